@@ -1,0 +1,11 @@
+package com.telririx.svxconnect.pocshare
+
+internal suspend fun PocCoordinator.runMaintenance() {
+    // Does nothing until stored state is loaded and a pairing is configured.
+    if (!_loaded.value) return
+    if (!isConfigured()) return
+    checkStatus()
+    settingsSync()
+    enforceGraceIfNeeded()
+    processQueue()
+}

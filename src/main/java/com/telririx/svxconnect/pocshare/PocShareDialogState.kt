@@ -1,0 +1,41 @@
+package com.telririx.svxconnect.pocshare
+
+/**
+ * Dialog states for the pairing flow.
+ */
+sealed class PocShareDialogState {
+    /**
+     * Confirmation before accepting a shared profile, carrying the SAS to compare and the details
+     * to show. When replacesCurrent is true, accepting overwrites the profile now in use.
+     */
+    data class Accept(
+        val sas: String, val phoneLabel: String, val displayName: String,
+        val callsign: String, val reflectorHost: String, val authMode: AuthType,
+        val replacesCurrent: Boolean,
+    ) : PocShareDialogState()
+
+    /** Code entry, with an optional deadline in elapsed time. */
+    data class Code(val code: String, val deadlineElapsed: Long?) : PocShareDialogState()
+
+    /** A phone has connected. */
+    data class PhoneConnected(val phoneLabel: String) : PocShareDialogState()
+
+    /** SAS to compare for the given phone. */
+    data class Verify(val sas: String, val phoneLabel: String) : PocShareDialogState()
+
+    /**
+     * In-progress state.
+     *
+     * @param cancellable Show a Cancel button.
+     */
+    data class Working(
+        val text: String,
+        val hint: String? = null,
+        val cancellable: Boolean = true,
+    ) : PocShareDialogState()
+
+    /** Outcome of a completed operation. */
+    data class Result(
+        val title: String, val message: String, val success: Boolean,
+    ) : PocShareDialogState()
+}

@@ -1,0 +1,11 @@
+package com.telririx.svxconnect.pocshare
+
+import kotlinx.serialization.Serializable
+
+/** A settings document: its revision, last update time and values. */
+@Serializable
+data class SettingsDocView(
+    val revision: Long? = null,
+    val updatedAt: String? = null,
+    val values: SettingsValues? = null,
+)

@@ -1,0 +1,1 @@
+package com.telririx.svxconnect.pocshare;

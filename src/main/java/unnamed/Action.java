@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * No-argument callback.
+ */
+public interface Action {
+    void call();
+}

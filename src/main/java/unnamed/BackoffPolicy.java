@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Policies for spacing out retries.
+ */
+public enum BackoffPolicy {
+    EXPONENTIAL,
+    LINEAR;
+
+    BackoffPolicy() {
+    }
+}

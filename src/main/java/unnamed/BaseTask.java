@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AbstractTaskBase.
+ */
+public abstract class BaseTask extends AbstractTaskBase {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class BatteryTrackerConstants {
+    /**
+     * Log tag shared by the charge tracker code.
+     */
+    public static final String TAG = LogTags.prefixed("BatteryChrgTracker");
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Exposes the unspecified color as a shared constant.
+ */
+public interface ColorDefaults {
+    ColorValue unspecified =
+            ColorValue.unspecified;
+}

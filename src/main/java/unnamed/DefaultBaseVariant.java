@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A final subclass that adds nothing to BaseVariant.
+ */
+public final class DefaultBaseVariant extends BaseVariant {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Binding with no behavior of its own beyond BindingBase.
+ */
+public final class NoOpBinding extends BindingBase {
+}

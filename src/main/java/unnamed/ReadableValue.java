@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single read-only accessor. TextInputSession reads its lazy InputMethodManager through it.
+ */
+public interface ReadableValue
+{
+   Object getValue();
+}

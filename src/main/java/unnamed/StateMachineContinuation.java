@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Resumes updateActiveProfile; the sign bit on label marks the resume.
+ */
+public final class StateMachineContinuation
+extends ContinuationBase {
+    public MutexLock source;
+    public Function1Like flow;
+    public Object result;
+    public int label;
+    public final ProfileManager outer;
+
+    public StateMachineContinuation(ProfileManager profileManager, ContinuationBase continuationBase) {
+        super(continuationBase);
+        this.outer = profileManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        this.label |= Integer.MIN_VALUE;
+        return this.outer.updateActiveProfile(null, this);
+    }
+}

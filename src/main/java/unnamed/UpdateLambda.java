@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Objects;
+
+public final class UpdateLambda extends SuspendLambdaBase implements SuspendFunction2 {
+    public final byte label;
+    public final Object data;
+
+    /**
+     * The label picks the branch in create, invoke and invokeSuspend; data must be of the type
+     * that branch casts to.
+     */
+    public UpdateLambda(Object data, Continuation2 continuation, byte label) {
+        super(2, continuation);
+        this.label = label;
+        this.data = data;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        Object data = this.data;
+        switch (this.label) {
+            case 0:
+                return new UpdateLambda((FlowKey) data, continuation, (byte) 0);
+            case 1:
+                return new UpdateLambda((ComposeViewState) data, continuation, (byte) 1);
+            default:
+                return new UpdateLambda((AlertManager) data, continuation, (byte) 2);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        byte b = this.label;
+        Unit unit = Unit.INSTANCE;
+        switch (b) {
+            case 0:
+                ((UpdateLambda) create((WorkSpec) obj, (Continuation2) obj2)).invokeSuspend(unit);
+                return unit;
+            case 1:
+                return ((UpdateLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(unit);
+            default:
+                return ((UpdateLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(unit);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.label) {
+            case 0: {
+                ResultKt.throwOnFailure(obj);
+                String tag = ConstraintTrackingHelper.TAG;
+                FlowKey key = (FlowKey) this.data;
+                Logger.get().debug(tag, "Constraints changed for " + key);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                ResultKt.throwOnFailure(obj);
+                ComposeViewState composeViewState = (ComposeViewState) this.data;
+                return composeViewState.result = Combiner.combine(composeViewState.source, composeViewState.options);
+            }
+            default: {
+                ResultKt.throwOnFailure(obj);
+                AlertManager alertManager = (AlertManager) this.data;
+                MutableSetting latestUpdate = alertManager.latestUpdate;
+                MutableSetting lastError = alertManager.lastError;
+                AppSettings appSettings = alertManager.settings;
+                MutableSetting checking = alertManager.checking;
+                // Only one update check runs at a time
+                if (!checking.compareAndSet(Boolean.FALSE, Boolean.TRUE)) {
+                    return latestUpdate.getValue();
+                }
+                UpdateInfo update;
+                try {
+                    RequestBuilder requestBuilder = new RequestBuilder((byte) 5);
+                    requestBuilder.url("https://updates.example/version.json");
+                    requestBuilder.header("Cache-Control", "no-cache");
+                    HttpRequest request = requestBuilder.build();
+                    HttpClient client = alertManager.httpClient;
+                    client.getClass();
+                    HttpResponse response = new HttpCall(client, request, false).execute();
+                    String body;
+                    try {
+                        int code = response.code;
+                        // Any status outside 200 to 299 becomes an IOException and lands in the
+                        // catch below.
+                        if (!(200 <= code && code < 300)) {
+                            throw new IOException("HTTP " + code);
+                        }
+                        ResponseBody responseBody = response.body;
+                        if (responseBody != null) {
+                            body = responseBody.string();
+                        } else {
+                            body = null;
+                        }
+                    } catch (Throwable th) {
+                        // Closes the response before rethrowing so the connection is released on
+                        // failure.
+                        ScopeLauncher.closeFinally(response, th);
+                        throw th;
+                    }
+                    // A missing body is parsed as an empty string.
+                    String string = body == null ? "" : body;
+                    response.close();
+                    update = ModeTagValue.parseUpdateInfo(string);
+                    if (update == null) {
+                        throw new IOException("no svxconnect-poc entry in the manifest");
+                    }
+                    String version = update.version;
+                    latestUpdate.updateState(null, update);
+                    appSettings.defaultTalkGroup.setValue(version);
+                    appSettings.displayName.setValue(update.details);
+                    MutableSetting lastSeenTime = appSettings.lastSeenTime;
+                    lastSeenTime.updateState(null, new Long(System.currentTimeMillis()));
+                    lastError.setValue(null);
+                    ModeTagValue.isNewerVersion(version, alertManager.appVersion);
+                } catch (Throwable th) {
+                    try {
+                        String message = th.getMessage();
+                        String reason = message == null ? th.getClass().getSimpleName() : message;
+                        lastError.updateState(null, reason);
+                        Objects.toString(lastError.getValue());
+                    } finally {
+                        // Runs in finally so the checking flag is cleared even if storing the
+                        // error throws.
+                        checking.updateState(null, Boolean.FALSE);
+                    }
+                    return null;
+                }
+                checking.updateState(null, Boolean.FALSE);
+                return update;
+            }
+        }
+    }
+}
