@@ -8,6 +8,6 @@ import kotlinx.serialization.KSerializer;
 public final class ProfileCompanion {
 
     public final KSerializer<Profile> serializer() {
-        return Profile.$serializer.INSTANCE;
+        return Profile.Companion.serializer();
     }
 }

@@ -8,6 +8,6 @@ import kotlinx.serialization.KSerializer;
 public final class ProfileStoreCompanion {
 
     public final KSerializer<ProfileStore> serializer() {
-        return ProfileStore.$serializer.INSTANCE;
+        return ProfileStore.Companion.serializer();
     }
 }

@@ -9,23 +9,23 @@ import java.util.List;
 
 import unnamed.CharUtil;
 import unnamed.CollectionUtils;
-import unnamed.EmptyList;
+import kotlin.collections.EmptyList;
 import unnamed.Equality;
-import unnamed.JsonArray;
+import kotlinx.serialization.json.JsonArray;
 import unnamed.JsonBooleans;
 import unnamed.JsonFactory;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.JsonPrimitive;
-import unnamed.JsonValue;
-import unnamed.JsonValueSerializer;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementSerializer;
 import unnamed.NumberParsing;
 import unnamed.ParsedBundle;
 import unnamed.PocShareCrypto;
-import unnamed.RegexMatcher;
+import kotlin.text.Regex;
 import unnamed.StringUtils;
 import unnamed.TextCharsets;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Validates decrypted onboarding bundles and turns them into a {@link ParsedBundle},
@@ -50,20 +50,20 @@ public final class BundleValidator {
      * "1e3" and "007" fail. Up to 19 digits can still exceed Long.MAX_VALUE, which parseLongOrNull
      * then reports as null.
      */
-    private static final RegexMatcher UINT_RE = new RegexMatcher("^(0|[1-9][0-9]{0,18})$");
+    private static final Regex UINT_RE = new Regex("^(0|[1-9][0-9]{0,18})$");
     /**
      * Comma-separated numbers with no spaces. Ten digits can still exceed UINT32_MAX, so tgList
      * checks each value again after the match.
      */
-    private static final RegexMatcher TG_LIST_RE = new RegexMatcher("^[0-9]{1,10}(,[0-9]{1,10})*$");
+    private static final Regex TG_LIST_RE = new Regex("^[0-9]{1,10}(,[0-9]{1,10})*$");
     /**
      * Like TG_LIST_RE, but each number may carry any count of trailing '+', e.g. "91+,262++".
      */
-    private static final RegexMatcher MONITOR_LIST_RE =
-            new RegexMatcher("^[0-9]{1,10}\\+*(,[0-9]{1,10}\\+*)*$");
+    private static final Regex MONITOR_LIST_RE =
+            new Regex("^[0-9]{1,10}\\+*(,[0-9]{1,10}\\+*)*$");
 
     // JSON parser with default settings.
-    private static final JsonParser parser = JsonFactory.create(builder -> Unit.INSTANCE);
+    private static final Json parser = JsonFactory.create(builder -> Unit.INSTANCE);
 
     /**
      * Carries only a reason code. Suppression and stack traces are off because it serves as
@@ -87,7 +87,7 @@ public final class BundleValidator {
      * code. Checks run in a fixed order, so a bundle that is both too new and for another pairing
      * reports bundle_version_unsupported.
      */
-    public final ValidationResult validate(byte[] plaintext, String qrNonce,
+    public final ImportResult validate(byte[] plaintext, String qrNonce,
                                            int supportedVersion) {
         try {
             // Size is limited to 1..65536 bytes before any decoding or parsing.
@@ -109,9 +109,9 @@ public final class BundleValidator {
             // a leading byte order mark is rejected
             if (text.length() > 0 && CharUtil.equals(text.charAt(0), '\ufeff', false)) bad();
 
-            JsonValue parsed = null;
+            JsonElement parsed = null;
             try {
-                parsed = (JsonValue) parser.decode(text, JsonValueSerializer.INSTANCE);
+                parsed = parser.decodeFromString(JsonElementSerializer.INSTANCE, text);
             } catch (Exception e) {
                 bad();
             }
@@ -166,11 +166,11 @@ public final class BundleValidator {
             if (!(authObj instanceof JsonObject)) bad();
             Credentials auth = auth((JsonObject) authObj);
 
-            return new ValidationResult.Valid(
+            return new ImportResult.Accepted(
                     new ParsedBundle(version, profile, auth, sourcePlatform, sourceAppVersion));
 
         } catch (BundleException e) {
-            return new ValidationResult.Invalid(e.getReason());
+            return new ImportResult.Rejected(e.getReason());
         }
     }
 
@@ -218,9 +218,9 @@ public final class BundleValidator {
             if (!(mutedObj instanceof JsonArray)) bad();
             JsonArray arr = (JsonArray) mutedObj;
             // Capped at 1000 entries before any entry is parsed.
-            if (arr.content.size() > 1000) bad();
+            if (arr.size() > 1000) bad();
             List<Long> list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(arr, 10));
-            for (JsonValue item : arr) {
+            for (JsonElement item : arr) {
                 long tg = uintValue(item);
                 // Duplicates and order are kept as given.
                 if (tg > UINT32_MAX) bad();
@@ -332,7 +332,7 @@ public final class BundleValidator {
 
     /** A missing key yields the fallback; without a fallback the key is required. */
     private long uint(JsonObject obj, String key, Long fallback) throws BundleException {
-        JsonValue value = (JsonValue) obj.get(key);
+        JsonElement value = (JsonElement) obj.get(key);
         if (value == null) {
             if (fallback == null) bad();
             return fallback;
@@ -341,7 +341,7 @@ public final class BundleValidator {
     }
 
     /** Accepts only non-string JSON numbers written as plain decimal digits. */
-    private long uintValue(JsonValue value) throws BundleException {
+    private long uintValue(JsonElement value) throws BundleException {
         JsonPrimitive p = value instanceof JsonPrimitive ? (JsonPrimitive) value : null;
         // Quoted numbers such as "42" are rejected even when their digits are valid.
         if (p == null || p.isString() || !UINT_RE.matches(p.getContent())) bad();
@@ -350,7 +350,7 @@ public final class BundleValidator {
         return parsed;
     }
 
-    private boolean tgList(String s, RegexMatcher re) {
+    private boolean tgList(String s, Regex re) {
         if (s.length() == 0) return true;
         // The 2048-byte cap is checked before the regex runs.
         if (PocShareCrypto.INSTANCE.utf8Length(s) > 2048) return false;

@@ -7,11 +7,11 @@ sealed class ConfigValue {
     /**
      * Each value keeps its own type, so a Boolean never reads as text.
      */
-    data class Bool(val v: Boolean) : ConfigValue()
+    data class ConfigBool(val v: Boolean) : ConfigValue()
     /**
      * Whole numbers use Long, so any 64-bit value fits.
      */
-    data class Integer(val v: Long) : ConfigValue()
-    data class Decimal(val v: Double) : ConfigValue()
-    data class Text(val v: String) : ConfigValue()
+    data class ConfigInteger(val v: Long) : ConfigValue()
+    data class ConfigDecimal(val v: Double) : ConfigValue()
+    data class ConfigText(val v: String) : ConfigValue()
 }

@@ -1,7 +1,7 @@
 package com.telririx.svxconnect.pocshare;
 
 import unnamed.AuthType;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sealed set of login credentials: the private constructor limits subclasses to the nested

@@ -1,6 +1,6 @@
 package com.telririx.svxconnect.pocshare;
 
-import unnamed.BundleImport;
+import unnamed.ParsedBundle;
 
 /** Outcome of importing a bundle: accepted with its import, or rejected with a reason. */
 public abstract class ImportResult {
@@ -11,17 +11,17 @@ public abstract class ImportResult {
     private ImportResult() {}
 
     public static final class Accepted extends com.telririx.svxconnect.pocshare.ImportResult {
-        private final unnamed.BundleImport import_;
+        private final unnamed.ParsedBundle import_;
         public static final int $stable = com.telririx.svxconnect.pocshare.BundleProfile.$stable;
         
         public Accepted(@org.jetbrains.annotations.NotNull
-        unnamed.BundleImport import_) {
+        unnamed.ParsedBundle import_) {
             super();
             this.import_ = import_;
         }
         
         @org.jetbrains.annotations.NotNull
-        public final unnamed.BundleImport getImport() {
+        public final unnamed.ParsedBundle getImport() {
             return import_;
         }
     }

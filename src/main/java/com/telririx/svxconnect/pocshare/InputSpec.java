@@ -2,7 +2,7 @@ package com.telririx.svxconnect.pocshare;
 
 import java.util.List;
 
-import unnamed.Pair2;
+import kotlin.Pair;
 
 /**
  * The kind of input a value takes, which decides the widget that renders it.
@@ -16,17 +16,17 @@ public abstract class InputSpec {
     /** A pick from a fixed list of options. */
     public static final class Choice extends InputSpec {
         @org.jetbrains.annotations.NotNull
-        private final List<Pair2> options;
+        private final List<Pair> options;
         public static final int $stable = 8;
         
         public Choice(@org.jetbrains.annotations.NotNull
-        List<Pair2> options) {
+        List<Pair> options) {
             super();
             this.options = options;
         }
         
         @org.jetbrains.annotations.NotNull
-        public final List<Pair2> getOptions() {
+        public final List<Pair> getOptions() {
             return options;
         }
     }

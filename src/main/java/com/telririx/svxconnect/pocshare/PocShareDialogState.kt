@@ -1,5 +1,7 @@
 package com.telririx.svxconnect.pocshare
 
+import unnamed.AuthType
+
 /**
  * Dialog states for the pairing flow.
  */

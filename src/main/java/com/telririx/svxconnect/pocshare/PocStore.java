@@ -4,36 +4,36 @@ import android.content.Context;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.StateFlow;
 import unnamed.CoroutineSingletons;
-import unnamed.Continuation2;
-import unnamed.Function1Like;
 import unnamed.JsonStateStore;
-import unnamed.StateHolder;
-import unnamed.Unit;
 
 /**
  * Persists state in state.json under the no-backup files directory, which Android excludes from
  * automatic backup.
  */
 public final class PocStore {
-    private final StateHolder damaged;
+    private final StateFlow<Boolean> damaged;
     private final JsonStateStore store;
-    private final StateHolder state;
+    private final StateFlow<PocStoreFile> state;
 
     public PocStore(Context context) {
         this.store = new JsonStateStore(
                 new File(new File(context.getNoBackupFilesDir(), "pocedition"), "state.json"),
                 PocStoreFile.Companion.serializer(),
-                new PocStoreFile(0, null, null, null, null, 31, null));
+                new PocStoreFile());
         this.state = this.store.getState();
         this.damaged = this.store.getDamaged();
     }
 
-    public final StateHolder getDamaged() {
+    public final StateFlow<Boolean> getDamaged() {
         return this.damaged;
     }
 
-    public final StateHolder getState() {
+    public final StateFlow<PocStoreFile> getState() {
         return this.state;
     }
 
@@ -41,14 +41,14 @@ public final class PocStore {
         return (PocStoreFile) this.store.getValue();
     }
 
-    public final Object load(Continuation2 continuation) {
+    public final Object load(Continuation<? super Unit> continuation) {
         Object load = this.store.load(continuation);
         // The suspension marker is passed through so the calling coroutine suspends. Otherwise the
         // result is replaced by Unit.
         return load == CoroutineSingletons.COROUTINE_SUSPENDED ? load : Unit.INSTANCE;
     }
 
-    public final Object update(Function1Like function1, Continuation2 continuation) {
+    public final Object update(Function1<PocStoreFile, PocStoreFile> function1, Continuation<? super PocStoreFile> continuation) {
         return this.store.update(function1, continuation);
     }
 }

@@ -7,19 +7,18 @@ import kotlinx.serialization.KSerializer;
 import unnamed.CharUtil;
 import unnamed.ConstantTime;
 import unnamed.FlowCollector4;
-import unnamed.JsonCodec;
-import unnamed.JsonFormatException;
-import unnamed.JsonMap;
-import unnamed.JsonNode;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.internal.JsonDecodingException;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonElement;
 import unnamed.JsonNodes;
-import unnamed.JsonNullValue;
-import unnamed.JsonScalar;
-import unnamed.JsonSettings;
-import unnamed.NodeSerializer;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonBuilder;
+import kotlinx.serialization.json.JsonElementSerializer;
 import unnamed.PocShareCrypto;
 import unnamed.StringUtils;
-import unnamed.TreeDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Interprets a pairing-server HTTP response from its status code, Content-Type, size-capped body and
@@ -33,13 +32,13 @@ public final class ResponseClassifier {
     private ResponseClassifier() { }
 
     /** Shared codec for request bodies and response views. */
-    private static final JsonCodec json = FlowCollector4.create(ResponseClassifier::configureJson);
+    public static final Json json = FlowCollector4.create(ResponseClassifier::configureJson);
 
-    private static Unit configureJson(JsonSettings settings) {
+    private static Unit configureJson(JsonBuilder settings) {
         // Unknown fields are ignored so that new server fields do not break decoding.
-        settings.ignoreUnknownKeys = true;
+        settings.setIgnoreUnknownKeys(true);
         // Defaults are always encoded, so every request body carries every field.
-        settings.encodeDefaults = true;
+        settings.setEncodeDefaults(true);
         return Unit.INSTANCE;
     }
 
@@ -61,17 +60,17 @@ public final class ResponseClassifier {
         if (contentType == null
                 || !CharUtil.trim(contentType).toString().toLowerCase(Locale.ROOT).startsWith("application/json")
                 || body == null) {
-            return new PairingOutcome.Transport(retry, false, 2, null);
+            return new PairingOutcome.Transport(retry, false);
         }
 
-        JsonMap obj;
+        JsonObject obj;
         try {
-            JsonNode el = json.decodeFromString(body, NodeSerializer.INSTANCE);
+            JsonElement el = json.decodeFromString(JsonElementSerializer.INSTANCE, body);
             // A top-level value that is not an object throws here and is classified as a transport
             // failure.
             obj = JsonNodes.asJsonMap(el);
         } catch (Exception e) {
-            return new PairingOutcome.Transport(retry, false, 2, null);
+            return new PairingOutcome.Transport(retry, false);
         }
 
         if (http >= 200 && http < 300) {
@@ -79,9 +78,9 @@ public final class ResponseClassifier {
             try {
                 KSerializer serializer = (KSerializer) PairingView.Companion.serializer();
                 // The value 12 is passed straight to the tree decoder.
-                view = (PairingView) new TreeDecoder(json, obj, null, 12).decodeSerializableValue(serializer);
+                view = (PairingView) json.decodeFromJsonElement(serializer, obj);
             } catch (Exception e) {
-                return new PairingOutcome.Transport(retry, false, 2, null);
+                return new PairingOutcome.Transport(retry, false);
             }
             // When an id was addressed, the view must echo it exactly; a view for another pairing
             // counts as a transport failure.
@@ -89,42 +88,42 @@ public final class ResponseClassifier {
                     ? ConstantTime.areEqual(view.getPairingId(), rid)
                     : PocShareCrypto.INSTANCE.isPairingId(view.getPairingId());
             if (!idOk || view.getState() == null) {
-                return new PairingOutcome.Transport(retry, false, 2, null);
+                return new PairingOutcome.Transport(retry, false);
             }
             return new PairingOutcome.Ok(view);
         }
 
         // Non-2xx: must carry a string `code`.
-        JsonMap errObj = obj.get("error") instanceof JsonMap ? (JsonMap) obj.get("error") : null;
-        if (errObj == null) return new PairingOutcome.Transport(retry, false, 2, null);
+        JsonObject errObj = obj.get("error") instanceof JsonObject ? (JsonObject) obj.get("error") : null;
+        if (errObj == null) return new PairingOutcome.Transport(retry, false);
         Object what = errObj.get("code");
-        JsonScalar codePrim = what instanceof JsonScalar ? (JsonScalar) what : null;
-        String code = codePrim != null && codePrim.isString() && !(codePrim instanceof JsonNullValue)
+        JsonPrimitive codePrim = what instanceof JsonPrimitive ? (JsonPrimitive) what : null;
+        String code = codePrim != null && codePrim.isString() && !(codePrim instanceof JsonNull)
                 ? codePrim.getContent() : null;
-        if (code == null) return new PairingOutcome.Transport(retry, false, 2, null);
+        if (code == null) return new PairingOutcome.Transport(retry, false);
         Object retryAfterObj = errObj.get("retryAfterSec");
-        JsonScalar retryAfterPrim = retryAfterObj instanceof JsonScalar ? (JsonScalar) retryAfterObj : null;
+        JsonPrimitive retryAfterPrim = retryAfterObj instanceof JsonPrimitive ? (JsonPrimitive) retryAfterObj : null;
         if (retryAfterPrim != null) {
             try {
                 Long value = JsonNodes.longValueOrNull(retryAfterPrim);
                 // A numeric retryAfterSec in the body overrides the header value, and no sign
                 // check is applied to it. A non-numeric one is ignored.
                 if (value != null) retry = value;
-            } catch (JsonFormatException ignored) { }
+            } catch (JsonDecodingException ignored) { }
         }
 
         // An unknown route is a transport failure, not a pairing error.
-        if ("route_not_found".equals(code)) return new PairingOutcome.Transport(retry, false, 2, null);
+        if ("route_not_found".equals(code)) return new PairingOutcome.Transport(retry, false);
         String stateString = null;
-        if (errObj.get("state") instanceof JsonScalar) {
-            JsonScalar statePrim = (JsonScalar) errObj.get("state");
-            JsonScalar stateCheck = statePrim.isString() ? statePrim : null;
+        if (errObj.get("state") instanceof JsonPrimitive) {
+            JsonPrimitive statePrim = (JsonPrimitive) errObj.get("state");
+            JsonPrimitive stateCheck = statePrim.isString() ? statePrim : null;
             // A non-string or null state is dropped rather than failing the error.
-            stateString = stateCheck == null || stateCheck instanceof JsonNullValue ? null : stateCheck.getContent();
+            stateString = stateCheck == null || stateCheck instanceof JsonNull ? null : stateCheck.getContent();
         }
         return new PairingOutcome.Err(http, code, stateString, retry);
     }
 
     /** The shared JSON codec. */
-    public JsonCodec getJson() { return json; }
+    public Json getJson() { return json; }
 }

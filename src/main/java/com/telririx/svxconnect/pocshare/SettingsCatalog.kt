@@ -4,6 +4,7 @@ import com.telririx.svxconnect.pocshare.ConfigValue.ConfigBool
 import com.telririx.svxconnect.pocshare.ConfigValue.ConfigDecimal
 import com.telririx.svxconnect.pocshare.ConfigValue.ConfigInteger
 import com.telririx.svxconnect.pocshare.ConfigValue.ConfigText
+import unnamed.SettingDefinition as SettingDef
 
 /**
  * The POC-Share setting schema. Each [SettingDef] describes one setting: its stable

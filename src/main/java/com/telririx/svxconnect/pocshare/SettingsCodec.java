@@ -10,17 +10,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CollectionUtils;
-import unnamed.JsonLiteral;
-import unnamed.JsonObject;
-import unnamed.JsonPrimitive;
-import unnamed.JsonValue;
+import kotlinx.serialization.json.JsonLiteral;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonElement;
 import unnamed.JsonValues;
-import unnamed.LocationUpdater;
 import unnamed.MapUtils;
 import unnamed.NumberParser;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.PocShareCrypto;
-import unnamed.RegexMatcher;
+import kotlin.text.Regex;
 import unnamed.SettingDefinition;
 import unnamed.StringUtils;
 
@@ -35,15 +34,15 @@ public final class SettingsCodec {
      * Keys start with a lowercase letter and run 1 to 64 ASCII letters or digits; no underscores
      * or dashes.
      */
-    private static final RegexMatcher KEY_RE = new RegexMatcher("^[a-z][A-Za-z0-9]{0,63}$");
+    private static final Regex KEY_RE = new Regex("^[a-z][A-Za-z0-9]{0,63}$");
     /**
      * No leading zeros and no plus sign, so "007" and "+5" fail; "-0" passes.
      */
-    private static final RegexMatcher INT_RE = new RegexMatcher("^-?(0|[1-9][0-9]*)$");
+    private static final Regex INT_RE = new Regex("^-?(0|[1-9][0-9]*)$");
     /**
      * At most six fraction digits and no exponent form, so "1e3" and "1.1234567" fail.
      */
-    private static final RegexMatcher NUM_RE = new RegexMatcher("^-?(0|[1-9][0-9]*)(\\.[0-9]{1,6})?$");
+    private static final Regex NUM_RE = new Regex("^-?(0|[1-9][0-9]*)(\\.[0-9]{1,6})?$");
 
     private SettingsCodec() {
     }
@@ -89,7 +88,7 @@ public final class SettingsCodec {
 
     private final Long integer(JsonPrimitive p) {
         // Quoted numbers are refused, so the string "5" is not read as the number 5.
-        if (p.isQuoted() || !INT_RE.matches(p.getContent())) {
+        if (p.isString() || !INT_RE.matches(p.getContent())) {
             return null;
         }
         return StringUtils.parseLong(p.getContent());
@@ -99,7 +98,7 @@ public final class SettingsCodec {
         Double d;
         // The regex is checked before parsing, so only the plain decimal form above can reach the
         // parser.
-        if (p.isQuoted() || !NUM_RE.matches(p.getContent()) || (d = NumberParser.parseDouble(p.getContent())) == null) {
+        if (p.isString() || !NUM_RE.matches(p.getContent()) || (d = NumberParser.parseDouble(p.getContent())) == null) {
             return null;
         }
         double doubleValue = d.doubleValue();
@@ -132,13 +131,13 @@ public final class SettingsCodec {
      * range for the kind; Bool, the integer kinds and Decimal must be unquoted, while Text must be
      * quoted.
      */
-    public final ConfigValue parse(SettingKind kind, JsonValue value) {
+    public final ConfigValue parse(SettingKind kind, JsonElement value) {
         JsonPrimitive jsonPrimitive = value instanceof JsonPrimitive ? (JsonPrimitive) value : null;
         if (jsonPrimitive == null) {
             return null;
         }
         if (kind.equals(SettingKind.Bool.INSTANCE)) {
-            if (jsonPrimitive.isQuoted()) {
+            if (jsonPrimitive.isString()) {
                 return null;
             }
             Boolean asBoolean = JsonValues.asBoolean(jsonPrimitive);
@@ -147,30 +146,30 @@ public final class SettingsCodec {
             }
             return new ConfigValue.ConfigBool(asBoolean.booleanValue());
         }
-        if (kind instanceof SettingKind.IntRange) {
+        if (kind instanceof SettingKind.Integer) {
             Long integer2 = integer(jsonPrimitive);
             if (integer2 == null) {
                 return null;
             }
             long longValue = integer2.longValue();
-            SettingKind.IntRange intRange = (SettingKind.IntRange) kind;
+            SettingKind.Integer intRange = (SettingKind.Integer) kind;
             // Both bounds are inclusive. A value outside them reaches the final return null.
             if (longValue <= intRange.getMax() && intRange.getMin() <= longValue) {
                 return new ConfigValue.ConfigInteger(longValue);
             }
-        } else if (kind instanceof SettingKind.Options) {
+        } else if (kind instanceof SettingKind.Choice) {
             Long integer3 = integer(jsonPrimitive);
             if (integer3 == null) {
                 return null;
             }
             long longValue2 = integer3.longValue();
-            Iterator<Pair2> it = ((SettingKind.Options) kind).getOptions().iterator();
+            Iterator<Pair<Long, String>> it = ((SettingKind.Choice) kind).getOptions().iterator();
             Object obj = null;
             while (it.hasNext()) {
-                Pair2 next = it.next();
+                Pair<Long, String> next = it.next();
                 // The first element of each option pair is its numeric id, and the value must
                 // equal one of these ids.
-                long longValue3 = ((Number) next.first).longValue();
+                long longValue3 = ((Number) next.getFirst()).longValue();
                 if (longValue3 == longValue2) {
                     obj = next;
                     break;
@@ -180,7 +179,7 @@ public final class SettingsCodec {
                 return null;
             }
             return new ConfigValue.ConfigInteger(longValue2);
-        } else if (kind.equals(SettingKind.UInt32.INSTANCE)) {
+        } else if (kind.equals(SettingKind.Color.INSTANCE)) {
             Long integer4 = integer(jsonPrimitive);
             if (integer4 == null) {
                 return null;
@@ -206,7 +205,7 @@ public final class SettingsCodec {
             // the same way.
             return new ConfigValue.ConfigDecimal(INSTANCE.round(doubleValue, decimal3.getDecimals()));
         } else if (kind instanceof SettingKind.Text) {
-            if (!jsonPrimitive.isQuoted()) {
+            if (!jsonPrimitive.isString()) {
                 return null;
             }
             // The limit is in UTF-8 bytes, not in characters.
@@ -219,8 +218,7 @@ public final class SettingsCodec {
             }
             return new ConfigValue.ConfigText(content);
         } else {
-            LocationUpdater.throwUnknown();
-            return null;
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return null;
     }
@@ -232,16 +230,16 @@ public final class SettingsCodec {
     public final DecodeResult decode(JsonObject envelope) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         ArrayList arrayList = new ArrayList();
-        Iterator<Map.Entry<String, JsonValue>> it = envelope.members.entrySet().iterator();
+        Iterator<Map.Entry<String, JsonElement>> it = envelope.entrySet().iterator();
         while (true) {
             if (!it.hasNext()) {
                 // Refused keys are de-duplicated and sorted, so the result does not depend on
                 // input order.
                 return new DecodeResult(linkedHashMap, CollectionUtils.toList(CollectionUtils.sorted(CollectionUtils.distinct(arrayList))));
             }
-            Map.Entry<String, JsonValue> next = it.next();
+            Map.Entry<String, JsonElement> next = it.next();
             String key = next.getKey();
-            JsonValue value = next.getValue();
+            JsonElement value = next.getValue();
             SettingDefinition settingDefinition = SettingsCatalog.INSTANCE.getByKey().get(key);
             ConfigValue parse = settingDefinition == null ? null : INSTANCE.parse(settingDefinition.getKind(), value);
             if (parse != null) {
@@ -272,8 +270,7 @@ public final class SettingsCodec {
             } else if (configValue instanceof ConfigValue.ConfigText) {
                 jsonPrimitive = JsonValues.string(((ConfigValue.ConfigText) configValue).getV());
             } else {
-                LocationUpdater.throwUnknown();
-                return null;
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             linkedHashMap.put(str, jsonPrimitive);
         }

@@ -1,6 +1,7 @@
 package com.telririx.svxconnect.pocshare
 
 import kotlinx.serialization.Serializable
+import unnamed.SettingsValues
 
 /** A settings document: its revision, last update time and values. */
 @Serializable

@@ -1,0 +1,15 @@
+package unnamed;
+
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
+/** Only the members the callers use; each one calls the real kotlin.text function. */
+public final class CharUtil {
+    public static boolean equals(char a, char b, boolean ignoreCase) {
+        return CharsKt.equals(a, b, ignoreCase);
+    }
+
+    public static CharSequence trim(CharSequence s) {
+        return StringsKt.trim(s);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Only the members the callers use; each one calls the real library function. */
+public final class ConstantTime {
+    public static boolean areEqual(Object a, Object b) {
+        return Intrinsics.areEqual(a, b);
+    }
+}

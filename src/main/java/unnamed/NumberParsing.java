@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** Only the members the callers use; each one calls the real kotlin.text function. */
+public final class NumberParsing {
+    public static Long parseLongOrNull(String s) {
+        return StringsKt.toLongOrNull(s);
+    }
+}
