@@ -12,4 +12,8 @@ public final class CharUtil {
     public static CharSequence trim(CharSequence s) {
         return StringsKt.trim(s);
     }
+
+    public static String trimEnd(String s, char c) {
+        return StringsKt.trimEnd(s, new char[]{c});
+    }
 }

@@ -1,10 +1,20 @@
 package unnamed;
 
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /** Only the members the callers use; each one calls the real library function. */
 public final class ConstantTime {
     public static boolean areEqual(Object a, Object b) {
         return Intrinsics.areEqual(a, b);
+    }
+
+    /** A cached thread pool like OkHttp's default dispatcher executor, its daemon threads named [name]. */
+    public static ThreadPoolExecutor newNamedExecutor(String name) {
+        return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(),
+                okhttp3.internal.Util.threadFactory(name, true));
     }
 }

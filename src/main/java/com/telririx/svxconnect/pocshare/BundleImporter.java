@@ -19,7 +19,6 @@ import java.security.interfaces.RSAPublicKey;
 import unnamed.CollectionUtil;
 import unnamed.CredentialPaths;
 import unnamed.Equality;
-import unnamed.ErrorResult;
 import unnamed.FileUtils;
 import unnamed.ImportException;
 import unnamed.ParsedBundle;
@@ -131,9 +130,9 @@ public final class BundleImporter {
                 // Any exception while reading is caught and reported as an unreadable certificate.
                 objFirst = (X509Certificate) CollectionUtil.first(PemReader.readCertificates(new File(directory, CredentialPaths.fileName(callsign, "crt"))));
             } catch (Throwable e) {
-                objFirst = new ErrorResult(e);
+                objFirst = new kotlin.Result.Failure(e);
             }
-            X509Certificate firstCert = (X509Certificate) (objFirst instanceof ErrorResult ? null : objFirst);
+            X509Certificate firstCert = (X509Certificate) (objFirst instanceof kotlin.Result.Failure ? null : objFirst);
             if (firstCert == null) {
                 throw new ImportException("import_failed", "certificate unreadable");
             }
@@ -180,10 +179,10 @@ public final class BundleImporter {
                 0L,
                 0L,
                 profile.getPanicTalkGroup(),
-                null,
-                null,
+                "{}",
+                "{}",
                 0.0d,
-                null,
+                "[]",
                 false,
                 certCallsign,
                 certEmail,
@@ -191,7 +190,8 @@ public final class BundleImporter {
                 profile.getMapRadiusKm(),
                 profile.getMapInfoAutoUpdate(),
                 profile.getShowOfflineNodes(),
-                202354688);
+                0L,
+                "");
     }
 
     // Rethrows a checked exception without declaring it.

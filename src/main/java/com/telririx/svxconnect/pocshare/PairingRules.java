@@ -3,7 +3,7 @@ package com.telririx.svxconnect.pocshare;
 import java.util.Arrays;
 
 import unnamed.ConstantTime;
-import unnamed.Pair2;
+import kotlin.Pair;
 import unnamed.PairingStates;
 import unnamed.PocShareCrypto;
 
@@ -140,59 +140,59 @@ public final class PairingRules {
     /**
      * Title and message describing how a pairing ended, from its {@code state} and {@code endReason}.
      */
-    public Pair2 outcomeText(String state, String endReason, String pocLabel) {
+    public Pair outcomeText(String state, String endReason, String pocLabel) {
         // This is the fallback subject used in the messages when no handset label is known.
         String who = pocLabel == null ? "the handset" : pocLabel;
         if (state == null) {
-            return new Pair2("Pairing ended", "The pairing ended.");
+            return new Pair("Pairing ended", "The pairing ended.");
         }
         switch (state) {
             case "expired":
-                return new Pair2("Took too long", "Start again on the handset.");
+                return new Pair("Took too long", "Start again on the handset.");
             case "rejected":
                 if (endReason == null) {
-                    return new Pair2("Not accepted",
+                    return new Pair("Not accepted",
                             who + " did not accept the profile.");
                 }
                 // An unknown endReason falls through to the same text as a null one.
                 switch (endReason) {
                     case "user_declined":
-                        return new Pair2("Declined",
+                        return new Pair("Declined",
                                 "The profile was declined on " + who + ".");
                     case "import_failed":
-                        return new Pair2("Share failed",
+                        return new Pair("Share failed",
                                 who + " couldn't store the profile.");
                     case "decrypt_failed":
                     case "pairing_mismatch":
                     case "bundle_invalid":
-                        return new Pair2("Security check failed",
+                        return new Pair("Security check failed",
                                 who + " couldn't verify the profile. Try again.");
                     case "bundle_version_unsupported":
                     case "auth_mode_unsupported":
-                        return new Pair2("Update the handset app",
+                        return new Pair("Update the handset app",
                                 who + " can't read this profile. Update SVXConnect POC on it.");
                     default:
-                        return new Pair2("Not accepted",
+                        return new Pair("Not accepted",
                                 who + " did not accept the profile.");
                 }
             case "unpaired":
                 // Here endReason holds the role name, and "poc" means the handset side ended the
                 // pairing.
                 if (PocShareClient.ROLE_POC.equals(endReason)) {
-                    return new Pair2("Unpaired", "Unpaired on the handset.");
+                    return new Pair("Unpaired", "Unpaired on the handset.");
                 }
                 if ("replaced".equals(endReason)) {
-                    return new Pair2("Replaced",
+                    return new Pair("Replaced",
                             "Replaced on the handset by a newer profile.");
                 }
-                return new Pair2("Unpaired", "This share was unpaired.");
+                return new Pair("Unpaired", "This share was unpaired.");
             case "cancelled":
                 String text = PocShareClient.ROLE_POC.equals(endReason)
                         ? "Cancelled on the handset."
                         : "The pairing was cancelled.";
-                return new Pair2("Pairing cancelled", text);
+                return new Pair("Pairing cancelled", text);
             default:
-                return new Pair2("Pairing ended", "The pairing ended.");
+                return new Pair("Pairing ended", "The pairing ended.");
         }
     }
 

@@ -43,6 +43,11 @@ public abstract class PairingStatus {
 
     public static final Companion Companion = new Companion();
 
+    /** Static form of {@link Companion#classify}, as Kotlin callers write it. */
+    public static PairingStatus classify(PairingOutcome outcome) {
+        return Companion.classify(outcome);
+    }
+
     /** Maps a server outcome to a pairing status. */
     public static final class Companion {
         /**

@@ -3,7 +3,8 @@ package com.telririx.svxconnect.pocshare
 import android.os.SystemClock
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import unnamed.GraceTracker
+import com.telririx.svxconnect.pocshare.PocShareDialogState.ResultStatus
+import unnamed.GracePolicy
 
 /**
  * Stores the imported pairing, makes its profile the only one kept, then
@@ -49,18 +50,18 @@ internal suspend fun PocCoordinator.runImport(
         val phone = attempt.phoneLabel
         val usedPolicy = policy ?: attempt.policy ?: PocPolicy()
 
-        val profileState = GraceTracker.confirmed(GraceState(), SystemClock.elapsedRealtime(), bootCount(), now)
+        val profileState = GracePolicy.confirmed(GraceState(), SystemClock.elapsedRealtime(), bootCount(), now)
         val pairing = PocPairing(
             pairingId = pairingId,
             pocToken = attempt.pocToken,
             profileId = profileId,
-            phoneHandsetId = phone,
-            displayName = name,
+            phoneLabel = phone,
+            profileName = name,
             callsign = call,
-            importedProfileAtUtc = now,
+            pairedAtMs = now,
             policy = usedPolicy,
-            profileState = profileState,
-            phoneLastSeenUtc = now,
+            grace = profileState,
+            lastConfirmedAtMs = now,
         )
 
         // The replaced pairing is queued for unpairing in the same write that stores the new one.
@@ -80,7 +81,7 @@ internal suspend fun PocCoordinator.runImport(
 
         // Profile promotion runs after the store write, so a failure here leaves the new pairing
         // stored.
-        promoted = host.promoteAndKeepOnly(profileId)
+        promoted = host.promoteAndKeepOnly(profileId) == true
         _suspended.value = false
         resumeAfterSuspend = false
         connectAfterConfirm = false
@@ -102,4 +103,13 @@ internal suspend fun PocCoordinator.runImport(
     processQueue()
     // Settings sync runs in its own coroutine so the import returns without waiting for it.
     scope.launch { settingsSync() }
+}
+
+/** The import step as PocCoordinator calls it: `PocImportTask(attempt, policy, this).run()`. */
+internal class PocImportTask(
+    private val attempt: PocAttempt,
+    private val policy: PocPolicy?,
+    private val coordinator: PocCoordinator,
+) {
+    suspend fun run() = coordinator.runImport(attempt, policy)
 }

@@ -53,6 +53,11 @@ public final class PocKeys {
         return this.skR;
     }
 
+    /** Static form of {@link Companion#generate}, as Kotlin callers write it. */
+    public static PocKeys generate(SecureRandom random) {
+        return Companion.generate(random);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -9,3 +9,8 @@ internal suspend fun PocCoordinator.runMaintenance() {
     enforceGraceIfNeeded()
     processQueue()
 }
+
+/** The maintenance pass as PocCoordinator calls it: `PocMaintenanceTask(this).run()`. */
+internal class PocMaintenanceTask(private val coordinator: PocCoordinator) {
+    suspend fun run() = coordinator.runMaintenance()
+}

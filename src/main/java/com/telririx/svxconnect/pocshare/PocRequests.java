@@ -3,8 +3,8 @@ package com.telririx.svxconnect.pocshare;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
 import unnamed.JsonPrimitives;
 import unnamed.PocShareCrypto;
 
@@ -32,7 +32,7 @@ public final class PocRequests {
     java.lang.String producerCallsign, int ttlHours, @org.jetbrains.annotations.NotNull
     java.lang.String label) {
         PocShareCrypto crypto = PocShareCrypto.INSTANCE;
-        return PocShareJson.INSTANCE.getJson()
+        return ResponseClassifier.INSTANCE.getJson()
                 .encodeToString(CreatePairingRequest.Companion.serializer(),
                 new CreatePairingRequest(1, producerCallsign, crypto.b64url(keys.getPkR()),
                 crypto.b64url(keys.getCommit()), crypto.tokenHash(keys.getPocToken()), ttlHours, label));
@@ -59,7 +59,7 @@ public final class PocRequests {
     @org.jetbrains.annotations.NotNull
     public final java.lang.String pocNonce(@org.jetbrains.annotations.NotNull
     byte[] nonce) {
-        return PocShareJson.INSTANCE.getJson()
+        return ResponseClassifier.INSTANCE.getJson()
                 .encodeToString(PocNonceRequest.Companion.serializer(),
                 new PocNonceRequest(PocShareCrypto.INSTANCE.b64url(nonce)));
     }

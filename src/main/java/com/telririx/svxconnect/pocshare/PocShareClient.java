@@ -4,25 +4,22 @@ import java.security.cert.CertPathValidatorException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
-import unnamed.ByteSource;
-import unnamed.CallDispatcher;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 import unnamed.CharUtil;
 import unnamed.ConstantTime;
-import unnamed.ContentType;
-import unnamed.CoroutineBuilders;
-import unnamed.FlowsKt;
-import unnamed.HttpBody;
-import unnamed.HttpCall;
-import unnamed.HttpClient;
-import unnamed.HttpClientConfig;
-import unnamed.HttpResponse;
-import unnamed.HttpUtil;
 import unnamed.PocShareCrypto;
-import unnamed.RequestBuilder;
 import unnamed.StringUtils;
-import unnamed.Url;
-import unnamed.UrlBuilder;
 
 /**
  * Thin REST client for the PocShare pairing server. Responses are interpreted by
@@ -35,31 +32,30 @@ public final class PocShareClient {
 
     private final String base;
     private final String userAgent;
-    private final HttpClient http;
-    private final ContentType jsonType;
+    private final OkHttpClient http;
+    private final MediaType jsonType;
 
     public PocShareClient(String baseUrl, String appVersion, String role) {
         // Trailing slashes are stripped so that appending a path such as "/v1/claims" never
         // produces a double slash.
         this.base = CharUtil.trimEnd(CharUtil.trim(baseUrl).toString(), '/');
         this.userAgent = "SVXConnect/" + appVersion + " (android; " + role + ")";
-        this.jsonType = CoroutineBuilders.toContentType("application/json; charset=utf-8");
-        HttpClientConfig config = new HttpClientConfig();
+        this.jsonType = MediaType.get("application/json; charset=utf-8");
+        OkHttpClient.Builder config = new OkHttpClient.Builder();
         // Both timeouts go through the duration check before use; a failure here throws from the
         // constructor rather than at request time.
-        config.connectTimeoutMillis = HttpUtil.checkDuration(10L, "timeout");
-        config.readTimeoutMillis = HttpUtil.checkDuration(25L, "timeout");
+        config.connectTimeout(10L, TimeUnit.SECONDS);
+        config.readTimeout(25L, TimeUnit.SECONDS);
         // Redirects are refused so a request and its bearer token cannot be carried to another
         // host or downgraded off https.
-        config.followRedirects = false;
-        config.followSslRedirects = false;
+        config.followRedirects(false);
+        config.followSslRedirects(false);
         // Calls run on a dedicated named executor, so their threads can be told apart from other
         // HTTP traffic.
         ThreadPoolExecutor executor = ConstantTime.newNamedExecutor("svx-pocshare-okhttp");
-        CallDispatcher dispatcher = new CallDispatcher();
-        dispatcher.executor = executor;
-        config.dispatcher = dispatcher;
-        this.http = new HttpClient(config);
+        Dispatcher dispatcher = new Dispatcher(executor);
+        config.dispatcher(dispatcher);
+        this.http = config.build();
     }
 
     public PocShareClient(String baseUrl, String appVersion) {
@@ -106,7 +102,7 @@ public final class PocShareClient {
         // Any other reason is rejected locally as a transport outcome with code 3, and no request
         // is sent.
         if (reason != null && !reason.equals("replaced")) {
-            return new PairingOutcome.Transport(null, false, 3, null);
+            return new PairingOutcome.Transport(null, false);
         }
         // A null reason adds no query string; "replaced" is the only value that can reach the URL.
         return exec("DELETE", "/v1/pairings/" + pid + (reason == null ? "" : "?reason=" + reason),
@@ -152,49 +148,49 @@ public final class PocShareClient {
      */
     private PairingOutcome exec(String method, String path, String token, String body, String rid) {
         // Code 3 marks a request that was never sent; code 1 marks one that failed in flight.
-        if (!isConfigured()) return new PairingOutcome.Transport(null, false, 3, null);
+        if (!isConfigured()) return new PairingOutcome.Transport(null, false);
         // Pre-flight id/token shape before anything else.
         if (rid != null && !PocShareCrypto.INSTANCE.isPairingId(rid)) {
-            return new PairingOutcome.Transport(null, false, 3, null);
+            return new PairingOutcome.Transport(null, false);
         }
         if (token != null && !PocShareCrypto.INSTANCE.isToken(token)) {
-            return new PairingOutcome.Transport(null, false, 3, null);
+            return new PairingOutcome.Transport(null, false);
         }
         // The full URL is parsed again and checked for https, so the scheme is enforced even if
         // the path changes what parses.
-        Url url = base(base + path);
-        if (url == null) return new PairingOutcome.Transport(null, false, 3, null);
-        if (!url.isHttps) return new PairingOutcome.Transport(null, false, 3, null);
+        HttpUrl url = base(base + path);
+        if (url == null) return new PairingOutcome.Transport(null, false);
+        if (!url.isHttps()) return new PairingOutcome.Transport(null, false);
 
         try {
-            RequestBuilder b = new RequestBuilder((byte) 5);
-            b.url = url;
+            Request.Builder b = new Request.Builder();
+            b.url(url);
             b.header("User-Agent", userAgent);
             b.header("Accept", "application/json");
             if (token != null) b.header("Authorization", "Bearer " + token);
             // A body is always sent as JSON with the caller's method. Without a body, DELETE gets
             // an empty body and every other method falls back to GET.
-            if (body != null) b.method(method, FlowsKt.toRequestBody(body, jsonType));
-            else if (ConstantTime.areEqual(method, "DELETE")) b.method("DELETE", HttpUtil.EMPTY_BODY);
+            if (body != null) b.method(method, RequestBody.create(body, jsonType));
+            else if (ConstantTime.areEqual(method, "DELETE")) b.method("DELETE", okhttp3.internal.Util.EMPTY_REQUEST);
             else b.method("GET", null);
-            HttpCall call = new HttpCall(http, b.build(), false);
-            try (HttpResponse resp = call.execute()) {
+            Call call = http.newCall(b.build());
+            try (Response resp = call.execute()) {
                 // The Content-Type header is preferred; the body's media type is only a fallback
                 // when the header is missing.
-                String contentType = HttpResponse.header(resp, "Content-Type");
-                if (contentType == null && resp.body != null) {
-                    ContentType media = resp.body.contentType();
-                    if (media != null) contentType = media.mediaType;
+                String contentType = resp.header("Content-Type");
+                if (contentType == null && resp.body() != null) {
+                    MediaType media = resp.body().contentType();
+                    if (media != null) contentType = media.toString();
                 }
                 // An oversized body becomes null, and the classifier then reports it as a
                 // transport failure.
-                String text = resp.body == null ? null : readCapped(resp.body);
-                return ResponseClassifier.INSTANCE.classify(resp.code, contentType, text, rid,
-                        HttpResponse.header(resp, "Retry-After"));
+                String text = resp.body() == null ? null : readCapped(resp.body());
+                return ResponseClassifier.INSTANCE.classify(resp.code(), contentType, text, rid,
+                        resp.header("Retry-After"));
             }
         } catch (Exception e) {
             // Only report whether the exception chain looks clock-related.
-            return new PairingOutcome.Transport(null, isClockProblem(e), 1, null);
+            return new PairingOutcome.Transport(null, isClockProblem(e));
         }
     }
 
@@ -220,26 +216,24 @@ public final class PocShareClient {
     }
 
     /** Parses a URL, or null if it is malformed. */
-    private Url base(String url) {
+    private HttpUrl base(String url) {
         try {
-            UrlBuilder builder = new UrlBuilder((byte) 1);
+            return HttpUrl.get(url);
             // The builder signals a malformed URL with IllegalArgumentException; any other
             // exception passes through to the caller.
-            builder.parse(null, url);
-            return builder.build();
         } catch (IllegalArgumentException e) {
             return null;
         }
     }
 
     /** Read the body capped to bound memory; null past the cap. */
-    private String readCapped(HttpBody body) {
-        ByteSource src = body.source();
+    private String readCapped(ResponseBody body) throws java.io.IOException {
+        BufferedSource src = body.source();
         // Asking for one byte more than the cap tells "exactly at the cap" apart from "over the
         // cap"; a shorter body simply stops at its end.
         src.request(MAX_RESPONSE_BYTES + 1);
-        if (src.buffer().size > MAX_RESPONSE_BYTES) return null;
-        return src.buffer().readUtf8();
+        if (src.getBuffer().size() > MAX_RESPONSE_BYTES) return null;
+        return src.getBuffer().readUtf8();
     }
 
     /**

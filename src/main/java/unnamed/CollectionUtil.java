@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+/** Only the members the callers use; each one calls the real kotlin.collections function. */
+public final class CollectionUtil {
+    public static <T> T first(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
+
+    /** joinToString$default: mask 56 leaves limit, truncated and transform at their defaults. */
+    public static <T> String joinToString(Iterable<? extends T> items, CharSequence separator, CharSequence prefix,
+                                          CharSequence postfix, Object unused, int mask) {
+        return CollectionsKt.joinToString(items, separator, prefix, postfix, -1, "...", null);
+    }
+}
