@@ -25,7 +25,7 @@ internal suspend fun PocCoordinator.runImport(
         // A failed store write is ignored; clearing deadlines and reporting still happen.
         runCatching {
             store.update {
-                it.copy(pendingUnpairs = it.pendingUnpairs + PocPendingUnpair(pairingId, attempt.pocToken, "poc", now()))
+                it.copy(attempt = null, pendingUnpairs = it.pendingUnpairs + PocPendingUnpair(pairingId, attempt.pocToken, "poc", now()))
             }
         }
         codeDeadlines.remove(pairingId)
@@ -76,7 +76,7 @@ internal suspend fun PocCoordinator.runImport(
             } else {
                 file.pendingUnpairs
             }
-            file.copy(pairing = pairing, pendingUnpairs = next)
+            file.copy(attempt = null, pairing = pairing, pendingUnpairs = next)
         }
 
         // Profile promotion runs after the store write, so a failure here leaves the new pairing

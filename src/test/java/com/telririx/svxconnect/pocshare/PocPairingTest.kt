@@ -1,0 +1,187 @@
+package com.telririx.svxconnect.pocshare
+
+import com.telririx.svxconnect.managers.Profile
+import java.io.File
+import java.io.StringWriter
+import java.math.BigInteger
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.SecureRandom
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.cancel
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.Extension
+import org.bouncycastle.asn1.x509.GeneralName
+import org.bouncycastle.asn1.x509.GeneralNames
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
+import org.bouncycastle.openssl.jcajce.JcaPEMWriter
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
+import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import unnamed.PocShareCrypto
+import unnamed.ProfileConnectionApi
+
+/**
+ * The handset's PocCoordinator pairs against the loopback pairing service (stubs/pocshare) over
+ * HTTPS; the test plays the phone with PocShareClient in the "phone" role.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class PocPairingTest {
+    @Test
+    fun handsetReceivesTheProfileAndThePairingTurnsActive() {
+        val run = pairUntilBundleSent(tamper = false)
+        val accept = await("Accept dialog") { run.poc.flow.value as? PocShareDialogState.AcceptInvite }
+        assertEquals(PocShareCrypto.formatSas(run.sas), accept.sas)
+        assertEquals("N0CALL", accept.callsign)
+        run.poc.accept()
+
+        val result = await("result") { run.poc.flow.value as? PocShareDialogState.ResultStatus }
+        assertTrue(result.message, result.success)
+        assertEquals("active", run.phoneView().state)
+        assertEquals(run.pid, run.poc.store.value.pairing?.pairingId)
+        assertEquals(listOf("N0CALL"), run.host.profiles.map { it.callsign })
+        run.poc.scope.cancel()
+    }
+
+    @Test
+    fun tamperedBundleIsRefusedAndReportedToTheService() {
+        val run = pairUntilBundleSent(tamper = true)
+        val result = await("result") { run.poc.flow.value as? PocShareDialogState.ResultStatus }
+        assertFalse(result.success)
+        assertEquals("Security check failed", result.title)
+        val view = run.phoneView()
+        assertEquals("rejected" to "decrypt_failed", view.state to view.endReason)
+        assertTrue(run.host.profiles.isEmpty())
+        run.poc.scope.cancel()
+    }
+
+    private class Run(val poc: PocCoordinator, val host: FakeHost, val phone: PocShareClient,
+                      val pid: String, val phoneToken: String, val sas: String) {
+        fun phoneView() = (phone.status(pid, phoneToken) as PairingOutcome.Ok).view
+    }
+
+    @OptIn(ExperimentalSerializationApi::class)
+    private fun pairUntilBundleSent(tamper: Boolean): Run {
+        val host = FakeHost()
+        val poc = PocCoordinator(RuntimeEnvironment.getApplication(), host)
+        poc.start()
+        await("store loaded") { poc.loaded.value.takeIf { it } }
+        poc.startPairing()
+        val shown = await("code") { poc.flow.value as? PocShareDialogState.CodeEntry }
+
+        // The phone: claim with the code, send its nonce, check the handset's commitment, seal the bundle.
+        val rng = SecureRandom()
+        val phone = PocShareClient(base, "2.3.3", PocShareClient.ROLE_PHONE)
+        val phoneToken = PocShareCrypto.newToken(rng)
+        val claim = phone.claim(ClaimRequest(code = PocShareCrypto.normalizeCode(shown.code)!!,
+            tokenHash = PocShareCrypto.tokenHash(phoneToken), label = "Test phone")) as PairingOutcome.Ok
+        val pid = claim.view.pairingId!!
+        val pkR = PocShareCrypto.unb64url(claim.view.pocPublicKey, 32)!!
+        val commit = PocShareCrypto.unb64url(claim.view.pocCommit, 32)!!
+        val phoneNonce = PocShareCrypto.newNonce(rng)
+        phone.putPhoneNonce(pid, phoneToken, PocShareCrypto.b64url(phoneNonce))
+        val pocNonce = await("poc nonce") { (phone.status(pid, phoneToken) as? PairingOutcome.Ok)?.view?.pocNonce }
+        val verified = PairingRules.INSTANCE.verify(pid, pkR, commit, phoneNonce, pocNonce) as PairingRules.VerifyResult.Verified
+
+        val (key, cert) = selfSigned("N0CALL", null)
+        val csr = JcaPKCS10CertificationRequestBuilder(X500Name("CN=N0CALL"), key.public)
+            .build(JcaContentSignerBuilder("SHA256withRSA").build(key.private))
+        val bundle = BundleV1(
+            pairingId = pid, createdAt = PocShareCrypto.rfc3339(System.currentTimeMillis()),
+            source = BundleSource("android", "2.3.3"),
+            profile = BundleProfile("Club", "reflector.example.net", 5300, "n0call", false, "91,262", "91+",
+                emptyList(), 0, 150, false, false),
+            auth = BundleAuth("EmailCert", "op@example.net", "N0CALL", "op@example.net", pem(key.private), pem(csr), pem(cert)),
+        )
+        val plain = Json { encodeDefaults = true; explicitNulls = false }.encodeToString(BundleV1.serializer(), bundle)
+        val sealed = PocShareCrypto.seal(pkR, PocShareCrypto.aad(pid, verified.na, phoneNonce), plain.toByteArray())
+        val ct = sealed.ct.copyOf().also { if (tamper) it[it.size / 2] = (it[it.size / 2].toInt() xor 1).toByte() }
+        phone.putBundle(pid, phoneToken, BundleUploadRequest(PocShareCrypto.SUITE, PocShareCrypto.b64url(sealed.enc), PocShareCrypto.b64url(ct)))
+        return Run(poc, host, phone, pid, phoneToken, verified.sas)
+    }
+
+    /** The app's profiles, in memory. */
+    private class FakeHost : ProfileConnectionApi {
+        val profiles = CopyOnWriteArrayList<Profile>()
+        override fun reconnect(confirmedFresh: Boolean) {}
+        override suspend fun stopConnection(cooldown: Boolean) {}
+        override suspend fun promoteAndKeepOnly(profileId: String, afterwards: String?): Boolean? {
+            val found = hasProfile(profileId)
+            profiles.removeAll { it.id != profileId && it.id != afterwards }
+            return found
+        }
+        override fun profileProblem(profileId: String): String? = null
+        override fun certificateNotAfterMs(profileId: String): Long? = null
+        override fun hasProfile(profileId: String) = profiles.any { it.id == profileId }
+        override fun connectedProfileId(): String? = null
+        override suspend fun addInactiveProfile(profile: Profile) { profiles += profile }
+        override suspend fun deleteProfileData(id: String) { profiles.removeAll { it.id == id } }
+        override fun readDeviceSettings(): Map<String, ConfigValue> = emptyMap()
+        override fun applyDeviceSettings(settings: Map<String, ConfigValue>): List<String> = emptyList()
+    }
+
+    companion object {
+        private lateinit var stub: Process
+        private lateinit var base: String
+
+        /** Starts stubs/pocshare/pairing_service.py with a fresh certificate for 127.0.0.1 that the JVM trusts. */
+        @BeforeClass @JvmStatic
+        fun startStub() {
+            val dir = File(System.getProperty("java.io.tmpdir"), "pocshare-stub-" + System.nanoTime()).apply { mkdirs() }
+            val (key, cert) = selfSigned("127.0.0.1", "127.0.0.1")
+            File(dir, "cert.pem").writeText(pem(cert))
+            File(dir, "key.pem").writeText(pem(key.private))
+            val trust = File(dir, "trust.p12")
+            KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("stub", cert) }
+                .store(trust.outputStream(), "changeit".toCharArray())
+            System.setProperty("javax.net.ssl.trustStore", trust.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            val script = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
+                .map { File(it, "stubs/pocshare/pairing_service.py") }.first { it.isFile }
+            stub = ProcessBuilder("python3", script.path, "--cert", "$dir/cert.pem", "--key", "$dir/key.pem")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start()
+            val port = stub.inputStream.bufferedReader().readLine().removePrefix("PORT ").trim()
+            base = "https://127.0.0.1:$port"
+            System.setProperty("svxconnect.pocshare.baseUrl", base)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopStub() = stub.destroy()
+
+        private fun selfSigned(cn: String, ip: String?): Pair<java.security.KeyPair, java.security.cert.X509Certificate> {
+            val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+            val now = System.currentTimeMillis()
+            val builder = JcaX509v3CertificateBuilder(X500Name("CN=$cn"), BigInteger.valueOf(now), Date(now - 60_000),
+                Date(now + 86_400_000), X500Name("CN=$cn"), key.public)
+            if (ip != null) builder.addExtension(Extension.subjectAlternativeName, false, GeneralNames(GeneralName(GeneralName.iPAddress, ip)))
+            val holder = builder.build(JcaContentSignerBuilder("SHA256withRSA").build(key.private))
+            return key to JcaX509CertificateConverter().getCertificate(holder)
+        }
+
+        private fun pem(obj: Any): String = StringWriter().also { w -> JcaPEMWriter(w).use { it.writeObject(obj) } }.toString()
+
+        private fun <T : Any> await(what: String, get: () -> T?): T {
+            val end = System.currentTimeMillis() + 40_000
+            while (System.currentTimeMillis() < end) {
+                get()?.let { return it }
+                Thread.sleep(200)
+            }
+            throw AssertionError("timed out waiting for $what")
+        }
+    }
+}
