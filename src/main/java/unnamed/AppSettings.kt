@@ -455,7 +455,7 @@ class AppSettings(context: Context) {
         val first = slots.slotA
         val third = slots.slotC
         val second = slots.slotB
-        if (id == 0 || SlotLimits.isValid(id)) {
+        if (id == 0 || SlotLimits.containsCode(id)) {
             // Switches on ordinal, so reordering SlotType changes which slot each value targets.
             when (type.ordinal) {
                 0 -> if (id != 0) {
@@ -542,6 +542,7 @@ class AppSettings(context: Context) {
          * Volatile so a value written on one thread is seen by readers on other threads.
          */
         @Volatile
+        @JvmField
         var instance: AppSettings? = null
     }
 }
