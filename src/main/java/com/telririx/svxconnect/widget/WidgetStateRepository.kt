@@ -184,8 +184,8 @@ class WidgetStateRepository(
             .groupBy { it.tg }
             .map { (id, entries) ->
                 RecentTg(
-                    tgId = id,
-                    nameOrNull = tgName(m, id)
+                    id = id,
+                    name = tgName(m, id)
                 ) to entries.maxOf { it.lastActivityMs }
             }
             .sortedByDescending { it.second }
@@ -201,8 +201,8 @@ class WidgetStateRepository(
                     // entries. It is used only when no history entry has a positive TG id.
                     m.switchableTGs.take(8).map {
                         RecentTg(
-                            tgId = it.id,
-                            nameOrNull = tgName(m, it.id)
+                            id = it.id,
+                            name = tgName(m, it.id)
                         )
                     } to RecentTgsSource.SWITCHABLE_FALLBACK
                 } else {
@@ -252,17 +252,17 @@ class WidgetStateRepository(
 
         return WidgetSnapshot(
             timestampMs        = System.currentTimeMillis(),
-            bucket             = status,
-            statusText         = statusText,
+            statusBucket       = status,
+            statusDetail       = statusText,
             accountName        = s.domain,
             callsign           = m.callsign,
             selectedTgId       = s.selectedTgId,
-            selectedTgNameOrNull = tgName(m, s.selectedTgId),
+            selectedTgName     = tgName(m, s.selectedTgId),
             listeningTgId      = s.listeningTgId,
-            listeningTgNameOrNull = tgName(m, s.listeningTgId),
+            listeningTgName    = tgName(m, s.listeningTgId),
             locked             = s.locked,
             transmitting       = f.transmitting,
-            mostRecentTalkerCallsign = latestTalker?.callsign,
+            currentTalkerCallsign = latestTalker?.callsign,
             recentTgs          = recentTgs.first,
             recentTgsSource    = recentTgs.second
         )
@@ -329,10 +329,10 @@ class WidgetStateRepository(
                         val newSnap = if (nowDisconnected) {
                             cur.copy(
                                 timestampMs = System.currentTimeMillis(),
-                                bucket = StatusBucket.DISCONNECTED,
-                                statusText = "Disconnected",
+                                statusBucket = StatusBucket.DISCONNECTED,
+                                statusDetail = "Disconnected",
                                 transmitting = false,
-                                mostRecentTalkerCallsign = null
+                                currentTalkerCallsign = null
                             )
                         } else {
                             // While still connected, only the timestamp moves forward and all
