@@ -168,17 +168,17 @@ class WidgetActionReceiver : BroadcastReceiver() {
         }
         // In the disconnected case, wake the service and connect so the new TG
         // selection takes effect. Skipped when the user has explicitly set keepAlive=true.
-        val isDisconnected = c.connectionManager.stateFlow.value == ConnectionState.Disconnected
+        val isDisconnected = c.connectionManager.connectionStateFlow.value == ConnectionState.Disconnected
         // With keepAlive on, the service is not started and no reconnect is asked for, and only
         // the talkgroup selection below runs.
         if (isDisconnected && !c.settings.keepAlive.value) {
             runCatching { AudioForegroundService.startAudioService(app) }
             // Also trigger a connect.
-            runCatching { c.connectionManager.maybeReconnect(userInitiated = true) }
+            runCatching { c.connectionManager.maybeReconnect(true) }
         }
         // Runs in every case, even when the service start or reconnect above threw, since each
         // step has its own runCatching.
-        runCatching { c.talkGroupManager.selectTalkgroup(tgId) }
+        runCatching { c.talkGroupManager.selectGroupById(tgId) }
     }
 
     // ── ACTION_PTT_TOGGLE ────────────────────────────────────────────────────
@@ -217,7 +217,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
         // Also trigger a reconnect, independent of whether the service start succeeded.
         runCatching {
             val c = App.container(app)
-            c.connectionManager.maybeReconnect(userInitiated = true)
+            c.connectionManager.maybeReconnect(true)
         }
     }
 

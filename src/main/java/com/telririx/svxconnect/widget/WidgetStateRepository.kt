@@ -106,8 +106,8 @@ class WidgetStateRepository(
         val slow = combine(
             connection.connectionStateFlow,
             settings.accountName,
-            tg.selectedTalkGroupFlow,
-            tg.listeningTalkGroupFlow,
+            tg.selectedGroupFlow,
+            tg.selectedGroupIdFlow,
             tg.lockedFlow
         ) { state, domain, selected, listening, locked ->
             SlowBundle(state, domain, selected?.id, listening, locked)
