@@ -59,7 +59,7 @@ class AppFlowObserver(
                 }
                 CoroutineUtils.throwOnFailure(result)
                 val settings = viewModel.settings
-                val airplaneAlerts = settings.isAirplaneAlerts
+                val airplaneAlerts = settings.airplaneAlerts
                 val highContrast = settings.highContrast
                 // The combine transform takes three arguments: the collector and the two latest
                 // values.

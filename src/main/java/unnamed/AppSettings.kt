@@ -31,7 +31,7 @@ class AppSettings(context: Context) {
     val isNonTouchDevice: Boolean
     val accountName: MutableStateFlow<String>
     val serverPort: MutableStateFlow<Int>
-    val serverHost: MutableStateFlow<String>
+    val callsign: MutableStateFlow<String>
     val serverRegion: MutableStateFlow<String>
     val themeName: MutableStateFlow<String>
     val localeTag: MutableStateFlow<String>
@@ -43,7 +43,7 @@ class AppSettings(context: Context) {
     val pushToken: MutableStateFlow<String>
     val notificationsEnabled: MutableStateFlow<Boolean>
     val wakeWord: MutableStateFlow<String>
-    val proxyHost: MutableStateFlow<String>
+    val coordinateText: MutableStateFlow<String>
     val proxyUser: MutableStateFlow<String>
     val proxyPassword: MutableStateFlow<String>
     val audioDevice: MutableStateFlow<String>
@@ -56,6 +56,7 @@ class AppSettings(context: Context) {
     val ringtoneEnabled: MutableStateFlow<Boolean>
     val autoAnswer: MutableStateFlow<Boolean>
     val showBattery: MutableStateFlow<Boolean>
+    val highContrast: MutableStateFlow<Boolean>
     val screenOnAlways: MutableStateFlow<Boolean>
     val soundEffects: MutableStateFlow<Boolean>
     val airplaneAlerts: MutableStateFlow<Boolean>
@@ -76,7 +77,7 @@ class AppSettings(context: Context) {
     val retryCount: MutableStateFlow<Int>
     val dataSaver: MutableStateFlow<Int>
     val pollInterval: MutableStateFlow<Boolean>
-    val lastScanTime: MutableStateFlow<Long>
+    val lastTalkGroupId: MutableStateFlow<Long>
     val autoBrightness: MutableStateFlow<Boolean>
     val mapOpacity: MutableStateFlow<Int>
     val showTimestamps: MutableStateFlow<Boolean>
@@ -113,6 +114,7 @@ class AppSettings(context: Context) {
     val usePortraitLock: MutableStateFlow<Boolean>
     val keypadNavigation: MutableStateFlow<Boolean>
     val compactScreen: MutableStateFlow<Boolean>
+    val showDiagnostics: MutableStateFlow<Boolean>
     val lastReminderTime: MutableStateFlow<Long>
     val pttKeyMode: MutableStateFlow<Int>
     val lowPower: MutableStateFlow<Boolean>
@@ -155,7 +157,7 @@ class AppSettings(context: Context) {
             port.value = 5300
         }
         serverPort = port
-        serverHost = stringSetting(SettingKeys.serverHost, preferences, "")
+        callsign = stringSetting(SettingKeys.serverHost, preferences, "")
         serverRegion = stringSetting(SettingKeys.serverRegion, preferences, "")
         val theme = stringSetting(SettingKeys.themeName, preferences, "")
         // The stored value "default" is treated as the empty string, and the empty string is
@@ -177,7 +179,7 @@ class AppSettings(context: Context) {
         pushToken = stringSetting(SettingKeys.pushToken, preferences, "")
         notificationsEnabled = booleanSetting(SettingKeys.notificationsEnabled, preferences, true)
         wakeWord = stringSetting(SettingKeys.wakeWord, preferences, "")
-        proxyHost = stringSetting(SettingKeys.proxyHost, preferences, "")
+        coordinateText = stringSetting(SettingKeys.proxyHost, preferences, "")
         proxyUser = stringSetting(SettingKeys.proxyUser, preferences, "")
         proxyPassword = stringSetting(SettingKeys.proxyPassword, preferences, "")
         audioDevice = stringSetting(SettingKeys.audioDevice, preferences, "")
@@ -202,9 +204,7 @@ class AppSettings(context: Context) {
         ringtoneEnabled = booleanSetting(SettingKeys.ringtoneEnabled, preferences, false)
         autoAnswer = booleanSetting(SettingKeys.autoAnswer, preferences, false)
         showBattery = booleanSetting(SettingKeys.showBattery, preferences, false)
-        // The flow is created only so the key stays persisted with its collector running; nothing
-        // holds a reference to it.
-        booleanSetting(SettingKeys.highContrast, preferences, false)
+        highContrast = booleanSetting(SettingKeys.highContrast, preferences, false)
         screenOnAlways = booleanSetting(SettingKeys.screenOnAlways, preferences, true)
         soundEffects = booleanSetting(SettingKeys.soundEffects, preferences, false)
         airplaneAlerts = booleanSetting(SettingKeys.airplaneAlerts, preferences, false)
@@ -235,7 +235,7 @@ class AppSettings(context: Context) {
         retryCount = intSetting(SettingKeys.retryCount, preferences, 0)
         dataSaver = intSetting(SettingKeys.dataSaver, preferences, 0)
         pollInterval = booleanSetting(SettingKeys.pollInterval, preferences, false)
-        lastScanTime = longSetting(SettingKeys.lastScanTime, preferences, 0L)
+        lastTalkGroupId = longSetting(SettingKeys.lastScanTime, preferences, 0L)
         autoBrightness = booleanSetting(SettingKeys.autoBrightness, preferences, false)
         val opacity = intSetting(SettingKeys.mapOpacity, preferences, 100)
         // Out-of-range values such as -5 or 150 reset to 100 rather than being clamped to the
@@ -339,8 +339,7 @@ class AppSettings(context: Context) {
             preferences,
             config.screenWidthDp < 360 || config.screenHeightDp < 540 || isNonTouchDevice
         )
-        // Same as above: the flow is kept only so the key keeps persisting.
-        booleanSetting(SettingKeys.showDebug, preferences, false)
+        showDiagnostics = booleanSetting(SettingKeys.showDebug, preferences, false)
         lastReminderTime = longSetting(SettingKeys.lastReminderTime, preferences, 0L)
         val keyMode = intSetting(SettingKeys.pttKeyMode, preferences, defaultPttKeyMode(context))
         // Valid modes are 0 to 3; the fallback is recomputed from the device, not taken from the
@@ -518,11 +517,11 @@ class AppSettings(context: Context) {
         return setting
     }
 
-    fun getTalkGroups(): List<TalkGroup> {
+    fun talkGroupList(): List<TalkGroup> {
         return TalkGroup.parseList(groupsJson.value)
     }
 
-    fun getFavoriteTalkGroups(): ArrayList<TalkGroup> {
+    fun talkGroupCopies(): ArrayList<TalkGroup> {
         val groups = TalkGroup.parseList(favoriteGroupsJson.value)
         val result = ArrayList<TalkGroup>(groups.size)
         for (group in groups) {

@@ -67,7 +67,7 @@ implements SuspendFunction2 {
             catch (Throwable throwable) {}
         }
         // The refresher is launched only when one of these two settings is enabled.
-        if ((Boolean)settings.textSize.getValue() || (Boolean)settings.showLeaderboard.getValue()) {
+        if ((Boolean)settings.largeText.getValue() || (Boolean)settings.showLeaderboard.getValue()) {
             CoroutineBuilders.launch(controller.scope, controller.dispatcher, null, new CommDeviceRefresher(controller, null, (byte)0), 2);
         }
         return UnitValue.INSTANCE;

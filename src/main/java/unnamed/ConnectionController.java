@@ -655,7 +655,7 @@ public final class ConnectionController {
     public final void disconnectInternal(boolean byUser, boolean publishState) {
         if (byUser) {
             this.userDisconnected = true;
-            this.settings.disconnectedByUser.updateState(null, Boolean.TRUE);
+            this.settings.useSpeaker.updateState(null, Boolean.TRUE);
             JobHandle backoff = this.backoffJob;
             if (backoff != null) {
                 backoff.cancel(null);
@@ -775,7 +775,7 @@ public final class ConnectionController {
 
         this.userDisconnected = false;
         Boolean off = Boolean.FALSE;
-        this.settings.disconnectedByUser.updateState(null, off);
+        this.settings.useSpeaker.updateState(null, off);
         JobHandle backoff = this.backoffJob;
         if (backoff != null) {
             backoff.cancel(null);
@@ -785,7 +785,7 @@ public final class ConnectionController {
         this.certRequested.updateState(null, off);
         this.certStored = false;
 
-        String reflectorHost = CharUtil.trim((String) this.settings.reflectorHost.getValue()).toString();
+        String reflectorHost = CharUtil.trim((String) this.settings.accountName.getValue()).toString();
         if (reflectorHost.length() == 0) {
             this.statusMessage.updateState(null, "No reflector configured");
             return;
@@ -799,7 +799,7 @@ public final class ConnectionController {
         this.connectionState.setValue(ConnectionState.Connecting);
 
         String profileName = this.profile().name;
-        int port = ((Number) this.settings.reflectorPort.getValue()).intValue();
+        int port = ((Number) this.settings.serverPort.getValue()).intValue();
         this.session = new SessionParams(this.profile(), reflectorHost, port, (String) this.settings.callsign.getValue());
 
         if (!CharUtil.contains(reflectorHost, ',') && !CharUtil.contains(reflectorHost, ':')) {
@@ -1101,7 +1101,7 @@ public final class ConnectionController {
                     MutableSetting certRequested = this.certRequested;
                     AppSettings settings = this.settings;
                     String callsign = ((String) settings.callsign.getValue()).toUpperCase(Locale.ROOT);
-                    String email = (String) settings.email.getValue();
+                    String email = (String) settings.serverRegion.getValue();
                     profileDirectory().mkdirs();
                     File keyFile = CredentialPaths.credentialFile(profileDirectory(), callsign, "key");
                     File csrFile = CredentialPaths.credentialFile(profileDirectory(), callsign, "");
@@ -1650,7 +1650,7 @@ public final class ConnectionController {
             String locator;
             if (location != null && (location.getLatitude() != 0.0 || location.getLongitude() != 0.0)) {
                 ValuePair position;
-                if ((Boolean) settings.approximateLocation.getValue()) {
+                if ((Boolean) settings.notificationsEnabled.getValue()) {
                     // snap to the centre of a grid cell; if that is under 1 km away, use a coarser cell
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();

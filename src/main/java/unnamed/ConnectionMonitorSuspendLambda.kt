@@ -121,7 +121,7 @@ class ConnectionMonitorSuspendLambda(
                         return Unit
                     }
                 }
-                val s = monitor.settings.deviceName.value.uppercase()
+                val s = monitor.settings.callsign.value.uppercase()
                 // With no certificate file for the uppercased device name the connection is closed
                 // with code 4.
                 if (!CredentialPaths.file(monitor.storageDir(), s, "crt").exists()) {

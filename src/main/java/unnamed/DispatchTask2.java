@@ -351,7 +351,7 @@ public final class DispatchTask2 implements BlockingAction {
                         String host = (String) source;
                         String region = (String) extra;
                         // The host is written before the region.
-                        settings.serverHost.set(host);
+                        settings.callsign.set(host);
                         settings.serverRegion.set(region);
                         return unit;
                     }

@@ -182,7 +182,7 @@ public final class FeedClient {
      * all state instead of throwing.
      */
     public final void connect() {
-        if (((Boolean) this.settings.feedDisabled.getValue()).booleanValue()) {
+        if (((Boolean) this.settings.useSpeaker.getValue()).booleanValue()) {
             return;
         }
         String str = this.url;
@@ -613,7 +613,7 @@ public final class FeedClient {
      * time.
      */
     public final void startPolling() {
-        if (((Boolean) this.settings.feedDisabled.getValue()).booleanValue()) return;
+        if (((Boolean) this.settings.useSpeaker.getValue()).booleanValue()) return;
         CoroutineJob prev = this.pollJob;
         if (prev != null) {
             prev.cancel(null);

@@ -65,8 +65,8 @@ public final class LocationProvider {
             Failures.stateError("SettingsManager not initialized — call init() in Application.onCreate()");
             throw null;
         }
-        Double lat = StringParsing.toDoubleOrNull((String) prefs.latitude.getValue());
-        Double lon = StringParsing.toDoubleOrNull((String) prefs.longitude.getValue());
+        Double lat = StringParsing.toDoubleOrNull((String) prefs.lastCallId.getValue());
+        Double lon = StringParsing.toDoubleOrNull((String) prefs.pushToken.getValue());
         if (lat != null && lon != null) {
             // A stored 0,0 pair counts as "never saved", so no seed location is published from it.
             if (lat.doubleValue() == 0.0 && lon.doubleValue() == 0.0) return;
@@ -82,7 +82,7 @@ public final class LocationProvider {
                 text = ByteEncoder.formatCoordinates(lat.doubleValue(), lon.doubleValue());
             }
             setting.updateState(null, text);
-            this.cityState.setValue(prefs.city.getValue());
+            this.cityState.setValue(prefs.proxyUser.getValue());
         }
     }
 
@@ -171,8 +171,8 @@ public final class LocationProvider {
             return;
         }
 
-        prefs.latitude.setValue(String.valueOf(lat));
-        prefs.longitude.setValue(String.valueOf(lon));
+        prefs.lastCallId.setValue(String.valueOf(lat));
+        prefs.pushToken.setValue(String.valueOf(lon));
 
         MutableSetting setting = prefs.coordinateText;
         String text = ByteEncoder.formatCoordinates(lat, lon);
@@ -182,7 +182,7 @@ public final class LocationProvider {
         // An empty city is not written, so a city saved earlier is kept when the lookup returns
         // none.
         if (city.length() > 0) {
-            MutableSetting setting2 = prefs.city;
+            MutableSetting setting2 = prefs.proxyUser;
             setting2.updateState(null, city);
         }
     }

@@ -173,14 +173,14 @@ BooleanProvider {
                     double longitude = longitudeValue;
                     if ((latitude != 0.0 || longitude != 0.0) && !(latitude < -90.0)
                             && !(latitude > 90.0) && !(longitude < -180.0) && !(longitude > 180.0)) {
-                        Objects.toString(settings.locationLabel.getValue());
+                        Objects.toString(settings.proxyUser.getValue());
                         Location location = new Location("manual");
                         location.setLatitude(latitude);
                         location.setLongitude(longitude);
                         StateHolder locationState = locationProvider.locationState;
                         locationState.getClass();
                         locationState.updateState(null, location);
-                        locationProvider.cityState.setValue(settings.locationLabel.getValue());
+                        locationProvider.cityState.setValue(settings.proxyUser.getValue());
                         StateHolder coordsLabelState = locationProvider.coordsLabelState;
                         String label = ByteEncoder.formatCoordinates(latitude, longitude);
                         coordsLabelState.getClass();

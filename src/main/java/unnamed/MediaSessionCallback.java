@@ -88,11 +88,11 @@ public final class MediaSessionCallback extends MediaSession.Callback {
                     }
 
                     // With hardware keys disabled, these events go to the default handling.
-                    if (!(Boolean) appSettings.hardwareKeyEnabled.getValue()) {
+                    if (!(Boolean) appSettings.useBluetooth.getValue()) {
                         return super.onMediaButtonEvent(mediaButtonIntent);
                     }
 
-                    int triggerKey = ((Number) appSettings.hardwareKeyCode.getValue()).intValue();
+                    int triggerKey = ((Number) appSettings.pingInterval.getValue()).intValue();
 
                     if (triggerKey == 0) {
                         // No key set. Use the playback actions instead.

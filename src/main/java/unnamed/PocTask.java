@@ -55,7 +55,7 @@ public final class PocTask implements BlockingAction {
             case 5:
                 return SharedFunctions.obtain((Context) this.first, ((DataStoreProvider) this.second).key);
             case 6:
-                ((AppSettings) this.first).applySlot((SlotType) this.second, 0);
+                ((AppSettings) this.first).assignSlot((SlotType) this.second, 0);
                 return Unit.INSTANCE;
             case 7: {
                 Context context = (Context) this.first;

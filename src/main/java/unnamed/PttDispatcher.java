@@ -76,7 +76,7 @@ public final class PttDispatcher {
         this.pollJob = CoroutineBuilders.launch(this.scope, null, null,
                 new DispatcherCoroutine(this, null, (byte) 4), 3);
 
-        this.scanEnabled.setValue(this.settings.scanModeEnabled.getValue());
+        this.scanEnabled.setValue(this.settings.pollInterval.getValue());
 
         // A saved id of 0 or below means nothing was selected. The lookup tries the copied groups,
         // then the full list, then a placeholder TalkGroup built from the id alone, so an id that
@@ -137,7 +137,7 @@ public final class PttDispatcher {
         // and 45 gives now + 45 000 ms. Until then, autoSwitchToStrongest only moves to a strictly
         // higher, positive priority.
         this.manualLockUntil = System.currentTimeMillis()
-                + RangeUtil.clamp(((Number) this.settings.manualHoldSeconds.getValue()).intValue(), 10, 300)
+                + RangeUtil.clamp(((Number) this.settings.reconnectInterval.getValue()).intValue(), 10, 300)
                   * 1000L;
         Long gid = group.getId();
         this.settings.lastTalkGroupId.updateState(null, gid);
@@ -174,7 +174,7 @@ public final class PttDispatcher {
     }
 
     public final void loadIgnoredGroups() {
-        String json = (String) this.settings.ignoredGroupsJson.getValue();
+        String json = (String) this.settings.mapStyle.getValue();
         // A blank value keeps the current set. A parse failure, including any non-numeric element,
         // replaces the whole set with an empty one.
         if (!CharUtil.isBlank(json)) {
@@ -370,7 +370,7 @@ public final class PttDispatcher {
     public final void setScanEnabled(boolean enabled) {
         this.scanEnabled.updateState(null, Boolean.valueOf(enabled));
         // The setting is persisted and the list resent before the branch, for both on and off.
-        this.settings.scanModeEnabled.updateState(null, Boolean.valueOf(enabled));
+        this.settings.pollInterval.updateState(null, Boolean.valueOf(enabled));
         this.sendSelectableGroups();
 
         // Turning scan off hands control back to the priority auto-switch.
@@ -443,7 +443,7 @@ public final class PttDispatcher {
             arr.put(((Number) id).longValue());
         }
         String json = arr.toString();
-        this.settings.ignoredGroupsJson.updateState(null, json);
+        this.settings.mapStyle.updateState(null, json);
         ConnectionController ril = this.listener;
         if (ril != null) ril.updateIgnoredGroups((Set) this.ignoredGroups.getValue());
         this.sendSelectableGroups();

@@ -56,14 +56,14 @@ public abstract class RadioSettingsKt {
             MutableValueState hostState = StateCollector.collectAsState(appSettings.host, composerImpl);
             ValueState portState = StateCollector.collectAsState(appSettings.port, composerImpl);
             ValueState callsignState = StateCollector.collectAsState(appSettings.callsign, composerImpl);
-            MutableValueState emailState = StateCollector.collectAsState(appSettings.email, composerImpl);
-            MutableValueState switchableTalkgroupsState = StateCollector.collectAsState(appSettings.switchableTalkgroups, composerImpl);
-            MutableValueState monitoredTalkgroupsState = StateCollector.collectAsState(appSettings.monitoredTalkgroups, composerImpl);
-            MutableValueState talkgroupInfoJsonState = StateCollector.collectAsState(appSettings.talkgroupInfoJson, composerImpl);
-            MutableValueState callsignInfoJsonState = StateCollector.collectAsState(appSettings.callsignInfoJson, composerImpl);
-            ValueState mapRadiusState = StateCollector.collectAsState(appSettings.mapRadiusKm, composerImpl);
+            MutableValueState emailState = StateCollector.collectAsState(appSettings.serverRegion, composerImpl);
+            MutableValueState switchableTalkgroupsState = StateCollector.collectAsState(appSettings.favoriteGroupsJson, composerImpl);
+            MutableValueState monitoredTalkgroupsState = StateCollector.collectAsState(appSettings.groupsJson, composerImpl);
+            MutableValueState talkgroupInfoJsonState = StateCollector.collectAsState(appSettings.audioDevice, composerImpl);
+            MutableValueState callsignInfoJsonState = StateCollector.collectAsState(appSettings.micDevice, composerImpl);
+            ValueState mapRadiusState = StateCollector.collectAsState(appSettings.maxPacketSize, composerImpl);
             ValueState autoUpdateState = StateCollector.collectAsState(appSettings.autoUpdateFromPortal, composerImpl);
-            ValueState lastUpdatedState = StateCollector.collectAsState(appSettings.lastPortalUpdate, composerImpl);
+            ValueState lastUpdatedState = StateCollector.collectAsState(appSettings.zoomLevel, composerImpl);
             LazyValue portalSyncLazy = PortalSync.instance;
             MutableValueState syncingState = StateCollector.collectAsState(((PortalSync) portalSyncLazy.getValue()).syncing, composerImpl);
             ValueState syncErrorState = StateCollector.collectAsState(((PortalSync) portalSyncLazy.getValue()).lastError, composerImpl);
@@ -654,8 +654,8 @@ public abstract class RadioSettingsKt {
                 composerImpl.startReplaceGroup(-1137487960);
                 composerImpl.endReplaceGroup();
             }
-            MutableValueState certCallsignState = StateCollector.collectAsState(appSettings.certCallsign, composerImpl);
-            MutableValueState certEmailState = StateCollector.collectAsState(appSettings.certEmail, composerImpl);
+            MutableValueState certCallsignState = StateCollector.collectAsState(appSettings.channelName, composerImpl);
+            MutableValueState certEmailState = StateCollector.collectAsState(appSettings.channelSort, composerImpl);
             boolean callsignIdChanged = composerImpl.changed(unwrapProfile(activeProfileState).id);
             Object profileCallsignSlot = composerImpl.rememberedValue();
             if (callsignIdChanged || profileCallsignSlot == empty) {

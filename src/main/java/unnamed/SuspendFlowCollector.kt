@@ -56,14 +56,14 @@ class SuspendFlowCollector : SuspendLambda, Function2 {
             0 -> return collectMapped(result, 0) { owner.settings.groupsJson }
             1 -> return collectMapped(result, 1) { owner.settings.mapStyle }
             2 -> return collectMapped(result, 2) { owner.settings.useBluetooth }
-            3 -> return collectMapped(result, 3) { owner.settings.scanEnabled }
-            4 -> return collectMapped(result, 4) { owner.settings.keyBindingMode }
+            3 -> return collectMapped(result, 3) { owner.settings.pollInterval }
+            4 -> return collectMapped(result, 4) { owner.settings.pttKeyMode }
             5 -> return collectMapped(result, 5) { owner.settings.audioDevice }
             6 -> return collectMapped(result, 6) { owner.settings.micDevice }
             7 -> return collectMapped(result, 7) { owner.settings.zoomLevel }
             8 -> return collectMapped(result, 8) { owner.settings.channelFilter }
             9 -> return collectMapped(result, 9) { owner.settings.useSpeaker }
-            10 -> return collectMapped(result, 10) { owner.settings.isSamsungModel }
+            10 -> return collectMapped(result, 10) { owner.settings.foldableLayout }
             11 -> return collectMapped(result, 11) { owner.settings.keepAwake }
             12 -> return collectMapped(result, 12) { owner.settings.hideNotifications }
             13 -> {

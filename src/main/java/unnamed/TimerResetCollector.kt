@@ -12,7 +12,7 @@ class TimerResetCollector(
             // Waits 750 ms before checking; cancellation during the delay skips both the check and
             // the restart.
             delay(750L)
-            val expiry = (owner.settings.lastCheckSeconds.value as Number).toDouble()
+            val expiry = (owner.settings.zoomLevel.value as Number).toDouble()
             val now = System.currentTimeMillis() / 1000.0
             // No check recorded yet, or at least one day (in ms) since the last one
             if (expiry <= 0.0 || (now - expiry) * 1000.0 >= 8.64E7) {

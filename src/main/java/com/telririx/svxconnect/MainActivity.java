@@ -126,7 +126,7 @@ public final class MainActivity extends BaseActivity {
 			if (tp != null) {
 				int keyCode = event.getKeyCode();
 				int action = event.getAction();
-				if ((Boolean) tp.coordinator().settings.externalKeysEnabled.getValue()) {
+				if ((Boolean) tp.coordinator().settings.allowDreamCall.getValue()) {
 					List slotLimits = SlotLimits.values;
 					// Map external hardware key codes to slot keys
 					Integer slot;
@@ -182,7 +182,7 @@ public final class MainActivity extends BaseActivity {
 			int routingMode = ((Number) s.routingMode.getValue()).intValue();
 			int callPriority = ((Number) s.callPriority.getValue()).intValue();
 			int pingInterval = ((Number) s.pingInterval.getValue()).intValue();
-			int showHints = ((Number) s.showHints.getValue()).intValue();
+			int showHints = ((Number) s.hintLevel.getValue()).intValue();
 			int kc = event.getKeyCode();
 			int sc = event.getScanCode();
 			// Configured PTT keys; without any configuration the PNC380 uses key code 142

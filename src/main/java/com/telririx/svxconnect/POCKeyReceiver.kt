@@ -59,7 +59,7 @@ class POCKeyReceiver : BroadcastReceiver() {
 
     private fun announceCurrentTG(pttController: AppCoordinator) {
         val prefs = pttController.settings
-        if (!prefs.brightnessLevel.value) return
+        if (!prefs.autoBrightness.value) return
         val currentTG: TalkGroup? = pttController.talkGroupManager.repository.selectedTalkGroup.value
         if (currentTG != null) {
             val id = currentTG.id

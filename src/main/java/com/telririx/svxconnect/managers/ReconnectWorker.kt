@@ -46,7 +46,7 @@ class ReconnectWorker(
         }
 
         // Skip cleanly so we don't wake the service for an unconfigured install.
-        if (settings.serverHost.value.trim().uppercase().isEmpty() ||
+        if (settings.callsign.value.trim().uppercase().isEmpty() ||
             settings.accountName.value.trim().isEmpty()
         ) {
             Timber.d("ReconnectWorker: not configured, skipping")
@@ -55,7 +55,7 @@ class ReconnectWorker(
 
         // A certificate for the active profile is required.
         val dir = credentialDirectory(ctx, container.profileManager.activeProfile.value.id)
-        val host = settings.serverHost.value.trim().uppercase()
+        val host = settings.callsign.value.trim().uppercase()
         if (!credentialFile(dir, host, "crt").exists()) {
             Timber.d("ReconnectWorker: no certificate for $host, skipping")
             return Result.success()

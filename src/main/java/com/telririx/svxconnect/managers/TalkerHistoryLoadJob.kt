@@ -30,8 +30,8 @@ private class TalkerHistoryLoadJob(
             manager.json.encodeToString(ListSerializer(LocalTalkerHistory.Entry.serializer()), manager.entries.value)
         }.getOrNull() ?: raw
         // Writing only on a change avoids a needless settings update when nothing was pruned.
-        if (manager.settings.talkerHistoryJson.value != normalized) {
-            manager.settings.talkerHistoryJson.value = normalized
+        if (manager.settings.channelFilter.value != normalized) {
+            manager.settings.channelFilter.value = normalized
         }
         Unit
     }

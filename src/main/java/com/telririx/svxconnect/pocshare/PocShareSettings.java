@@ -74,7 +74,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.outputVolume;
+                return settings.fontScale;
             }
         });
         SettingBinding second = INSTANCE.bool("showVolumeSlider", new Function1Like() {
@@ -109,14 +109,14 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.rogerBeepVolume;
+                return settings.speakerVolume;
             }
         });
         SettingBinding seventh = INSTANCE.int_("rogerBeepVolumeBt", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.rogerBeepVolumeBt;
+                return settings.micVolume;
             }
         });
         SettingBinding eighth = INSTANCE.bool("rogerBeepStyleChirp", new Function1Like() {
@@ -130,28 +130,28 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.micGainDb;
+                return settings.gainLevel;
             }
         });
         SettingBinding tenth = INSTANCE.float_("micGainDbBt", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.micGainDbBt;
+                return settings.thresholdA;
             }
         });
         SettingBinding eleventh = INSTANCE.float_("outputGainDb", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.outputGainDb;
+                return settings.thresholdB;
             }
         });
         SettingBinding twelfth = INSTANCE.float_("outputGainDbBt", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.outputGainDbBt;
+                return settings.thresholdC;
             }
         });
         SettingBinding thirteenth = INSTANCE.int_("micAudioSource", new Function1Like() {
@@ -228,49 +228,49 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.ttsAnnounceEnabled;
+                return settings.autoBrightness;
             }
         });
         SettingBinding twentyFourth = INSTANCE.int_("ttsVolume", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.ttsVolume;
+                return settings.mapOpacity;
             }
         });
         SettingBinding twentyFifth = INSTANCE.bool("pttBorderEnabled", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.pttBorderEnabled;
+                return settings.useCustomColors;
             }
         });
         SettingBinding twentySixth = INSTANCE.long_("pttBorderColor", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.pttBorderColor;
+                return settings.accentColor;
             }
         });
         SettingBinding twentySeventh = INSTANCE.long_("pttBorderColorRx", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.pttBorderColorRx;
+                return settings.backgroundColor;
             }
         });
         SettingBinding twentyEighth = INSTANCE.int_("orientationLock", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.orientationLock;
+                return settings.orientationMode;
             }
         });
         SettingBinding twentyNinth = INSTANCE.bool("keepScreenOn", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.keepScreenOn;
+                return settings.screenOnAlways;
             }
         });
         SettingBinding thirtyth = INSTANCE.int_("keepScreenOnMinutes", new Function1Like() {
@@ -298,14 +298,14 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.manualLingerSeconds;
+                return settings.reconnectInterval;
             }
         });
         SettingBinding thirtyFourth = INSTANCE.int_("localHistoryRetentionHours", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.localHistoryRetentionHours;
+                return settings.bufferSize;
             }
         });
         SettingBinding thirtyFifth = INSTANCE.bool("pttToggleMode", new Function1Like() {
@@ -319,28 +319,28 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.pttKeyCode;
+                return settings.routingMode;
             }
         });
         SettingBinding thirtySeventh = INSTANCE.int_("pttScanCode", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.pttScanCode;
+                return settings.callPriority;
             }
         });
         SettingBinding thirtyEighth = INSTANCE.bool("btMediaButtonPttEnabled", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.btMediaButtonPttEnabled;
+                return settings.useBluetooth;
             }
         });
         SettingBinding thirtyNinth = INSTANCE.int_("btPttKeyCode", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.btPttKeyCode;
+                return settings.pingInterval;
             }
         });
         SettingBinding fortyth = INSTANCE.bool("abbreePttSupportEnabled", new Function1Like() {
@@ -375,7 +375,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.pocHardwarePttEnabled;
+                return settings.useProxy;
             }
         });
         SettingBinding fortyFifth = INSTANCE.int_("emergencyKeyAction", new Function1Like() {
@@ -410,14 +410,14 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.keepAliveInBackground;
+                return settings.keepAwake;
             }
         });
         SettingBinding fiftyth = INSTANCE.bool("autoReconnectInBackground", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.autoReconnectInBackground;
+                return settings.airplaneAlerts;
             }
         });
 
@@ -653,7 +653,7 @@ public final class PocShareSettings {
         }
 
         // Bluetooth media button PTT and Abbree PTT support are not kept on together.
-        if (((Boolean) settings.btMediaButtonPttEnabled.getValue()).booleanValue() && ((Boolean) abbreePttSupportEnabled.getValue()).booleanValue()) {
+        if (((Boolean) settings.useBluetooth.getValue()).booleanValue() && ((Boolean) abbreePttSupportEnabled.getValue()).booleanValue()) {
             // The media button setting wins: Abbree support is switched off, never the other one.
             // This check runs on every call, even for an empty map or one that touches neither
             // key, so apply can change a setting that was not in its input and still return an

@@ -117,7 +117,7 @@ class WidgetStateRepository(
         // re-read of the switchable TGs.
         val meta = combine(
             settings.audioDevice,
-            settings.serverHost,
+            settings.callsign,
             settings.favoriteGroupsJson,
             TalkerHistoryManager.shared.entriesFlow
         ) { audioDevice, host, _, history ->
