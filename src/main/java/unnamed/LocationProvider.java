@@ -11,6 +11,8 @@ public final class LocationProvider {
 
     public static volatile LocationProvider instance;
 
+    public static final LocationProviderCompanion Companion = new LocationProviderCompanion();
+
     /**
      * The single shared encoder; formatCoordinates on it turns a latitude and longitude pair into
      * display text.

@@ -11,7 +11,6 @@ import unnamed.AppContainers;
 import unnamed.AppCoordinator;
 import unnamed.AppInfo;
 import unnamed.AppSettings;
-import unnamed.AppSettingsCompanion;
 import unnamed.ContextUtils;
 import unnamed.CoroutineBuilders;
 import unnamed.ForegroundCrashHandler;
@@ -22,6 +21,14 @@ import unnamed.StartupServiceTask;
 
 public final class App extends Application {
 	public static final int NO_FLAGS = 0;
+
+	public static App from(Context context) {
+		return (App) context.getApplicationContext();
+	}
+
+	public static AppCoordinator container(Context context) {
+		return from(context).container;
+	}
 
 	public volatile boolean crashHandlerInstalled;
 
@@ -39,7 +46,7 @@ public final class App extends Application {
 		Thread.setDefaultUncaughtExceptionHandler(new ForegroundCrashHandler(this, existing));
 	}
 
-	public AppCoordinator pttController;
+	public AppCoordinator container;
 
 	@Override
 	public final void onCreate() {
@@ -55,7 +62,7 @@ public final class App extends Application {
 		}
 
 		// Lazily create the shared singletons under their companion locks
-		AppSettingsCompanion settingsLock = AppSettings.Companion;
+		AppSettings.Companion settingsLock = AppSettings.Companion;
 		// Double-checked locking: the unlocked check skips the monitor once the instance exists,
 		// and the locked re-check stops two threads from each creating one.
 		if (AppSettings.instance == null) {
@@ -78,7 +85,7 @@ public final class App extends Application {
 
 		StartupService trace = (StartupService) StartupService.instance.getValue();
 		CoroutineBuilders.launch(trace.scope, null, null, new StartupServiceTask(trace, null, (byte) 1), 3);
-		this.pttController = new AppCoordinator(this);
+		this.container = new AppCoordinator(this);
 		final IntentFilter pttFilter = new IntentFilter("com.telririx.svxconnect.action.EXTERNAL_PTT");
 		String permission;
 		try {

@@ -46,8 +46,8 @@ open class ExternalPttReceiver @JvmOverloads constructor(
                     packageManager.checkSignatures(uid, Process.myUid()) == PackageManager.SIGNATURE_MATCH
                 )
             }
-            val packages = caller.packages ?: return false
-            if (uid == Process.INVALID_UID || !caller.platformSigned || packages.isEmpty()) {
+            val packages = caller.values ?: return false
+            if (uid == Process.INVALID_UID || !caller.enabled || packages.isEmpty()) {
                 return false
             }
             return pkg == null || packages.contains(pkg)
@@ -65,7 +65,7 @@ open class ExternalPttReceiver @JvmOverloads constructor(
 
         if (!prefs.useProxy.value) return
         if ((state == STATE_DOWN || state == STATE_UP) &&
-            EdgeDetector.edge("external", state == STATE_DOWN, SystemClock.uptimeMillis())) return
+            EdgeDetector.INSTANCE.edge("external", state == STATE_DOWN, SystemClock.uptimeMillis())) return
         if (prefs.lowPower.value) return
 
         when (state) {

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Application;
+
+import java.util.Objects;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * The app's container, created once by App.onCreate: it holds the shared parts (settings) and the
+ * push-to-talk state that every PTT input drives. The location provider, reflector connection,
+ * talk-group manager, audio controller and status monitor join it as their classes come into the
+ * build.
+ */
+public final class AppCoordinator {
+    public final Application app;
+    public final AppSettings settings;
+
+    /** True while a PTT input (hardware key, broadcast, on-screen button) holds transmit. */
+    public final MutableStateFlow<Boolean> pttActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+
+    public AppCoordinator(Application app) {
+        this.app = app;
+        this.settings = Objects.requireNonNull(AppSettings.instance, "AppSettings not initialized");
+    }
+
+    public final void setPttActive(boolean active) {
+        pttActive.setValue(active);
+    }
+}
