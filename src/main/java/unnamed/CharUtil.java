@@ -16,4 +16,8 @@ public final class CharUtil {
     public static String trimEnd(String s, char c) {
         return StringsKt.trimEnd(s, new char[]{c});
     }
+
+    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
 }
