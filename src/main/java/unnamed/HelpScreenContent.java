@@ -1,12 +1,22 @@
 package unnamed;
 
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.text.TextStyle;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body whose content is chosen by kind; the fields are reused for different types per
  * kind.
  */
-public final class HelpScreenContent implements CoroutineFunction {
+public final class HelpScreenContent implements Function2 {
 
     public final byte kind;
     public final Object items;
@@ -20,7 +30,7 @@ public final class HelpScreenContent implements CoroutineFunction {
      * This form is always kind 2; the shape argument goes into palette and textStyle into shape,
      * and composer is not stored.
      */
-    public HelpScreenContent(EntryOptions options, BlockingAction state, UiModifier modifier, boolean showOnce, ShapeSpec shape, TextStyleSpec textStyle, int composer) {
+    public HelpScreenContent(EntryOptions options, Function0 state, Modifier modifier, boolean showOnce, Shape shape, TextStyle textStyle, int composer) {
         this.kind = 2;
         this.items = options;
         this.state = state;
@@ -30,7 +40,7 @@ public final class HelpScreenContent implements CoroutineFunction {
         this.shape = textStyle;
     }
 
-    public HelpScreenContent(List options, boolean status, DialogState dialog, ConnectionController config, ModifierHandle primaryHandle, ModifierHandle secondaryHandle, byte type) {
+    public HelpScreenContent(List options, boolean status, DialogState dialog, ConnectionController config, FocusRequester primaryHandle, FocusRequester secondaryHandle, byte type) {
         this.kind = type;
         this.items = options;
         this.showOnce = status;
@@ -44,8 +54,8 @@ public final class HelpScreenContent implements CoroutineFunction {
     public final Object invoke(Object input, Object input2) {
 
         byte kind = this.kind;
-        Default modifier = Default.INSTANCE;
-        DefaultRenderer renderer = Palette.EMPTY;
+        Modifier modifier = Default.INSTANCE;
+        Object renderer = Palette.EMPTY;
         UnitValue unit = UnitValue.INSTANCE;
         Object instance = this.shape;
         Object snapshot = this.palette;
@@ -57,18 +67,18 @@ public final class HelpScreenContent implements CoroutineFunction {
                 List options = (List) message;
                 DialogState dialog = (DialogState) api;
                 ConnectionController config = (ConnectionController) slots;
-                ModifierHandle primaryHandle = (ModifierHandle) snapshot;
-                ModifierHandle secondaryHandle = (ModifierHandle) instance;
+                FocusRequester primaryHandle = (FocusRequester) snapshot;
+                FocusRequester secondaryHandle = (FocusRequester) instance;
                 ComposeScope scope = (ComposeScope) input;
                 int flags = (Integer) input2;
                 // Flag bits 0b10 mean unchanged inputs, letting the composer skip this group.
                 boolean active = (flags & 3) != 2;
                 ComposerState composer = (ComposerState) scope;
                 if (composer.shouldExecute(flags & 1, active)) {
-                    CornerShape shape = CornerShapes.rounded(12.0f);
+                    Shape shape = CornerShapes.rounded(12.0f);
                     CompositionLocalKey getter = ThemeLocals.COLORS;
                     long background = ((ColorSet) composer.consume(getter)).surface;
-                    UiModifier surface = SizeModifiers.fillWidthFraction(modifier, 0.94f);
+                    Modifier surface = SizeModifiers.fillWidthFraction(modifier, 0.94f);
                     boolean dirty = composer.changed(options);
                     Object value = composer.rememberedValue();
                     // The click lambda is rebuilt when options change or on first composition,
@@ -79,7 +89,7 @@ public final class HelpScreenContent implements CoroutineFunction {
                     }
                     // Nested content is kind 1 of this class, sharing the same options, dialog and
                     // handles.
-                    SurfaceBox.show(CoroutineBuilders.scope(surface, (Function1Like) value), shape, background, 0L, 0.0f, null,
+                    SurfaceBox.show(CoroutineBuilders.scope(surface, (Function1) value), shape, background, 0L, 0.0f, null,
                             LambdaFactory.composableLambda(-2027035859, new HelpScreenContent(options, this.showOnce, dialog, config, primaryHandle, secondaryHandle, (byte) 1), composer),
                             composer, 12582912, 120);
                     Integer count = dialog.getCount();
@@ -93,7 +103,7 @@ public final class HelpScreenContent implements CoroutineFunction {
                     }
                     // Keyed on the current page count, the effect restarts whenever the page
                     // changes.
-                    TextUtils2.launchedEffect(composer, (CoroutineFunction) currentDialog, count);
+                    TextUtils2.launchedEffect(composer, (Function2) currentDialog, count);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -103,22 +113,22 @@ public final class HelpScreenContent implements CoroutineFunction {
                 List options = (List) message;
                 DialogState dialog = (DialogState) api;
                 ConnectionController config = (ConnectionController) slots;
-                ModifierHandle primaryHandle = (ModifierHandle) snapshot;
-                ModifierHandle secondaryHandle = (ModifierHandle) instance;
+                FocusRequester primaryHandle = (FocusRequester) snapshot;
+                FocusRequester secondaryHandle = (FocusRequester) instance;
                 ComposeScope scope = (ComposeScope) input;
                 int flags = (Integer) input2;
                 boolean focus = (flags & 3) != 2;
                 int skipOnce = flags & 1;
                 ComposerState composer = (ComposerState) scope;
                 if (composer.shouldExecute(skipOnce, focus)) {
-                    UiModifier padding = TextUtils2.paddingOf(modifier, 16.0f, 12.0f);
-                    ColumnMeasurePolicy headerColumn = ColumnLayout.measurePolicy(Arrangements.VERTICAL, JobKey.COLUMN_ALIGNMENT, composer, 48);
-                    int currentHash = Long.hashCode(composer.compoundKeyHash);
-                    LocalValueMap localMap = composer.currentCompositionLocalMap();
-                    UiModifier headerModifier = ComposeUtils.materializeModifier(composer, padding);
+                    Modifier padding = TextUtils2.paddingOf(modifier, 16.0f, 12.0f);
+                    MeasurePolicy headerColumn = ColumnLayout.measurePolicy(Arrangements.VERTICAL, JobKey.COLUMN_ALIGNMENT, composer, 48);
+                    int currentHash = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap localMap = composer.currentCompositionLocalMap();
+                    Modifier headerModifier = ComposeUtils.materializeModifier(composer, padding);
                     UiNodeFactory.DEFAULT.getClass();
                     composer.startReusableNode();
-                    if (composer.inserting) composer.createNode(LayoutNodes.CONSTRUCTOR);
+                    if (composer.getInserting()) composer.createNode(LayoutNodes.CONSTRUCTOR);
                     else composer.useNode();
                     NodeUpdater.set(composer, JobKey.SET_MEASURE_POLICY, headerColumn);
                     NodeUpdater.set(composer, JobKey.SET_LOCAL_MAP, localMap);
@@ -138,14 +148,14 @@ public final class HelpScreenContent implements CoroutineFunction {
                     TextComponent.render(key, null, 0L, TextUnits.sp(40), null, FontWeights.STRONG, FontFamilies.DISPLAY, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 1597440, 0, 261934);
                     TextComponent.render(value, null, 0L, TextUnits.sp(24), null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 24576, 0, 261102);
                     Spacers.spacer(composer, SizeModifiers.height(modifier, 8.0f));
-                    VerticalAlignment alignment = JobKey.ROW_ALIGNMENT;
-                    VerticalAlignment rowAlignment = alignment;
-                    RowMeasurePolicy footerRow = RowLayout.measurePolicy(Arrangements.HORIZONTAL, rowAlignment, composer, 48);
-                    int currentHash2 = Long.hashCode(composer.compoundKeyHash);
-                    LocalValueMap localMap2 = composer.currentCompositionLocalMap();
-                    UiModifier footerModifier = ComposeUtils.materializeModifier(composer, modifier);
+                    Alignment.Vertical alignment = JobKey.ROW_ALIGNMENT;
+                    Alignment.Vertical rowAlignment = alignment;
+                    MeasurePolicy footerRow = RowLayout.measurePolicy(Arrangements.HORIZONTAL, rowAlignment, composer, 48);
+                    int currentHash2 = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap localMap2 = composer.currentCompositionLocalMap();
+                    Modifier footerModifier = ComposeUtils.materializeModifier(composer, modifier);
                     composer.startReusableNode();
-                    if (composer.inserting) composer.createNode(LayoutNodes.CONSTRUCTOR);
+                    if (composer.getInserting()) composer.createNode(LayoutNodes.CONSTRUCTOR);
                     else composer.useNode();
                     NodeUpdater.set(composer, JobKey.SET_MEASURE_POLICY, footerRow);
                     NodeUpdater.set(composer, JobKey.SET_LOCAL_MAP, localMap2);
@@ -159,11 +169,11 @@ public final class HelpScreenContent implements CoroutineFunction {
                         composer.updateRememberedValue(memo);
                     }
                     // Previous is enabled only past the first page.
-                    Buttons.iconButton((BlockingAction) memo, null, dialog.getCount() > 0, null, null, null, TextUtils2.previousButtonContent, composer, 805306368, 506);
+                    Buttons.iconButton((Function0) memo, null, dialog.getCount() > 0, null, null, null, TextUtils2.previousButtonContent, composer, 805306368, 506);
                     // Page label is one-based, e.g. count 0 of 5 items shows "1 / 5".
                     String label = (dialog.getCount() + 1) + " / " + options.size();
                     long text = TextUnits.sp(18);
-                    UiModifier page = TextUtils2.paddingWithMask(modifier, 12.0f, 0.0f, 2);
+                    Modifier page = TextUtils2.paddingWithMask(modifier, 12.0f, 0.0f, 2);
                     TextComponent.render(label, page, 0L, text, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 24624, 0, 262124);
                     // Show-once mode offers only a close button; otherwise a next button pages
                     // forward.
@@ -177,7 +187,7 @@ public final class HelpScreenContent implements CoroutineFunction {
                             handler = new DismissAction(config, (byte) 0);
                             composer.updateRememberedValue(handler);
                         }
-                        Buttons.button((BlockingAction) handler, ModifierExtensions.attach(modifier, primaryHandle), false, null, null, null, null, null, TextUtils2.closeButtonContent, composer, 805306368, 508);
+                        Buttons.button((Function0) handler, ModifierExtensions.attach(modifier, primaryHandle), false, null, null, null, null, null, TextUtils2.closeButtonContent, composer, 805306368, 508);
                         composer.endGroup(false);
                     } else {
                         composer.startReplaceableGroup(1494736425);
@@ -187,7 +197,7 @@ public final class HelpScreenContent implements CoroutineFunction {
                             slotHandler = new PageStepAction(options, dialog, (byte) 1);
                             composer.updateRememberedValue(slotHandler);
                         }
-                        Buttons.iconButton((BlockingAction) slotHandler, ModifierExtensions.attach(modifier, secondaryHandle), false, null, null, null, TextUtils2.nextButtonContent, composer, 805306368, 508);
+                        Buttons.iconButton((Function0) slotHandler, ModifierExtensions.attach(modifier, secondaryHandle), false, null, null, null, TextUtils2.nextButtonContent, composer, 805306368, 508);
                         composer.endGroup(false);
                     }
                     // Closes the footer row; the following endGroup closes the header column.
@@ -203,10 +213,10 @@ public final class HelpScreenContent implements CoroutineFunction {
             }
             default -> {
                 EntryOptions options = (EntryOptions) message;
-                BlockingAction action = (BlockingAction) api;
-                UiModifier layoutModifier = (UiModifier) slots;
-                ShapeSpec shape = (ShapeSpec) snapshot;
-                TextStyleSpec style = (TextStyleSpec) instance;
+                Function0 action = (Function0) api;
+                Modifier layoutModifier = (Modifier) slots;
+                Shape shape = (Shape) snapshot;
+                TextStyle style = (TextStyle) instance;
                 ComposeScope scope = (ComposeScope) input;
                 ((Integer) input2).getClass();
                 EntryDialog.show(options, action, layoutModifier, this.showOnce, shape, style, scope, TextUtils2.toIndex(7));

@@ -1,11 +1,16 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 public final class StatusActionContent implements Function3 {
 
     public final byte kind;
-    public final MutableValueState state;
+    public final MutableState state;
 
-    public StatusActionContent(MutableValueState state, byte kind) {
+    public StatusActionContent(MutableState state, byte kind) {
 	this.kind = kind;
 	this.state = state;
     }

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.os.Build;
 
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.window.DialogProperties;
 import java.util.List;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Compose screen that lists the key bindings for talkgroup control.
@@ -29,7 +33,7 @@ public abstract class TalkgroupHelpScreen {
             if (current$iv == object$iv) {
                 // The device check is remembered, so it runs once per composition rather than on
                 // every recomposition.
-                current$iv = DeviceMatcher.Companion.appliesTo(Build.MANUFACTURER,
+                current$iv = TapGestureDetector.Companion.appliesTo(Build.MANUFACTURER,
                         Build.MODEL);
                 startRestartGroup.updateRememberedValue(current$iv);
             }
@@ -60,16 +64,16 @@ public abstract class TalkgroupHelpScreen {
                 // The list is built once and remembered; the extra red key line appears only on
                 // the model DeviceChecks matches.
                 ListBuilder $this$persistentListOf$iv = ListFactory.create();
-                $this$persistentListOf$iv.add(new ResultPair("◀  ▶",
+                $this$persistentListOf$iv.add(new ValuePair("◀  ▶",
                         "Previous / next talkgroup"));
-                $this$persistentListOf$iv.add(new ResultPair("OK held",
+                $this$persistentListOf$iv.add(new ValuePair("OK held",
                         "Lock / unlock the talkgroup"));
-                $this$persistentListOf$iv.add(new ResultPair("OK twice",
+                $this$persistentListOf$iv.add(new ValuePair("OK twice",
                         "Mute / unmute the talkgroup"));
-                $this$persistentListOf$iv.add(new ResultPair("PTT",
+                $this$persistentListOf$iv.add(new ValuePair("PTT",
                         "Talk"));
                 if (DeviceChecks.INSTANCE.isPnc380(Build.MODEL)) {
-                    $this$persistentListOf$iv.add(new ResultPair("Red key",
+                    $this$persistentListOf$iv.add(new ValuePair("Red key",
                             "Leave for Android"));
                 }
                 current$iv2 = ListFactory.build($this$persistentListOf$iv);
@@ -86,24 +90,24 @@ public abstract class TalkgroupHelpScreen {
             boolean isLast$iv = contentState$iv.getSelectedIndex() == ListFactory.lastIndex(lines$iv);
             Object current$iv4 = startRestartGroup.rememberedValue();
             if (current$iv4 == object$iv) {
-                current$iv4 = new ColorScheme();
+                current$iv4 = new FocusRequester();
                 startRestartGroup.updateRememberedValue(current$iv4);
             }
-            ColorScheme focusRequester$iv$iv = (ColorScheme) current$iv4;
+            FocusRequester focusRequester$iv$iv = (FocusRequester) current$iv4;
             Object current$iv5 = startRestartGroup.rememberedValue();
             if (current$iv5 == object$iv) {
-                current$iv5 = new ColorScheme();
+                current$iv5 = new FocusRequester();
                 startRestartGroup.updateRememberedValue(current$iv5);
             }
-            ColorScheme focused$iv$iv = (ColorScheme) current$iv5;
+            FocusRequester focused$iv$iv = (FocusRequester) current$iv5;
             Object current$iv6 = startRestartGroup.rememberedValue();
             if (current$iv6 == object$iv) {
                 current$iv6 = new DismissAction((byte) 14);
                 startRestartGroup.updateRememberedValue(current$iv6);
             }
-            BlockingAction onDismissRequest$iv = (BlockingAction) current$iv6;
-            ColorScheme colorScheme$iv$iv = focusRequester$iv$iv;
-            ColorScheme colorScheme2$iv$iv = focused$iv$iv;
+            Function0 onDismissRequest$iv = (Function0) current$iv6;
+            FocusRequester colorScheme$iv$iv = focusRequester$iv$iv;
+            FocusRequester colorScheme2$iv$iv = focused$iv$iv;
             // All three dialog properties are disabled.
             DialogProperties properties$iv = new DialogProperties(false, false, false);
             TextUtils2.launch(onDismissRequest$iv, properties$iv,

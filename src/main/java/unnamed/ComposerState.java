@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name the app's composables use for their Composer (a ComposerImpl). */
+public interface ComposerState extends ComposeScope {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import androidx.compose.ui.text.font.FontWeight;
+
+/** FontWeight values the app uses. */
+public final class FontWeights {
+    public static final FontWeight STRONG = FontWeight.Companion.getBold();
+}

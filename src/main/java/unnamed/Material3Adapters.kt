@@ -1,0 +1,186 @@
+@file:JvmName("Material3Adapters")
+
+package unnamed
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+
+// @Composable adapters, compiled with the Compose compiler plugin. Each keeps the parameter list
+// of the real composable (value classes as their primitive carriers, so the JVM names are not
+// mangled and Java shims can call them), so the caller's changed/defaults bits keep their meaning.
+
+@Composable
+fun surface(
+    modifier: Modifier = Modifier,
+    shape: Shape = RectangleShape,
+    color: Long = MaterialTheme.colorScheme.surface.value.toLong(),
+    contentColor: Long = contentColorFor(Color(color.toULong())).value.toLong(),
+    tonalElevation: Float = 0f,
+    shadowElevation: Float = 0f,
+    border: BorderStroke? = null,
+    content: @Composable () -> Unit,
+) {
+    Surface(modifier, shape, Color(color.toULong()), Color(contentColor.toULong()), tonalElevation.dp, shadowElevation.dp, border, content)
+}
+
+fun background(scheme: androidx.compose.material3.ColorScheme): Long = scheme.background.value.toLong()
+
+fun surfaceColor(scheme: androidx.compose.material3.ColorScheme): Long = scheme.surface.value.toLong()
+
+fun onSurfaceVariant(scheme: androidx.compose.material3.ColorScheme): Long = scheme.onSurfaceVariant.value.toLong()
+
+/** The app's theme: material3 MaterialTheme with the system's light or dark colour scheme. */
+@Composable
+fun appTheme(content: @Composable () -> Unit) {
+    MaterialTheme(colorScheme = if (isSystemInDarkTheme()) darkColorScheme() else lightColorScheme(), content = content)
+}
+
+/**
+ * material3 Text in the parameter layout the app was compiled against (an autoSize slot after
+ * color, which material3 1.3 does not have; onTextLayout and style as R8 left them, unused).
+ */
+@Composable
+fun text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Long = Color.Unspecified.value.toLong(),
+    autoSize: Any? = null,
+    fontSize: Long = 0L,
+    fontStyle: Any? = null,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    letterSpacing: Long = 0L,
+    textDecoration: TextDecoration? = null,
+    textAlign: Int = 0,
+    lineHeight: Long = 0L,
+    overflow: Int = 1,
+    softWrap: Boolean = true,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    onTextLayout: Any? = null,
+    style: Any? = null,
+) {
+    Text(
+        text, modifier, Color(color.toULong()), textUnit(fontSize), fontStyle as FontStyle?, fontWeight, fontFamily, textUnit(letterSpacing),
+        textDecoration, textAlignOf(textAlign), textUnit(lineHeight), textOverflowOf(overflow), softWrap, maxLines, minLines,
+    )
+}
+
+private fun textUnit(packed: Long): TextUnit {
+    // A packed TextUnit keeps its type in the high 32 bits (0 unspecified, 1 sp, 2 em) and the Float in the low ones.
+    val value = Float.fromBits((packed and 0xffffffffL).toInt())
+    return when (packed ushr 32) {
+        1L -> value.sp
+        2L -> value.em
+        else -> TextUnit.Unspecified
+    }
+}
+
+private fun textAlignOf(value: Int): TextAlign? = when (value) {
+    1 -> TextAlign.Left
+    2 -> TextAlign.Right
+    3 -> TextAlign.Center
+    4 -> TextAlign.Justify
+    5 -> TextAlign.Start
+    6 -> TextAlign.End
+    else -> null
+}
+
+private fun textOverflowOf(value: Int): TextOverflow = when (value) {
+    2 -> TextOverflow.Ellipsis
+    3 -> TextOverflow.Visible
+    else -> TextOverflow.Clip
+}
+
+/** material3 Button / OutlinedButton in their ten-parameter layout; the app sets only onClick, modifier, enabled and content. */
+@Composable
+fun button(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    shape: Any? = null,
+    colors: Any? = null,
+    elevation: Any? = null,
+    border: Any? = null,
+    contentPadding: Any? = null,
+    interactionSource: Any? = null,
+    content: @Composable RowScope.() -> Unit,
+) {
+    Button(onClick, modifier, enabled, content = content)
+}
+
+@Composable
+fun outlinedButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    shape: Any? = null,
+    colors: Any? = null,
+    elevation: Any? = null,
+    border: Any? = null,
+    contentPadding: Any? = null,
+    interactionSource: Any? = null,
+    content: @Composable RowScope.() -> Unit,
+) {
+    OutlinedButton(onClick, modifier, enabled, content = content)
+}
+
+/** The clickable material3 Surface with the content's text style. */
+@Composable
+fun clickableSurface(content: @Composable () -> Unit, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, shape: Shape, textStyle: TextStyle) {
+    Surface(onClick = onClick, modifier = modifier, enabled = enabled, shape = shape) { ProvideTextStyle(textStyle, content) }
+}
+
+@Composable
+fun spacer(modifier: Modifier) {
+    Spacer(modifier)
+}
+
+fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+
+fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+fun paddingHorizontal(modifier: Modifier, horizontal: Float): Modifier = modifier.padding(horizontal = horizontal.dp)
+
+fun roundedCornerShape(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
+
+fun requestFocus(requester: androidx.compose.ui.focus.FocusRequester) {
+    requester.requestFocus()
+}
+
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
+fun contentColor(composer: androidx.compose.runtime.Composer): Long =
+    composer.consume(androidx.compose.material3.LocalContentColor).value.toLong()

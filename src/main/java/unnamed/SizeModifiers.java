@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.compose.ui.Modifier;
+
+/** foundation's size modifiers (SizeKt), as the app calls them. */
+public final class SizeModifiers {
+    public static Modifier fillWidthFraction(Modifier modifier, float fraction) {
+        return Material3Adapters.fillMaxWidth(modifier, fraction);
+    }
+
+    public static Modifier height(Modifier modifier, float height) {
+        return Material3Adapters.height(modifier, height);
+    }
+}

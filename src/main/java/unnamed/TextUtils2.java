@@ -1,0 +1,50 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.window.AndroidDialog_androidKt;
+import androidx.compose.ui.window.DialogProperties;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/** Static helpers R8 merged into one class (compose runtime, foundation, ui); each calls the real function. */
+public final class TextUtils2 {
+    /** The help dialog's button labels, composable singletons like the compiler's. */
+    public static final Object previousButtonContent = ComposableLambdaKt.composableLambdaInstance(-1185631511, false, new ButtonLabel("\u25c0"));
+    public static final Object nextButtonContent = ComposableLambdaKt.composableLambdaInstance(-1185629175, false, new ButtonLabel("\u25b6"));
+    public static final Object closeButtonContent = ComposableLambdaKt.composableLambdaInstance(-1185626839, false, new ButtonLabel("OK"));
+
+    /** updateChangedFlags(flags) of a restart lambda. */
+    public static int toIndex(int flags) {
+        return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    public static int changedFlags(int flags) {
+        return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    public static Modifier paddingOf(Modifier modifier, float horizontal, float vertical) {
+        return Material3Adapters.padding(modifier, horizontal, vertical);
+    }
+
+    /** padding$default: mask bit 2 leaves vertical at its default (0). */
+    public static Modifier paddingWithMask(Modifier modifier, float horizontal, float vertical, int mask) {
+        return (mask & 2) != 0 ? Material3Adapters.paddingHorizontal(modifier, horizontal) : Material3Adapters.padding(modifier, horizontal, vertical);
+    }
+
+    /** LaunchedEffect(key) { block }. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void launchedEffect(Composer composer, Function2 block, Object key) {
+        EffectsKt.LaunchedEffect(key, block, ComposerImpl.wrap(composer).real, 0);
+    }
+
+    /** Dialog(onDismissRequest, properties, content). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void launch(Function0 onDismissRequest, DialogProperties properties, Object content, Composer composer, int changed) {
+        AndroidDialog_androidKt.Dialog(onDismissRequest, properties, (Function2) ComposerImpl.wrapContent(content),
+                ComposerImpl.wrap(composer).real, changed, 0);
+    }
+}

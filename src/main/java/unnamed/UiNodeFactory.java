@@ -1,0 +1,8 @@
+package unnamed;
+
+import androidx.compose.ui.node.ComposeUiNode;
+
+/** ComposeUiNode.Companion. */
+public final class UiNodeFactory {
+    public static final ComposeUiNode.Companion DEFAULT = ComposeUiNode.Companion;
+}
