@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A pair of values read as fields (a key and its description in the help pages). */
+/** An immutable pair of two values, read through its public fields first and second. */
 public final class ValuePair {
     public final Object first;
     public final Object second;
