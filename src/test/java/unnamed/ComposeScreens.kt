@@ -1,0 +1,48 @@
+package unnamed
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Test host: the app's composables in a ComposeView of a ComponentActivity, and the texts they show. */
+object ComposeScreens {
+    fun show(content: @Composable () -> Unit): ComponentActivity {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = ComposeView(activity)
+        view.setContent(content)
+        activity.setContentView(view)
+        idle()
+        return activity
+    }
+
+    fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Texts of every composition root under the activity's windows (dialogs have their own). */
+    fun texts(): List<String> = roots().flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun roots(): List<ViewRootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.flatMap { find(it) }
+    }
+
+    private fun find(v: View): List<ViewRootForTest> = when {
+        v is ViewRootForTest -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { find(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun collect(n: SemanticsNode): List<String> =
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap { collect(it) }
+}
