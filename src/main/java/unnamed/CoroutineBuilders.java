@@ -1,7 +1,10 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -21,5 +24,10 @@ public final class CoroutineBuilders {
 
     public static CoroutineScope scopeOf(CoroutineContext context) {
         return CoroutineScopeKt.CoroutineScope(context);
+    }
+    /** Modifier.onKeyEvent(handler). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Modifier scope(Modifier modifier, Function1 onKeyEvent) {
+        return KeyInputModifierKt.onKeyEvent(modifier, onKeyEvent);
     }
 }
