@@ -273,7 +273,7 @@ class WidgetStateRepository(
      * nothing. Any positive id is looked up in the TG info JSON of this same bundle.
      */
     private fun tgName(m: MetaBundle, id: Long?): String? =
-        if (id == null || id <= 0) null else TalkGroupFormatter.describe(id, m.tgInfoJson)
+        if (id == null || id <= 0) null else TalkGroupFormatter.lookupJsonValue(id, m.tgInfoJson)
 
     // ------------------------------------------------------------------
     // Publish — JSON snapshot → Glance per-widget state
