@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
@@ -11,5 +13,18 @@ public final class CharUtil {
 
     public static CharSequence trim(CharSequence s) {
         return StringsKt.trim(s);
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+
+    public static boolean contains(CharSequence text, char c) {
+        return StringsKt.contains(text, c, false);
+    }
+
+    /** split$default: mask 6 keeps ignoreCase false and no limit. */
+    public static List split(CharSequence text, char[] delimiters, int mask) {
+        return StringsKt.split(text, delimiters, false, 0);
     }
 }

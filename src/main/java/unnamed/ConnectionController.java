@@ -73,24 +73,34 @@ import org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.sequences.Sequence;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public final class ConnectionController {
     public volatile boolean connectPending;
-    public DeferredJob connectJob;
+    public Job connectJob;
     public volatile long generation;
-    public DeferredJob udpJob;
-    public DeferredJob authWatchdogJob;
-    public DeferredJob pingJob;
-    public DeferredJob certRequestJob;
+    public Job udpJob;
+    public Job authWatchdogJob;
+    public Job pingJob;
+    public Job certRequestJob;
     public int clientId;
     public int sequenceNumber;
     public boolean encryptionPending;
     public boolean certStored;
     public volatile boolean userDisconnected;
-    public DeferredJob backoffJob;
+    public Job backoffJob;
     public volatile long udpReady;
     public volatile long connectStartedAt;
     public int retryAttempt;
-    public DeferredJob udpKeepaliveJob;
+    public Job udpKeepaliveJob;
     public volatile SessionParams session;
     public volatile CaBundleSource caBundleSource;
     public volatile long lastAttemptTime;
@@ -111,14 +121,14 @@ public final class ConnectionController {
     public volatile InetSocketAddress udpRemote;
     public final App app;
     public final AppSettings settings;
-    public final LaunchScope scope;
+    public final CoroutineScope scope;
     public final CipherSession cipher;
     public String host;
     public int port;
     public String hostList;
     public final Object connectLock;
     public final Object cipherLock;
-    public final MutableSetting udpReadyState;
+    public final MutableStateFlow udpReadyState;
     public volatile int protocolVersion;
     public final short throttleMs;
     public final short settlingMs;
@@ -130,22 +140,22 @@ public final class ConnectionController {
 
     public ConnectionController(App app) {
         this.app = app;
-        this.connectionState = StateFactory.of(ConnectionState.Disconnected);
-        this.connectionStateFlow = SettingViews.readOnly(connectionState);
-        EmptyValues empty = EmptyValues.EMPTY;
-        this.connectedNodes = StateFactory.of(empty);
-        this.connectedNodesFlow = SettingViews.readOnly(connectedNodes);
-        this.talkGroups = StateFactory.of(empty);
-        this.talkGroupsFlow = SettingViews.readOnly(talkGroups);
+        this.connectionState = StateFlowKt.MutableStateFlow(ConnectionState.Disconnected);
+        this.connectionStateFlow = FlowKt.asStateFlow(connectionState);
+        List empty = EmptyValues.EMPTY;
+        this.connectedNodes = StateFlowKt.MutableStateFlow(empty);
+        this.connectedNodesFlow = FlowKt.asStateFlow(connectedNodes);
+        this.talkGroups = StateFlowKt.MutableStateFlow(empty);
+        this.talkGroupsFlow = FlowKt.asStateFlow(talkGroups);
         this.talkGroupFilter = EmptySetValues.EMPTY;
-        this.nodeInfo = StateFactory.of(null);
+        this.nodeInfo = StateFlowKt.MutableStateFlow(null);
         Boolean off = Boolean.FALSE;
-        this.transmitting = StateFactory.of(off);
-        this.transmittingFlow = SettingViews.readOnly(transmitting);
-        this.statusMessage = StateFactory.of(null);
-        this.statusMessageFlow = SettingViews.readOnly(statusMessage);
-        this.certRequested = StateFactory.of(off);
-        this.certRequestedFlow = SettingViews.readOnly(certRequested);
+        this.transmitting = StateFlowKt.MutableStateFlow(off);
+        this.transmittingFlow = FlowKt.asStateFlow(transmitting);
+        this.statusMessage = StateFlowKt.MutableStateFlow(null);
+        this.statusMessageFlow = FlowKt.asStateFlow(statusMessage);
+        this.certRequested = StateFlowKt.MutableStateFlow(off);
+        this.certRequestedFlow = FlowKt.asStateFlow(certRequested);
 
         AppSettings instance = AppSettings.instance;
         if (instance == null) {
@@ -153,15 +163,15 @@ public final class ConnectionController {
             throw null;
         }
         this.settings = instance;
-        SupervisorHandle supervisor = SharedUtils.supervisorJob();
-        this.scope = CoroutineBuilders.scopeOf(ContextUtils.combine(supervisor, BackgroundContext.INSTANCE));
+        CompletableJob supervisor = SupervisorKt.SupervisorJob(null);
+        this.scope = CoroutineBuilders.scopeOf(supervisor.plus(BackgroundContext.INSTANCE));
         this.cipher = new CipherSession();
         this.host = "";
         this.port = 5300;
         this.hostList = "";
         this.connectLock = new Object();
         this.cipherLock = new Object();
-        this.udpReadyState = StateFactory.of(off);
+        this.udpReadyState = StateFlowKt.MutableStateFlow(off);
         this.protocolVersion = 3;
         this.throttleMs = 250;
         this.settlingMs = 500;
@@ -173,21 +183,21 @@ public final class ConnectionController {
         this.transmitStatus = TransmitStatus.None;
     }
 
-    public final ReadOnlySetting connectionStateFlow;
-    public final ReadOnlySetting connectedNodesFlow;
-    public final ReadOnlySetting talkGroupsFlow;
-    public final ReadOnlySetting transmittingFlow;
-    public final ReadOnlySetting statusMessageFlow;
-    public final ReadOnlySetting certRequestedFlow;
+    public final StateFlow connectionStateFlow;
+    public final StateFlow connectedNodesFlow;
+    public final StateFlow talkGroupsFlow;
+    public final StateFlow transmittingFlow;
+    public final StateFlow statusMessageFlow;
+    public final StateFlow certRequestedFlow;
 
-    public final MutableSetting connectionState;
-    public final MutableSetting connectedNodes;
-    public final MutableSetting talkGroups;
+    public final MutableStateFlow connectionState;
+    public final MutableStateFlow connectedNodes;
+    public final MutableStateFlow talkGroups;
     public volatile Set talkGroupFilter;
-    public final MutableSetting nodeInfo;
-    public final MutableSetting transmitting;
-    public final MutableSetting statusMessage;
-    public final MutableSetting certRequested;
+    public final MutableStateFlow nodeInfo;
+    public final MutableStateFlow transmitting;
+    public final MutableStateFlow statusMessage;
+    public final MutableStateFlow certRequested;
 
     public static void saveCertificateFile(File certificateFile, String certificateString) throws IOException, CertificateException {
         if (PemStore.parseCertificates(certificateString).isEmpty()) {
@@ -295,7 +305,7 @@ public final class ConnectionController {
         synchronized (that.connectLock) {
             boolean handset = that.isHandset;
             boolean userStopped = that.userDisconnected;
-            JobHandle pendingBackoff = that.backoffJob;
+            Job pendingBackoff = that.backoffJob;
             boolean backoffActive = pendingBackoff != null && pendingBackoff.isActive();
             boolean limitReached = that.denialLimitReached;
             String blockReason = userStopped
@@ -312,13 +322,13 @@ public final class ConnectionController {
                     if (that.connectionState.getValue() != ConnectionState.Disconnected) {
                         disconnectLocked(that, false, 2);
                     }
-                    JobHandle existingBackoff = that.backoffJob;
+                    Job existingBackoff = that.backoffJob;
                     if (existingBackoff != null) {
                         existingBackoff.cancel(null);
                     }
                     that.backoffJob = null;
-                    that.certRequested.updateState(null, Boolean.FALSE);
-                    that.statusMessage.updateState(null, caError);
+                    that.certRequested.setValue(Boolean.FALSE);
+                    that.statusMessage.setValue(caError);
                     return;
                 }
             }
@@ -331,16 +341,16 @@ public final class ConnectionController {
                 that.connectInternal(true);
                 return;
             }
-            JobHandle existingJob = that.backoffJob;
+            Job existingJob = that.backoffJob;
             if (existingJob != null) {
                 existingJob.cancel(null);
             }
-            that.backoffJob = CoroutineBuilders.launch(that.scope, null, null, new ReconnectDelayLambda(delayMs, that, null), 3);
+            that.backoffJob = CoroutineBuilders.launch(that.scope, null, null, new RetryCoroutine(delayMs, that, null, (byte) 2), 3);
         }
     }
 
     public final void startAuthWatchdog() {
-        JobHandle existingJob = this.authWatchdogJob;
+        Job existingJob = this.authWatchdogJob;
         if (existingJob != null) {
             existingJob.cancel(null);
         }
@@ -431,7 +441,7 @@ public final class ConnectionController {
         } catch (Exception handshakeError) {
             handshakeError.getMessage();
 
-            CauseSequence classifiedError = CertErrorChains.classify(handshakeError, new ErrorMapper((byte) 7));
+            Sequence classifiedError = CertErrorChains.classify(handshakeError, new ErrorMapper((byte) 7));
             List causes = CertErrorChains.causes(classifiedError instanceof TakeableSequence
                     ? ((TakeableSequence) classifiedError).take()
                     : new WrappedSequence(classifiedError));
@@ -485,7 +495,7 @@ public final class ConnectionController {
             String switchResult;
             switch (errorType) {
                 case NameMismatch:
-                    CauseSequence mismatchChain = CertErrorChains.classify(handshakeError, new ErrorMapper((byte) 7));
+                    Sequence mismatchChain = CertErrorChains.classify(handshakeError, new ErrorMapper((byte) 7));
                     Iterator iterator = CertErrorChains.causes(mismatchChain instanceof TakeableSequence
                             ? ((TakeableSequence) mismatchChain).take()
                             : new WrappedSequence(mismatchChain)).iterator();
@@ -548,14 +558,14 @@ public final class ConnectionController {
             return;
         }
         this.transmitStatus = none;
-        this.transmitting.updateState(null, Boolean.TRUE);
+        this.transmitting.setValue(Boolean.TRUE);
     }
 
     public final void stopTransmit() {
         if (!(Boolean) this.transmitting.getValue()) {
             return;
         }
-        this.transmitting.updateState(null, Boolean.FALSE);
+        this.transmitting.setValue(Boolean.FALSE);
         CoroutineBuilders.launch(this.scope, null, null, new HeartbeatLoop(this, null, (byte) 2), 3);
     }
 
@@ -632,14 +642,14 @@ public final class ConnectionController {
             }
 
             if (this.isHandset && !manual) {
-                JobHandle backoffCheck = this.backoffJob;
+                Job backoffCheck = this.backoffJob;
                 if (backoffCheck != null && backoffCheck.isActive() || this.denialLimitReached) {
                     return;
                 }
             }
 
             if (!manual) {
-                JobHandle pendingConnect = this.connectJob;
+                Job pendingConnect = this.connectJob;
                 if (pendingConnect != null && pendingConnect.isActive()) {
                     return;
                 }
@@ -655,8 +665,8 @@ public final class ConnectionController {
     public final void disconnectInternal(boolean byUser, boolean publishState) {
         if (byUser) {
             this.userDisconnected = true;
-            this.settings.disconnectedByUser.updateState(null, Boolean.TRUE);
-            JobHandle backoff = this.backoffJob;
+            this.settings.disconnectedByUser.setValue(Boolean.TRUE);
+            Job backoff = this.backoffJob;
             if (backoff != null) {
                 backoff.cancel(null);
             }
@@ -666,10 +676,10 @@ public final class ConnectionController {
         this.connectPending = false;
         this.generation += 1L;
         Boolean off = Boolean.FALSE;
-        this.udpReadyState.updateState(null, off);
+        this.udpReadyState.setValue(off);
         this.lastPingId = -1L;
 
-        JobHandle mJob = this.authWatchdogJob;
+        Job mJob = this.authWatchdogJob;
         if (mJob != null) {
             mJob.cancel(null);
         }
@@ -719,14 +729,14 @@ public final class ConnectionController {
 
         if (publishState) {
             this.connectionState.setValue(ConnectionState.Disconnected);
-            EmptyValues empty = EmptyValues.EMPTY;
-            this.connectedNodes.updateState(null, empty);
-            this.talkGroups.updateState(null, empty);
+            List empty = EmptyValues.EMPTY;
+            this.connectedNodes.setValue(empty);
+            this.talkGroups.setValue(empty);
             this.nodeInfo.setValue(null);
-            this.transmitting.updateState(null, off);
+            this.transmitting.setValue(off);
             TalkerHistoryManager shared = TalkerHistoryManager.Companion.getShared();
             long now = System.currentTimeMillis();
-            CoroutineBuilders.launch(shared.scope, null, null, new MarkSeenJob(shared, null, now), 3);
+            CoroutineBuilders.launch(shared.scope, null, null, new HistoryRefreshJob(shared, null, now), 3);
         }
     }
 
@@ -739,14 +749,14 @@ public final class ConnectionController {
                     disconnectLocked(this, false, 2);
                 }
 
-                JobHandle backoff = this.backoffJob;
+                Job backoff = this.backoffJob;
                 if (backoff != null) {
                     backoff.cancel(null);
                 }
                 this.backoffJob = null;
 
-                this.certRequested.updateState(null, Boolean.FALSE);
-                this.statusMessage.updateState(null, message);
+                this.certRequested.setValue(Boolean.FALSE);
+                this.statusMessage.setValue(message);
                 return;
             }
         }
@@ -775,30 +785,30 @@ public final class ConnectionController {
 
         this.userDisconnected = false;
         Boolean off = Boolean.FALSE;
-        this.settings.disconnectedByUser.updateState(null, off);
-        JobHandle backoff = this.backoffJob;
+        this.settings.disconnectedByUser.setValue(off);
+        Job backoff = this.backoffJob;
         if (backoff != null) {
             backoff.cancel(null);
         }
         this.backoffJob = null;
         this.statusMessage.setValue(null);
-        this.certRequested.updateState(null, off);
+        this.certRequested.setValue(off);
         this.certStored = false;
 
         String reflectorHost = CharUtil.trim((String) this.settings.reflectorHost.getValue()).toString();
         if (reflectorHost.length() == 0) {
-            this.statusMessage.updateState(null, "No reflector configured");
+            this.statusMessage.setValue("No reflector configured");
             return;
         }
 
         if (CharUtil.trim((String) this.settings.callsign.getValue()).toString().length() == 0) {
-            this.statusMessage.updateState(null, "No callsign configured");
+            this.statusMessage.setValue("No callsign configured");
             return;
         }
 
         this.connectionState.setValue(ConnectionState.Connecting);
 
-        String profileName = this.profile().name;
+        String profileName = this.profile().displayName;
         int port = ((Number) this.settings.reflectorPort.getValue()).intValue();
         this.session = new SessionParams(this.profile(), reflectorHost, port, (String) this.settings.callsign.getValue());
 
@@ -820,9 +830,9 @@ public final class ConnectionController {
             }
             String hostResult = CharUtil.trim((String) iterator.next()).toString();
 
-            HostEntry hostEntryResult = null;
+            SrvTarget hostEntryResult = null;
             if (hostResult.length() != 0) {
-                List parts = CharUtil.split(hostResult, new char[]{}, 6);
+                List parts = CharUtil.split(hostResult, new char[]{':'}, 6);
                 String addressStr = (String) CollectionUtils.firstOrNull(parts);
                 if (addressStr != null) {
                     String addrResult = CharUtil.trim(addressStr).toString();
@@ -835,7 +845,7 @@ public final class ConnectionController {
                         } else {
                             portValue = port;
                         }
-                        hostEntryResult = new HostEntry(addrResult, portValue, index + 100, 50);
+                        hostEntryResult = new SrvTarget(addrResult, portValue, index + 100, 50);
                     }
                 }
             }
@@ -846,19 +856,18 @@ public final class ConnectionController {
             index = nextIndex;
         }
 
-        HostEntry firstEntry = (HostEntry) CollectionUtils.firstOrNull(resultHosts);
+        SrvTarget firstEntry = (SrvTarget) CollectionUtils.firstOrNull(resultHosts);
         if (firstEntry != null) {
             String nodeName = firstEntry.host;
             this.connectTo(firstEntry.port, nodeName);
             return;
         }
 
-        this.statusMessage.updateState(null, "Invalid host format");
+        this.statusMessage.setValue("Invalid host format");
         this.connectionState.setValue(ConnectionState.Disconnected);
     }
 
     public final Profile profile() {
-        int stability = App.STABILITY;
         return (Profile) AppGraph.of(this.app).profiles.activeProfile.state.getValue();
     }
 
@@ -991,10 +1000,10 @@ public final class ConnectionController {
                     Profile profile = profile();
                     String callsign = ((String) this.settings.callsign.getValue()).toUpperCase(Locale.ROOT);
                     if (callsign.length() == 0) {
-                        setStatusMessage("Callsign not configured for profile '" + profile.name + "'");
+                        setStatusMessage("Callsign not configured for profile '" + profile.displayName + "'");
                         return;
                     }
-                    int authOrdinal = profile.authMethod.ordinal();
+                    int authOrdinal = profile.authMode.ordinal();
                     byte[] digest;
                     if (authOrdinal != 0) {
                         if (authOrdinal != 1) {
@@ -1004,7 +1013,7 @@ public final class ConnectionController {
                         String storedPassword = profile.password;
                         String password = CharUtil.trim(PasswordCodec.decode(storedPassword == null ? "" : storedPassword)).toString();
                         if (CharUtil.isBlank(password)) {
-                            setStatusMessage("Password not configured for profile '" + profile.name + "'");
+                            setStatusMessage("Password not configured for profile '" + profile.displayName + "'");
                             return;
                         }
                         byte[] keyBytes = password.getBytes(TextCharsets.DEFAULT);
@@ -1069,7 +1078,7 @@ public final class ConnectionController {
                         Profile profile = profile();
                         if (this.isHandset && denied) {
                             reason = "Access denied \u2014 this callsign may already be connected elsewhere (for example on your phone), or the reflector no longer accepts this profile.";
-                        } else if (reason.equalsIgnoreCase("Access denied") && profile.authMethod == AuthMethod.CallPassword) {
+                        } else if (reason.equalsIgnoreCase("Access denied") && profile.authMode == AuthType.CallPassword) {
                             reason = "Access denied \u2014 check the password, verify the callsign is spelled the same as the reflector operator enrolled it in [USERS], or ask the operator to add you.";
                         } else if (reason.equalsIgnoreCase("Access denied")) {
                             reason = "Access denied \u2014 the reflector rejected the certificate. Ask the operator to (re)sign your CSR.";
@@ -1098,7 +1107,7 @@ public final class ConnectionController {
                     break;
                 }
                 case 9: {
-                    MutableSetting certRequested = this.certRequested;
+                    MutableStateFlow certRequested = this.certRequested;
                     AppSettings settings = this.settings;
                     String callsign = ((String) settings.callsign.getValue()).toUpperCase(Locale.ROOT);
                     String email = (String) settings.email.getValue();
@@ -1135,7 +1144,7 @@ public final class ConnectionController {
                             buffer.put(csrBytes);
                             sendTcp(buffer.array());
                             if (!hasCertificate) {
-                                certRequested.updateState(null, Boolean.TRUE);
+                                certRequested.setValue(Boolean.TRUE);
                             }
                             break;
                         }
@@ -1155,7 +1164,6 @@ public final class ConnectionController {
                             break;
                         }
                     }
-                    int stability = PemStore.STABILITY;
                     if (email.length() == 0) {
                         email = null;
                     }
@@ -1200,8 +1208,8 @@ public final class ConnectionController {
                     buffer.put(csrBytes);
                     sendTcp(buffer.array());
                     if (!hasCertificate) {
-                        certRequested.updateState(null, Boolean.TRUE);
-                        JobHandle pendingRequest = this.certRequestJob;
+                        certRequested.setValue(Boolean.TRUE);
+                        Job pendingRequest = this.certRequestJob;
                         if (pendingRequest != null) {
                             pendingRequest.cancel(null);
                         }
@@ -1214,7 +1222,7 @@ public final class ConnectionController {
                     String certPem = MessageParser.readText(bs);
                     if (certPem != null) {
                         String callsign = ((String) this.settings.callsign.getValue()).toUpperCase(Locale.ROOT);
-                        JobHandle pendingRequest = this.certRequestJob;
+                        Job pendingRequest = this.certRequestJob;
                         if (pendingRequest != null) {
                             pendingRequest.cancel(null);
                         }
@@ -1226,10 +1234,9 @@ public final class ConnectionController {
                             } else {
                                 FileText.write(certFile, certPem);
                             }
-                            String label = profile().certLabel;
+                            String label = profile().certEmail;
                             String trimmedLabel = CharUtil.trim(label == null ? "" : label).toString();
                             String profileId = profile().id;
-                            int stability = App.STABILITY;
                             ProfileRepository repository = AppGraph.of(this.app).profiles;
                             ProfileCertUpdate update = new ProfileCertUpdate(profileId, callsign, trimmedLabel, (byte) 18);
                             CoroutineBuilders.launch(repository.scope, null, null,
@@ -1238,7 +1245,7 @@ public final class ConnectionController {
                             setStatusMessage("Failed to store certificate: " + e.getMessage());
                             break;
                         }
-                        this.certRequested.updateState(null, Boolean.FALSE);
+                        this.certRequested.setValue(Boolean.FALSE);
                         this.statusMessage.setValue(null);
                         this.certStored = true;
                         this.connectPending = false;
@@ -1349,7 +1356,7 @@ public final class ConnectionController {
                         info.getConnectedNodes().size();
                         Objects.toString(codecs);
                         this.clientId = info.getClientId();
-                        this.nodeInfo.updateState(null, info);
+                        this.nodeInfo.setValue(info);
                         this.connectedNodes.setValue(info.getConnectedNodes());
                         this.connectionState.setValue(ConnectionState.Connected);
                         if (awaitingInfo) {
@@ -1391,7 +1398,7 @@ public final class ConnectionController {
                     }
                     if (node != null && !((List) this.connectedNodes.getValue()).contains(node)) {
                         ArrayList updated = CollectionUtils.plus((Collection) this.connectedNodes.getValue(), node);
-                        this.connectedNodes.updateState(null, updated);
+                        this.connectedNodes.setValue(updated);
                         return;
                     }
                     break;
@@ -1406,7 +1413,7 @@ public final class ConnectionController {
                     }
                     if (node != null) {
                         ArrayList updated = CollectionUtils.minus((Iterable) this.connectedNodes.getValue(), node);
-                        this.connectedNodes.updateState(null, updated);
+                        this.connectedNodes.setValue(updated);
                         return;
                     }
                     break;
@@ -1421,7 +1428,7 @@ public final class ConnectionController {
                     if (this.talkGroupFilter.contains(talkGroup)) {
                         break;
                     }
-                    TalkerInfo info = new TalkerInfo(callsign, talkGroup, 0L, 4, null);
+                    TalkerInfo info = new TalkerInfo(callsign, talkGroup, System.currentTimeMillis());
                     Object current;
                     ArrayList others;
                     do {
@@ -1599,7 +1606,7 @@ public final class ConnectionController {
         String shown = reason.length() == 0 ? "Connection lost" : reason;
         long delaySeconds = delayMs / 1000L;
         this.setStatusMessage(new StringBuilder(shown).append(" \u2014 hold on, retrying in ").append(delaySeconds).append("").toString());
-        JobHandle backoff = this.backoffJob;
+        Job backoff = this.backoffJob;
         if (backoff != null) {
             backoff.cancel(null);
         }
@@ -1625,7 +1632,7 @@ public final class ConnectionController {
         if (!this.connectPending) {
             return;
         }
-        CoroutineBuilders.launch(this.scope, BackgroundContext.INSTANCE, null, new IoTask(this, data, null, (byte) 12), 2);
+        CoroutineBuilders.launch(this.scope, BackgroundContext.INSTANCE, null, new TaskSuspendLambda(this, data, null, (byte) 12), 2);
     }
 
     public final void sendLocation() {
@@ -1792,7 +1799,7 @@ public final class ConnectionController {
     }
 
     public final void setStatusMessage(String message) {
-        this.statusMessage.updateState(null, message);
+        this.statusMessage.setValue(message);
     }
 
     public final void setTalkGroupFilter(Set set) {
@@ -1833,15 +1840,15 @@ public final class ConnectionController {
 
         this.udpSocket = socket;
         this.udpRemote = remote;
-        this.udpReadyState.updateState(null, Boolean.TRUE);
-        JobHandle mJob = this.udpKeepaliveJob;
+        this.udpReadyState.setValue(Boolean.TRUE);
+        Job mJob = this.udpKeepaliveJob;
         if (mJob != null) {
             mJob.cancel(null);
         }
         this.udpKeepaliveJob = null;
         this.retryAttempt = 0;
 
-        this.udpJob = CoroutineBuilders.launch(this.scope, null, null, new IoTask(this, socket, null, (byte) 13), 3);
+        this.udpJob = CoroutineBuilders.launch(this.scope, null, null, new TaskSuspendLambda(this, socket, null, (byte) 13), 3);
         this.sendUdp(PacketType.Heartbeat, new byte[0]);
 
         mJob = this.pingJob;
@@ -1857,8 +1864,8 @@ public final class ConnectionController {
         if (session == null) return;
 
         Profile currentProfile = (Profile) session.profile;
-        if (!Equality.areEqual(CharUtil.trim(currentProfile.host).toString(), (String) session.host)) return;
-        if (currentProfile.port != session.port) return;
+        if (!Equality.areEqual(CharUtil.trim(currentProfile.reflectorDomain).toString(), (String) session.host)) return;
+        if (currentProfile.reflectorPort != session.port) return;
 
         String currentCallsign = CharUtil.trim(currentProfile.callsign).toString().toUpperCase(Locale.ROOT);
         String targetCallsign = CharUtil.trim((String) session.callsign).toString().toUpperCase(Locale.ROOT);

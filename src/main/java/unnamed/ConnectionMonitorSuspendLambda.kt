@@ -1,5 +1,8 @@
 package unnamed
 
+import android.util.Log
+import kotlin.coroutines.Continuation
+
 // Connection upkeep jobs chosen by [variant]: state collection, stall watchdog,
 // delayed reopen, heartbeat loop and reset wait.
 class ConnectionMonitorSuspendLambda(
@@ -49,16 +52,16 @@ class ConnectionMonitorSuspendLambda(
                     ResultKt.throwOnFailure(o)
                 } else {
                     ResultKt.throwOnFailure(o)
-                    val timeout = monitor.stallTimeoutMs
+                    val timeout = monitor.handshakeTimeoutMs.toLong()
                     started = true
                     if (Delays.delay(timeout, this) === suspended) return suspended
                 }
                 val value = monitor.connectionState.value
                 // A stall is any state other than Disconnected, or Connected without UDP ready.
                 if (value != ConnectionState.Disconnected
-                    && (value != ConnectionState.Connected || !monitor.udpReady.value)) {
-                    monitor.log("Stalled at ${if (value == ConnectionState.Connected) "UDP-ready" else value.name}")
-                    monitor.reconnect()
+                    && (value != ConnectionState.Connected || !monitor.udpReadyState.value)) {
+                    Log.w("ConnectionMonitor", "Stalled at ${if (value == ConnectionState.Connected) "UDP-ready" else value.name}")
+                    ConnectionController.reconnectWithBackoff(monitor, 2)
                 }
                 return Unit
             }
@@ -71,10 +74,10 @@ class ConnectionMonitorSuspendLambda(
                     if (Delays.delay(2_000, this) === suspended) return suspended
                 }
                 // Cleared before reopening so the reset job below stops waiting.
-                monitor.resetPending = false
+                monitor.connectPending = false
                 // Skipped if the monitor was closed during the 2000 ms delay.
-                if (!monitor.closed) {
-                    synchronized(monitor.lock) { monitor.open(true) }
+                if (!monitor.userDisconnected) {
+                    synchronized(monitor.connectLock) { monitor.connectInternal(true) }
                 }
                 return Unit
             }
@@ -83,18 +86,18 @@ class ConnectionMonitorSuspendLambda(
                     ResultKt.throwOnFailure(o)
                     // On resume the delay finished, so the heartbeat due for this round is sent
                     // before looping.
-                    monitor.send(PacketType.Heartbeat, byteArrayOf())
+                    monitor.sendUdp(PacketType.Heartbeat, byteArrayOf())
                 } else {
                     ResultKt.throwOnFailure(o)
                 }
                 while (true) {
                     // Checked every round, so clearing heartbeatActive ends the loop within 10000
                     // ms.
-                    if (!monitor.heartbeatActive) return Unit
+                    if (!monitor.connectPending) return Unit
                     started = true
                     if (Delays.delay(10_000, this) === suspended)
                         return suspended
-                    monitor.send(PacketType.Heartbeat, byteArrayOf())
+                    monitor.sendUdp(PacketType.Heartbeat, byteArrayOf())
                 }
             }
             else -> {
@@ -102,7 +105,7 @@ class ConnectionMonitorSuspendLambda(
                 if (started) {
                     ResultKt.throwOnFailure(o)
                     // The wait loop is skipped on resume once the reset is no longer pending.
-                    if (!monitor.resetPending) checkCertificate = true
+                    if (!monitor.connectPending) checkCertificate = true
                 } else {
                     ResultKt.throwOnFailure(o)
                 }
@@ -111,24 +114,24 @@ class ConnectionMonitorSuspendLambda(
                     while (true) {
                         // Turning the watchdog off ends the wait and clears resetJob without the
                         // certificate check.
-                        if (monitor.watchdogEnabled.value) {
+                        if (monitor.certRequested.value) {
                             started = true
                             if (Delays.delay(30_000, this) === suspended) return suspended
-                            if (monitor.resetPending) continue
+                            if (monitor.connectPending) continue
                             break
                         }
-                        monitor.resetJob = null
+                        monitor.certRequestJob = null
                         return Unit
                     }
                 }
-                val s = monitor.settings.deviceName.value.uppercase()
+                val s = monitor.settings.callsign.value.uppercase()
                 // With no certificate file for the uppercased device name the connection is closed
                 // with code 4.
-                if (!CredentialPaths.file(monitor.storageDir(), s, "crt").exists()) {
-                    ConnectionController.close(monitor, 4)
+                if (!CredentialPaths.credentialFile(monitor.profileDirectory(), s, "crt").exists()) {
+                    ConnectionController.reconnectWithBackoff(monitor, 4)
                     return Unit
                 }
-                monitor.resetJob = null
+                monitor.certRequestJob = null
                 return Unit
             }
         }

@@ -1,19 +1,25 @@
 package unnamed;
 
-public final class HeartbeatLoop extends SuspendLambdaBase implements SuspendFunction2 {
-    public final byte variant;
-    public final ReflectorClient client;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-    public HeartbeatLoop(ReflectorClient reflectorClient, Continuation2 continuation2, byte b) {
+public final class HeartbeatLoop extends SuspendLambdaBase implements Function2 {
+    public final byte variant;
+    public final ConnectionController client;
+
+    public HeartbeatLoop(ConnectionController reflectorClient, Continuation continuation2, byte b) {
         super(2, continuation2);
         this.variant = b;
         this.client = reflectorClient;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         byte b = this.variant;
-        ReflectorClient reflectorClient = this.client;
+        ConnectionController reflectorClient = this.client;
         switch (b) {
             case 0:
                 return new HeartbeatLoop(reflectorClient, completion, (byte) 0);
@@ -28,8 +34,8 @@ public final class HeartbeatLoop extends SuspendLambdaBase implements SuspendFun
     public final Object invoke(Object obj, Object obj2) {
         byte b = this.variant;
         Unit unit = Unit.INSTANCE;
-        ScopeHandle scope = (ScopeHandle) obj;
-        Continuation2 continuation = (Continuation2) obj2;
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (b) {
             case 0:
                 ((HeartbeatLoop) create(scope, continuation)).invokeSuspend(unit);
@@ -48,24 +54,24 @@ public final class HeartbeatLoop extends SuspendLambdaBase implements SuspendFun
         switch (variant) {
             case 0:
                 ResultKt.throwOnFailure(obj);
-                ReflectorClient reflectorClient = client;
+                ConnectionController reflectorClient = client;
                 // Everything runs under the client lock, so the connect and retry jobs are
                 // examined and changed atomically.
-                synchronized (reflectorClient.lock) {
-                    Job2 job = reflectorClient.connectJob;
+                synchronized (reflectorClient.connectLock) {
+                    Job job = reflectorClient.connectJob;
                     // Does nothing while a connect or retry job is still active.
                     if (job == null || !job.isActive()) {
-                        job = reflectorClient.retryJob;
+                        job = reflectorClient.backoffJob;
                         if (job == null || !job.isActive()) {
-                            ValueSource source = reflectorClient.statusSource;
+                            CaBundleSource source = reflectorClient.caBundleSource;
                             if (source != null) {
-                                String errorMessage = (String) source.get();
+                                String errorMessage = (String) source.blockingMessage();
                                 // A status message means a fixed error: the connection is dropped
                                 // and the message shown, with no retry. No message schedules a
                                 // retry.
                                 if (errorMessage != null) {
                                     if (reflectorClient.connectionState.getValue() != ConnectionState.Disconnected) {
-                                        ReflectorClient.disconnectLocked(reflectorClient, false, 2);
+                                        ConnectionController.disconnectLocked(reflectorClient, false, 2);
                                     }
                                     reflectorClient.setStatusMessage(errorMessage);
                                 } else {

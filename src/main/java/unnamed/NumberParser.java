@@ -7,4 +7,8 @@ public final class NumberParser {
     public static Double parseDouble(String s) {
         return StringsKt.toDoubleOrNull(s);
     }
+
+    public static Integer toIntOrNull(String text) {
+        return StringsKt.toIntOrNull(text);
+    }
 }

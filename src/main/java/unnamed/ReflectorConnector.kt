@@ -7,6 +7,8 @@ import java.net.Socket
 import java.net.SocketTimeoutException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.xbill.DNS.Lookup
 import org.xbill.DNS.Record
@@ -138,13 +140,13 @@ internal suspend fun connectToReflector(
 
 
     // Send ProtoVer
-    val authType = controller.activeProfile().authType
+    val authType = controller.profile().authMode
     val cs = controller.connectionState
 
     // CallPassword auth announces protocol 2.3 and expects an auth challenge; other auth types
     // announce 3.0 and expect CA info.
     if (authType == AuthType.CallPassword) {
-        cs.set(ConnectionState.ExpectAuthChallenge)
+        cs.value = ConnectionState.ExpectAuthChallenge
         controller.protocolVersion = 2
         val buf = ByteBuffer.allocate(6).order(ByteOrder.BIG_ENDIAN)
         buf.putShort(5) // ProtoVer message type
@@ -152,7 +154,7 @@ internal suspend fun connectToReflector(
         buf.putShort(3) // minorVer
         controller.sendTcp(buf.array())
     } else {
-        cs.set(ConnectionState.ExpectCAInfo)
+        cs.value = ConnectionState.ExpectCAInfo
         controller.protocolVersion = 3
         val buf = ByteBuffer.allocate(6).order(ByteOrder.BIG_ENDIAN)
         buf.putShort(5) // ProtoVer message type
@@ -229,8 +231,22 @@ internal suspend fun connectToReflector(
     // reader coroutine.
     if (controller.isStaleGeneration(token)) {
         // Disconnected while we were in the read loop.
-        withContext(DispatcherHolder.dispatcher) {
+        withContext(Dispatchers.Main) {
             controller.finishStaleConnection()
         }
     }
+}
+
+/** The connect job that [ConnectionController.connectTo] launches: runs [connectToReflector]. */
+class ReflectorConnector(
+    private val controller: ConnectionController,
+    private val token: Long,
+    private val host: String,
+    private val port: Int,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: Any?, continuation: Any?): Any? =
+        (suspend { connectToReflector(controller, token, host, port) })
+            .startCoroutineUninterceptedOrReturn(continuation as kotlin.coroutines.Continuation<Unit>)
 }

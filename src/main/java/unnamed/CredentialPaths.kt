@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import java.io.File
+
+/**
+ * Where a profile's credentials live: one directory per profile id holding `<CALLSIGN>.key`,
+ * `.csr`, `.crt` and the reflector CA bundle.
+ */
+object CredentialPaths {
+    @JvmStatic
+    fun profileDirectory(context: Context, profileId: String): File =
+        File(File(context.noBackupFilesDir, "credentials"), profileId)
+
+    @JvmStatic
+    fun fileName(callsign: String, extension: String): String = "$callsign.$extension"
+
+    @JvmStatic
+    fun credentialFile(directory: File, callsign: String, extension: String): File =
+        File(directory, fileName(callsign, extension))
+}

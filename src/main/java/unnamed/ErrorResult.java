@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A failed result held in place of a value, as kotlin.Result keeps a failure. */
+public final class ErrorResult {
+    public final Throwable exception;
+
+    public ErrorResult(Throwable exception) {
+        this.exception = exception;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.io.IOException;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/** Throw helpers the callers use. */
+public final class Failures {
+    private Failures() {
+    }
+
+    public static void throwIO(String message) throws IOException {
+        throw new IOException(message);
+    }
+
+    public static void unreachable() {
+        throw new NoWhenBranchMatchedException();
+    }
+}
