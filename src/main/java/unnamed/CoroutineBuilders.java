@@ -30,4 +30,6 @@ public final class CoroutineBuilders {
     public static Modifier scope(Modifier modifier, Function1 onKeyEvent) {
         return KeyInputModifierKt.onKeyEvent(modifier, onKeyEvent);
     }
+    private CoroutineBuilders() {
+    }
 }
