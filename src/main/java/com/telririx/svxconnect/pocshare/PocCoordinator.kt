@@ -102,7 +102,7 @@ class PocCoordinator(
      * warning. The store state is combined only so the value is re-evaluated whenever the store
      * changes.
      */
-    private val warning: StateFlow<String?> =
+    val warning: StateFlow<String?> =
         combine(store.state, _suspended, _clockProblem, _certWarning) { _, suspended, clockProblem, cert ->
             when {
                 suspended -> "Sharing is suspended"

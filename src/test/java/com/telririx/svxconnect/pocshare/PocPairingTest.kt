@@ -10,8 +10,10 @@ import java.security.SecureRandom
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.asn1.x509.Extension
 import org.bouncycastle.asn1.x509.GeneralName
@@ -54,6 +56,18 @@ class PocPairingTest {
         assertEquals("active", run.phoneView().state)
         assertEquals(run.pid, run.poc.store.value.pairing?.pairingId)
         assertEquals(listOf("N0CALL"), run.host.profiles.map { it.callsign })
+
+        // Settings pushed by the phone are checked against the catalog, applied and reported back.
+        val values = Json.parseToJsonElement("""{"ttsVolume":40,"rogerBeepVolume":150}""").jsonObject
+        run.phone.putSettings(run.pid, run.phoneToken, Json.encodeToString(SettingsPutRequest.serializer(), SettingsPutRequest(values)))
+        runBlocking { run.poc.checkStatus(); run.poc.settingsSync() }
+        assertEquals(mapOf("ttsVolume" to ConfigValue.ConfigInteger(40)), run.host.applied)
+        assertEquals(listOf("rogerBeepVolume"), run.phoneView().handset?.refused)
+
+        // Unpair on the handset: the profile goes, the service hears of it.
+        run.poc.unpair()
+        await("unpaired") { run.phoneView().state.takeIf { it == "unpaired" } }
+        assertTrue(run.host.profiles.isEmpty())
         run.poc.scope.cancel()
     }
 
@@ -130,8 +144,12 @@ class PocPairingTest {
         override fun connectedProfileId(): String? = null
         override suspend fun addInactiveProfile(profile: Profile) { profiles += profile }
         override suspend fun deleteProfileData(id: String) { profiles.removeAll { it.id == id } }
-        override fun readDeviceSettings(): Map<String, ConfigValue> = emptyMap()
-        override fun applyDeviceSettings(settings: Map<String, ConfigValue>): List<String> = emptyList()
+        @Volatile var applied: Map<String, ConfigValue> = emptyMap()
+        override fun readDeviceSettings(): Map<String, ConfigValue> = applied
+        override fun applyDeviceSettings(settings: Map<String, ConfigValue>): List<String> {
+            applied = settings
+            return emptyList()
+        }
     }
 
     companion object {
