@@ -28,4 +28,19 @@ class AppSettingsTest {
         assertEquals(30, AppSettings(context).reconnectInterval.value)
         assertEquals(30, runBlocking { store.data.first()[SettingKeys.reconnectInterval] })
     }
+
+    @Test
+    fun assignedSlotCodeStaysInOneSlot() {
+        val settings = AppSettings(RuntimeEnvironment.getApplication() as Context)
+        settings.assignSlot(SlotType.A, 224)
+        settings.assignSlot(SlotType.B, 226)
+        settings.assignSlot(SlotType.C, 225)
+        // Slot A takes 225 from slot C, which is left empty.
+        settings.assignSlot(SlotType.A, 225)
+        assertEquals(SlotTriple(225, 226, 0), settings.currentSlots())
+        // Slot B may not take slot A's code, and 93 is no slot code.
+        settings.assignSlot(SlotType.B, 225)
+        settings.assignSlot(SlotType.C, 93)
+        assertEquals(SlotTriple(225, 226, 0), settings.currentSlots())
+    }
 }

@@ -410,7 +410,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.keepAwake;
+                return settings.keepAliveInBackground;
             }
         });
         SettingBinding fiftyth = INSTANCE.bool("autoReconnectInBackground", new Function1Like() {

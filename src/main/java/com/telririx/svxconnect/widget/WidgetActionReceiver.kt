@@ -171,7 +171,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
         val isDisconnected = c.connectionManager.connectionStateFlow.value == ConnectionState.Disconnected
         // With keepAlive on, the service is not started and no reconnect is asked for, and only
         // the talkgroup selection below runs.
-        if (isDisconnected && !c.settings.keepAwake.value) {
+        if (isDisconnected && !c.settings.keepAlive.value) {
             runCatching { AudioForegroundService.startAudioService(app) }
             // Also trigger a connect.
             runCatching { c.connectionManager.maybeReconnect(true) }
