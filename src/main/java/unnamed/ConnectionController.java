@@ -858,7 +858,7 @@ public final class ConnectionController {
     }
 
     public final Profile profile() {
-        int stability = App.STABILITY;
+        int stability = App.NO_FLAGS;
         return (Profile) AppGraph.of(this.app).profiles.activeProfile.state.getValue();
     }
 
@@ -1229,7 +1229,7 @@ public final class ConnectionController {
                             String label = profile().certLabel;
                             String trimmedLabel = CharUtil.trim(label == null ? "" : label).toString();
                             String profileId = profile().id;
-                            int stability = App.STABILITY;
+                            int stability = App.NO_FLAGS;
                             ProfileRepository repository = AppGraph.of(this.app).profiles;
                             ProfileCertUpdate update = new ProfileCertUpdate(profileId, callsign, trimmedLabel, (byte) 18);
                             CoroutineBuilders.launch(repository.scope, null, null,

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * All state is static, so every caller shares the same held, blocked and swallowed keys.
  */
@@ -26,7 +28,7 @@ public final class EdgeDetector {
 
     private static volatile long armedAt = 0L;
 
-    private static volatile BlockingAction onAccept = null;
+    private static volatile Function0 onAccept = null;
 
     private EdgeDetector() {
     }
@@ -88,16 +90,16 @@ public final class EdgeDetector {
 
         // The callback runs after the lock is released.
         if (promoted) {
-            BlockingAction cb = onAccept;
+            Function0 cb = onAccept;
             if (cb != null) {
-                cb.run();
+                cb.invoke();
             }
         }
 
         return true;
     }
 
-    public final BlockingAction getOnAccept() {
+    public final Function0 getOnAccept() {
         return onAccept;
     }
 
@@ -105,7 +107,7 @@ public final class EdgeDetector {
         return (armedAt != 0L);
     }
 
-    public final void setOnAccept(final BlockingAction Function0) {
+    public final void setOnAccept(final Function0 Function0) {
         onAccept = Function0;
     }
 

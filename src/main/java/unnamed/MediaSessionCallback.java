@@ -47,7 +47,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
             // Only key-down is acted on. Every other action with a key event falls through to the
             // final return and is consumed.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                int initFlag = App.INIT_FLAG;
+                int initFlag = App.NO_FLAGS;
                 Context applicationContext = service.getApplicationContext();
                 AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
                 MutableSetting captureActive = coordinator.keyCaptureActive;
@@ -127,7 +127,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 
     @Override
     public final void onSkipToNext() {
-        int initFlag = App.INIT_FLAG;
+        int initFlag = App.NO_FLAGS;
         Context applicationContext = service.getApplicationContext();
         AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
 
@@ -137,7 +137,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 
     @Override
     public final void onSkipToPrevious() {
-        int initFlag = App.INIT_FLAG;
+        int initFlag = App.NO_FLAGS;
         Context applicationContext = service.getApplicationContext();
         AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
 
@@ -146,7 +146,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 
     @Override
     public final void onStop() {
-        int initFlag = App.INIT_FLAG;
+        int initFlag = App.NO_FLAGS;
         Context applicationContext = service.getApplicationContext();
         AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
 
