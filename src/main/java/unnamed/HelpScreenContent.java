@@ -56,7 +56,7 @@ public final class HelpScreenContent implements Function2 {
         byte kind = this.kind;
         Modifier modifier = Default.INSTANCE;
         Object renderer = Palette.EMPTY;
-        UnitValue unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = UnitValue.INSTANCE;
         Object instance = this.shape;
         Object snapshot = this.palette;
         Object slots = this.dialogState;

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -29,13 +30,22 @@ object ComposeScreens {
     /** Texts of every composition root under the activity's windows (dialogs have their own). */
     fun texts(): List<String> = roots().flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-    private fun roots(): List<ViewRootForTest> {
+    /** A key press (down and up) sent to the top window, as a handset key reaches it. */
+    fun press(keyCode: Int) {
+        val top = windows().last()
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        idle()
+    }
+
+    private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.flatMap { find(it) }
+        return global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
     }
+
+    private fun roots(): List<ViewRootForTest> = windows().flatMap { find(it) }
 
     private fun find(v: View): List<ViewRootForTest> = when {
         v is ViewRootForTest -> listOf(v)
