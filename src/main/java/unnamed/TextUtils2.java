@@ -7,11 +7,16 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.window.AndroidDialog_androidKt;
 import androidx.compose.ui.window.DialogProperties;
+import java.io.Closeable;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-/** Static helpers R8 merged into one class (compose runtime, foundation, ui); each calls the real function. */
+/** Only the members the callers use; each one calls the real kotlin.io function. */
 public final class TextUtils2 {
+    public static void closeSuppressed(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
+    }
     /** The help dialog's button labels, composable singletons like the compiler's. */
     public static final Object previousButtonContent = ComposableLambdaKt.composableLambdaInstance(-1185631511, false, new ButtonLabel("\u25c0"));
     public static final Object nextButtonContent = ComposableLambdaKt.composableLambdaInstance(-1185629175, false, new ButtonLabel("\u25b6"));
