@@ -2,10 +2,13 @@ package unnamed;
 
 import com.telririx.svxconnect.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable content lambda that shows the connection controller's content.
  */
-public final class ContentLambda4 implements SuspendFunction2 {
+public final class ContentLambda4 implements Function2 {
     public final byte variant;
     public final ConnectionController controller;
 
@@ -31,7 +34,7 @@ public final class ContentLambda4 implements SuspendFunction2 {
                 int i1 = i & 1;
                 ComposerHandle composer = (ComposerHandle) composeScope;
                 if (composer.shouldExecute(i1, changed)) {
-                    CoroutineBuilders.showContent(connectionController, composer, 8);
+                    TalkgroupHelpScreen.TalkgroupHelp(connectionController, composer, 8);
                 } else {
                     // Nothing changed and skipping is allowed, so the previously composed content
                     // is reused.
@@ -42,10 +45,10 @@ public final class ContentLambda4 implements SuspendFunction2 {
             case 1:
                 // Forced recomposition with changed flags computed from 9, unlike the 8 passed in
                 // variant 0.
-                CoroutineBuilders.showContent(connectionController, composeScope, TextUtils2.changedFlags(9));
+                TalkgroupHelpScreen.TalkgroupHelp(connectionController, composeScope, TextUtils2.changedFlags(9));
                 return unit;
             default:
-                CoroutineBuilders.showContent(connectionController, composeScope, TextUtils2.changedFlags(9));
+                TalkgroupHelpScreen.TalkgroupHelp(connectionController, composeScope, TextUtils2.changedFlags(9));
                 return unit;
         }
     }

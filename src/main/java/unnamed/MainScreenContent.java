@@ -2,11 +2,13 @@ package unnamed;
 
 import com.telririx.svxconnect.MainActivity;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Compose content for the main activity: 0 applies the theme and nests kind 1, 1 draws the surface
  * and nests kind 2, and kind 2 picks the screen.
  */
-public final class MainScreenContent implements Function2Like {
+public final class MainScreenContent implements Function2 {
     // 0 applies the theme, 1 draws the surface, anything else picks the screen for the current mode
     public final byte kind;
     public final MainActivity activity;
@@ -21,7 +23,7 @@ public final class MainScreenContent implements Function2Like {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         byte b = this.kind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         ConnectionController connectionController = this.viewModel;
         MainActivity mainActivity = this.activity;
         switch (b) {

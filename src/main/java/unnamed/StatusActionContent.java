@@ -1,16 +1,16 @@
 package unnamed;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class StatusActionContent implements Function3 {
 
     public final byte kind;
-    public final MutableState state;
+    public final State state;
 
-    public StatusActionContent(MutableState state, byte kind) {
+    public StatusActionContent(State state, byte kind) {
 	this.kind = kind;
 	this.state = state;
     }

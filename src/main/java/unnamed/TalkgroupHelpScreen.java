@@ -43,7 +43,7 @@ public abstract class TalkgroupHelpScreen {
             if (!((Boolean) p0$iv).booleanValue()) {
                 ResultValue endRestartGroup = startRestartGroup.endRestartGroup();
                 if (endRestartGroup != null) {
-                    endRestartGroup.handler = new TalkgroupHelpAction(controller, i, (byte) 0);
+                    endRestartGroup.handler = new ContentLambda4(controller, i, (byte) 0);
                     return;
                 }
                 return;
@@ -54,7 +54,7 @@ public abstract class TalkgroupHelpScreen {
                     .getValue()).booleanValue()) {
                 ResultValue endRestartGroup2 = startRestartGroup.endRestartGroup();
                 if (endRestartGroup2 != null) {
-                    endRestartGroup2.handler = new TalkgroupHelpAction(controller, i, (byte) 1);
+                    endRestartGroup2.handler = new ContentLambda4(controller, i, (byte) 1);
                     return;
                 }
                 return;
@@ -121,7 +121,7 @@ public abstract class TalkgroupHelpScreen {
         // Normal and skipped paths both register a restart handler before returning.
         ResultValue endRestartGroup3 = startRestartGroup.endRestartGroup();
         if (endRestartGroup3 != null) {
-            endRestartGroup3.handler = new TalkgroupHelpAction(controller, i, (byte) 2);
+            endRestartGroup3.handler = new ContentLambda4(controller, i, (byte) 2);
         }
     }
 

@@ -20,22 +20,25 @@ import com.telririx.svxconnect.managers.TalkerHistoryManager;
 import com.telririx.svxconnect.models.TalkGroup;
 import com.telririx.svxconnect.poc.R;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.ui.platform.ComposeView;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import unnamed.ActionHandler;
-import unnamed.ActivityRunnable;
 import unnamed.AppContainers;
 import unnamed.AppCoordinator;
 import unnamed.AppSettings;
-import unnamed.BaseActivity;
-import unnamed.ComposeHostView;
 import unnamed.ConnectionController;
 import unnamed.ConnectionState;
 import unnamed.ContentLayout;
 import unnamed.CoroutineBuilders;
 import unnamed.DeferredJob;
+import unnamed.DispatchRunnable;
 import unnamed.EdgeDetector;
 import unnamed.EntryOptions;
 import unnamed.InsetsController;
@@ -51,10 +54,8 @@ import unnamed.LocationUpdater;
 import unnamed.MainScreenContent;
 import unnamed.MainScreenJob;
 import unnamed.ObservableState;
-import unnamed.PermissionsContract;
 import unnamed.Pnc380KeyFilter;
 import unnamed.PttDispatcher;
-import unnamed.ResultLauncher;
 import unnamed.SavedStateOwnerLookup;
 import unnamed.SharedUtils;
 import unnamed.SlotLimits;
@@ -67,9 +68,9 @@ import unnamed.TouchObscureGuard;
 import unnamed.ViewModelStoreOwnerLookup;
 import unnamed.WindowSetup;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends ComponentActivity {
 	public static final int NO_FLAGS = 0;
-	public final ResultLauncher permissionRequester;
+	public final ActivityResultLauncher permissionRequester;
 	public ConnectionController appState;
 	public DeferredJob disposable;
 	public final boolean isPnc380Device;
@@ -81,7 +82,7 @@ public final class MainActivity extends BaseActivity {
 	public KeyEvent secondPendingEvent;
 	public Long lastTalkGroupId;
 	public final Handler handler;
-	public final ActivityRunnable flushPendingRunnable;
+	public final DispatchRunnable flushPendingRunnable;
 
 	public MainActivity() {
 		this.inPipMode = SharedUtils.mutableStateOf(Boolean.FALSE);
@@ -101,8 +102,8 @@ public final class MainActivity extends BaseActivity {
 
 		this.pttGestureDetector = tapGestureDetector;
 		this.handler = new Handler(Looper.getMainLooper());
-		this.flushPendingRunnable = new ActivityRunnable(this, (byte) 9);
-		this.permissionRequester = this.registerForResult(new PermissionsContract((byte) 0), new LocationUpdater());
+		this.flushPendingRunnable = new DispatchRunnable(this, (byte) 9);
+		this.permissionRequester = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationUpdater());
 	}
 
 	@Override
@@ -239,7 +240,7 @@ public final class MainActivity extends BaseActivity {
 			if (this.isPnc380Device || this.pttGestureDetector != null) {
 				if (!matchesPtt) {
 					TapGestureDetector gd = this.pttGestureDetector;
-					ActivityRunnable flush = this.flushPendingRunnable;
+					DispatchRunnable flush = this.flushPendingRunnable;
 					Handler h = this.handler;
 					boolean edgeArmed = EdgeDetector.INSTANCE.isArmed();
 					Boolean consumed = null;
@@ -640,16 +641,16 @@ public final class MainActivity extends BaseActivity {
 		final ViewGroup.LayoutParams layoutParams = ContentLayout.DEFAULT_PARAMS;
 		// An existing compose host is reused, and only its content is replaced.
 		View childAt = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-		ComposeHostView hostView = null;
-		if (childAt instanceof ComposeHostView) {
-			hostView = (ComposeHostView) childAt;
+		ComposeView hostView = null;
+		if (childAt instanceof ComposeView) {
+			hostView = (ComposeView) childAt;
 		}
 
 		if (hostView != null) {
 			hostView.setParentCompositionContext(null);
 			hostView.setContent(opts);
 		} else {
-			ComposeHostView newView = new ComposeHostView(this);
+			ComposeView newView = new ComposeView(this);
 			newView.setParentCompositionContext(null);
 			newView.setContent(opts);
 			View root = this.getWindow().getDecorView();

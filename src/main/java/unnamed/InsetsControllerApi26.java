@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.Window;
+
+/** InsetsController for the API level the main activity picks it for. */
+public final class InsetsControllerApi26 extends InsetsController {
+    public InsetsControllerApi26(Window window, InsetsViewHolder holder) {
+        super(window, holder);
+    }
+}

@@ -1,0 +1,96 @@
+@file:JvmName("MainScaffoldScreen")
+
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.outlined.Radio
+import androidx.compose.material.icons.outlined.Traffic
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.StateFlow
+
+// The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings and the
+// selected tab's screen, with the overlay (the key help dialog) composed on top.
+// Traffic, Profiles and Settings show their title only: their screens (the traffic list,
+// WidgetLambda's profile list, RadioSettingsKt.reflectorSettingsSection) do not compile yet.
+
+private class Tab(val title: String, val icon: ImageVector)
+
+private val tabs = listOf(
+    Tab("Radio", Icons.Outlined.Radio),
+    Tab("Traffic", Icons.Outlined.Traffic),
+    Tab("Profiles", Icons.Filled.AccountCircle),
+    Tab("Settings", Icons.Filled.Settings),
+)
+
+@Composable
+fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Unit) {
+    var selected by rememberSaveable { mutableIntStateOf(0) }
+    Scaffold(bottomBar = {
+        NavigationBar {
+            tabs.forEachIndexed { index, tab ->
+                NavigationBarItem(
+                    selected = selected == index,
+                    onClick = { selected = index },
+                    icon = { Icon(tab.icon, contentDescription = null) },
+                    label = { Text(tab.title) },
+                )
+            }
+        }
+    }) { padding ->
+        Box(Modifier.fillMaxSize().padding(padding)) {
+            when (selected) {
+                0 -> radioTab(controller)
+                else -> Text(tabs[selected].title, Modifier.padding(16.dp))
+            }
+        }
+    }
+    overlay()
+}
+
+/** The Radio tab's connect control: Connect while disconnected, else Disconnect. */
+@Composable
+private fun radioTab(controller: ConnectionController) {
+    val connection = controller.connectionManager
+    @Suppress("UNCHECKED_CAST")
+    val state = (connection.connectionState.delegate as StateFlow<Any?>).collectAsState()
+    Column(Modifier.fillMaxSize().padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterHorizontally) {
+        Button(onClick = {
+            if (state.value == ConnectionState.Disconnected) connection.maybeReconnect(true)
+            else connection.disconnectInternal(true, true)
+        }) {
+            StatusActionContent(state, 2).invoke(this, androidx.compose.runtime.currentComposer, 0)
+        }
+    }
+}
+
+/** Picture-in-picture: the connection state in large text. */
+@Composable
+fun pipContent(controller: ConnectionController, modifier: Modifier = Modifier) {
+    @Suppress("UNCHECKED_CAST")
+    val state = (controller.connectionManager.connectionState.delegate as StateFlow<Any?>).collectAsState()
+    Box(modifier.fillMaxSize(), Alignment.Center) {
+        Text(state.value.toString(), style = androidx.compose.material3.MaterialTheme.typography.titleLarge)
+    }
+}
