@@ -61,4 +61,8 @@ public final class CollectionUtils {
     public static List take(int count, Iterable items) {
         return CollectionsKt.take(items, count);
     }
+
+    public static int sizeOrDefault(Iterable items, int defaultSize) {
+        return CollectionsKt.collectionSizeOrDefault(items, defaultSize);
+    }
 }

@@ -128,7 +128,7 @@ public final class ConnectionController {
     public String hostList;
     public final Object connectLock;
     public final Object cipherLock;
-    public final MutableStateFlow udpReadyState;
+    public final MutableStateFlow<Boolean> udpReadyState;
     public volatile int protocolVersion;
     public final short throttleMs;
     public final short settlingMs;
@@ -183,21 +183,21 @@ public final class ConnectionController {
         this.transmitStatus = TransmitStatus.None;
     }
 
-    public final StateFlow connectionStateFlow;
+    public final StateFlow<ConnectionState> connectionStateFlow;
     public final StateFlow connectedNodesFlow;
     public final StateFlow talkGroupsFlow;
     public final StateFlow transmittingFlow;
     public final StateFlow statusMessageFlow;
     public final StateFlow certRequestedFlow;
 
-    public final MutableStateFlow connectionState;
+    public final MutableStateFlow<ConnectionState> connectionState;
     public final MutableStateFlow connectedNodes;
     public final MutableStateFlow talkGroups;
     public volatile Set talkGroupFilter;
     public final MutableStateFlow nodeInfo;
     public final MutableStateFlow transmitting;
     public final MutableStateFlow statusMessage;
-    public final MutableStateFlow certRequested;
+    public final MutableStateFlow<Boolean> certRequested;
 
     public static void saveCertificateFile(File certificateFile, String certificateString) throws IOException, CertificateException {
         if (PemStore.parseCertificates(certificateString).isEmpty()) {
@@ -354,7 +354,7 @@ public final class ConnectionController {
         if (existingJob != null) {
             existingJob.cancel(null);
         }
-        AuthWatchdogTask watchdogTask = new AuthWatchdogTask(this, null, (byte) 3);
+        ConnectionMonitorSuspendLambda watchdogTask = new ConnectionMonitorSuspendLambda(this, null, (byte) 1);
         this.authWatchdogJob = CoroutineBuilders.launch(this.scope, null, null, watchdogTask, 3);
     }
 
@@ -1883,6 +1883,15 @@ public final class ConnectionController {
         this.generation += 1L;
         long currentGen = this.generation;
         this.connectJob = CoroutineBuilders.launch(this.scope, null, null, new ReflectorConnector(this, currentGen, targetHost, targetPort, null), 3);
+    }
+
+    /** A reader whose attempt was superseded: close what no current attempt owns. */
+    public final void finishStaleConnection() {
+        synchronized (this.connectLock) {
+            if (!this.connectPending) {
+                this.disconnectInternal(false, false);
+            }
+        }
     }
 
     // rethrows checked exceptions without declaring them

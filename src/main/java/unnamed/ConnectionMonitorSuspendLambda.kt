@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Connection upkeep jobs chosen by [variant]: state collection, stall watchdog,
 // delayed reopen, heartbeat loop and reset wait.
@@ -36,7 +37,7 @@ class ConnectionMonitorSuspendLambda(
                 if (started) {
                     ResultKt.throwOnFailure(o)
                     // Collecting the connection state never completes normally.
-                    Unreachable.fail()
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     return null
                 }
                 ResultKt.throwOnFailure(o)
@@ -44,7 +45,8 @@ class ConnectionMonitorSuspendLambda(
                 // The collector is built with variant 4 of ConnectionState2.
                 val collector = ConnectionState2(monitor, 4)
                 started = true
-                state.collect(collector, this)
+                @Suppress("UNCHECKED_CAST")
+                (suspend { state.collect(collector) }).startCoroutineUninterceptedOrReturn(this as Continuation<Any?>)
                 return suspended
             }
             1 -> {

@@ -2,6 +2,10 @@ package unnamed
 
 import com.telririx.svxconnect.managers.LocalTalkerHistory.Entry
 import com.telririx.svxconnect.managers.TalkerHistoryManager
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Holds manager.mutex while rewriting the entries. label 1 resumes after mutex.f with the lock and
@@ -9,9 +13,9 @@ import com.telririx.svxconnect.managers.TalkerHistoryManager
  */
 class HistoryRefreshJob(
     @JvmField internal val manager: TalkerHistoryManager,
-    s: s20?,
+    s: Continuation<*>?,
     @JvmField internal val now: Long
-) : i83(2, s), zr0 {
+) : SuspendLambdaBase(2, s), Function2<Any?, Any?, Any?> {
 
     @JvmField
     internal var `L$0`: Any? = null
@@ -22,35 +26,36 @@ class HistoryRefreshJob(
     @JvmField
     internal var label: Int = 0
 
-    override fun create(o: Any?, s: s20): s20 {
+    override fun create(o: Any?, s: Continuation<*>?): Continuation<*> {
         return HistoryRefreshJob(manager, s, now)
     }
 
-    fun invoke(scope: h40, s: s20): Any? {
-        return (create(scope, s) as HistoryRefreshJob).invokeSuspend(bm3.a)
+    fun invoke(scope: CoroutineScope, s: Continuation<*>): Any? {
+        return (create(scope, s) as HistoryRefreshJob).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(o: Any?): Any? {
         val label = this.label
         val manager: TalkerHistoryManager
-        val mutex: tx1
+        val mutex: Mutex
         if (label != 0) {
             if (label != 1) {
                 ErrorLog.fail("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             manager = `L$1` as TalkerHistoryManager
-            mutex = `L$0` as tx1
-            tv3.K(o)
+            mutex = `L$0` as Mutex
+            ResultKt.throwOnFailure(o)
         } else {
-            tv3.K(o)
+            ResultKt.throwOnFailure(o)
             manager = this.manager
-            val lock = manager.mutex
+            val lock = manager.lock
             `L$0` = lock
             `L$1` = manager
             this.label = 1
-            val result: Any? = lock.f(this)
-            val suspended = i40.COROUTINE_SUSPENDED
+            @Suppress("UNCHECKED_CAST")
+            val result: Any? = (suspend { lock.lock(null) }).startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
+            val suspended = COROUTINE_SUSPENDED
             if (result === suspended) {
                 return suspended
             }
@@ -60,31 +65,31 @@ class HistoryRefreshJob(
         try {
             val entries = manager.entries
             val value = entries.value as List<*>
-            val list = ArrayList<Entry>(cv.b0(value, 10))
+            val list = ArrayList<Entry>(value.size)
             for (item in value) {
                 var entry = item as Entry
-                if (entry.isActive()) {
+                if (entry.isActive) {
                     // Inactive entries are kept as they are, and order is preserved.
-                    entry = entry.copy(endedAt = now)
+                    entry = entry.copy(endMs = now)
                 }
                 list.add(entry)
             }
             // A new list replaces the old one rather than mutating it. commit and publish then run
             // while the lock is still held.
-            entries.i(null, list)
-            manager.commit()
-            manager.publish()
+            entries.value = list
+            manager.prune()
+            manager.save()
         } finally {
             // Runs even if commit or publish throws.
-            mutex.b(null)
+            mutex.unlock(null)
         }
-        return bm3.a
+        return Unit
     }
 
     /**
-     * Throws ClassCastException unless given an h40 and an s20.
+     * Throws ClassCastException unless given a CoroutineScope and a Continuation.
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        return invoke(o as h40, o1 as s20)
+        return invoke(o as CoroutineScope, o1 as Continuation<*>)
     }
 }

@@ -14,6 +14,14 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Holds the talk group selection, the active-group priority map, scan mode and the ignored groups.
  * Each change is pushed to the listener when one is set.
@@ -21,28 +29,28 @@ import org.json.JSONArray;
 public final class PttDispatcher {
 
     public final AppSettings settings;
-    public final CoroutineScope2 scope;
-    public Job2 pollJob;
+    public final CoroutineScope scope;
+    public Job pollJob;
 
     public ConnectionController listener;
 
-    public final MutableSetting  selectedGroup  = SettingFlows.create(null);
-    public final ReadOnlySetting selectedGroupFlow = SharedUtils.readOnly(selectedGroup);
+    public final MutableStateFlow  selectedGroup  = SettingFlows.create(null);
+    public final ReadOnlyState selectedGroupFlow = SharedUtils.readOnly(selectedGroup);
 
-    public final MutableSetting  selectedGroupId  = SettingFlows.create(null);
-    public final ReadOnlySetting selectedGroupIdFlow = SharedUtils.readOnly(selectedGroupId);
+    public final MutableStateFlow  selectedGroupId  = SettingFlows.create(null);
+    public final ReadOnlyState selectedGroupIdFlow = SharedUtils.readOnly(selectedGroupId);
 
-    public final MutableSetting  priorityMap  = SettingFlows.create(EmptyMapValue.instance);
-    public final ReadOnlySetting priorityMapFlow = SharedUtils.readOnly(priorityMap);
+    public final MutableStateFlow  priorityMap  = SettingFlows.create(EmptyMapValue.instance);
+    public final ReadOnlyState priorityMapFlow = SharedUtils.readOnly(priorityMap);
 
-    public final MutableSetting  pendingGroup     = SettingFlows.create(null);
-    public final ReadOnlySetting pendingGroupFlow = SharedUtils.readOnly(pendingGroup);
+    public final MutableStateFlow  pendingGroup     = SettingFlows.create(null);
+    public final ReadOnlyState pendingGroupFlow = SharedUtils.readOnly(pendingGroup);
 
-    public final MutableSetting  scanEnabled  = SettingFlows.create(false);
-    public final ReadOnlySetting scanEnabledFlow = SharedUtils.readOnly(scanEnabled);
+    public final MutableStateFlow  scanEnabled  = SettingFlows.create(false);
+    public final ReadOnlyState scanEnabledFlow = SharedUtils.readOnly(scanEnabled);
 
-    public final MutableSetting  ignoredGroups = SettingFlows.create(EmptyValues.instance);
-    public final ReadOnlySetting ignoredGroupsFlow = SharedUtils.readOnly(ignoredGroups);
+    public final MutableStateFlow  ignoredGroups = SettingFlows.create(EmptyValues.instance);
+    public final ReadOnlyState ignoredGroupsFlow = SharedUtils.readOnly(ignoredGroups);
 
     public Long lastSelectTime;
     public Long activityHoldUntil;
@@ -62,8 +70,8 @@ public final class PttDispatcher {
             throw null;
         }
         this.settings = a;
-        SupervisorHandle parentJob = ContextUtils.newSupervisorJob();
-        TaskDispatcher d = DispatcherRegistry.defaultDispatcher;
+        CompletableJob parentJob = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher d = Dispatchers.getDefault();
         this.scope = CoroutineBuilders.scopeOf(KotlinUtil.plus(parentJob, MainDispatcherHolder.dispatcher));
         this.groupPriorities = EmptyMapValue.instance;
 
@@ -71,7 +79,7 @@ public final class PttDispatcher {
         // than the empty placeholder map.
         this.rebuildPriorityMap();
 
-        CancellableJob prevJob = this.pollJob;
+        Job prevJob = this.pollJob;
         if (prevJob != null) prevJob.cancel(null);
         this.pollJob = CoroutineBuilders.launch(this.scope, null, null,
                 new DispatcherCoroutine(this, null, (byte) 4), 3);
@@ -99,8 +107,8 @@ public final class PttDispatcher {
             if (tg == null) {
                 tg = new TalkGroup(group, 0, false);
             }
-            this.selectedGroup.updateState(null, tg);
-            this.selectedGroupId.updateState(null, Long.valueOf(group));
+            this.selectedGroup.setValue(tg);
+            this.selectedGroupId.setValue(Long.valueOf(group));
         }
         CoroutineBuilders.launch(this.scope, null, null,
                 new DispatcherCoroutine(this, null, (byte) 0), 3);
@@ -119,18 +127,18 @@ public final class PttDispatcher {
             this.setScanEnabled(false);
         }
         this.selectedGroup.setValue(null);
-        this.selectedGroupId.updateState(null, l);
+        this.selectedGroupId.setValue(l);
         this.pendingGroup.setValue(null);
         this.manualLockUntil = null;
-        this.settings.lastTalkGroupId.updateState(null, l);
+        this.settings.lastTalkGroupId.setValue(l);
         ConnectionController ril = this.listener;
-        if (ril != null) ril.selectTalkGroup(0L);
+        if (ril != null) ril.sendPing(0L);
     }
 
     public final void selectGroup(TalkGroup group) {
-        this.selectedGroup.updateState(null, group);
+        this.selectedGroup.setValue(group);
         Long id = group.getId();
-        this.selectedGroupId.updateState(null, id);
+        this.selectedGroupId.setValue(id);
         this.pendingGroup.setValue(null);
         this.lastSelectTime = System.currentTimeMillis();
         // The hold setting is clamped to 10..300 seconds. For example, 5 gives a 10 000 ms lock
@@ -140,9 +148,9 @@ public final class PttDispatcher {
                 + RangeUtil.clamp(((Number) this.settings.manualHoldSeconds.getValue()).intValue(), 10, 300)
                   * 1000L;
         Long gid = group.getId();
-        this.settings.lastTalkGroupId.updateState(null, gid);
+        this.settings.lastTalkGroupId.setValue(gid);
         ConnectionController ril = this.listener;
-        if (ril != null) ril.selectTalkGroup(group.getId());
+        if (ril != null) ril.sendPing(group.getId());
     }
 
     /** Select a group by raw ID. */
@@ -181,7 +189,7 @@ public final class PttDispatcher {
             Object result;
             try {
                 JSONArray arr = new JSONArray(json);
-                LongList out = new LongList();
+                ArrayList out = new ArrayList();
                 int len = arr.length();
                 for (int i = 0; i < len; i++) out.add(arr.getLong(i));
                 result = SharedUtils.buildSet(out);
@@ -283,12 +291,12 @@ public final class PttDispatcher {
 
         // Only the id and pending group are set here; selectedGroup keeps its old object. Both
         // holds are cleared so the next pass is not blocked by the previous group's timers.
-        this.selectedGroupId.updateState(null, bestId);
-        this.pendingGroup.updateState(null, bestId);
+        this.selectedGroupId.setValue(bestId);
+        this.pendingGroup.setValue(bestId);
         this.activityHoldUntil = null;
         this.manualLockUntil = null;
         ConnectionController ril = this.listener;
-        if (ril != null) ril.selectTalkGroup(best);
+        if (ril != null) ril.sendPing(best);
     }
 
     public final void cycleGroup(int direction) {
@@ -354,7 +362,6 @@ public final class PttDispatcher {
             // Layout, big-endian: a 2-byte type 107, a 2-byte count, then one 4-byte id per group
             // in ascending order. Three ids give 4 + 3 * 4 = 16 bytes.
             ByteBuffer buf = ByteBuffer.allocate(size * 4 + 4).order(ByteOrder.BIG_ENDIAN);
-            MessageCodec codec = ProtocolIds.codec;
             buf.putShort((short) 107);
             buf.putShort((short) size);
             for (Number selector : (List<Number>) sorted) {
@@ -363,14 +370,14 @@ public final class PttDispatcher {
             }
 
             byte[] packet = buf.array();
-            ril.sendPacket(packet);
+            ril.sendTcp(packet);
         }
     }
 
     public final void setScanEnabled(boolean enabled) {
-        this.scanEnabled.updateState(null, Boolean.valueOf(enabled));
+        this.scanEnabled.setValue(Boolean.valueOf(enabled));
         // The setting is persisted and the list resent before the branch, for both on and off.
-        this.settings.scanModeEnabled.updateState(null, Boolean.valueOf(enabled));
+        this.settings.scanModeEnabled.setValue(Boolean.valueOf(enabled));
         this.sendSelectableGroups();
 
         // Turning scan off hands control back to the priority auto-switch.
@@ -385,13 +392,13 @@ public final class PttDispatcher {
         // to the selected group's id.
         if (selected != null && selected.longValue() != 0L) {
             ConnectionController ril = this.listener;
-            if (ril != null) ril.selectTalkGroup(selected);
+            if (ril != null) ril.sendPing(selected);
         } else {
             TalkGroup sel = (TalkGroup) this.selectedGroup.getValue();
             if (sel != null) {
-                this.selectedGroupId.updateState(null, sel.getId());
+                this.selectedGroupId.setValue(sel.getId());
                 ConnectionController ril = this.listener;
-                if (ril != null) ril.selectTalkGroup(sel.getId());
+                if (ril != null) ril.sendPing(sel.getId());
             }
         }
     }
@@ -421,11 +428,11 @@ public final class PttDispatcher {
             // scan mode unchanged.
             if (sel != null && sel.longValue() == selectorId) {
                 this.selectedGroup.setValue(null);
-                this.selectedGroupId.updateState(null, none);
+                this.selectedGroupId.setValue(none);
                 this.pendingGroup.setValue(null);
                 ConnectionController ril = this.listener;
-                if (ril != null) ril.selectTalkGroup(0L);
-                this.settings.lastTalkGroupId.updateState(null, none);
+                if (ril != null) ril.sendPing(0L);
+                this.settings.lastTalkGroupId.setValue(none);
             }
             int oldSize = f.size();
             Set n = new LinkedHashSet(KotlinUtil.mapCapacity(oldSize + 1));
@@ -434,7 +441,7 @@ public final class PttDispatcher {
             f = n;
         }
 
-        this.ignoredGroups.updateState(null, f);
+        this.ignoredGroups.setValue(f);
 
         // The set is persisted as a JSON array sorted ascending, which is the form
         // loadIgnoredGroups reads back.
@@ -443,9 +450,9 @@ public final class PttDispatcher {
             arr.put(((Number) id).longValue());
         }
         String json = arr.toString();
-        this.settings.ignoredGroupsJson.updateState(null, json);
+        this.settings.ignoredGroupsJson.setValue(json);
         ConnectionController ril = this.listener;
-        if (ril != null) ril.updateIgnoredGroups((Set) this.ignoredGroups.getValue());
+        if (ril != null) ril.setTalkGroupFilter((Set) this.ignoredGroups.getValue());
         this.sendSelectableGroups();
     }
 }

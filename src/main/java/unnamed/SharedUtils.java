@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
@@ -10,6 +12,14 @@ public final class SharedUtils {
     }
 
     public static Set toSet(Iterable items) {
+        return CollectionsKt.toSet(items);
+    }
+
+    public static ReadOnlyState readOnly(MutableStateFlow state) {
+        return new ReadOnlyState(FlowKt.asStateFlow(state));
+    }
+
+    public static Set buildSet(Iterable items) {
         return CollectionsKt.toSet(items);
     }
 }

@@ -19,7 +19,7 @@ class TalkerHistoryUpdate(
                 .filter { it.callsign != callsign }
                 .toMutableList()
                 .also { it.add(Entry(callsign, tg, now, null)) }
-                .sortedWith(TalkerEntryComparator())
+                .sortedWith(EntryComparator())
 
             // After this each callsign has exactly one entry, holding the newest tg and time.
             manager.entries.value = updated

@@ -11,16 +11,16 @@ class TalkerHistoryUpdater(
     suspend fun run() {
         // The read, map, write, prune and save run under one lock, so concurrent updates cannot
         // overwrite each other's entries.
-        manager.mutex.withLock {
-            val current = manager.history.value
+        manager.lock.withLock {
+            val current = manager.entries.value
             val updated = current.map { entry ->
                 if (entry.callsign == callsign && entry.isActive) {
-                    entry.copy(lastAudioMs = now)
+                    entry.copy(endMs = now)
                 } else {
                     entry
                 }
             }
-            manager.history.value = updated
+            manager.entries.value = updated
             manager.prune()
             manager.save()
         }

@@ -2,6 +2,7 @@ package com.telririx.svxconnect.managers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import unnamed.LazyInitializer;
 import unnamed.CoroutineBuilders;
@@ -13,18 +14,20 @@ import unnamed.TalkerHistoryManagerCompanion;
 import unnamed.EntryComparator;
 import unnamed.JsonConfigurer;
 import unnamed.DispatcherProvider;
-import unnamed.ListSerializerAdapter;
-import unnamed.MutableSetting;
-import unnamed.StateFactory;
 import unnamed.FlowHelpers;
 import unnamed.Delays;
-import unnamed.JsonFormat;
-import unnamed.CoroutineScope2;
 import unnamed.AppSettings;
-import unnamed.MutexLock;
 import unnamed.FlowCollectors;
 import unnamed.LazyValue;
 import unnamed.EmptyItems;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.Json;
 
 /**
  * Holds talker history entries in memory, persists them as JSON in a settings value, and prunes by
@@ -36,11 +39,11 @@ public final class TalkerHistoryManager {
     public static final LazyValue historyKey = new LazyValue(new LazyInitializer((byte) 23));
 
     public final AppSettings settings;
-    public final MutableSetting entries;
+    public final MutableStateFlow<List<LocalTalkerHistory.Entry>> entries;
     public final ReadOnlyState entriesFlow;
-    public final CoroutineScope2 scope;
-    public final JsonFormat json;
-    public final MutexLock lock;
+    public final CoroutineScope scope;
+    public final Json json;
+    public final Mutex lock;
     public final short maxEntries;
 
     public TalkerHistoryManager() {
@@ -51,11 +54,11 @@ public final class TalkerHistoryManager {
             throw null;
         }
         this.settings = settings;
-        this.entries = StateFactory.of(EmptyItems.INSTANCE);
+        this.entries = StateFlowKt.MutableStateFlow(EmptyItems.INSTANCE);
         this.entriesFlow = FlowHelpers.asReadOnly(entries);
         this.scope = CoroutineBuilders.createScope(ContextCombiner.combine(Delays.newJob(), DispatcherProvider.background));
         this.json = FlowCollectors.buildJson(new JsonConfigurer((byte) 15));
-        this.lock = new MutexLock();
+        this.lock = MutexKt.Mutex(false);
         // Upper bound on entries kept after pruning; take() drops the rest in comparator order.
         this.maxEntries = (short) 200;
         // Restore the persisted history, if any
@@ -64,7 +67,7 @@ public final class TalkerHistoryManager {
         // stays empty.
         if (s.length() > 0) {
             try {
-                this.entries.setValue(this.json.decode(s, new ListSerializerAdapter(LocalTalkerHistory$Entry.Companion.serializer())));
+                this.entries.setValue(this.json.decodeFromString(BuiltinSerializersKt.ListSerializer(LocalTalkerHistory.Entry.Companion.serializer()), s));
                 prune();
             } catch (Throwable t) {
                 t.getMessage();
@@ -75,8 +78,8 @@ public final class TalkerHistoryManager {
     public final void save() {
         try {
             AppSettings settings = this.settings;
-            JsonFormat format = this.json;
-            settings.channelFilter.updateState(null, format.encode(new ListSerializerAdapter(LocalTalkerHistory$Entry.Companion.serializer()), this.entries.getValue()));
+            Json format = this.json;
+            settings.channelFilter.setValue(format.encodeToString(BuiltinSerializersKt.ListSerializer(LocalTalkerHistory.Entry.Companion.serializer()), this.entries.getValue()));
         } catch (Throwable e) {
             e.getMessage();
         }
@@ -98,7 +101,7 @@ public final class TalkerHistoryManager {
         HashSet callsigns = new HashSet();
         ArrayList unique = new ArrayList();
         for (Object item : iterable) {
-            LocalTalkerHistory$Entry entry = (LocalTalkerHistory$Entry) item;
+            LocalTalkerHistory.Entry entry = (LocalTalkerHistory.Entry) item;
             // HashSet.add returns false for a repeated callsign, so later duplicates in sorted
             // order are skipped.
             if (callsigns.add(entry.getCallsign())) {
@@ -108,10 +111,10 @@ public final class TalkerHistoryManager {
         ArrayList recent = new ArrayList();
         for (Object item : unique) {
             // Entries exactly at the cutoff are kept.
-            if (((LocalTalkerHistory$Entry) item).getLastActivityMs() >= cutoffMs) {
+            if (((LocalTalkerHistory.Entry) item).getLastActivityMs() >= cutoffMs) {
                 recent.add(item);
             }
         }
-        this.entries.updateState(null, CollectionUtils.take(this.maxEntries, recent));
+        this.entries.setValue(CollectionUtils.take(this.maxEntries, recent));
     }
 }

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Throw helpers the callers use. */
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void failState(String message) {
+        throw new IllegalStateException(message);
+    }
+}
