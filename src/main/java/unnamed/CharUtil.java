@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.List;
-
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
@@ -13,6 +12,14 @@ public final class CharUtil {
 
     public static CharSequence trim(CharSequence s) {
         return StringsKt.trim(s);
+    }
+
+    public static String trimEnd(String s, char c) {
+        return StringsKt.trimEnd(s, new char[]{c});
+    }
+
+    public static boolean contains(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
     }
 
     public static boolean isBlank(CharSequence text) {

@@ -5,9 +5,16 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-/** Only the members the callers use; each one calls the real stdlib function. */
+/** Only the members the callers use; each one calls the real kotlin.collections function. */
 public final class CollectionUtil {
-    private CollectionUtil() {
+    public static <T> T first(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
+
+    /** joinToString$default: mask 56 leaves limit, truncated and transform at their defaults. */
+    public static <T> String joinToString(Iterable<? extends T> items, CharSequence separator, CharSequence prefix,
+                                          CharSequence postfix, Object unused, int mask) {
+        return CollectionsKt.joinToString(items, separator, prefix, postfix, -1, "...", null);
     }
 
     public static Set toMutableSet(Iterable items) {

@@ -665,7 +665,7 @@ public final class ConnectionController {
     public final void disconnectInternal(boolean byUser, boolean publishState) {
         if (byUser) {
             this.userDisconnected = true;
-            this.settings.disconnectedByUser.setValue(Boolean.TRUE);
+            this.settings.useSpeaker.setValue(Boolean.TRUE);
             Job backoff = this.backoffJob;
             if (backoff != null) {
                 backoff.cancel(null);
@@ -785,7 +785,7 @@ public final class ConnectionController {
 
         this.userDisconnected = false;
         Boolean off = Boolean.FALSE;
-        this.settings.disconnectedByUser.setValue(off);
+        this.settings.useSpeaker.setValue(off);
         Job backoff = this.backoffJob;
         if (backoff != null) {
             backoff.cancel(null);
@@ -795,7 +795,7 @@ public final class ConnectionController {
         this.certRequested.setValue(off);
         this.certStored = false;
 
-        String reflectorHost = CharUtil.trim((String) this.settings.reflectorHost.getValue()).toString();
+        String reflectorHost = CharUtil.trim((String) this.settings.accountName.getValue()).toString();
         if (reflectorHost.length() == 0) {
             this.statusMessage.setValue("No reflector configured");
             return;
@@ -809,7 +809,7 @@ public final class ConnectionController {
         this.connectionState.setValue(ConnectionState.Connecting);
 
         String profileName = this.profile().displayName;
-        int port = ((Number) this.settings.reflectorPort.getValue()).intValue();
+        int port = ((Number) this.settings.serverPort.getValue()).intValue();
         this.session = new SessionParams(this.profile(), reflectorHost, port, (String) this.settings.callsign.getValue());
 
         if (!CharUtil.contains(reflectorHost, ',') && !CharUtil.contains(reflectorHost, ':')) {
@@ -1110,7 +1110,7 @@ public final class ConnectionController {
                     MutableStateFlow certRequested = this.certRequested;
                     AppSettings settings = this.settings;
                     String callsign = ((String) settings.callsign.getValue()).toUpperCase(Locale.ROOT);
-                    String email = (String) settings.email.getValue();
+                    String email = (String) settings.serverRegion.getValue();
                     profileDirectory().mkdirs();
                     File keyFile = CredentialPaths.credentialFile(profileDirectory(), callsign, "key");
                     File csrFile = CredentialPaths.credentialFile(profileDirectory(), callsign, "");
@@ -1657,7 +1657,7 @@ public final class ConnectionController {
             String locator;
             if (location != null && (location.getLatitude() != 0.0 || location.getLongitude() != 0.0)) {
                 ValuePair position;
-                if ((Boolean) settings.approximateLocation.getValue()) {
+                if ((Boolean) settings.notificationsEnabled.getValue()) {
                     // snap to the centre of a grid cell; if that is under 1 km away, use a coarser cell
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();

@@ -1,7 +1,10 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -11,10 +14,7 @@ import kotlinx.coroutines.Job;
 
 /** Only the members the callers use; each one calls the real kotlinx.coroutines function. */
 public final class CoroutineBuilders {
-    private CoroutineBuilders() {
-    }
-
-    /** launch$default: mask bit 1 takes the default context, bit 2 the default start. */
+    /** launch with Kotlin's default-argument mask: bit 1 = default context, bit 2 = default start. */
     public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
         return BuildersKt.launch(scope,
                 (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context,
@@ -25,8 +25,16 @@ public final class CoroutineBuilders {
     public static CoroutineScope scopeOf(CoroutineContext context) {
         return CoroutineScopeKt.CoroutineScope(context);
     }
+    /** Modifier.onKeyEvent(handler). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Modifier scope(Modifier modifier, Function1 onKeyEvent) {
+        return KeyInputModifierKt.onKeyEvent(modifier, onKeyEvent);
+    }
 
     public static CoroutineScope createScope(CoroutineContext context) {
         return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    private CoroutineBuilders() {
     }
 }

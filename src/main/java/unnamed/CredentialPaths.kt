@@ -12,6 +12,10 @@ object CredentialPaths {
     fun profileDirectory(context: Context, profileId: String): File =
         File(File(context.noBackupFilesDir, "credentials"), profileId)
 
+    /** The same directory, under the name the POC-share import uses. */
+    @JvmStatic
+    fun profileDir(context: Context, profileId: String): File = profileDirectory(context, profileId)
+
     @JvmStatic
     fun fileName(callsign: String, extension: String): String = "$callsign.$extension"
 
