@@ -8,7 +8,7 @@ public final class CallManagerDetector {
     // Returns 1 for a Hytera P50, 3 when the dream call manager service resolves, 0 otherwise
     public static int detectCallManager(Context context) {
         // Prefer OEM-specific detection ONLY for Hytera P50
-        if (DeviceProfile.Companion.isHyteraP50(Build.MANUFACTURER, Build.MODEL)) {
+        if (TapGestureDetector.Companion.isHyteraP50(Build.MANUFACTURER, Build.MODEL)) {
             return 1;
         }
         try {

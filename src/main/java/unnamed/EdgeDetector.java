@@ -1,7 +1,12 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * All state is static, so every caller shares the same held, blocked and swallowed keys.
@@ -10,9 +15,9 @@ public final class EdgeDetector {
     public static final EdgeDetector INSTANCE = new EdgeDetector();
 
     private static final Set<Integer> POC_PTT_KEYCODES =
-            ArrayUtils.toSet(new Integer[]{290, 228, 132, 142, 131});
+            ArraysKt.toSet(new Integer[]{290, 228, 132, 142, 131});
 
-    private static final Set<Integer> POC_PTT_SCANCODES = CommonHelpers.singleton(635);
+    private static final Set<Integer> POC_PTT_SCANCODES = Collections.singleton(635);
 
     private static final Set<String> held = ConcurrentHashMap.newKeySet();
 
@@ -26,7 +31,7 @@ public final class EdgeDetector {
 
     private static volatile long armedAt = 0L;
 
-    private static volatile BlockingAction onAccept = null;
+    private static volatile Function0<Unit> onAccept = null;
 
     private EdgeDetector() {
     }
@@ -88,16 +93,16 @@ public final class EdgeDetector {
 
         // The callback runs after the lock is released.
         if (promoted) {
-            BlockingAction cb = onAccept;
+            Function0<Unit> cb = onAccept;
             if (cb != null) {
-                cb.run();
+                cb.invoke();
             }
         }
 
         return true;
     }
 
-    public final BlockingAction getOnAccept() {
+    public final Function0<Unit> getOnAccept() {
         return onAccept;
     }
 
@@ -105,7 +110,7 @@ public final class EdgeDetector {
         return (armedAt != 0L);
     }
 
-    public final void setOnAccept(final BlockingAction Function0) {
+    public final void setOnAccept(final Function0<Unit> Function0) {
         onAccept = Function0;
     }
 

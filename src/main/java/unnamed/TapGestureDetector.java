@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.Locale;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
 /**
  * Turns down and up events into tap gestures. A waitingSince of -1 means no first tap is waiting
  * for a possible second one.
@@ -22,7 +27,7 @@ public final class TapGestureDetector {
       $stable = 8;
    }
 
-   public TapGestureDetector(long longPressMs, long doubleTapMs, int defaults, l70 marker) {
+   public TapGestureDetector(long longPressMs, long doubleTapMs, int defaults, DefaultConstructorMarker marker) {
       // Bit 1 of defaults selects the 1000 ms long press and bit 2 selects the 300 ms double tap.
       this((defaults & 1) != 0 ? 1000L : longPressMs, (defaults & 2) != 0 ? 300L : doubleTapMs);
    }
@@ -113,13 +118,13 @@ public final class TapGestureDetector {
    }
 
    public static final class Companion {
-      public Companion(l70 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final boolean appliesTo(String manufacturer, String model) {
          // Matches by model check or by the HYT and P50 rule below.
-         return Pnc380Detector.INSTANCE.isPnc380(model) || this.isHyteraP50(manufacturer, model);
+         return DeviceModels.INSTANCE.isPnc380(model) || this.isHyteraP50(manufacturer, model);
       }
 
       public final boolean isHyteraP50(String manufacturer, String model) {
@@ -138,17 +143,17 @@ public final class TapGestureDetector {
 
          // Either the model or the manufacturer must start with HYT, compared without case. A null
          // value counts as empty.
-         if (!q63.n0(upperModel, "HYT", false)) {
+         if (!StringsKt.startsWith(upperModel, "HYT", false)) {
             if (manufacturer != null) {
                upperManufacturer = manufacturer.toUpperCase(Locale.ROOT);
             }
 
-            if (!q63.n0(upperManufacturer != null ? upperManufacturer : empty, "HYT", false)) {
+            if (!StringsKt.startsWith(upperManufacturer != null ? upperManufacturer : empty, "HYT", false)) {
                return false;
             }
          }
 
-         if (j63.q0(upperModel, "P50", false)) {
+         if (StringsKt.contains(upperModel, "P50", false)) {
             return true;
          }
 
@@ -168,9 +173,9 @@ public final class TapGestureDetector {
       DONE,
       FLUSH;
 
-      private static final fi0 $ENTRIES = p6.u(values());
+      private static final EnumEntries<Action> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-      public static fi0 getEntries() {
+      public static EnumEntries<Action> getEntries() {
          return $ENTRIES;
       }
    }

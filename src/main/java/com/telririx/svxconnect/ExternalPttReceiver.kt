@@ -10,7 +10,7 @@ import android.os.SystemClock
 import com.telririx.svxconnect.audio.AudioForegroundService
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.EdgeDetector
+import unnamed.EdgeDetector.INSTANCE as EdgeDetector
 import unnamed.PackageSignatureInfo
 import unnamed.UidPackageKey
 
@@ -46,8 +46,8 @@ open class ExternalPttReceiver @JvmOverloads constructor(
                     packageManager.checkSignatures(uid, Process.myUid()) == PackageManager.SIGNATURE_MATCH
                 )
             }
-            val packages = caller.packages ?: return false
-            if (uid == Process.INVALID_UID || !caller.platformSigned || packages.isEmpty()) {
+            val packages = caller.values ?: return false
+            if (uid == Process.INVALID_UID || !caller.enabled || packages.isEmpty()) {
                 return false
             }
             return pkg == null || packages.contains(pkg)

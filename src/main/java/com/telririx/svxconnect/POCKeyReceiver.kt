@@ -11,7 +11,7 @@ import com.telririx.svxconnect.audio.AudioForegroundService
 import com.telririx.svxconnect.models.TalkGroup
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AppCoordinator
-import unnamed.EdgeDetector
+import unnamed.EdgeDetector.INSTANCE as EdgeDetector
 import unnamed.TalkGroupFormatter
 import unnamed.connectIfNeeded
 import unnamed.handleManDownKey

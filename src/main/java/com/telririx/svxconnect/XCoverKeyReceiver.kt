@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.SystemClock
 import com.telririx.svxconnect.audio.AudioForegroundService
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.EdgeDetector
+import unnamed.EdgeDetector.INSTANCE as EdgeDetector
 
 class XCoverKeyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
