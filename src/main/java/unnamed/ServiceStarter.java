@@ -3,11 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Starts a service that must call startForeground promptly (API 26+).
- */
+/** Only the members the callers use; each one calls the real library function. */
 public final class ServiceStarter {
-    public static void startForeground(Context ctx, Intent intent) {
-        ctx.startForegroundService(intent);
+    public static void startForeground(Context context, Intent intent) {
+        androidx.core.content.ContextCompat.startForegroundService(context, intent);
     }
 }

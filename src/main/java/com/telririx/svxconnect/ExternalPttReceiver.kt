@@ -10,7 +10,7 @@ import android.os.SystemClock
 import com.telririx.svxconnect.audio.AudioForegroundService
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.EdgeDetector.INSTANCE as EdgeDetector
+import unnamed.EdgeDetector
 import unnamed.PackageSignatureInfo
 import unnamed.UidPackageKey
 
@@ -65,7 +65,7 @@ open class ExternalPttReceiver @JvmOverloads constructor(
 
         if (!prefs.useProxy.value) return
         if ((state == STATE_DOWN || state == STATE_UP) &&
-            EdgeDetector.edge("external", state == STATE_DOWN, SystemClock.uptimeMillis())) return
+            EdgeDetector.INSTANCE.edge("external", state == STATE_DOWN, SystemClock.uptimeMillis())) return
         if (prefs.lowPower.value) return
 
         when (state) {

@@ -11,7 +11,7 @@ import com.telririx.svxconnect.audio.AudioForegroundService
 import com.telririx.svxconnect.models.TalkGroup
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AppCoordinator
-import unnamed.EdgeDetector.INSTANCE as EdgeDetector
+import unnamed.EdgeDetector
 import unnamed.TalkGroupFormatter
 import unnamed.connectIfNeeded
 import unnamed.handleManDownKey
@@ -59,7 +59,7 @@ class POCKeyReceiver : BroadcastReceiver() {
 
     private fun announceCurrentTG(pttController: AppCoordinator) {
         val prefs = pttController.settings
-        if (!prefs.brightnessLevel.value) return
+        if (!prefs.autoBrightness.value) return
         val currentTG: TalkGroup? = pttController.talkGroupManager.repository.selectedTalkGroup.value
         if (currentTG != null) {
             val id = currentTG.id
@@ -167,7 +167,7 @@ class POCKeyReceiver : BroadcastReceiver() {
         }
 
         val pressed = interpretAction(intent, action) ?: return
-        if (EdgeDetector.unverifiedEdge("poc-broadcast", pressed, SystemClock.uptimeMillis())) return
+        if (EdgeDetector.INSTANCE.unverifiedEdge("poc-broadcast", pressed, SystemClock.uptimeMillis())) return
         if (lowPower) return
         if (pressed) {
             if (isDown.compareAndSet(false, true)) {

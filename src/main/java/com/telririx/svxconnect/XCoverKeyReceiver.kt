@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.SystemClock
 import com.telririx.svxconnect.audio.AudioForegroundService
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.EdgeDetector.INSTANCE as EdgeDetector
+import unnamed.EdgeDetector
 
 class XCoverKeyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -22,7 +22,7 @@ class XCoverKeyReceiver : BroadcastReceiver() {
 
         when (keyType) {
             REPORT_TYPE_DOWN, REPORT_TYPE_LONG_PRESS -> {
-                if (EdgeDetector.unverifiedEdge("xcover", true, SystemClock.uptimeMillis())) return
+                if (EdgeDetector.INSTANCE.unverifiedEdge("xcover", true, SystemClock.uptimeMillis())) return
                 if (engaged.compareAndSet(false, true)) {
                     AudioForegroundService.startAudioService(context.applicationContext)
                     pttController.setPttActive(true)
@@ -30,7 +30,7 @@ class XCoverKeyReceiver : BroadcastReceiver() {
             }
 
             REPORT_TYPE_UP -> {
-                EdgeDetector.unverifiedEdge("xcover", false, SystemClock.uptimeMillis())
+                EdgeDetector.INSTANCE.unverifiedEdge("xcover", false, SystemClock.uptimeMillis())
                 if (engaged.compareAndSet(true, false)) {
                     pttController.setPttActive(false)
                 }
