@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class AppCoordinator {
     public final Application app;
     public final AppSettings settings;
+    /** Microphone capture, Opus, playback and tones. */
+    public final AudioController audioController;
 
     /** True while a PTT input (hardware key, broadcast, on-screen button) holds transmit. */
     public final MutableStateFlow<Boolean> pttActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -23,6 +25,7 @@ public final class AppCoordinator {
     public AppCoordinator(Application app) {
         this.app = app;
         this.settings = Objects.requireNonNull(AppSettings.instance, "AppSettings not initialized");
+        this.audioController = new AudioController(app, settings);
     }
 
     public final void setPttActive(boolean active) {
