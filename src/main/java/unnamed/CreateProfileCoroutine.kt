@@ -1,6 +1,7 @@
 package unnamed
 
 import com.telririx.svxconnect.managers.Profile
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Adds a new profile with a generated id and then selects it.
@@ -37,7 +38,7 @@ class CreateProfileCoroutine(val repository: ProfileRepository, val profileOwner
 
                 // If addProfile completes without suspending, the profile is selected in the same
                 // call. Otherwise the resume re-enters at label 1.
-                if (manager.addProfile(newProfile, this) != CoroutineState.COROUTINE_SUSPENDED) {
+                if (suspend { manager.selectProfile(newProfile) }.startCoroutineUninterceptedOrReturn(this) != CoroutineState.COROUTINE_SUSPENDED) {
                     return finish(manager, newId)
                 }
 
@@ -65,7 +66,7 @@ class CreateProfileCoroutine(val repository: ProfileRepository, val profileOwner
         this.profileName = null
         this.label = 2
 
-        if (manager.selectProfile(id, this) == CoroutineState.COROUTINE_SUSPENDED) {
+        if (suspend { manager.switchProfile(id!!) }.startCoroutineUninterceptedOrReturn(this) == CoroutineState.COROUTINE_SUSPENDED) {
             return CoroutineState.COROUTINE_SUSPENDED
         }
 

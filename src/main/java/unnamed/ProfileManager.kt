@@ -25,6 +25,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import unnamed.settingsDataStore as dataStore
 
 class ProfileManager(val app: App) {
     /**
@@ -39,7 +40,7 @@ class ProfileManager(val app: App) {
     val storeState = MutableStateFlow(runBlocking {
         val stored = app.dataStore.data.first()[storage]
         stored?.let { runCatching { json.decodeFromString(ProfileStore.serializer(), it) }.getOrNull() }
-            ?: ProfileStore(1, listOf(Profile("p_default", "Default", isDefault = true)))
+            ?: ProfileStore(1, profiles = listOf(Profile("p_default", "Default", isDefault = true)))
     })
 
     val storeFlow: StateFlow<ProfileStore> = storeState.asStateFlow()
@@ -84,7 +85,7 @@ class ProfileManager(val app: App) {
     suspend fun editProfile(id: String, action: (Profile) -> Profile): Boolean = mutex.withLock {
         val old = storeState.value.profiles.find { it.profileId == id } ?: return@withLock false
         // The id is forced back, so the action cannot rename a profile into another's slot.
-        val newProf = action(old).copy(profileId = id)
+        val newProf = action(old).copy(id = id)
         // Returns true without writing when nothing changed, sparing a DataStore edit.
         if (newProf == old) return@withLock true
         updateProfile(newProf)

@@ -56,4 +56,7 @@ data class Profile(
      * Fingerprint of the credential at the time of activation.
      */
     val activatedCredFp: String = ""
-)
+) {
+    /** The name most callers read the id under. */
+    val profileId: String get() = id
+}
