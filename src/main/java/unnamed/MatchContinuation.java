@@ -51,7 +51,7 @@ implements Function3Like {
                 return lambda.invokeSuspend(unit);
             }
             default: {
-                VersionInfo info = (VersionInfo) object;
+                UpdateInfo info = (UpdateInfo) object;
                 String seenVersion = (String) object2;
                 Continuation2 continuation = (Continuation2) object3;
                 MatchContinuation lambda = new MatchContinuation((AlertManager) target, continuation, (byte) 2);
@@ -107,14 +107,14 @@ implements Function3Like {
                 return ConstantTime.areEqual(callsign, profile.callsign) && ConstantTime.areEqual(domain, profile.reflectorDomain) ? true : found;
             }
             default: {
-                VersionInfo info = (VersionInfo) this.firstArg;
+                UpdateInfo info = (UpdateInfo) this.firstArg;
                 String seenVersion = (String) this.secondArg;
                 ResultChecks.throwOnFailure(object);
                 if (info != null) {
                     String version = info.version;
                     // An update is offered only when it is newer than the running version and
                     // differs from the version already seen; otherwise null.
-                    if (ModeTagValue.isNewerVersion(version, ((AlertManager) target).currentVersion) && !version.equals(seenVersion)) {
+                    if (ModeTagValue.isNewerVersion(version, ((AlertManager) target).appVersion) && !version.equals(seenVersion)) {
                         return info;
                     }
                 }

@@ -1,6 +1,13 @@
 package unnamed;
 
 import java.io.IOException;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
 import java.util.Objects;
 
 public final class UpdateLambda extends SuspendLambdaBase implements SuspendFunction2 {
@@ -63,32 +70,32 @@ public final class UpdateLambda extends SuspendLambdaBase implements SuspendFunc
             default: {
                 ResultKt.throwOnFailure(obj);
                 AlertManager alertManager = (AlertManager) this.data;
-                MutableSetting latestUpdate = alertManager.latestUpdate;
-                MutableSetting lastError = alertManager.lastError;
+                MutableStateFlow latestUpdate = alertManager.latestUpdate;
+                MutableStateFlow lastError = alertManager.lastError;
                 AppSettings appSettings = alertManager.settings;
-                MutableSetting checking = alertManager.checking;
+                MutableStateFlow checking = alertManager.checking;
                 // Only one update check runs at a time
                 if (!checking.compareAndSet(Boolean.FALSE, Boolean.TRUE)) {
                     return latestUpdate.getValue();
                 }
                 UpdateInfo update;
                 try {
-                    RequestBuilder requestBuilder = new RequestBuilder((byte) 5);
-                    requestBuilder.url("https://updates.example/version.json");
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(System.getProperty("svxconnect.update.url", "https://updates.example/version.json"));
                     requestBuilder.header("Cache-Control", "no-cache");
-                    HttpRequest request = requestBuilder.build();
-                    HttpClient client = alertManager.httpClient;
+                    Request request = requestBuilder.build();
+                    OkHttpClient client = alertManager.httpClient;
                     client.getClass();
-                    HttpResponse response = new HttpCall(client, request, false).execute();
+                    Response response = new RealCall(client, request, false).execute();
                     String body;
                     try {
-                        int code = response.code;
+                        int code = response.code();
                         // Any status outside 200 to 299 becomes an IOException and lands in the
                         // catch below.
                         if (!(200 <= code && code < 300)) {
                             throw new IOException("HTTP " + code);
                         }
-                        ResponseBody responseBody = response.body;
+                        ResponseBody responseBody = response.body();
                         if (responseBody != null) {
                             body = responseBody.string();
                         } else {
@@ -108,27 +115,27 @@ public final class UpdateLambda extends SuspendLambdaBase implements SuspendFunc
                         throw new IOException("no svxconnect-poc entry in the manifest");
                     }
                     String version = update.version;
-                    latestUpdate.updateState(null, update);
+                    latestUpdate.setValue(update);
                     appSettings.defaultTalkGroup.setValue(version);
                     appSettings.displayName.setValue(update.details);
-                    MutableSetting lastSeenTime = appSettings.lastSeenTime;
-                    lastSeenTime.updateState(null, new Long(System.currentTimeMillis()));
+                    MutableStateFlow lastSeenTime = appSettings.lastSeenTime;
+                    lastSeenTime.setValue(new Long(System.currentTimeMillis()));
                     lastError.setValue(null);
                     ModeTagValue.isNewerVersion(version, alertManager.appVersion);
                 } catch (Throwable th) {
                     try {
                         String message = th.getMessage();
                         String reason = message == null ? th.getClass().getSimpleName() : message;
-                        lastError.updateState(null, reason);
+                        lastError.setValue(reason);
                         Objects.toString(lastError.getValue());
                     } finally {
                         // Runs in finally so the checking flag is cleared even if storing the
                         // error throws.
-                        checking.updateState(null, Boolean.FALSE);
+                        checking.setValue(Boolean.FALSE);
                     }
                     return null;
                 }
-                checking.updateState(null, Boolean.FALSE);
+                checking.setValue(Boolean.FALSE);
                 return update;
             }
         }
