@@ -39,11 +39,15 @@ class AppSettings(context: Context) {
     val groupsJson: MutableStateFlow<String>
     val autoConnect: MutableStateFlow<Boolean>
     val relayUrl: MutableStateFlow<String>
+    @JvmField
     val lastCallId: MutableStateFlow<String>
+    @JvmField
     val pushToken: MutableStateFlow<String>
     val notificationsEnabled: MutableStateFlow<Boolean>
     val wakeWord: MutableStateFlow<String>
-    val proxyHost: MutableStateFlow<String>
+    @JvmField
+    val coordinateText: MutableStateFlow<String>
+    @JvmField
     val proxyUser: MutableStateFlow<String>
     val proxyPassword: MutableStateFlow<String>
     val audioDevice: MutableStateFlow<String>
@@ -177,7 +181,7 @@ class AppSettings(context: Context) {
         pushToken = stringSetting(SettingKeys.pushToken, preferences, "")
         notificationsEnabled = booleanSetting(SettingKeys.notificationsEnabled, preferences, true)
         wakeWord = stringSetting(SettingKeys.wakeWord, preferences, "")
-        proxyHost = stringSetting(SettingKeys.proxyHost, preferences, "")
+        coordinateText = stringSetting(SettingKeys.proxyHost, preferences, "")
         proxyUser = stringSetting(SettingKeys.proxyUser, preferences, "")
         proxyPassword = stringSetting(SettingKeys.proxyPassword, preferences, "")
         audioDevice = stringSetting(SettingKeys.audioDevice, preferences, "")

@@ -2,9 +2,20 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.internal.Util;
+
 /** Only the members the callers use; each one calls the real library function. */
 public final class ConstantTime {
     public static boolean areEqual(Object a, Object b) {
         return Intrinsics.areEqual(a, b);
+    }
+
+    /** The executor of an OkHttp Dispatcher (as its default one: unbounded, 60 s idle), with named daemon-less threads. */
+    public static ThreadPoolExecutor newExecutor(String name) {
+        return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(), Util.threadFactory(name, false));
     }
 }

@@ -5,6 +5,22 @@ import android.location.Location;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.ParentJob;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
+
 import org.json.JSONObject;
 
 public final class LocationProvider {
@@ -18,45 +34,44 @@ public final class LocationProvider {
     public static final ByteEncoder encoder = new ByteEncoder((byte) 10);
 
     public boolean ipLookupStarted;
-    public LocationProviderHandle handle;
+    public LastLocationCallback handle;
     public final Context context;
-    public final MutableSetting locationState;
-    public final ReadOnlyState location;
-    public final MutableSetting cityState;
-    public final ReadOnlyState city;
-    public final MutableSetting coordinateTextState;
-    public final ReadOnlyState coordinateText;
-    public final LazyValue lazyValue;
-    public final CoroutineScope2 scope;
-    public final HttpClient httpClient;
+    public final MutableStateFlow locationState;
+    public final StateFlow location;
+    public final MutableStateFlow cityState;
+    public final StateFlow city;
+    public final MutableStateFlow coordinateTextState;
+    public final StateFlow coordinateText;
+    public final Lazy lazyValue;
+    public final CoroutineScope scope;
+    public final OkHttpClient httpClient;
 
     public LocationProvider(Context context) {
         this.context = context;
-        MutableSetting a2 = StateFactory.create(null);
+        MutableStateFlow a2 = StateFlowKt.MutableStateFlow(null);
         this.locationState = a2;
         this.location = FlowUtils.asReadOnly(a2);
-        MutableSetting a3 = StateFactory.create("");
+        MutableStateFlow a3 = StateFlowKt.MutableStateFlow("");
         this.cityState = a3;
         this.city = FlowUtils.asReadOnly(a3);
-        MutableSetting a4 = StateFactory.create("");
+        MutableStateFlow a4 = StateFlowKt.MutableStateFlow("");
         this.coordinateTextState = a4;
         this.coordinateText = FlowUtils.asReadOnly(a4);
         // Deferred value created through LocationProviderLambda; it is built only when first asked
         // for.
-        this.lazyValue = new LazyValue(new LocationProviderLambda(this, (byte) 0));
+        this.lazyValue = LazyKt.lazy(new LocationProviderLambda(this, (byte) 0));
         ParentJob job = ContextUtils.newJob();
-        DispatcherImpl defaultDispatcher = DispatcherHolder.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
         // Location work runs on the worker dispatcher under its own parent job, so it is not tied
         // to any caller's lifetime.
         this.scope = CoroutineBuilders.scopeOf(CoroutineContexts.combine(job, WorkerDispatcher.instance));
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // HTTP calls run on a dedicated named thread pool, which keeps location lookups off the
         // shared executors.
         ThreadPoolExecutor _executorService = ConstantTime.newExecutor("svx-loc-okhttp");
-        RequestDispatcher dispatcher = new RequestDispatcher();
-        dispatcher.executorService = _executorService;
-        builder.dispatcher = dispatcher;
-        this.httpClient = new HttpClient(builder);
+        Dispatcher dispatcher = new Dispatcher(_executorService);
+        builder.dispatcher(dispatcher);
+        this.httpClient = builder.build();
 
         AppSettings prefs = AppSettings.instance;
         if (prefs == null) {
@@ -65,24 +80,24 @@ public final class LocationProvider {
             Failures.stateError("SettingsManager not initialized — call init() in Application.onCreate()");
             throw null;
         }
-        Double lat = StringParsing.toDoubleOrNull((String) prefs.latitude.getValue());
-        Double lon = StringParsing.toDoubleOrNull((String) prefs.longitude.getValue());
+        Double lat = StringParsing.toDoubleOrNull((String) prefs.lastCallId.getValue());
+        Double lon = StringParsing.toDoubleOrNull((String) prefs.pushToken.getValue());
         if (lat != null && lon != null) {
             // A stored 0,0 pair counts as "never saved", so no seed location is published from it.
             if (lat.doubleValue() == 0.0 && lon.doubleValue() == 0.0) return;
             Location location = new Location("seed");
             location.setLatitude(lat);
             location.setLongitude(lon);
-            this.locationState.updateState(null, location);
+            this.locationState.setValue(location);
             CharSequence text = (CharSequence) prefs.coordinateText.getValue();
-            MutableSetting setting = this.coordinateTextState;
+            MutableStateFlow setting = this.coordinateTextState;
             // Older saves may have stored coordinates without their text form, so the text is
             // rebuilt from the numbers.
             if (text.length() == 0) {
                 text = ByteEncoder.formatCoordinates(lat.doubleValue(), lon.doubleValue());
             }
-            setting.updateState(null, text);
-            this.cityState.setValue(prefs.city.getValue());
+            setting.setValue(text);
+            this.cityState.setValue(prefs.proxyUser.getValue());
         }
     }
 
@@ -94,14 +109,14 @@ public final class LocationProvider {
             if (this.locationState.getValue() == null) {
                 this.ipLookupStarted = true;
                 try {
-                    RequestBuilder request = new RequestBuilder((byte) 5);
-                    request.url("https://ipwho.is/?fields=success,city,latitude,longitude");
+                    Request.Builder request = new Request.Builder();
+                    request.url(System.getProperty("svxconnect.iplocation.base", "https://ipwho.is") + "/?fields=success,city,latitude,longitude");
                     // A synchronous call that blocks the caller, so this must not run on the main
                     // thread.
-                    HttpResponse response = new HttpCall(this.httpClient, request.build(), false).execute();
+                    Response response = new RealCall(this.httpClient, request.build(), false).execute();
                     try {
-                        if (response.code >= 200 && response.code < 300) {
-                            ResponseBodyData body = response.body;
+                        if (response.code() >= 200 && response.code() < 300) {
+                            ResponseBody body = response.body();
                             if (body != null) {
                                 JSONObject obj = new JSONObject(body.string());
                                 if (obj.optBoolean("success", false)) {
@@ -114,13 +129,13 @@ public final class LocationProvider {
                                         Location location = new Location("ipwho");
                                         location.setLatitude(lat);
                                         location.setLongitude(lon);
-                                        MutableSetting setting = this.locationState;
-                                        setting.updateState(null, location);
-                                        MutableSetting setting2 = this.cityState;
-                                        setting2.updateState(null, city);
-                                        MutableSetting setting3 = this.coordinateTextState;
+                                        MutableStateFlow setting = this.locationState;
+                                        setting.setValue(location);
+                                        MutableStateFlow setting2 = this.cityState;
+                                        setting2.setValue(city);
+                                        MutableStateFlow setting3 = this.coordinateTextState;
                                         String text = ByteEncoder.formatCoordinates(lat, lon);
-                                        setting3.updateState(null, text);
+                                        setting3.setValue(text);
                                         saveToSettings(lat, lon);
                                     }
                                 }
@@ -144,15 +159,15 @@ public final class LocationProvider {
 
     /** Publishes a new location, stores it in the settings and hands it to a background task. */
     public final void updateLocation(Location location) {
-        MutableSetting setting = this.locationState;
-        setting.updateState(null, location);
+        MutableStateFlow setting = this.locationState;
+        setting.setValue(location);
         String text = ByteEncoder.formatCoordinates(location.getLatitude(), location.getLongitude());
-        MutableSetting setting2 = this.coordinateTextState;
-        setting2.updateState(null, text);
+        MutableStateFlow setting2 = this.coordinateTextState;
+        setting2.setValue(text);
         saveToSettings(location.getLatitude(), location.getLongitude());
         // The background task is started only after state and settings have been updated, so it
         // works from the stored values.
-        TaskSuspendLambda coroutine = new TaskSuspendLambda(this, location, null, (byte) 8);
+        LocationCityLookup coroutine = new LocationCityLookup(this, location);
         CoroutineBuilders.launch(this.scope, null, null, coroutine, 3);
     }
 
@@ -171,19 +186,19 @@ public final class LocationProvider {
             return;
         }
 
-        prefs.latitude.setValue(String.valueOf(lat));
-        prefs.longitude.setValue(String.valueOf(lon));
+        prefs.lastCallId.setValue(String.valueOf(lat));
+        prefs.pushToken.setValue(String.valueOf(lon));
 
-        MutableSetting setting = prefs.coordinateText;
+        MutableStateFlow setting = prefs.coordinateText;
         String text = ByteEncoder.formatCoordinates(lat, lon);
-        setting.updateState(null, text);
+        setting.setValue(text);
 
         String city = (String) this.cityState.getValue();
         // An empty city is not written, so a city saved earlier is kept when the lookup returns
         // none.
         if (city.length() > 0) {
-            MutableSetting setting2 = prefs.city;
-            setting2.updateState(null, city);
+            MutableStateFlow setting2 = prefs.proxyUser;
+            setting2.setValue(city);
         }
     }
 }
