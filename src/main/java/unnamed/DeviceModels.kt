@@ -6,5 +6,5 @@ import java.util.Locale
 object DeviceModels {
     /** The PNC380 POC handset reports its PTT as key code 142. */
     fun isPnc380(model: String?): Boolean =
-        model != null && model.uppercase(Locale.ROOT).replace("-", "").contains("PNC380")
+        model != null && model.uppercase(Locale.ROOT).replace(" ", "").replace("-", "").contains("PNC380")
 }
