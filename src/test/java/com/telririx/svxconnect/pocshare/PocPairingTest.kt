@@ -83,6 +83,30 @@ class PocPairingTest {
         run.poc.scope.cancel()
     }
 
+    @Test
+    fun pairingPastItsOfflineGraceIsSuspendedOrWiped() = runBlocking {
+        for (action in listOf(null, "wipe")) {
+            val host = FakeHost().apply { profiles += Profile(id = "p1", displayName = "Club") }
+            val poc = PocCoordinator(RuntimeEnvironment.getApplication(), host)
+            // The service does not know this pairing, so the last live check before acting fails.
+            val pairing = PocPairing("AAAAAAAAAAAAAAAAAAAAAA", "A".repeat(43), "p1", "Club", "N0CALL", null, 0L,
+                PocPolicy(offlineGraceHours = 1, offlineAction = action), GraceState(unconfirmedMs = 2 * 3_600_000L))
+            poc.store.update { it.copy(pairing = pairing) }
+            poc._loaded.value = true
+            poc.enforceGraceIfNeeded()
+            if (action == null) {
+                assertTrue(poc.suspended.value)
+                assertEquals("Can't verify the pairing. Connect the handset to the internet.", poc.connectGate("p1"))
+                assertEquals(listOf("p1"), host.profiles.map { it.id })
+            } else {
+                assertEquals(null, poc.store.value.pairing)
+                assertEquals("grace", poc.store.value.lastEnd?.state)
+                assertTrue(host.profiles.isEmpty())
+            }
+            poc.scope.cancel()
+        }
+    }
+
     private class Run(val poc: PocCoordinator, val host: FakeHost, val phone: PocShareClient,
                       val pid: String, val phoneToken: String, val sas: String) {
         fun phoneView() = (phone.status(pid, phoneToken) as PairingOutcome.Ok).view
