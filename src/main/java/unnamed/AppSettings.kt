@@ -39,11 +39,15 @@ class AppSettings(context: Context) {
     val groupsJson: MutableStateFlow<String>
     val autoConnect: MutableStateFlow<Boolean>
     val relayUrl: MutableStateFlow<String>
+    @JvmField
     val lastCallId: MutableStateFlow<String>
+    @JvmField
     val pushToken: MutableStateFlow<String>
     val notificationsEnabled: MutableStateFlow<Boolean>
     val wakeWord: MutableStateFlow<String>
+    @JvmField
     val coordinateText: MutableStateFlow<String>
+    @JvmField
     val proxyUser: MutableStateFlow<String>
     val proxyPassword: MutableStateFlow<String>
     val audioDevice: MutableStateFlow<String>

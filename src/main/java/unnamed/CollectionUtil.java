@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
@@ -14,5 +15,13 @@ public final class CollectionUtil {
     public static <T> String joinToString(Iterable<? extends T> items, CharSequence separator, CharSequence prefix,
                                           CharSequence postfix, Object unused, int mask) {
         return CollectionsKt.joinToString(items, separator, prefix, postfix, -1, "...", null);
+    }
+
+    public static Set toMutableSet(Iterable items) {
+        return CollectionsKt.toMutableSet(items);
+    }
+
+    public static List sorted(Iterable items) {
+        return CollectionsKt.sorted(items);
     }
 }

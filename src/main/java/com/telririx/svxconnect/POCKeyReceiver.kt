@@ -167,7 +167,7 @@ class POCKeyReceiver : BroadcastReceiver() {
         }
 
         val pressed = interpretAction(intent, action) ?: return
-        if (EdgeDetector.unverifiedEdge("poc-broadcast", pressed, SystemClock.uptimeMillis())) return
+        if (EdgeDetector.INSTANCE.unverifiedEdge("poc-broadcast", pressed, SystemClock.uptimeMillis())) return
         if (lowPower) return
         if (pressed) {
             if (isDown.compareAndSet(false, true)) {

@@ -22,7 +22,7 @@ class XCoverKeyReceiver : BroadcastReceiver() {
 
         when (keyType) {
             REPORT_TYPE_DOWN, REPORT_TYPE_LONG_PRESS -> {
-                if (EdgeDetector.unverifiedEdge("xcover", true, SystemClock.uptimeMillis())) return
+                if (EdgeDetector.INSTANCE.unverifiedEdge("xcover", true, SystemClock.uptimeMillis())) return
                 if (engaged.compareAndSet(false, true)) {
                     AudioForegroundService.startAudioService(context.applicationContext)
                     pttController.setPttActive(true)
@@ -30,7 +30,7 @@ class XCoverKeyReceiver : BroadcastReceiver() {
             }
 
             REPORT_TYPE_UP -> {
-                EdgeDetector.unverifiedEdge("xcover", false, SystemClock.uptimeMillis())
+                EdgeDetector.INSTANCE.unverifiedEdge("xcover", false, SystemClock.uptimeMillis())
                 if (engaged.compareAndSet(true, false)) {
                     pttController.setPttActive(false)
                 }
