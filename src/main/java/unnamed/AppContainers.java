@@ -2,8 +2,23 @@ package unnamed;
 
 import android.content.Context;
 
+import com.telririx.svxconnect.App;
+
 /** The app's service locator; App.onCreate sets the application context. */
 public final class AppContainers {
     /** Set by App.onCreate. */
     public static volatile Context appContext;
+
+    /** The coordinator App.onCreate made, from any context of the app. */
+    public static AppCoordinator of(Context context) {
+        return App.container(context);
+    }
+
+    public static AppCoordinator coordinator(Context context) {
+        return App.container(context);
+    }
+
+    public static AppCoordinator coordinatorOf(Context context) {
+        return App.container(context);
+    }
 }

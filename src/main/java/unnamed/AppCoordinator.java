@@ -18,6 +18,8 @@ public final class AppCoordinator {
     public final AppSettings settings;
     /** Microphone capture, Opus, playback and tones. */
     public final AudioController audioController;
+    /** The shared location provider App.onCreate created (MainActivity hands it to its view-model). */
+    public final LocationProvider locationProvider;
 
     /** True while a PTT input (hardware key, broadcast, on-screen button) holds transmit. */
     public final MutableStateFlow<Boolean> pttActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -26,6 +28,17 @@ public final class AppCoordinator {
         this.app = app;
         this.settings = Objects.requireNonNull(AppSettings.instance, "AppSettings not initialized");
         this.audioController = new AudioController(app, settings);
+        this.locationProvider = LocationProvider.instance;
+    }
+
+    /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
+    public final void setPtt(boolean active) {
+        setPttActive(active);
+    }
+
+    /** Toggle mode: each first key down flips transmit. */
+    public final void togglePtt() {
+        setPttActive(!pttActive.getValue());
     }
 
     public final void setPttActive(boolean active) {

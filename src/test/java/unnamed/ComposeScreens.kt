@@ -38,14 +38,14 @@ object ComposeScreens {
         idle()
     }
 
-    private fun windows(): List<View> {
+    fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         return global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
     }
 
-    private fun roots(): List<ViewRootForTest> = windows().flatMap { find(it) }
+    fun roots(): List<ViewRootForTest> = windows().flatMap { find(it) }
 
     private fun find(v: View): List<ViewRootForTest> = when {
         v is ViewRootForTest -> listOf(v)
