@@ -23,17 +23,34 @@ public final class ComposerImpl implements ComposeScope, ComposerHost, ComposerH
         return composer instanceof ComposerImpl ? (ComposerImpl) composer : new ComposerImpl((Composer) composer);
     }
 
-    /** A composable lambda whose Composer argument (the last but one) is wrapped. */
+    /**
+     * A composable lambda whose Composer argument (the last but one) is wrapped. The runtime's own
+     * composable lambdas take any Composer and pass it on to blocks wrapped here, so they stay as
+     * they are. The wrapper reports the block's arity, which Kotlin checks before it calls a lambda
+     * of a given arity.
+     */
     public static Object wrapContent(Object block) {
-        return block instanceof WrappedContent ? block : new WrappedContent(block);
+        if (block == null || block instanceof WrappedContent || block instanceof androidx.compose.runtime.internal.ComposableLambda) {
+            return block;
+        }
+        int arity = block instanceof kotlin.jvm.internal.FunctionBase ? ((kotlin.jvm.internal.FunctionBase) block).getArity()
+                : block instanceof Function2 ? 2 : block instanceof Function3 ? 3 : 4;
+        return new WrappedContent(block, arity);
     }
 
     static final class WrappedContent implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object>,
-            Function4<Object, Object, Object, Object, Object> {
+            Function4<Object, Object, Object, Object, Object>, kotlin.jvm.internal.FunctionBase<Object> {
+        final int arity;
         final Object block;
 
-        WrappedContent(Object block) {
+        WrappedContent(Object block, int arity) {
             this.block = block;
+            this.arity = arity;
+        }
+
+        @Override
+        public int getArity() {
+            return arity;
         }
 
         @Override
@@ -149,7 +166,7 @@ public final class ComposerImpl implements ComposeScope, ComposerHost, ComposerH
         ResultValue result = new ResultValue();
         s.updateScope((c, changed) -> {
             Object handler = result.handler;
-            if (handler != null) ((WrappedContent) wrapContent(handler)).invoke(c, changed);
+            if (handler != null) ((Function2<Object, Object, Object>) wrapContent(handler)).invoke(wrap(c), changed);
             return kotlin.Unit.INSTANCE;
         });
         return result;

@@ -12,7 +12,6 @@ import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.outlined.Radio
 import androidx.compose.material.icons.outlined.Traffic
-import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -20,6 +19,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -76,12 +76,12 @@ private fun radioTab(controller: ConnectionController) {
     @Suppress("UNCHECKED_CAST")
     val state = (connection.connectionState.delegate as StateFlow<Any?>).collectAsState()
     Column(Modifier.fillMaxSize().padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterHorizontally) {
-        Button(onClick = {
+        val onClick = {
             if (state.value == ConnectionState.Disconnected) connection.maybeReconnect(true)
             else connection.disconnectInternal(true, true)
-        }) {
-            StatusActionContent(state, 2).invoke(this, androidx.compose.runtime.currentComposer, 0)
         }
+        Buttons.button(onClick, Modifier, true, null, null, null, null, null,
+            ComposableLambda.rememberLambda(1137449150, StatusActionContent(state, 2), currentComposer), currentComposer, 0, 508)
     }
 }
 
