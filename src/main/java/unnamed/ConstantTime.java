@@ -3,8 +3,8 @@ package unnamed;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
 
 /** Only the members the callers use; each one calls the real library function. */
 public final class ConstantTime {
@@ -16,5 +16,10 @@ public final class ConstantTime {
     public static ThreadPoolExecutor newNamedExecutor(String name) {
         return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(),
                 okhttp3.internal.Util.threadFactory(name, true));
+    }
+
+    /** The executor of an OkHttp Dispatcher (as its default one: unbounded, 60 s idle), with named daemon-less threads. */
+    public static ThreadPoolExecutor newExecutor(String name) {
+        return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(), Util.threadFactory(name, false));
     }
 }

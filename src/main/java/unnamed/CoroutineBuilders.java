@@ -30,4 +30,11 @@ public final class CoroutineBuilders {
     public static Modifier scope(Modifier modifier, Function1 onKeyEvent) {
         return KeyInputModifierKt.onKeyEvent(modifier, onKeyEvent);
     }
+
+    public static CoroutineScope createScope(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    private CoroutineBuilders() {
+    }
 }
