@@ -63,8 +63,8 @@ class AppSettings(context: Context) {
     val compactView: MutableStateFlow<Boolean>
     val channelName: MutableStateFlow<String>
     val channelSort: MutableStateFlow<String>
-    val channelFilter: MutableStateFlow<String>
-    val bufferSize: MutableStateFlow<Int>
+    @JvmField val channelFilter: MutableStateFlow<String>
+    @JvmField val bufferSize: MutableStateFlow<Int>
     val debugLog: MutableStateFlow<Boolean>
     val mapStyle: MutableStateFlow<String>
     val orientationMode: MutableStateFlow<Int>
