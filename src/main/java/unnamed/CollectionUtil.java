@@ -24,4 +24,8 @@ public final class CollectionUtil {
     public static List sorted(Iterable items) {
         return CollectionsKt.sorted(items);
     }
+
+    public static Set toSet(Iterable items) {
+        return CollectionsKt.toSet(items);
+    }
 }

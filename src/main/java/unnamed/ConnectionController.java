@@ -868,7 +868,7 @@ public final class ConnectionController {
     }
 
     public final Profile profile() {
-        return (Profile) AppGraph.of(this.app).profiles.activeProfile.state.getValue();
+        return (Profile) App.container(this.app).profileManager.activeProfile.getValue();
     }
 
     public final File profileDirectory() {
@@ -1237,7 +1237,7 @@ public final class ConnectionController {
                             String label = profile().certEmail;
                             String trimmedLabel = CharUtil.trim(label == null ? "" : label).toString();
                             String profileId = profile().id;
-                            ProfileRepository repository = AppGraph.of(this.app).profiles;
+                            ProfileManager repository = App.container(this.app).profileManager;
                             ProfileCertUpdate update = new ProfileCertUpdate(profileId, callsign, trimmedLabel, (byte) 18);
                             CoroutineBuilders.launch(repository.scope, null, null,
                                     new RepositoryTask(repository, update, null, (byte) 2), 3);
@@ -1650,7 +1650,7 @@ public final class ConnectionController {
                 Preconditions.reportError("LocationProvider not initialized");
                 return;
             }
-            Location location = (Location) provider.location.state.getValue();
+            Location location = (Location) provider.location.delegate.getValue();
             AppSettings settings = this.settings;
             String sysop = ((String) settings.callsign.getValue()).toUpperCase(Locale.ROOT);
             String lonText;
@@ -1712,7 +1712,7 @@ public final class ConnectionController {
             JSONObject root = new JSONObject();
             LocationProvider currentProvider = LocationProvider.instance;
             if (currentProvider != null) {
-                String payload = root.put("nodeLocation", currentProvider.nodeLocation.state.getValue()).put("hidden", false)
+                String payload = root.put("nodeLocation", currentProvider.nodeLocation.delegate.getValue()).put("hidden", false)
                         .put("sysop", sysop).put("", new JSONArray().put(nodeJson)).toString();
                 byte[] payloadBytes = payload.getBytes(TextCharsets.DEFAULT);
                 ByteBuffer buffer = ByteBuffer.allocate(keyPart.length + 6 + ivPart.length + 2 + payloadBytes.length)

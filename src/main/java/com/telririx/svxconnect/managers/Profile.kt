@@ -8,52 +8,52 @@ import unnamed.AuthType
  */
 @Serializable
 data class Profile(
-    val id: String,
-    val displayName: String,
-    val reflectorDomain: String = "",
-    val reflectorPort: Int = 5300,
-    val callsign: String = "",
-    val authMode: AuthType = AuthType.EmailCert,
-    val email: String? = null,
-    val password: String? = null,
+    @JvmField val id: String,
+    @JvmField val displayName: String,
+    @JvmField val reflectorDomain: String = "",
+    @JvmField val reflectorPort: Int = 5300,
+    @JvmField val callsign: String = "",
+    @JvmField val authMode: AuthType = AuthType.EmailCert,
+    @JvmField val email: String? = null,
+    @JvmField val password: String? = null,
 
-    val isDefault: Boolean = false,
-    val talkGroupList: String = "",
-    val monitorTalkGroups: String = "",
-    val mutedTgsJson: String = "[]",
-    val lastSelectedTgId: Long = 0L,
-    val lastActiveTalkGroupId: Long = 0L,
-    val panicTalkGroup: Long = 0L,
+    @JvmField val isDefault: Boolean = false,
+    @JvmField val talkGroupList: String = "",
+    @JvmField val monitorTalkGroups: String = "",
+    @JvmField val mutedTgsJson: String = "[]",
+    @JvmField val lastSelectedTgId: Long = 0L,
+    @JvmField val lastActiveTalkGroupId: Long = 0L,
+    @JvmField val panicTalkGroup: Long = 0L,
 
     // Serialised JSON blobs.
-    val tgInfoJson: String = "{}",
-    val callsignInfoJson: String = "{}",
-    val mapInfoLastFetched: Double = 0.0,
-    val localTalkerHistoryJson: String = "[]",
+    @JvmField val tgInfoJson: String = "{}",
+    @JvmField val callsignInfoJson: String = "{}",
+    @JvmField val mapInfoLastFetched: Double = 0.0,
+    @JvmField val localTalkerHistoryJson: String = "[]",
 
     /** True when the user explicitly disconnected. */
-    val manualDisconnect: Boolean = false,
+    @JvmField val manualDisconnect: Boolean = false,
 
     /** Certificate callsign. */
-    val certCallsign: String = "",
+    @JvmField val certCallsign: String = "",
     /** Certificate email. */
-    val certEmail: String = "",
+    @JvmField val certEmail: String = "",
 
-    val enhancedReflector: Boolean = true,
-    val mapRadiusKm: Int = 150,
-    val mapInfoAutoUpdate: Boolean = true,
+    @JvmField val enhancedReflector: Boolean = true,
+    @JvmField val mapRadiusKm: Int = 150,
+    @JvmField val mapInfoAutoUpdate: Boolean = true,
 
     // Map filter toggles
-    val showOfflineNodes: Boolean = false,
+    @JvmField val showOfflineNodes: Boolean = false,
 
     /**
      * Time in milliseconds at which the current credential was activated.
      * 0 means never activated.
      */
-    val activatedAtMs: Long = 0L,
+    @JvmField val activatedAtMs: Long = 0L,
 
     /**
      * Fingerprint of the credential at the time of activation.
      */
-    val activatedCredFp: String = ""
+    @JvmField val activatedCredFp: String = ""
 )

@@ -8,6 +8,9 @@ import com.telririx.svxconnect.App
 import com.telririx.svxconnect.audio.AudioForegroundService
 import kotlinx.coroutines.delay
 import timber.log.Timber
+import unnamed.ConnectionState
+import unnamed.CredentialPaths.credentialFile
+import unnamed.CredentialPaths.profileDirectory as credentialDirectory
 
 /**
  * Airplane-mode alert: if the airplane alerts preference is on, bring the audio
@@ -65,7 +68,7 @@ class ReconnectWorker(
         AudioForegroundService.start(ctx)
         // The service is started before the reconnect is requested, so audio is up when the link
         // comes up.
-        connection.maybeReconnect(aggressive = false)
+        connection.maybeReconnect(false)
 
         // Poll the state for up to 30 s.
         val deadline = System.currentTimeMillis() + 30_000L
