@@ -868,6 +868,7 @@ public final class ConnectionController {
     }
 
     public final Profile profile() {
+        int stability = App.NO_FLAGS;
         return (Profile) App.container(this.app).profileManager.activeProfile.getValue();
     }
 
@@ -1237,6 +1238,7 @@ public final class ConnectionController {
                             String label = profile().certEmail;
                             String trimmedLabel = CharUtil.trim(label == null ? "" : label).toString();
                             String profileId = profile().id;
+                            int stability = App.NO_FLAGS;
                             ProfileManager repository = App.container(this.app).profileManager;
                             ProfileCertUpdate update = new ProfileCertUpdate(profileId, callsign, trimmedLabel, (byte) 18);
                             CoroutineBuilders.launch(repository.scope, null, null,

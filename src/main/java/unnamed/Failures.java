@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-
 import kotlin.NoWhenBranchMatchedException;
 
 /** Throw helpers the callers use. */
@@ -15,5 +14,9 @@ public final class Failures {
 
     public static void unreachable() {
         throw new NoWhenBranchMatchedException();
+    }
+    /** error(message): throws IllegalStateException. */
+    public static void stateError(String message) {
+        throw new IllegalStateException(message);
     }
 }
