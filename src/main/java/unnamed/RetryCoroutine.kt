@@ -3,7 +3,7 @@ package unnamed
 import com.telririx.svxconnect.audio.AudioForegroundService
 
 // The variant picks the target type and what is done with the long value.
-class RetryCoroutine : SuspendBlock, Invokable2 {
+class RetryCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
     @JvmField var started: Boolean = false
     @JvmField val variant: Byte
     @JvmField val amount: Long
@@ -33,7 +33,7 @@ class RetryCoroutine : SuspendBlock, Invokable2 {
                 RetryCoroutine(amount, service, s, 1)
             }
             2 -> {
-                val manager = target as ConnectionManager
+                val manager = target as ConnectionController
                 RetryCoroutine(amount, manager, s, 2)
             }
             else -> RetryCoroutine(target as AnimatedValue, amount, s, 3)
@@ -43,7 +43,7 @@ class RetryCoroutine : SuspendBlock, Invokable2 {
     override fun invoke(o: Any?, o1: Any?): Any? {
         val variant = this.variant
         val unit = UnitValue.instance
-        val coroutineScope = o as ScopeRef
+        val coroutineScope = o as CoroutineScope
         val continuation = o1 as ContinuationRef
         return when (variant.toInt()) {
             0 -> (create(coroutineScope, continuation) as RetryCoroutine).invokeSuspend(unit)
@@ -127,22 +127,22 @@ class RetryCoroutine : SuspendBlock, Invokable2 {
                 }
                 // A manager stopped during the delay is left alone, so a late retry never restarts
                 // a connection.
-                if (!(target as ConnectionManager).stopped) {
-                    val manager = target as ConnectionManager
+                if (!(target as ConnectionController).userDisconnected) {
+                    val manager = target as ConnectionController
                     // State and job are read under the manager lock so the reconnect decision
                     // matches what connect then sees.
-                    synchronized(manager.lock) {
-                        val value = manager.connectionState.value as ConnectionStatus
+                    synchronized(manager.connectLock) {
+                        val value = manager.connectionState.value as ConnectionState
                         // Reconnect only while disconnected or still connecting and no connect job is running.
-                        if (value != ConnectionStatus.Connected && (value == ConnectionStatus.Disconnected || value == ConnectionStatus.Connecting)) {
+                        if (value != ConnectionState.Connected && (value == ConnectionState.Disconnected || value == ConnectionState.Connecting)) {
                             val job = manager.connectJob
                             // Connects only when no connect job exists or the last one has
                             // finished, so retries never run two connects at once.
-                            if (job == null || !job.isRunning()) {
+                            if (job == null || !job.isActive) {
                                 // The lock is already held here; taking it again nests on the same
                                 // monitor, which JVM locks allow.
-                                synchronized(manager.lock) {
-                                    manager.connect(true)
+                                synchronized(manager.connectLock) {
+                                    manager.connectInternal(true)
                                 }
                             }
                         }
