@@ -90,8 +90,8 @@ class AppSettings(context: Context) {
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>
     val reconnectInterval: MutableStateFlow<Int>
-    val showLeaderboard: MutableStateFlow<Boolean>
-    val largeText: MutableStateFlow<Boolean>
+    @JvmField val showLeaderboard: MutableStateFlow<Boolean>
+    @JvmField val largeText: MutableStateFlow<Boolean>
     val speakerVolume: MutableStateFlow<Int>
     val micVolume: MutableStateFlow<Int>
     val quietHours: MutableStateFlow<Boolean>

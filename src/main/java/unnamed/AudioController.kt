@@ -75,6 +75,11 @@ class AudioController(@JvmField val context: Context, @JvmField val settings: Ap
     @JvmField val toneLock = Any()
     @JvmField var toneGenerator: ToneGenerator? = null
 
+    init {
+        // Routing setup: device callbacks, communication-device listener, optional refresher.
+        CoroutineBuilders.launch(scope, null, null, AudioSetupContinuation(this, null), 3)
+    }
+
     /** Exponential smoothing toward [value]: fast attack, slow release. */
     fun smooth(previous: Float, value: Float): Float =
         if (value > previous) previous + (value - previous) * 0.6f else previous + (value - previous) * 0.15f

@@ -6,29 +6,34 @@ import android.os.Build;
 import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Prepares audio routing once. Each step is guarded on its own, so a failing platform call does
  * not stop the later steps.
  */
 public final class AudioSetupContinuation
 extends SuspendLambdaBase
-implements SuspendFunction2 {
+implements Function2 {
     public final AudioController manager;
 
-    public AudioSetupContinuation(AudioController audioController, Continuation2 continuation) {
+    public AudioSetupContinuation(AudioController audioController, Continuation continuation) {
         super(2, continuation);
         this.manager = audioController;
     }
 
     @Override
-    public final Continuation2 create(Object object, Continuation2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         return new AudioSetupContinuation(this.manager, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        AudioSetupContinuation continuation = (AudioSetupContinuation)create((CoroutineScopeLike)object, (Continuation2)object2);
-        UnitValue unit = UnitValue.INSTANCE;
+        AudioSetupContinuation continuation = (AudioSetupContinuation)create((CoroutineScope)object, (Continuation)object2);
+        Unit unit = UnitValue.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }

@@ -4,5 +4,5 @@ public abstract class BatteryTrackerConstants {
     /**
      * Log tag shared by the charge tracker code.
      */
-    public static final String TAG = LogTags.prefixed("BatteryChrgTracker");
+    public static final String TAG = androidx.work.Logger.tagWithPrefix("BatteryChrgTracker");
 }

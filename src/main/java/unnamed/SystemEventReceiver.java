@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.work.Logger;
+
 import com.telririx.svxconnect.audio.AudioForegroundService;
 
 import java.util.concurrent.ExecutorService;
@@ -52,7 +54,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                             switch (intent.getIntExtra("android.media.extra.SCO_AUDIO_STATE", -1)) {
                                 case 1: {
                                     final ExecutorService executor = IoExecutors.executor;
-                                    CoroutineBuilders.launch$default(IoExecutors.scope, null, null, new ServiceActionBlock(audioForegroundService, null, (byte) 2), 3);
+                                    CoroutineBuilders.launch(IoExecutors.scope, null, null, new ServiceActionBlock(audioForegroundService, null, (byte) 2), 3);
                                     return;
                                 }
                                 case 0:
@@ -101,7 +103,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         if (action == null) {
                             break;
                         }
-                        Logger.get().log(BatteryTrackerConstants.TAG, "Received ".concat(action));
+                        Logger.get().debug(BatteryTrackerConstants.TAG, "Received ".concat(action));
                         switch (action) {
                             // Both charging action pairs report the same boolean, so either
                             // broadcast gives the same result.
@@ -126,7 +128,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         if (intent.getAction() == null) {
                             break;
                         }
-                        Logger.get().log(BatteryLevelConstants.TAG, "Received " + intent.getAction());
+                        Logger.get().debug(BatteryLevelConstants.TAG, "Received " + intent.getAction());
                         final String action2 = intent.getAction();
                         if (action2 != null) {
                             switch (action2.hashCode()) {
@@ -148,7 +150,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         if (intent.getAction() == null) {
                             break;
                         }
-                        Logger.get().log(StorageConstants.TAG, "Received " + intent.getAction());
+                        Logger.get().debug(StorageConstants.TAG, "Received " + intent.getAction());
                         final String action3 = intent.getAction();
                         if (action3 != null) {
                             switch (action3.hashCode()) {

@@ -7,6 +7,7 @@ import android.app.Service
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
@@ -24,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AudioServiceLauncher
 import unnamed.NotificationCompatHelper
+import unnamed.SystemEventReceiver
 
 /**
  * Foreground service that keeps the process alive while the radio runs: it shows the
@@ -52,6 +54,7 @@ class AudioForegroundService : Service() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     var mediaSession: MediaSession? = null
+    private var systemEvents: SystemEventReceiver? = null
 
     /** Set while an Abbree FAST_FORWARD press holds PTT, so repeated key-downs do not toggle twice. */
     @JvmField var abbreePressed = false
@@ -73,6 +76,17 @@ class AudioForegroundService : Service() {
         mediaSession = MediaSession(this, "svxconnect").apply {
             setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0L, 1f).build())
             isActive = true
+        }
+        // Bluetooth and SCO changes release an Abbree speaker-mic's PTT and SCO link (mode 0).
+        val filter = IntentFilter().apply {
+            addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED")
+            addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")
+            addAction("android.bluetooth.device.action.ACL_DISCONNECTED")
+            addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED")
+            addAction("android.bluetooth.adapter.action.STATE_CHANGED")
+        }
+        systemEvents = SystemEventReceiver(this, 0).also {
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(it, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(it, filter)
         }
     }
 
@@ -102,6 +116,8 @@ class AudioForegroundService : Service() {
 
     override fun onDestroy() {
         stopAbbreeScoNow()
+        systemEvents?.let { unregisterReceiver(it) }
+        systemEvents = null
         mediaSession?.release()
         mediaSession = null
         scope.cancel()
@@ -177,6 +193,13 @@ class AudioForegroundService : Service() {
     fun releaseAbbreeOnDisconnect() {
         abbreePressed = false
         stopAbbreeScoNow()
+    }
+
+    /** The SCO link is up: the retries are done. */
+    fun onAbbreeScoConnected() {
+        abbreeScoRetries = 0
+        abbreeScoRetryJob?.cancel(null)
+        abbreeScoRetryJob = null
     }
 
     /** The SCO link dropped while wanted: open it again. */

@@ -34,6 +34,25 @@ class AudioForegroundServiceTest {
     }
 
     @Test
+    fun bluetoothDisconnectOfTheHeldHeadsetReleasesAbbree() {
+        val service = Robolectric.buildService(AudioForegroundService::class.java).create().get()
+        service.heldHeadset = "00:11:22:33:44:55"
+        service.abbreePressed = true
+        fun aclDisconnected(address: String) = app.sendBroadcast(
+            android.content.Intent("android.bluetooth.device.action.ACL_DISCONNECTED").setPackage(app.packageName)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)))
+
+        aclDisconnected("66:77:88:99:AA:BB")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(service.abbreePressed)
+
+        aclDisconnected("00:11:22:33:44:55")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(false, service.abbreePressed)
+        assertEquals(null, service.heldHeadset)
+    }
+
+    @Test
     fun transmitSendsOpusFramesUntilStopped() {
         val audio = AudioController(app, AppSettings(app))
         val frames = java.util.concurrent.LinkedBlockingQueue<ByteArray>()
