@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.Set;
 
 /** Only the members the callers use. */
 public final class ArrayUtils {
@@ -9,5 +10,8 @@ public final class ArrayUtils {
 
     public static byte[] copyOfRange(byte[] data, int from, int to) {
         return Arrays.copyOfRange(data, from, to);
+    }
+    public static <T> Set<T> toSet(T[] elements) {
+        return kotlin.collections.ArraysKt.toSet(elements);
     }
 }

@@ -1,11 +1,8 @@
 package unnamed;
 
-import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.Unit;
-import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -15,9 +12,9 @@ public final class EdgeDetector {
     public static final EdgeDetector INSTANCE = new EdgeDetector();
 
     private static final Set<Integer> POC_PTT_KEYCODES =
-            ArraysKt.toSet(new Integer[]{290, 228, 132, 142, 131});
+            ArrayUtils.toSet(new Integer[]{290, 228, 132, 142, 131});
 
-    private static final Set<Integer> POC_PTT_SCANCODES = Collections.singleton(635);
+    private static final Set<Integer> POC_PTT_SCANCODES = CommonHelpers.singleton(635);
 
     private static final Set<String> held = ConcurrentHashMap.newKeySet();
 
@@ -31,7 +28,7 @@ public final class EdgeDetector {
 
     private static volatile long armedAt = 0L;
 
-    private static volatile Function0<Unit> onAccept = null;
+    private static volatile Function0 onAccept = null;
 
     private EdgeDetector() {
     }
@@ -93,7 +90,7 @@ public final class EdgeDetector {
 
         // The callback runs after the lock is released.
         if (promoted) {
-            Function0<Unit> cb = onAccept;
+            Function0 cb = onAccept;
             if (cb != null) {
                 cb.invoke();
             }
@@ -102,7 +99,7 @@ public final class EdgeDetector {
         return true;
     }
 
-    public final Function0<Unit> getOnAccept() {
+    public final Function0 getOnAccept() {
         return onAccept;
     }
 
@@ -110,7 +107,7 @@ public final class EdgeDetector {
         return (armedAt != 0L);
     }
 
-    public final void setOnAccept(final Function0<Unit> Function0) {
+    public final void setOnAccept(final Function0 Function0) {
         onAccept = Function0;
     }
 
