@@ -31,4 +31,9 @@ public final class AppCoordinator {
     public final void setPttActive(boolean active) {
         pttActive.setValue(active);
     }
+
+    /** Toggle-mode PTT: each press (key, media button) flips transmit on or off. */
+    public final void togglePtt() {
+        setPttActive(!pttActive.getValue());
+    }
 }

@@ -17,10 +17,10 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.Random;
 
-import org.concentus.OpusApplication;
-import org.concentus.OpusDecoder;
-import org.concentus.OpusEncoder;
-import org.concentus.OpusSignal;
+import io.github.jaredmdobson.concentus.OpusApplication;
+import io.github.jaredmdobson.concentus.OpusDecoder;
+import io.github.jaredmdobson.concentus.OpusEncoder;
+import io.github.jaredmdobson.concentus.OpusSignal;
 
 /**
  * One action type for many small callbacks; kind chooses the branch and fixes what type owner must

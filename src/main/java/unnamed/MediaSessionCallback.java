@@ -65,7 +65,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
                 }
 
                 // While armed and not transmitting, keys are consumed here, except rewind in Abbree mode.
-                if (!EdgeDetector.INSTANCE.isArmed() || (Boolean) coordinator.audio.transmitState.transmitting.getValue()
+                if (!EdgeDetector.INSTANCE.isArmed() || (Boolean) coordinator.audioController.transmitState.transmitting.getValue()
                         || (Boolean) appSettings.abbreeMode.getValue() && event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND) {
                     // In this mode rewind releases PTT and fast-forward presses it. The service's
                     // pressed flag keeps repeated key-downs from toggling twice. Other keys
@@ -75,13 +75,13 @@ public final class MediaSessionCallback extends MediaSession.Callback {
                             case KeyEvent.KEYCODE_MEDIA_REWIND:
                                 if (service.abbreePressed) {
                                     service.abbreePressed = false;
-                                    coordinator.setPttPressed(false);
+                                    coordinator.setPttActive(false);
                                 }
                                 return true;
                             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                                 if (!service.abbreePressed) {
                                     service.abbreePressed = true;
-                                    coordinator.setPttPressed(true);
+                                    coordinator.setPttActive(true);
                                 }
                                 return true;
                         }
@@ -116,7 +116,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
 
                     // Reached only by a playback key when no key code is set, or by the configured
                     // key.
-                    coordinator.triggerPtt();
+                    coordinator.togglePtt();
                     return true;
                 }
             }

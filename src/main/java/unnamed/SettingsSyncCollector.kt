@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.launch
-import org.concentus.OpusDecoder
+import io.github.jaredmdobson.concentus.OpusDecoder
 import java.io.IOException
 
 /**
@@ -198,8 +198,8 @@ class SettingsSyncCollector(
                         val app = owner as App
                         app.stopService(Intent(app, AudioForegroundService::class.java))
                         val coordinator = target as AppCoordinator
-                        coordinator.audio.stopTransmitting()
-                        val audio = coordinator.audio
+                        coordinator.audioController.stopTransmitting()
+                        val audio = coordinator.audioController
                         // Teardown is best effort; failures are ignored.
                         try {
                             audio.stopRecording()
@@ -224,12 +224,12 @@ class SettingsSyncCollector(
                         audio.playbackJob?.cancel(null)
                         audio.playbackJob = null
                         audio.level.value = 0.0f
-                        coordinator.audio.onDisconnected()
+                        coordinator.audioController.onDisconnected()
                     }
                     ConnectionState.Connected -> {
                         val app = owner as App
                         AudioForegroundService.start(app)
-                        val audio = (target as AppCoordinator).audio
+                        val audio = (target as AppCoordinator).audioController
                         // A track that already exists is reused, so repeated Connected states
                         // never create a second decoder or track.
                         if (audio.audioTrack == null) {
