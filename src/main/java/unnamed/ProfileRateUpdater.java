@@ -2,10 +2,12 @@ package unnamed;
 
 import com.telririx.svxconnect.managers.Profile;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Applies the stored rate to a profile by building a new one with Profile.copy.
  */
-public final class ProfileRateUpdater implements Function1Like {
+public final class ProfileRateUpdater implements Function1 {
 	public final double rate;
 
 	public ProfileRateUpdater(double rate) {
@@ -15,6 +17,6 @@ public final class ProfileRateUpdater implements Function1Like {
 	@Override
 	public final Object invoke(Object obj) {
 		Profile profile = (Profile) obj;
-		return Profile.copy(profile, null, null, null, 0, null, null, null, null, false, null, null, null, 0L, 0L, 0L, null, null, this.rate, null, null, null, false, 0, false, false, 0L, null, 268304383);
+		return profile.copy(profile.getId(), profile.getDisplayName(), profile.getReflectorDomain(), profile.getReflectorPort(), profile.getCallsign(), profile.getAuthMode(), profile.getEmail(), profile.getPassword(), profile.isDefault(), profile.getTalkGroupList(), profile.getMonitorTalkGroups(), profile.getMutedTgsJson(), profile.getLastSelectedTgId(), profile.getLastActiveTalkGroupId(), profile.getPanicTalkGroup(), profile.getTgInfoJson(), profile.getCallsignInfoJson(), this.rate, profile.getLocalTalkerHistoryJson(), profile.getManualDisconnect(), profile.getCertCallsign(), profile.getCertEmail(), profile.getEnhancedReflector(), profile.getMapRadiusKm(), profile.getMapInfoAutoUpdate(), profile.getShowOfflineNodes(), profile.getActivatedAtMs(), profile.getActivatedCredFp());
 	}
 }
