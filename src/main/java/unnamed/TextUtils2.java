@@ -52,4 +52,8 @@ public final class TextUtils2 {
         AndroidDialog_androidKt.Dialog(onDismissRequest, properties, (Function2) ComposerImpl.wrapContent(content),
                 ComposerImpl.wrap(composer).real, changed, 0);
     }
+    /** Closeable.closeFinally(cause): closes, adding a close failure to cause as suppressed. */
+    public static void closeFinally(Closeable closeable, Throwable cause) {
+        CloseableKt.closeFinally(closeable, cause);
+    }
 }

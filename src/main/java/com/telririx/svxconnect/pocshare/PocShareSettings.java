@@ -88,14 +88,14 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.startTxBeepEnabled;
+                return settings.playStartTone;
             }
         });
         SettingBinding fourth = INSTANCE.bool("rogerBeepEnabled", new Function1Like() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.rogerBeepEnabled;
+                return settings.sendTone;
             }
         });
         SettingBinding fifth = INSTANCE.int_("rogerBeepMinSeconds", new Function1Like() {
@@ -312,7 +312,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.pttToggleMode;
+                return settings.ringtoneEnabled;
             }
         });
         SettingBinding thirtySixth = INSTANCE.int_("pttKeyCode", new Function1Like() {
@@ -410,7 +410,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.keepAwake;
+                return settings.keepAliveInBackground;
             }
         });
         SettingBinding fiftyth = INSTANCE.bool("autoReconnectInBackground", new Function1Like() {
