@@ -1,6 +1,6 @@
 // Stand-in for the app's update-check host (UpdateLambda GETs a version document from it): a loopback
 // HTTP server that serves, at any path, the last document PUT to that path, 404 before that.
-// Run: java stubs/UpdateCheckServer.java [port]   (port 0 or none: a free port; the port is printed)
+// Run: java stubs/updatecheck/UpdateCheckServer.java [port]   (port 0 or none: a free port; the port is printed)
 // Point the app at it with -Dsvxconnect.update.url=http://127.0.0.1:<port>/version.json
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
