@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import android.app.Application
+import com.telririx.svxconnect.App
 import com.telririx.svxconnect.managers.Profile
 import com.telririx.svxconnect.managers.ProfileStore
 import java.io.File
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import unnamed.settingsDataStore as dataStore
 
-class ProfileManager(val app: Application) {
+class ProfileManager(val app: App) {
     /**
      * The empty handler keeps failures in the sharing coroutines from crashing the app.
      */

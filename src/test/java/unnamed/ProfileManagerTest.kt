@@ -1,6 +1,6 @@
 package unnamed
 
-import android.app.Application
+import com.telririx.svxconnect.App
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileManagerTest {
-    private fun app(): Application {
-        val app = RuntimeEnvironment.getApplication()
+    private fun app(): App {
+        val app = RuntimeEnvironment.getApplication() as App
         runBlocking { app.settingsDataStore.edit { it.remove(stringPreferencesKey("profiles_json")) } }
         return app
     }
