@@ -29,6 +29,7 @@ class AppSettings(context: Context) {
     val scope: CoroutineScope
     val configuration: Configuration
     val isNonTouchDevice: Boolean
+    @JvmField
     val accountName: MutableStateFlow<String>
     val serverPort: MutableStateFlow<Int>
     val serverHost: MutableStateFlow<String>
@@ -52,6 +53,7 @@ class AppSettings(context: Context) {
     val proxyPassword: MutableStateFlow<String>
     val audioDevice: MutableStateFlow<String>
     val micDevice: MutableStateFlow<String>
+    @JvmField
     val useSpeaker: MutableStateFlow<Boolean>
     val keepAwake: MutableStateFlow<Boolean>
     val zoomLevel: MutableStateFlow<Double>

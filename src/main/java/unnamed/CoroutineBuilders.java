@@ -22,4 +22,9 @@ public final class CoroutineBuilders {
     public static CoroutineScope scopeOf(CoroutineContext context) {
         return CoroutineScopeKt.CoroutineScope(context);
     }
+
+    /** CoroutineScope(context). */
+    public static CoroutineScope createScope(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
 }

@@ -14,6 +14,17 @@ import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.concurrent.TaskRunner;
+import okhttp3.internal.ws.RealWebSocket;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -30,24 +41,24 @@ public final class FeedClient {
      * Each mutable state is exposed only through its read-only view, so outside code observes it
      * but cannot write to it.
      */
-    public final MutableSetting                              connectedState = StateFactory.of(false);
-    public final ReadOnlyState                                connectedFlow  = FlowsKt.asReadOnly(connectedState);
+    public final MutableStateFlow                              connectedState = StateFlowKt.MutableStateFlow(false);
+    public final StateFlow                                connectedFlow  = FlowsKt.asReadOnly(connectedState);
 
-    public final MutableSetting              nodesState     = StateFactory.of(EmptyMapValue.instance);
-    public final ReadOnlyState                   nodesFlow      = FlowsKt.asReadOnly(nodesState);
+    public final MutableStateFlow              nodesState     = StateFlowKt.MutableStateFlow(EmptyMapValue.instance);
+    public final StateFlow                   nodesFlow      = FlowsKt.asReadOnly(nodesState);
 
-    public final MutableSetting              sessionsState  = StateFactory.of(EmptyListValue.instance);
-    public final ReadOnlyState                   sessionsFlow   = FlowsKt.asReadOnly(sessionsState);
+    public final MutableStateFlow              sessionsState  = StateFlowKt.MutableStateFlow(EmptyListValue.instance);
+    public final StateFlow                   sessionsFlow   = FlowsKt.asReadOnly(sessionsState);
     public final AppSettings                                      settings;
 
     public String    url;
 
-    public LiveSocket          webSocket;
-    public LaunchedCoroutine            pollJob;
-    public LaunchedCoroutine            connectJob;
+    public RealWebSocket          webSocket;
+    public Job            pollJob;
+    public Job            connectJob;
     public boolean               snapshotReceived;
-    public final LaunchScope scope;
-    public final NetworkClient  httpClient;
+    public final CoroutineScope scope;
+    public final OkHttpClient  httpClient;
 
     /**
      * Fails fast when AppSettings has no instance, because the feed-disabled check in connect and
@@ -60,18 +71,17 @@ public final class FeedClient {
             throw null;
         }
         this.settings = s;
-        LaunchScope feedScope = CoroutineBuilders.createScope(ContextOps.plus(JobFactory.newJob(), DispatcherHolder.defaultDispatcher));
+        CoroutineScope feedScope = CoroutineBuilders.createScope(ContextOps.plus(JobFactory.newJob(), DispatcherHolder.defaultDispatcher));
         this.scope = feedScope;
-        NetworkClientBuilder builder = new NetworkClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit.SECONDS.getClass();
         // The client pings the socket every 20 seconds, so a dead connection is noticed even when
         // the server sends nothing.
-        builder.pingInterval = TransportUtil.checkDuration(20L, "interval");
+        builder.pingInterval(20L, TimeUnit.SECONDS);
         ThreadPoolExecutor executor = ThreadPools.named("svx-feed-okhttp");
-        CallDispatcher dispatcher = new CallDispatcher();
-        dispatcher.executorService = executor;
-        builder.dispatcher = dispatcher;
-        this.httpClient = new NetworkClient(builder);
+        Dispatcher dispatcher = new Dispatcher(executor);
+        builder.dispatcher(dispatcher);
+        this.httpClient = builder.build();
         // Starts the first background task as soon as the client is built, so work begins without
         // an explicit call.
         CoroutineBuilders.launch(this.scope, null, null, new FeedClientTask(this, null, (byte) 0), 3);
@@ -182,16 +192,16 @@ public final class FeedClient {
      * all state instead of throwing.
      */
     public final void connect() {
-        if (((Boolean) this.settings.feedDisabled.getValue()).booleanValue()) {
+        if (((Boolean) this.settings.useSpeaker.getValue()).booleanValue()) {
             return;
         }
         String str = this.url;
         if (str == null) {
             return;
         }
-        OutgoingRequest request = null;
+        Request request = null;
         try {
-            OutgoingRequestBuilder builder = new OutgoingRequestBuilder((byte) 5);
+            Request.Builder builder = new Request.Builder();
             builder.url(str);
             request = builder.build();
         } catch (IllegalArgumentException e) {
@@ -202,106 +212,12 @@ public final class FeedClient {
         // Cleared before the new socket opens, so a snapshot from an earlier connection cannot
         // count for this one.
         this.snapshotReceived = false;
-        NetworkClient client = this.httpClient;
+        OkHttpClient client = this.httpClient;
         ListenerAdapter listener = new ListenerAdapter(this, (byte) 20);
         client.getClass();
-        LiveSocket real = new LiveSocket(TaskQueueRunner.instance, request, listener, new Random(), client.pingInterval, client.minWebSocketMessageToCompress);
-        // The caller may not set this header itself, because the upgrade request below adds its
-        // own permessage-deflate offer.
-        if (((HeaderSet) request.headers).get("Sec-WebSocket-Extensions") != null) {
-            real.failWebSocket(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"));
-        } else {
-            // Derives a client limited to the HTTP/1.1 protocol list for the WebSocket upgrade,
-            // and copies every other setting from the shared client.
-            NetworkClientBuilder clientBuilder = new NetworkClientBuilder();
-            clientBuilder.dispatcher = client.dispatcher;
-            clientBuilder.connectionPool = client.connectionPool;
-            CollectionUtil.addAllTo(client.interceptors, clientBuilder.interceptors);
-            CollectionUtil.addAllTo(client.networkInterceptors, clientBuilder.networkInterceptors);
-            clientBuilder.eventListenerFactory = client.eventListenerFactory;
-            clientBuilder.retryOnConnectionFailure = client.retryOnConnectionFailure;
-            clientBuilder.authenticator = client.authenticator;
-            clientBuilder.followRedirects = client.followRedirects;
-            clientBuilder.followSslRedirects = client.followSslRedirects;
-            clientBuilder.cookieJar = client.cookieJar;
-            clientBuilder.cache = client.cache;
-            clientBuilder.dns = client.dns;
-            clientBuilder.proxy = client.proxy;
-            clientBuilder.proxySelector = client.proxySelector;
-            clientBuilder.proxyAuthenticator = client.proxyAuthenticator;
-            clientBuilder.socketFactory = client.socketFactory;
-            clientBuilder.connectionSpecs = client.connectionSpecs;
-            clientBuilder.protocols = client.protocols;
-            clientBuilder.hostnameVerifier = client.hostnameVerifier;
-            clientBuilder.certificatePinner = client.certificatePinner;
-            clientBuilder.certificateChainCleaner = client.certificateChainCleaner;
-            clientBuilder.callTimeout = client.callTimeout;
-            clientBuilder.connectTimeout = client.connectTimeout;
-            clientBuilder.readTimeout = client.readTimeout;
-            clientBuilder.writeTimeout = client.writeTimeout;
-            clientBuilder.pingInterval = client.pingInterval;
-            clientBuilder.minWebSocketMessageToCompress = (short) client.minWebSocketMessageToCompress;
-            clientBuilder.routeDatabase = client.routeDatabase;
-            byte[] emptyBytes = TransportUtil.emptyByteArray;
-            clientBuilder.eventListenerFactory = new FailureReporter((byte) 16);
-            List of = LiveSocket.onlyHttp1;
-            of.getClass();
-            ArrayList mutableList = new ArrayList(of);
-            WireProtocol priorKnowledge = WireProtocol.H2_PRIOR_KNOWLEDGE;
-            if (!mutableList.contains(priorKnowledge)) {
-                if (!mutableList.contains(WireProtocol.HTTP_1_1)) {
-                    FailureReporter.failWithList(mutableList, "protocols must contain h2_prior_knowledge or http/1.1: ");
-                    return;
-                }
-            }
-            if (mutableList.contains(priorKnowledge) && mutableList.size() > 1) {
-                FailureReporter.failWithList(mutableList, "protocols containing h2_prior_knowledge cannot use other protocols: ");
-                return;
-            }
-            if (mutableList.contains(WireProtocol.HTTP_1_0)) {
-                FailureReporter.failWithList(mutableList, "protocols must not contain http/1.0: ");
-                return;
-            } else {
-                if (mutableList.contains(null)) {
-                    Checks.throwIllegalArgument("protocols must not contain null");
-                    return;
-                }
-                mutableList.remove(WireProtocol.SPDY_3);
-                // The route database is dropped only when the protocol list actually changes, so
-                // routes learned under other protocols are not reused.
-                if (!mutableList.equals(clientBuilder.protocols)) {
-                    clientBuilder.routeDatabase = null;
-                }
-                List unmodifiableList = Collections.unmodifiableList(mutableList);
-                unmodifiableList.getClass();
-                clientBuilder.protocols = unmodifiableList;
-                NetworkClient buildClient = new NetworkClient(clientBuilder);
-                OutgoingRequestBuilder builderWs = request.newBuilder();
-                builderWs.header("Upgrade", "websocket");
-                builderWs.header("Connection", "Upgrade");
-                builderWs.header("Sec-WebSocket-Key", real.key);
-                builderWs.header("Sec-WebSocket-Version", "13");
-                builderWs.header("Sec-WebSocket-Extensions", "permessage-deflate");
-                OutgoingRequest upgradeRequest = builderWs.build();
-                NetworkCall call = new NetworkCall(buildClient, upgradeRequest, true);
-                real.call = call;
-                UpgradeCallback callback = new UpgradeCallback(real, upgradeRequest, (byte) 29);
-                // A call can run only once; a second enqueue of the same call is rejected.
-                if (!call.executed.compareAndSet(false, true)) {
-                    Checks.throwIllegalState("Already Executed");
-                    return;
-                }
-                PlatformSupport platform = PlatformSupport.instance;
-                call.callStackTrace = PlatformSupport.instance.stackTraceForCloseable();
-                CallDispatcher dispatcher = buildClient.dispatcher;
-                QueuedCall queuedCall = new QueuedCall(call, callback);
-                dispatcher.getClass();
-                synchronized (dispatcher) {
-                    ((ArrayDeque) dispatcher.readyAsyncCalls).add(queuedCall);
-                }
-                dispatcher.promoteAndExecute();
-            }
-        }
+        RealWebSocket real = new RealWebSocket(TaskRunner.INSTANCE, request, listener, new Random(), client.pingIntervalMillis(), null, client.minWebSocketMessageToCompress());
+        // RealWebSocket.connect: the HTTP/1.1 upgrade request on a copy of the shared client
+        real.connect(client);
         // Stored only after the upgrade is queued; disconnect later cancels this socket's call.
         this.webSocket = real;
         this.connectJob = CoroutineBuilders.launch(this.scope, null, null, new FeedClientTask(this, null, (byte) 1), 3);
@@ -329,12 +245,12 @@ public final class FeedClient {
             case "snapshot": {
                 this.snapshotReceived = true;
                 {
-                    CoroutineJob job = this.connectJob;
+                    Job job = this.connectJob;
                     if (job != null) {
                         job.cancel(null);
                     }
                 }
-                this.connectedState.updateState(null, Boolean.TRUE);
+                this.connectedState.setValue(Boolean.TRUE);
 
                 LinkedHashMap nm = new LinkedHashMap();
                 {
@@ -435,7 +351,7 @@ public final class FeedClient {
                         }
                     }
                 }
-                this.nodesState.updateState(null, nm);
+                this.nodesState.setValue(nm);
 
                 // Only the newest session per callsign is kept, across both the "sessions" and
                 // "active" arrays; on equal timestamps the first one seen wins.
@@ -458,12 +374,12 @@ public final class FeedClient {
                         }
                     }
                 }
-                MutableSetting ss = this.sessionsState;
+                MutableStateFlow ss = this.sessionsState;
                 List v = ListOps.toList(sp.values());
                 SelectorFunction cmp = new SelectorFunction((byte) 12);
                 List sv = ListOps.sortedWith(v, new ComparatorAdapter(cmp, (byte) 2));
                 List host = ListOps.take(this.maxItems, sv);
-                ss.updateState(null, host);
+                ss.setValue(host);
 
                 // Smallest session timestamp in the stored list
                 Iterator mit = ((Iterable) this.sessionsState.getValue()).iterator();
@@ -506,10 +422,10 @@ public final class FeedClient {
                     }
                 }
                 ArrayList adding = ListOps.plus(withoutSame, session);
-                MutableSetting ss2 = this.sessionsState;
+                MutableStateFlow ss2 = this.sessionsState;
                 List v2 = ListOps.sortedWith(adding, new ComparatorAdapter(new SelectorFunction((byte) 12), (byte) 2));
                 List trimmed = ListOps.take(this.maxItems, v2);
-                ss2.updateState(null, trimmed);
+                ss2.setValue(trimmed);
                 break;
             }
             // Merges an update into an existing node. Fields absent or null in the message keep
@@ -532,7 +448,7 @@ public final class FeedClient {
                     Double lon = incoming.lon == null ? existing.lon : incoming.lon;
                     incoming = new FeedNode(call, online, talk, tg, mon, (String) locOrNull, lat, lon);
                 }
-                MutableSetting nsState = this.nodesState;
+                MutableStateFlow nsState = this.nodesState;
                 Map<String, FeedNode> map = (Map<String, FeedNode>) nsState.getValue();
                 String key3 = incoming.callsign;
                 Map merged;
@@ -546,7 +462,7 @@ public final class FeedClient {
                     m.put(key3, incoming);
                     merged = m;
                 }
-                nsState.updateState(null, merged);
+                nsState.setValue(merged);
                 break;
             }
             // Removes the node and also every session with that callsign. Each state is written
@@ -561,7 +477,7 @@ public final class FeedClient {
                 }
                 if (removeStr == null) return;
                 if (((Map) this.nodesState.getValue()).containsKey(removeStr)) {
-                    MutableSetting ns = this.nodesState;
+                    MutableStateFlow ns = this.nodesState;
                     Map<String, FeedNode> cur = (Map<String, FeedNode>) ns.getValue();
                     LinkedHashMap m = new LinkedHashMap(cur);
                     m.remove(removeStr);
@@ -576,7 +492,7 @@ public final class FeedClient {
                         newMap = Collections.singletonMap(single.getKey(), single.getValue());
                         newMap.getClass();
                     }
-                    ns.updateState(null, newMap);
+                    ns.setValue(newMap);
                 }
                 Iterable keep = (Iterable) this.sessionsState.getValue();
                 ArrayList rm = new ArrayList();
@@ -587,8 +503,8 @@ public final class FeedClient {
                     }
                 }
                 if (rm.size() != ((List) this.sessionsState.getValue()).size()) {
-                    MutableSetting ss3 = this.sessionsState;
-                    ss3.updateState(null, rm);
+                    MutableStateFlow ss3 = this.sessionsState;
+                    ss3.setValue(rm);
                 }
                 break;
             }
@@ -600,12 +516,12 @@ public final class FeedClient {
      */
     public final void resetState() {
         Boolean b = Boolean.FALSE;
-        MutableSetting cs = this.connectedState;
-        cs.updateState(null, b);
-        MutableSetting ns = this.nodesState;
-        ns.updateState(null, EmptyMapValue.instance);
-        MutableSetting ss = this.sessionsState;
-        ss.updateState(null, EmptyListValue.instance);
+        MutableStateFlow cs = this.connectedState;
+        cs.setValue(b);
+        MutableStateFlow ns = this.nodesState;
+        ns.setValue(EmptyMapValue.instance);
+        MutableStateFlow ss = this.sessionsState;
+        ss.setValue(EmptyListValue.instance);
     }
 
     /**
@@ -613,8 +529,8 @@ public final class FeedClient {
      * time.
      */
     public final void startPolling() {
-        if (((Boolean) this.settings.feedDisabled.getValue()).booleanValue()) return;
-        CoroutineJob prev = this.pollJob;
+        if (((Boolean) this.settings.useSpeaker.getValue()).booleanValue()) return;
+        Job prev = this.pollJob;
         if (prev != null) {
             prev.cancel(null);
         }
@@ -627,19 +543,19 @@ public final class FeedClient {
      * nothing is connected.
      */
     public final void disconnect() {
-        LiveSocket ws = this.webSocket;
+        RealWebSocket ws = this.webSocket;
         if (ws != null) {
-            NetworkCall call = ws.call;
+            RealWebSocket call = ws;
             call.getClass();
             call.cancel();
         }
         this.webSocket = null;
-        CoroutineJob pj = this.pollJob;
+        Job pj = this.pollJob;
         if (pj != null) {
             pj.cancel(null);
         }
         this.pollJob = null;
-        CoroutineJob cj = this.connectJob;
+        Job cj = this.connectJob;
         if (cj != null) {
             cj.cancel(null);
         }

@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** Only the members the callers use; each one calls the real kotlin.text function. */
+public final class DoubleParsing {
+    public static Double toDoubleOrNull(String s) {
+        return StringsKt.toDoubleOrNull(s);
+    }
+}
