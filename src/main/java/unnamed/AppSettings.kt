@@ -32,7 +32,7 @@ class AppSettings(context: Context) {
     @JvmField
     val accountName: MutableStateFlow<String>
     val serverPort: MutableStateFlow<Int>
-    val serverHost: MutableStateFlow<String>
+    val callsign: MutableStateFlow<String>
     val serverRegion: MutableStateFlow<String>
     val themeName: MutableStateFlow<String>
     val localeTag: MutableStateFlow<String>
@@ -62,6 +62,7 @@ class AppSettings(context: Context) {
     val ringtoneEnabled: MutableStateFlow<Boolean>
     val autoAnswer: MutableStateFlow<Boolean>
     val showBattery: MutableStateFlow<Boolean>
+    val highContrast: MutableStateFlow<Boolean>
     val screenOnAlways: MutableStateFlow<Boolean>
     val soundEffects: MutableStateFlow<Boolean>
     val airplaneAlerts: MutableStateFlow<Boolean>
@@ -82,7 +83,7 @@ class AppSettings(context: Context) {
     val retryCount: MutableStateFlow<Int>
     val dataSaver: MutableStateFlow<Int>
     val pollInterval: MutableStateFlow<Boolean>
-    val lastScanTime: MutableStateFlow<Long>
+    val lastTalkGroupId: MutableStateFlow<Long>
     val autoBrightness: MutableStateFlow<Boolean>
     val mapOpacity: MutableStateFlow<Int>
     val showTimestamps: MutableStateFlow<Boolean>
@@ -119,6 +120,7 @@ class AppSettings(context: Context) {
     val usePortraitLock: MutableStateFlow<Boolean>
     val keypadNavigation: MutableStateFlow<Boolean>
     val compactScreen: MutableStateFlow<Boolean>
+    val showDiagnostics: MutableStateFlow<Boolean>
     val lastReminderTime: MutableStateFlow<Long>
     val pttKeyMode: MutableStateFlow<Int>
     val lowPower: MutableStateFlow<Boolean>
@@ -161,7 +163,7 @@ class AppSettings(context: Context) {
             port.value = 5300
         }
         serverPort = port
-        serverHost = stringSetting(SettingKeys.serverHost, preferences, "")
+        callsign = stringSetting(SettingKeys.serverHost, preferences, "")
         serverRegion = stringSetting(SettingKeys.serverRegion, preferences, "")
         val theme = stringSetting(SettingKeys.themeName, preferences, "")
         // The stored value "default" is treated as the empty string, and the empty string is
@@ -208,9 +210,7 @@ class AppSettings(context: Context) {
         ringtoneEnabled = booleanSetting(SettingKeys.ringtoneEnabled, preferences, false)
         autoAnswer = booleanSetting(SettingKeys.autoAnswer, preferences, false)
         showBattery = booleanSetting(SettingKeys.showBattery, preferences, false)
-        // The flow is created only so the key stays persisted with its collector running; nothing
-        // holds a reference to it.
-        booleanSetting(SettingKeys.highContrast, preferences, false)
+        highContrast = booleanSetting(SettingKeys.highContrast, preferences, false)
         screenOnAlways = booleanSetting(SettingKeys.screenOnAlways, preferences, true)
         soundEffects = booleanSetting(SettingKeys.soundEffects, preferences, false)
         airplaneAlerts = booleanSetting(SettingKeys.airplaneAlerts, preferences, false)
@@ -241,7 +241,7 @@ class AppSettings(context: Context) {
         retryCount = intSetting(SettingKeys.retryCount, preferences, 0)
         dataSaver = intSetting(SettingKeys.dataSaver, preferences, 0)
         pollInterval = booleanSetting(SettingKeys.pollInterval, preferences, false)
-        lastScanTime = longSetting(SettingKeys.lastScanTime, preferences, 0L)
+        lastTalkGroupId = longSetting(SettingKeys.lastScanTime, preferences, 0L)
         autoBrightness = booleanSetting(SettingKeys.autoBrightness, preferences, false)
         val opacity = intSetting(SettingKeys.mapOpacity, preferences, 100)
         // Out-of-range values such as -5 or 150 reset to 100 rather than being clamped to the
@@ -345,8 +345,7 @@ class AppSettings(context: Context) {
             preferences,
             config.screenWidthDp < 360 || config.screenHeightDp < 540 || isNonTouchDevice
         )
-        // Same as above: the flow is kept only so the key keeps persisting.
-        booleanSetting(SettingKeys.showDebug, preferences, false)
+        showDiagnostics = booleanSetting(SettingKeys.showDebug, preferences, false)
         lastReminderTime = longSetting(SettingKeys.lastReminderTime, preferences, 0L)
         val keyMode = intSetting(SettingKeys.pttKeyMode, preferences, defaultPttKeyMode(context))
         // Valid modes are 0 to 3; the fallback is recomputed from the device, not taken from the
@@ -524,11 +523,11 @@ class AppSettings(context: Context) {
         return setting
     }
 
-    fun getTalkGroups(): List<TalkGroup> {
+    fun talkGroupList(): List<TalkGroup> {
         return TalkGroup.parseList(groupsJson.value)
     }
 
-    fun getFavoriteTalkGroups(): ArrayList<TalkGroup> {
+    fun talkGroupCopies(): ArrayList<TalkGroup> {
         val groups = TalkGroup.parseList(favoriteGroupsJson.value)
         val result = ArrayList<TalkGroup>(groups.size)
         for (group in groups) {

@@ -1,7 +1,10 @@
 package unnamed;
 
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.input.key.KeyInputModifierKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -9,22 +12,29 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-/** Static helpers R8 merged into one class; only the members the callers use, each calls the real function. */
+/** Only the members the callers use; each one calls the real kotlinx.coroutines function. */
 public final class CoroutineBuilders {
-    /** launch$default: mask bit 1 leaves the context, bit 2 the start mode at their defaults. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** launch with Kotlin's default-argument mask: bit 1 = default context, bit 2 = default start. */
     public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
-        return BuildersKt.launch(scope, (mask & 1) != 0 || context == null ? EmptyCoroutineContext.INSTANCE : context,
-                (mask & 2) != 0 || start == null ? CoroutineStart.DEFAULT : start, block);
+        return BuildersKt.launch(scope,
+                (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context,
+                (mask & 2) != 0 ? CoroutineStart.DEFAULT : start,
+                block);
     }
 
-    /** CoroutineScope(context). */
     public static CoroutineScope scopeOf(CoroutineContext context) {
         return CoroutineScopeKt.CoroutineScope(context);
     }
+    /** Modifier.onKeyEvent(handler). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Modifier scope(Modifier modifier, Function1 onKeyEvent) {
+        return KeyInputModifierKt.onKeyEvent(modifier, onKeyEvent);
+    }
 
-    /** CoroutineScope(context). */
     public static CoroutineScope createScope(CoroutineContext context) {
         return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    private CoroutineBuilders() {
     }
 }

@@ -4,7 +4,10 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-/** Holds the real kotlin.collections empty map (emptyMap()). */
+/** The stdlib's empty map. */
 public final class EmptyMapValue {
     public static final Map instance = MapsKt.emptyMap();
+
+    private EmptyMapValue() {
+    }
 }

@@ -1,7 +1,20 @@
 package unnamed;
 
-/** Static throw helpers R8 merged into one class; only the members the callers use. */
+import java.io.IOException;
+import kotlin.NoWhenBranchMatchedException;
+
+/** Throw helpers the callers use. */
 public final class Failures {
+    private Failures() {
+    }
+
+    public static void throwIO(String message) throws IOException {
+        throw new IOException(message);
+    }
+
+    public static void unreachable() {
+        throw new NoWhenBranchMatchedException();
+    }
     /** error(message): throws IllegalStateException. */
     public static void stateError(String message) {
         throw new IllegalStateException(message);

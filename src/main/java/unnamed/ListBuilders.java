@@ -2,12 +2,18 @@ package unnamed;
 
 import java.util.List;
 
-import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-/** Static helpers R8 merged into one class; only the members the callers use, each calls the real function. */
+/** Only the members the callers use; each one calls the real stdlib function. */
 public final class ListBuilders {
-    /** listOf(vararg elements). */
+    private ListBuilders() {
+    }
+
+    public static void indexOverflow() {
+        CollectionsKt.throwIndexOverflow();
+    }
+
     public static List of(Object[] elements) {
-        return ArraysKt.asList(elements);
+        return CollectionsKt.listOf(elements);
     }
 }

@@ -3,7 +3,8 @@ package com.telririx.svxconnect.pocshare
 import android.os.SystemClock
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
-import unnamed.GraceTracker
+import com.telririx.svxconnect.pocshare.PocShareDialogState.ResultStatus
+import unnamed.GracePolicy
 
 /**
  * Stores the imported pairing, makes its profile the only one kept, then
@@ -24,7 +25,7 @@ internal suspend fun PocCoordinator.runImport(
         // A failed store write is ignored; clearing deadlines and reporting still happen.
         runCatching {
             store.update {
-                it.copy(pendingUnpairs = it.pendingUnpairs + PocPendingUnpair(pairingId, attempt.pocToken, "poc", now()))
+                it.copy(attempt = null, pendingUnpairs = it.pendingUnpairs + PocPendingUnpair(pairingId, attempt.pocToken, "poc", now()))
             }
         }
         codeDeadlines.remove(pairingId)
@@ -49,18 +50,18 @@ internal suspend fun PocCoordinator.runImport(
         val phone = attempt.phoneLabel
         val usedPolicy = policy ?: attempt.policy ?: PocPolicy()
 
-        val profileState = GraceTracker.confirmed(GraceState(), SystemClock.elapsedRealtime(), bootCount(), now)
+        val profileState = GracePolicy.confirmed(GraceState(), SystemClock.elapsedRealtime(), bootCount(), now)
         val pairing = PocPairing(
             pairingId = pairingId,
             pocToken = attempt.pocToken,
             profileId = profileId,
-            phoneHandsetId = phone,
-            displayName = name,
+            phoneLabel = phone,
+            profileName = name,
             callsign = call,
-            importedProfileAtUtc = now,
+            pairedAtMs = now,
             policy = usedPolicy,
-            profileState = profileState,
-            phoneLastSeenUtc = now,
+            grace = profileState,
+            lastConfirmedAtMs = now,
         )
 
         // The replaced pairing is queued for unpairing in the same write that stores the new one.
@@ -75,12 +76,12 @@ internal suspend fun PocCoordinator.runImport(
             } else {
                 file.pendingUnpairs
             }
-            file.copy(pairing = pairing, pendingUnpairs = next)
+            file.copy(attempt = null, pairing = pairing, pendingUnpairs = next)
         }
 
         // Profile promotion runs after the store write, so a failure here leaves the new pairing
         // stored.
-        promoted = host.promoteAndKeepOnly(profileId)
+        promoted = host.promoteAndKeepOnly(profileId) == true
         _suspended.value = false
         resumeAfterSuspend = false
         connectAfterConfirm = false
@@ -102,4 +103,13 @@ internal suspend fun PocCoordinator.runImport(
     processQueue()
     // Settings sync runs in its own coroutine so the import returns without waiting for it.
     scope.launch { settingsSync() }
+}
+
+/** The import step as PocCoordinator calls it: `PocImportTask(attempt, policy, this).run()`. */
+internal class PocImportTask(
+    private val attempt: PocAttempt,
+    private val policy: PocPolicy?,
+    private val coordinator: PocCoordinator,
+) {
+    suspend fun run() = coordinator.runImport(attempt, policy)
 }
