@@ -51,11 +51,14 @@ class AppSettings(context: Context) {
     @JvmField
     val proxyUser: MutableStateFlow<String>
     val proxyPassword: MutableStateFlow<String>
+    @JvmField
     val audioDevice: MutableStateFlow<String>
+    @JvmField
     val micDevice: MutableStateFlow<String>
     @JvmField
     val useSpeaker: MutableStateFlow<Boolean>
     val keepAwake: MutableStateFlow<Boolean>
+    @JvmField
     val zoomLevel: MutableStateFlow<Double>
     val fontScale: MutableStateFlow<Float>
     val vibrateOnCall: MutableStateFlow<Boolean>

@@ -34,4 +34,9 @@ public final class CharUtil {
     public static List split(CharSequence text, char[] delimiters, int mask) {
         return StringsKt.split(text, delimiters, false, 0);
     }
+
+    /** String.removePrefix(prefix). */
+    public static String removePrefix(String s, String prefix) {
+        return StringsKt.removePrefix(s, (CharSequence) prefix);
+    }
 }

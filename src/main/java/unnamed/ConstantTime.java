@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.security.MessageDigest;
+
+import java.nio.charset.StandardCharsets;
+
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -21,5 +25,10 @@ public final class ConstantTime {
     /** The executor of an OkHttp Dispatcher (as its default one: unbounded, 60 s idle), with named daemon-less threads. */
     public static ThreadPoolExecutor newExecutor(String name) {
         return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(), Util.threadFactory(name, false));
+    }
+
+    /** Equality of two strings in time independent of where they differ. */
+    public static boolean constantTimeEquals(String a, String b) {
+        return MessageDigest.isEqual(a.getBytes(StandardCharsets.UTF_8), b.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -37,4 +37,14 @@ public final class CoroutineBuilders {
 
     private CoroutineBuilders() {
     }
+
+    /** launch$default, as the callers name it (see launch). */
+    public static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
+        return launch(scope, context, start, block, mask);
+    }
+
+    /** CoroutineScope(context): the context's dispatcher, with a Job added when it has none. */
+    public static CoroutineScope withDefaultDispatcher(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A failed result held in place of a value, as kotlin.Result keeps a failure. */
-public final class ErrorResult {
+public final class ErrorResult implements java.io.Serializable {
     public final Throwable exception;
 
     public ErrorResult(Throwable exception) {

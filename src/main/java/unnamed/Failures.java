@@ -19,4 +19,9 @@ public final class Failures {
     public static void stateError(String message) {
         throw new IllegalStateException(message);
     }
+
+    /** error(message): throws IllegalStateException. */
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -10,4 +10,9 @@ public final class FlowsKt {
     public static StateFlow asReadOnly(MutableStateFlow state) {
         return FlowKt.asStateFlow(state);
     }
+
+    /** MutableStateFlow.asStateFlow(). */
+    public static StateFlow asStateFlow(MutableStateFlow state) {
+        return FlowKt.asStateFlow(state);
+    }
 }

@@ -4,16 +4,31 @@ import java.io.Serializable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
+
 public final class MapInfoRepository {
     public final AppSettings settings;
-    public final CoroutineScope2 scope;
-    public final HttpClient httpClient;
-    public final MutableSetting loadingState;
+    public final CoroutineScope scope;
+    public final OkHttpClient httpClient;
+    public final MutableStateFlow loadingState;
     public final StateFlow loading;
-    public final MutableSetting errorState;
+    public final MutableStateFlow errorState;
     public final StateFlow error;
-    public DeferredJob job;
-    public static final LazyValue json = new LazyValue(new ValueInitializer((byte) 24));
+    public Job job;
+    public static final Lazy json = LazyKt.lazy(new ValueInitializer((byte) 24));
 
     public MapInfoRepository() {
         // AppSettings must be initialized before this repository is built; otherwise construction
@@ -25,18 +40,17 @@ public final class MapInfoRepository {
         } else {
             this.settings = instance;
             this.scope = CoroutineBuilders.withDefaultDispatcher(CoroutineContexts.plus(ContextUtils.mainDispatcher(), CoroutineDefaults.instance));
-            HttpClientBuilder builder = new HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
             unit.getClass();
-            builder.timeout = Durations.of(15L, "timeout");
+            builder.callTimeout(15L, unit);
             ThreadPoolExecutor executor = ConstantTime.newExecutor("svx-mapinfo-okhttp");
-            CallDispatcher dispatcher = new CallDispatcher();
-            dispatcher.executor = executor;
-            builder.dispatcher = dispatcher;
-            this.httpClient = new HttpClient(builder);
-            this.loadingState = StateFactory.of(false);
+            Dispatcher dispatcher = new Dispatcher(executor);
+            builder.dispatcher(dispatcher);
+            this.httpClient = builder.build();
+            this.loadingState = StateFlowKt.MutableStateFlow(false);
             this.loading = FlowsKt.asStateFlow(this.loadingState);
-            this.errorState = StateFactory.of(null);
+            this.errorState = StateFlowKt.MutableStateFlow(null);
             this.error = FlowsKt.asStateFlow(this.errorState);
         }
     }
@@ -45,7 +59,7 @@ public final class MapInfoRepository {
     public final void refresh() {
         // A load is launched only when nothing is loading and speaker mode is off.
         if (!(Boolean)this.loadingState.getValue() && !(Boolean)this.settings.useSpeaker.getValue()) {
-            SyncStateTask task = new SyncStateTask(this, null, (byte) 0);
+            MapInfoLoadTask task = new MapInfoLoadTask(this);
             CoroutineBuilders.launch$default(this.scope, null, null, task, 3);
         }
     }
@@ -59,7 +73,7 @@ public final class MapInfoRepository {
         fetch: {
             Response response;
             try {
-                RequestBuilder requestBuilder = new RequestBuilder((byte) 5);
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(url);
                 Request request = requestBuilder.build();
                 response = new RealCall(this.httpClient, request, false).execute();
@@ -70,9 +84,9 @@ public final class MapInfoRepository {
 
             try {
                 Serializable value;
-                int code = response.code;
+                int code = response.code();
                 if (200 <= code && code < 300) {
-                    ResponseBody body = response.body;
+                    ResponseBody body = response.body();
                     // A missing body becomes an empty string, so a 2xx result is always a String.
                     String text = body != null ? body.string() : null;
                     if (text == null) {
@@ -114,8 +128,8 @@ public final class MapInfoRepository {
 
     /** Loads talkgroups and callsigns from the portal host derived from the account setting. */
     public final Unit loadMapInfo() {
-        MutableSetting useSpeaker = this.settings.useSpeaker;
-        MutableSetting accountName = this.settings.accountName;
+        MutableStateFlow useSpeaker = this.settings.useSpeaker;
+        MutableStateFlow accountName = this.settings.accountName;
         Unit done;
         // Speaker mode skips the load entirely and leaves all state untouched.
         if ((Boolean)useSpeaker.getValue()) {
@@ -139,7 +153,7 @@ public final class MapInfoRepository {
                     host = account;
                 }
 
-                baseUrl = "https://portal." + host;
+                baseUrl = System.getProperty("svxconnect.portal.url", "https://portal." + host);
             }
 
             if (baseUrl == null) {
@@ -148,7 +162,7 @@ public final class MapInfoRepository {
                 // The trimmed account is kept so a change made during the fetches can be detected.
                 account = CharUtil.trim((String)accountName.getValue()).toString();
                 // Loading is raised and any old error is cleared before the network calls start.
-                this.loadingState.setValue(null, true);
+                this.loadingState.setValue(true);
                 this.errorState.setValue(null);
                 // The two requests run one after another on the calling thread and block it until
                 // both finish.
@@ -157,29 +171,29 @@ public final class MapInfoRepository {
                 // If speaker mode was switched on during the fetches, the results are dropped and
                 // the error stays cleared.
                 if ((Boolean)this.settings.useSpeaker.getValue()) {
-                    this.loadingState.setValue(null, false);
+                    this.loadingState.setValue(false);
                     return Unit.INSTANCE;
                 } else if (!ConstantTime.constantTimeEquals(CharUtil.trim((String)accountName.getValue()).toString(), account)) {
                     // The account changed while fetching; discard the results
-                    this.loadingState.setValue(null, false);
+                    this.loadingState.setValue(false);
                     return Unit.INSTANCE;
                 } else {
                     boolean talkgroupsFailed = talkgroupsResult instanceof ErrorResult;
                     // Each successful body is saved on its own, so one can be stored even when the
                     // other request failed.
                     if (!talkgroupsFailed) {
-                        MutableSetting talkgroupsSetting = this.settings.audioDevice;
+                        MutableStateFlow talkgroupsSetting = this.settings.audioDevice;
                         ResultKt.throwOnFailure(talkgroupsResult);
                         talkgroupsSetting.getClass();
-                        talkgroupsSetting.setValue(null, talkgroupsResult);
+                        talkgroupsSetting.setValue(talkgroupsResult);
                     }
 
                     boolean callsignsFailed = callsignsResult instanceof ErrorResult;
                     if (!callsignsFailed) {
-                        MutableSetting callsignsSetting = this.settings.micDevice;
+                        MutableStateFlow callsignsSetting = this.settings.micDevice;
                         ResultKt.throwOnFailure(callsignsResult);
                         callsignsSetting.getClass();
-                        callsignsSetting.setValue(null, callsignsResult);
+                        callsignsSetting.setValue(callsignsResult);
                     }
 
                     // When both requests fail, only the talkgroups error is reported.
@@ -202,11 +216,11 @@ public final class MapInfoRepository {
 
                     this.errorState.setValue(message);
                     if (message == null) {
-                        MutableSetting timestampSetting = this.settings.zoomLevel;
+                        MutableStateFlow timestampSetting = this.settings.zoomLevel;
                         // The time is stored in seconds as a Double, e.g. 1500 ms gives 1.5.
                         Double timestamp = System.currentTimeMillis() / 1000.0;
                         timestampSetting.getClass();
-                        timestampSetting.setValue(null, timestamp);
+                        timestampSetting.setValue(timestamp);
                         String talkgroups;
                         if (talkgroupsFailed) {
                             talkgroups = null;
@@ -222,7 +236,7 @@ public final class MapInfoRepository {
                     }
 
                     // Loading is cleared on every path that reaches a return.
-                    this.loadingState.setValue(null, false);
+                    this.loadingState.setValue(false);
                     return Unit.INSTANCE;
                 }
             }
