@@ -36,11 +36,6 @@ public final class AppCoordinator {
         setPttActive(active);
     }
 
-    /** Toggle mode: each first key down flips transmit. */
-    public final void togglePtt() {
-        setPttActive(!pttActive.getValue());
-    }
-
     public final void setPttActive(boolean active) {
         pttActive.setValue(active);
     }
