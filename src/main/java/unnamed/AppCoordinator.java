@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import com.telririx.svxconnect.App;
+
 import java.util.Objects;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -20,6 +22,8 @@ public final class AppCoordinator {
     public final AudioController audioController;
     /** The shared location provider App.onCreate created (MainActivity hands it to its view-model). */
     public final LocationProvider locationProvider;
+    /** The profiles and the active one (the reflector client, its cert sync and the reconnect worker read it). */
+    public final ProfileManager profileManager;
 
     /** True while a PTT input (hardware key, broadcast, on-screen button) holds transmit. */
     public final MutableStateFlow<Boolean> pttActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -29,6 +33,7 @@ public final class AppCoordinator {
         this.settings = Objects.requireNonNull(AppSettings.instance, "AppSettings not initialized");
         this.audioController = new AudioController(app, settings);
         this.locationProvider = LocationProvider.instance;
+        this.profileManager = new ProfileManager((App) app);
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
