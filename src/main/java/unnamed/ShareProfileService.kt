@@ -2,7 +2,8 @@ package unnamed
 
 import com.telririx.svxconnect.App
 import com.telririx.svxconnect.managers.Profile
-import com.telririx.svxconnect.pocshare.DeviceSettingsTransfer
+import com.telririx.svxconnect.pocshare.ConfigValue
+import com.telririx.svxconnect.pocshare.PocShareSettings as DeviceSettingsTransfer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -10,6 +11,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import java.security.PrivateKey
 import java.security.cert.X509Certificate
+import unnamed.AppCoordinator as StateHolder
+import unnamed.PemReader as PemFiles
 
 public class ShareProfileService(private val context: StateHolder, private val app: App) : ProfileConnectionApi {
 
@@ -128,7 +131,7 @@ public class ShareProfileService(private val context: StateHolder, private val a
 
     /** Adds [profile] to the store with its active flag cleared. */
     public override suspend fun addInactiveProfile(profile: Profile) {
-        context.profileManager.selectProfile(profile.copy(active = false))
+        context.profileManager.selectProfile(profile.copy(isDefault = false))
     }
 
     /**
@@ -147,7 +150,7 @@ public class ShareProfileService(private val context: StateHolder, private val a
             if (cm.storeFlow.value.profiles.size > 1) {
                 val newDef = cm.storeFlow.value.profiles
                     .firstOrNull { it.profileId == "p_default" }
-                    ?: Profile(profileId = "p_default", name = "Default", active = true).also { cm.selectProfile(it) }
+                    ?: Profile(id = "p_default", displayName = "Default", isDefault = true).also { cm.selectProfile(it) }
                 cm.setDefaultProfile(newDef.profileId)
                 cm.switchProfile(newDef.profileId)
             }
@@ -158,8 +161,8 @@ public class ShareProfileService(private val context: StateHolder, private val a
         runCatching { CredentialPaths.profileDir(app, id).deleteRecursively() }
     }
 
-    public override fun readDeviceSettings(): Map<String, Any?> = DeviceSettingsTransfer.read(context.settings)
+    public override fun readDeviceSettings(): Map<String, ConfigValue> = DeviceSettingsTransfer.INSTANCE.read(context.settings)
 
-    public override fun applyDeviceSettings(settings: Map<String, Any?>): List<String> =
-        DeviceSettingsTransfer.apply(context.settings, settings)
+    public override fun applyDeviceSettings(settings: Map<String, ConfigValue>): List<String> =
+        DeviceSettingsTransfer.INSTANCE.apply(context.settings, settings)
 }

@@ -9,11 +9,11 @@ import java.util.Set;
 import unnamed.AppSettings;
 import unnamed.CollectionUtils;
 import unnamed.CollectionsJVM;
-import unnamed.Function1Like;
-import unnamed.Function2Like;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import unnamed.MapSizing;
-import unnamed.MutableSetting;
-import unnamed.Setting;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Registry of the settings exchanged as key-to-ConfigValue maps. read exports every binding, and
@@ -41,11 +41,11 @@ public final class PocShareSettings {
     public static final class SettingBinding {
         private final String key;
 
-        private final Function1Like read;
+        private final Function1 read;
 
-        private final Function2Like write;
+        private final Function2 write;
 
-        public SettingBinding(String key, Function1Like read, Function2Like write) {
+        public SettingBinding(String key, Function1 read, Function2 write) {
             // getClass throws NullPointerException on a null argument, so all three parts are
             // required.
             key.getClass();
@@ -60,360 +60,360 @@ public final class PocShareSettings {
             return this.key;
         }
 
-        public final Function1Like getRead() {
+        public final Function1 getRead() {
             return this.read;
         }
 
-        public final Function2Like getWrite() {
+        public final Function2 getWrite() {
             return this.write;
         }
     }
 
     static {
-        SettingBinding settingBinding = INSTANCE.float_("outputVolume", new Function1Like() {
+        SettingBinding settingBinding = INSTANCE.float_("outputVolume", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.fontScale;
             }
         });
-        SettingBinding second = INSTANCE.bool("showVolumeSlider", new Function1Like() {
+        SettingBinding second = INSTANCE.bool("showVolumeSlider", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.showVolumeSlider;
             }
         });
-        SettingBinding third = INSTANCE.bool("startTxBeepEnabled", new Function1Like() {
+        SettingBinding third = INSTANCE.bool("startTxBeepEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.playStartTone;
             }
         });
-        SettingBinding fourth = INSTANCE.bool("rogerBeepEnabled", new Function1Like() {
+        SettingBinding fourth = INSTANCE.bool("rogerBeepEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.sendTone;
             }
         });
-        SettingBinding fifth = INSTANCE.int_("rogerBeepMinSeconds", new Function1Like() {
+        SettingBinding fifth = INSTANCE.int_("rogerBeepMinSeconds", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.rogerBeepMinSeconds;
             }
         });
-        SettingBinding sixth = INSTANCE.int_("rogerBeepVolume", new Function1Like() {
+        SettingBinding sixth = INSTANCE.int_("rogerBeepVolume", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.speakerVolume;
             }
         });
-        SettingBinding seventh = INSTANCE.int_("rogerBeepVolumeBt", new Function1Like() {
+        SettingBinding seventh = INSTANCE.int_("rogerBeepVolumeBt", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.micVolume;
             }
         });
-        SettingBinding eighth = INSTANCE.bool("rogerBeepStyleChirp", new Function1Like() {
+        SettingBinding eighth = INSTANCE.bool("rogerBeepStyleChirp", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.rogerBeepStyleChirp;
             }
         });
-        SettingBinding ninth = INSTANCE.float_("micGainDb", new Function1Like() {
+        SettingBinding ninth = INSTANCE.float_("micGainDb", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.gainLevel;
             }
         });
-        SettingBinding tenth = INSTANCE.float_("micGainDbBt", new Function1Like() {
+        SettingBinding tenth = INSTANCE.float_("micGainDbBt", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.thresholdA;
             }
         });
-        SettingBinding eleventh = INSTANCE.float_("outputGainDb", new Function1Like() {
+        SettingBinding eleventh = INSTANCE.float_("outputGainDb", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.thresholdB;
             }
         });
-        SettingBinding twelfth = INSTANCE.float_("outputGainDbBt", new Function1Like() {
+        SettingBinding twelfth = INSTANCE.float_("outputGainDbBt", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.thresholdC;
             }
         });
-        SettingBinding thirteenth = INSTANCE.int_("micAudioSource", new Function1Like() {
+        SettingBinding thirteenth = INSTANCE.int_("micAudioSource", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.micAudioSource;
             }
         });
-        SettingBinding fourteenth = INSTANCE.bool("micNoiseSuppressor", new Function1Like() {
+        SettingBinding fourteenth = INSTANCE.bool("micNoiseSuppressor", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.micNoiseSuppressor;
             }
         });
-        SettingBinding fifteenth = INSTANCE.bool("micEchoCanceler", new Function1Like() {
+        SettingBinding fifteenth = INSTANCE.bool("micEchoCanceler", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.micEchoCanceler;
             }
         });
-        SettingBinding sixteenth = INSTANCE.bool("micAutoGainControl", new Function1Like() {
+        SettingBinding sixteenth = INSTANCE.bool("micAutoGainControl", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.micAutoGainControl;
             }
         });
-        SettingBinding seventeenth = INSTANCE.bool("duckOtherAudio", new Function1Like() {
+        SettingBinding seventeenth = INSTANCE.bool("duckOtherAudio", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.duckOtherAudio;
             }
         });
-        SettingBinding eighteenth = INSTANCE.bool("autoDuckEnabled", new Function1Like() {
+        SettingBinding eighteenth = INSTANCE.bool("autoDuckEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.autoDuckEnabled;
             }
         });
-        SettingBinding nineteenth = INSTANCE.int_("autoDuckQuietPercent", new Function1Like() {
+        SettingBinding nineteenth = INSTANCE.int_("autoDuckQuietPercent", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.autoDuckQuietPercent;
             }
         });
-        SettingBinding twentieth = INSTANCE.int_("audioOutputDelayMs", new Function1Like() {
+        SettingBinding twentieth = INSTANCE.int_("audioOutputDelayMs", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.audioOutputDelayMs;
             }
         });
-        SettingBinding twentyFirst = INSTANCE.int_("audioTailTrimMs", new Function1Like() {
+        SettingBinding twentyFirst = INSTANCE.int_("audioTailTrimMs", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.audioTailTrimMs;
             }
         });
-        SettingBinding twentySecond = INSTANCE.bool("showDiagnostics", new Function1Like() {
+        SettingBinding twentySecond = INSTANCE.bool("showDiagnostics", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.showDiagnostics;
             }
         });
-        SettingBinding twentyThird = INSTANCE.bool("ttsAnnounceEnabled", new Function1Like() {
+        SettingBinding twentyThird = INSTANCE.bool("ttsAnnounceEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.autoBrightness;
             }
         });
-        SettingBinding twentyFourth = INSTANCE.int_("ttsVolume", new Function1Like() {
+        SettingBinding twentyFourth = INSTANCE.int_("ttsVolume", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.mapOpacity;
             }
         });
-        SettingBinding twentyFifth = INSTANCE.bool("pttBorderEnabled", new Function1Like() {
+        SettingBinding twentyFifth = INSTANCE.bool("pttBorderEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.useCustomColors;
             }
         });
-        SettingBinding twentySixth = INSTANCE.long_("pttBorderColor", new Function1Like() {
+        SettingBinding twentySixth = INSTANCE.long_("pttBorderColor", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.accentColor;
             }
         });
-        SettingBinding twentySeventh = INSTANCE.long_("pttBorderColorRx", new Function1Like() {
+        SettingBinding twentySeventh = INSTANCE.long_("pttBorderColorRx", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.backgroundColor;
             }
         });
-        SettingBinding twentyEighth = INSTANCE.int_("orientationLock", new Function1Like() {
+        SettingBinding twentyEighth = INSTANCE.int_("orientationLock", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.orientationMode;
             }
         });
-        SettingBinding twentyNinth = INSTANCE.bool("keepScreenOn", new Function1Like() {
+        SettingBinding twentyNinth = INSTANCE.bool("keepScreenOn", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.screenOnAlways;
             }
         });
-        SettingBinding thirtyth = INSTANCE.int_("keepScreenOnMinutes", new Function1Like() {
+        SettingBinding thirtyth = INSTANCE.int_("keepScreenOnMinutes", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.keepScreenOnMinutes;
             }
         });
-        SettingBinding thirtyFirst = INSTANCE.bool("tgButtonOrderLastHeard", new Function1Like() {
+        SettingBinding thirtyFirst = INSTANCE.bool("tgButtonOrderLastHeard", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.tgButtonOrderLastHeard;
             }
         });
-        SettingBinding thirtySecond = INSTANCE.bool("autoHideBottomNav", new Function1Like() {
+        SettingBinding thirtySecond = INSTANCE.bool("autoHideBottomNav", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.autoHideBottomNav;
             }
         });
-        SettingBinding thirtyThird = INSTANCE.int_("manualLingerSeconds", new Function1Like() {
+        SettingBinding thirtyThird = INSTANCE.int_("manualLingerSeconds", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.reconnectInterval;
             }
         });
-        SettingBinding thirtyFourth = INSTANCE.int_("localHistoryRetentionHours", new Function1Like() {
+        SettingBinding thirtyFourth = INSTANCE.int_("localHistoryRetentionHours", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.bufferSize;
             }
         });
-        SettingBinding thirtyFifth = INSTANCE.bool("pttToggleMode", new Function1Like() {
+        SettingBinding thirtyFifth = INSTANCE.bool("pttToggleMode", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.ringtoneEnabled;
             }
         });
-        SettingBinding thirtySixth = INSTANCE.int_("pttKeyCode", new Function1Like() {
+        SettingBinding thirtySixth = INSTANCE.int_("pttKeyCode", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.routingMode;
             }
         });
-        SettingBinding thirtySeventh = INSTANCE.int_("pttScanCode", new Function1Like() {
+        SettingBinding thirtySeventh = INSTANCE.int_("pttScanCode", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.callPriority;
             }
         });
-        SettingBinding thirtyEighth = INSTANCE.bool("btMediaButtonPttEnabled", new Function1Like() {
+        SettingBinding thirtyEighth = INSTANCE.bool("btMediaButtonPttEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.useBluetooth;
             }
         });
-        SettingBinding thirtyNinth = INSTANCE.int_("btPttKeyCode", new Function1Like() {
+        SettingBinding thirtyNinth = INSTANCE.int_("btPttKeyCode", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.pingInterval;
             }
         });
-        SettingBinding fortyth = INSTANCE.bool("abbreePttSupportEnabled", new Function1Like() {
+        SettingBinding fortyth = INSTANCE.bool("abbreePttSupportEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.abbreePttSupportEnabled;
             }
         });
-        SettingBinding fortyFirst = INSTANCE.bool("bluetoothShutterEnabled", new Function1Like() {
+        SettingBinding fortyFirst = INSTANCE.bool("bluetoothShutterEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.bluetoothShutterEnabled;
             }
         });
-        SettingBinding fortySecond = INSTANCE.bool("useHeadsetCommMode", new Function1Like() {
+        SettingBinding fortySecond = INSTANCE.bool("useHeadsetCommMode", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.useHeadsetCommMode;
             }
         });
-        SettingBinding fortyThird = INSTANCE.bool("mutePttEnabled", new Function1Like() {
+        SettingBinding fortyThird = INSTANCE.bool("mutePttEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.mutePttEnabled;
             }
         });
-        SettingBinding fortyFourth = INSTANCE.bool("pocHardwarePttEnabled", new Function1Like() {
+        SettingBinding fortyFourth = INSTANCE.bool("pocHardwarePttEnabled", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.useProxy;
             }
         });
-        SettingBinding fortyFifth = INSTANCE.int_("emergencyKeyAction", new Function1Like() {
+        SettingBinding fortyFifth = INSTANCE.int_("emergencyKeyAction", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.emergencyKeyAction;
             }
         });
-        SettingBinding fortySixth = INSTANCE.bool("disableOnScreenPtt", new Function1Like() {
+        SettingBinding fortySixth = INSTANCE.bool("disableOnScreenPtt", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.disableOnScreenPtt;
             }
         });
-        SettingBinding fortySeventh = INSTANCE.bool("hideOnScreenPtt", new Function1Like() {
+        SettingBinding fortySeventh = INSTANCE.bool("hideOnScreenPtt", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.hideOnScreenPtt;
             }
         });
-        SettingBinding fortyEighth = INSTANCE.bool("manualConnectOnly", new Function1Like() {
+        SettingBinding fortyEighth = INSTANCE.bool("manualConnectOnly", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.manualConnectOnly;
             }
         });
-        SettingBinding fortyNinth = INSTANCE.bool("keepAliveInBackground", new Function1Like() {
+        SettingBinding fortyNinth = INSTANCE.bool("keepAliveInBackground", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
                 return settings.keepAliveInBackground;
             }
         });
-        SettingBinding fiftyth = INSTANCE.bool("autoReconnectInBackground", new Function1Like() {
+        SettingBinding fiftyth = INSTANCE.bool("autoReconnectInBackground", new Function1() {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
@@ -455,26 +455,26 @@ public final class PocShareSettings {
      * Builds a Boolean binding. The selector picks the setting object out of AppSettings, and both
      * the reader and the writer go through it.
      */
-    private final SettingBinding bool(String k, Function1Like read) {
-        return new SettingBinding(k, new Function1Like() {
+    private final SettingBinding bool(String k, Function1 read) {
+        return new SettingBinding(k, new Function1() {
             public final Object invoke(Object obj) {
                 return PocShareSettings.readBool(read, (AppSettings) obj);
             }
-        }, new Function2Like() {
+        }, new Function2() {
             public final Object invoke(Object obj, Object obj2) {
                 return Boolean.valueOf(PocShareSettings.writeBool(read, (AppSettings) obj, (ConfigValue) obj2));
             }
         });
     }
 
-    private static final ConfigValue readBool(Function1Like selector, AppSettings settings) {
+    private static final ConfigValue readBool(Function1 selector, AppSettings settings) {
         settings.getClass();
         // The selected setting must hold a Boolean, or this cast throws ClassCastException. The
         // selector given to bool must therefore point at a boolean setting.
-        return new ConfigValue.ConfigBool((Boolean) ((MutableSetting) (Setting) selector.invoke(settings)).getValue());
+        return new ConfigValue.ConfigBool((Boolean) ((MutableStateFlow) (StateFlow) selector.invoke(settings)).getValue());
     }
 
-    private static final boolean writeBool(Function1Like selector, AppSettings settings, ConfigValue value) {
+    private static final boolean writeBool(Function1 selector, AppSettings settings, ConfigValue value) {
         settings.getClass();
         value.getClass();
         ConfigValue.ConfigBool applied = null;
@@ -491,9 +491,9 @@ public final class PocShareSettings {
         if (configBool != null) {
             // The read selector is reused to find the setting to write, so each key's reader and
             // writer always target the same AppSettings field.
-            Setting setting = (Setting) selector.invoke(settings);
+            StateFlow setting = (StateFlow) selector.invoke(settings);
             Boolean newValue = configBool.getV();
-            ((MutableSetting) setting).updateState(null, newValue);
+            ((MutableStateFlow) setting).setValue(newValue);
             applied = configBool;
         }
         return applied != null;
@@ -502,25 +502,25 @@ public final class PocShareSettings {
     /**
      * Builds a float binding, exchanged as ConfigDecimal.
      */
-    private final SettingBinding float_(String k, Function1Like read) {
-        return new SettingBinding(k, new Function1Like() {
+    private final SettingBinding float_(String k, Function1 read) {
+        return new SettingBinding(k, new Function1() {
             public final Object invoke(Object obj) {
                 return PocShareSettings.readFloat(read, (AppSettings) obj);
             }
-        }, new Function2Like() {
+        }, new Function2() {
             public final Object invoke(Object obj, Object obj2) {
                 return Boolean.valueOf(PocShareSettings.writeFloat(read, (AppSettings) obj, (ConfigValue) obj2));
             }
         });
     }
 
-    private static final ConfigValue readFloat(Function1Like selector, AppSettings settings) {
+    private static final ConfigValue readFloat(Function1 selector, AppSettings settings) {
         settings.getClass();
         // Accepts any Number held by the setting and converts it with floatValue.
-        return new ConfigValue.ConfigDecimal(((Number) ((MutableSetting) (Setting) selector.invoke(settings)).getValue()).floatValue());
+        return new ConfigValue.ConfigDecimal(((Number) ((MutableStateFlow) (StateFlow) selector.invoke(settings)).getValue()).floatValue());
     }
 
-    private static final boolean writeFloat(Function1Like selector, AppSettings settings, ConfigValue value) {
+    private static final boolean writeFloat(Function1 selector, AppSettings settings, ConfigValue value) {
         settings.getClass();
         value.getClass();
         ConfigValue.ConfigDecimal applied = null;
@@ -532,11 +532,11 @@ public final class PocShareSettings {
         }
 
         if (configDecimal != null) {
-            Setting setting = (Setting) selector.invoke(settings);
+            StateFlow setting = (StateFlow) selector.invoke(settings);
             // The decimal is narrowed to float before storing. A value produced by readFloat comes
             // back unchanged, but other values are rounded to the nearest float.
             Float newValue = Float.valueOf((float) configDecimal.getV());
-            ((MutableSetting) setting).updateState(null, newValue);
+            ((MutableStateFlow) setting).setValue(newValue);
             applied = configDecimal;
         }
         return applied != null;
@@ -546,26 +546,26 @@ public final class PocShareSettings {
      * Builds an int binding, exchanged as ConfigInteger; values must fit in the int range when
      * written.
      */
-    private final SettingBinding int_(String k, Function1Like read) {
-        return new SettingBinding(k, new Function1Like() {
+    private final SettingBinding int_(String k, Function1 read) {
+        return new SettingBinding(k, new Function1() {
             public final Object invoke(Object obj) {
                 return PocShareSettings.readInt(read, (AppSettings) obj);
             }
-        }, new Function2Like() {
+        }, new Function2() {
             public final Object invoke(Object obj, Object obj2) {
                 return Boolean.valueOf(PocShareSettings.writeInt(read, (AppSettings) obj, (ConfigValue) obj2));
             }
         });
     }
 
-    private static final ConfigValue readInt(Function1Like selector, AppSettings settings) {
+    private static final ConfigValue readInt(Function1 selector, AppSettings settings) {
         settings.getClass();
         // Int settings are widened to long so they share ConfigInteger with the long settings;
         // writeInt narrows them back.
-        return new ConfigValue.ConfigInteger((long) ((Number) ((MutableSetting) (Setting) selector.invoke(settings)).getValue()).intValue());
+        return new ConfigValue.ConfigInteger((long) ((Number) ((MutableStateFlow) (StateFlow) selector.invoke(settings)).getValue()).intValue());
     }
 
-    private static final boolean writeInt(Function1Like selector, AppSettings settings, ConfigValue value) {
+    private static final boolean writeInt(Function1 selector, AppSettings settings, ConfigValue value) {
         settings.getClass();
         value.getClass();
         ConfigValue.ConfigInteger applied = null;
@@ -577,12 +577,12 @@ public final class PocShareSettings {
         }
 
         if (configInteger != null) {
-            Setting setting = (Setting) selector.invoke(settings);
+            StateFlow setting = (StateFlow) selector.invoke(settings);
             // Narrowing from long keeps only the low 32 bits, so values outside the int range
             // wrap: 4294967297 is stored as 1. The type check above does not catch this, because
             // int and long settings both use ConfigInteger.
             Integer newValue = Integer.valueOf((int) configInteger.getV());
-            ((MutableSetting) setting).updateState(null, newValue);
+            ((MutableStateFlow) setting).setValue(newValue);
             applied = configInteger;
         }
         return applied != null;
@@ -591,25 +591,25 @@ public final class PocShareSettings {
     /**
      * Builds a long binding, exchanged as ConfigInteger like the int bindings.
      */
-    private final SettingBinding long_(String key, Function1Like read) {
-        return new SettingBinding(key, new Function1Like() {
+    private final SettingBinding long_(String key, Function1 read) {
+        return new SettingBinding(key, new Function1() {
             public final Object invoke(Object obj) {
                 return PocShareSettings.readLong(read, (AppSettings) obj);
             }
-        }, new Function2Like() {
+        }, new Function2() {
             public final Object invoke(Object obj, Object obj2) {
                 return Boolean.valueOf(PocShareSettings.writeLong(read, (AppSettings) obj, (ConfigValue) obj2));
             }
         });
     }
 
-    private static final ConfigValue readLong(Function1Like selector, AppSettings settings) {
+    private static final ConfigValue readLong(Function1 selector, AppSettings settings) {
         settings.getClass();
         // Reads the full long with no narrowing; writeLong stores a ConfigInteger back unchanged.
-        return new ConfigValue.ConfigInteger(((Number) ((MutableSetting) (Setting) selector.invoke(settings)).getValue()).longValue());
+        return new ConfigValue.ConfigInteger(((Number) ((MutableStateFlow) (StateFlow) selector.invoke(settings)).getValue()).longValue());
     }
 
-    private static final boolean writeLong(Function1Like selector, AppSettings settings, ConfigValue value) {
+    private static final boolean writeLong(Function1 selector, AppSettings settings, ConfigValue value) {
         settings.getClass();
         value.getClass();
         ConfigValue.ConfigInteger applied = null;
@@ -621,9 +621,9 @@ public final class PocShareSettings {
         }
 
         if (configInteger != null) {
-            Setting setting = (Setting) selector.invoke(settings);
+            StateFlow setting = (StateFlow) selector.invoke(settings);
             Long newValue = Long.valueOf(configInteger.getV());
-            ((MutableSetting) setting).updateState(null, newValue);
+            ((MutableStateFlow) setting).setValue(newValue);
             applied = configInteger;
         }
         return applied != null;
@@ -635,7 +635,7 @@ public final class PocShareSettings {
         // Captured before the loop, this is the setting object, not its value. It is the same
         // object the loop's writes call updateState on, so reading it after the loop reflects
         // those writes.
-        MutableSetting abbreePttSupportEnabled = settings.abbreePttSupportEnabled;
+        MutableStateFlow abbreePttSupportEnabled = settings.abbreePttSupportEnabled;
         map.getClass();
         ArrayList failed = new ArrayList();
 
@@ -660,7 +660,7 @@ public final class PocShareSettings {
             // empty list.
             Boolean newValue = Boolean.FALSE;
             abbreePttSupportEnabled.getClass();
-            abbreePttSupportEnabled.updateState(null, newValue);
+            abbreePttSupportEnabled.setValue(newValue);
         }
         return failed;
     }
