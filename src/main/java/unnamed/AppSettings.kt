@@ -59,6 +59,7 @@ class AppSettings(context: Context) {
     val vibrateOnCall: MutableStateFlow<Boolean>
     val ringtoneEnabled: MutableStateFlow<Boolean>
     val autoAnswer: MutableStateFlow<Boolean>
+    @JvmField
     val showBattery: MutableStateFlow<Boolean>
     val highContrast: MutableStateFlow<Boolean>
     val screenOnAlways: MutableStateFlow<Boolean>

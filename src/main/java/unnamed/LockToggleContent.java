@@ -1,16 +1,21 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 import com.telririx.svxconnect.managers.Profile;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable content picked by kind. Kinds 0 and 2 draw a lock or unlock icon, and kind 1 draws
  * the label of a profile.
  */
-public final class LockToggleContent implements SuspendFunction2 {
+public final class LockToggleContent implements Function2 {
     public final byte kind;
-    public final ValueHolder state;
+    public final State state;
 
-    public LockToggleContent(MutableValueHolder state, byte kind) {
+    public LockToggleContent(State state, byte kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -18,9 +23,9 @@ public final class LockToggleContent implements SuspendFunction2 {
     @Override
     public final Object invoke(Object first, Object second) {
         byte kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = UnitValue.INSTANCE;
         boolean none = false;
-        ValueHolder state = this.state;
+        State state = this.state;
         switch (kind) {
             case 0:
                 {
@@ -34,7 +39,7 @@ public final class LockToggleContent implements SuspendFunction2 {
                     if (composer.shouldRun(force, run)) {
                         // The icon is chosen through FlowsKt.isActive, while the label and tint
                         // read the boolean value directly.
-                        VectorIcon icon = FlowsKt.isActive(state) ? SettingKeys.activeIcon() : IconSet.inactiveIcon();
+                        ImageVector icon = FlowsKt.isActive(state) ? IconSet.activeIcon() : IconSet.inactiveIcon();
                         String label = ((Boolean) state.getValue()).booleanValue() ? "Unlock" : "Lock";
                         long tint;
                         if ((Boolean) state.getValue()) {
@@ -83,7 +88,7 @@ public final class LockToggleContent implements SuspendFunction2 {
                     int force = 1 & changed;
                     ComposeScopeImpl composer = (ComposeScopeImpl) scope;
                     if (composer.shouldRun(force, run)) {
-                        VectorIcon icon = ((Boolean) state.getValue()).booleanValue() ? SettingKeys.activeIcon() : IconSet.inactiveIcon();
+                        ImageVector icon = ((Boolean) state.getValue()).booleanValue() ? IconSet.activeIcon() : IconSet.inactiveIcon();
                         String label = ((Boolean) state.getValue()).booleanValue() ? "Unlock" : "Lock";
                         long tint;
                         if ((Boolean) state.getValue()) {

@@ -184,3 +184,9 @@ fun requestFocus(requester: androidx.compose.ui.focus.FocusRequester) {
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
 fun contentColor(composer: androidx.compose.runtime.Composer): Long =
     composer.consume(androidx.compose.material3.LocalContentColor).value.toLong()
+
+@Composable
+fun icon(imageVector: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String?, modifier: Modifier = Modifier,
+         tint: Long = androidx.compose.material3.LocalContentColor.current.value.toLong()) {
+    androidx.compose.material3.Icon(imageVector, contentDescription, modifier, Color(tint.toULong()))
+}

@@ -72,7 +72,7 @@ public abstract class TalkgroupHelpScreen {
                         "Mute / unmute the talkgroup"));
                 $this$persistentListOf$iv.add(new ValuePair("PTT",
                         "Talk"));
-                if (DeviceChecks.INSTANCE.isPnc380(Build.MODEL)) {
+                if (DeviceModels.INSTANCE.isPnc380(Build.MODEL)) {
                     $this$persistentListOf$iv.add(new ValuePair("Red key",
                             "Leave for Android"));
                 }

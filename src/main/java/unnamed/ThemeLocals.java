@@ -1,7 +1,9 @@
 package unnamed;
 
-/** LocalColorScheme, read as a ColorSet. */
+/** LocalColorScheme, read as a ColorSet or as ThemeColors. */
 public final class ThemeLocals {
     public static final CompositionLocalKey COLORS = composer ->
             new ColorSet(composer.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme()));
+    public static final LocalAdapter colors = composer ->
+            new ThemeColors(composer.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme()));
 }
