@@ -19,6 +19,15 @@ public final class SharedUtils {
         return new ReadOnlyState(FlowKt.asStateFlow(state));
     }
 
+    /** Compose's mutableStateOf(value) with the structural equality policy. */
+    public static androidx.compose.runtime.MutableState mutableStateOf(Object value) {
+        return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(value, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    }
+
+    public static java.util.ArrayList arrayListOf(Object[] items) {
+        return CollectionsKt.arrayListOf(items);
+    }
+
     public static Set buildSet(Iterable items) {
         return CollectionsKt.toSet(items);
     }

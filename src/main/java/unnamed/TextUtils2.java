@@ -22,6 +22,11 @@ public final class TextUtils2 {
     public static final Object nextButtonContent = ComposableLambdaKt.composableLambdaInstance(-1185629175, false, new ButtonLabel("\u25b6"));
     public static final Object closeButtonContent = ComposableLambdaKt.composableLambdaInstance(-1185626839, false, new ButtonLabel("OK"));
 
+    /** The lifecycleScope of an activity (or any LifecycleOwner). */
+    public static kotlinx.coroutines.CoroutineScope lifecycleScope(androidx.lifecycle.LifecycleOwner owner) {
+        return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
+    }
+
     /** updateChangedFlags(flags) of a restart lambda. */
     public static int toIndex(int flags) {
         return RecomposeScopeImplKt.updateChangedFlags(flags);

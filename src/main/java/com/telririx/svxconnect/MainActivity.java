@@ -23,7 +23,11 @@ import com.telririx.svxconnect.poc.R;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.platform.ComposeView;
+
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +41,6 @@ import unnamed.ConnectionController;
 import unnamed.ConnectionState;
 import unnamed.ContentLayout;
 import unnamed.CoroutineBuilders;
-import unnamed.DeferredJob;
 import unnamed.DispatchRunnable;
 import unnamed.EdgeDetector;
 import unnamed.EntryOptions;
@@ -47,13 +50,10 @@ import unnamed.InsetsControllerApi30;
 import unnamed.InsetsControllerApi35;
 import unnamed.InsetsControllerBase;
 import unnamed.InsetsViewHolder;
-import unnamed.Job2;
-import unnamed.KeyCaptureListener;
 import unnamed.LifecycleOwnerLookup;
 import unnamed.LocationUpdater;
 import unnamed.MainScreenContent;
 import unnamed.MainScreenJob;
-import unnamed.ObservableState;
 import unnamed.Pnc380KeyFilter;
 import unnamed.PttDispatcher;
 import unnamed.SavedStateOwnerLookup;
@@ -72,11 +72,11 @@ public final class MainActivity extends ComponentActivity {
 	public static final int NO_FLAGS = 0;
 	public final ActivityResultLauncher permissionRequester;
 	public ConnectionController appState;
-	public DeferredJob disposable;
+	public Job disposable;
 	public final boolean isPnc380Device;
 	public final TapGestureDetector pttGestureDetector;
-	public final ObservableState inPipMode;
-	public volatile KeyCaptureListener pendingKeyHandler;
+	public final MutableState inPipMode;
+	public volatile Function2 pendingKeyHandler;
 	public boolean pttDown;
 	public KeyEvent firstPendingEvent;
 	public KeyEvent secondPendingEvent;
@@ -116,7 +116,7 @@ public final class MainActivity extends ComponentActivity {
 			event.getRepeatCount();
 		}
 
-		KeyCaptureListener pend = this.pendingKeyHandler;
+		Function2 pend = this.pendingKeyHandler;
 
 		// While a key-capture listener is set, every key is consumed. Only the next down or up of
 		// a non-back key reaches the listener, and the listener is cleared before it is invoked so
@@ -682,7 +682,7 @@ public final class MainActivity extends ComponentActivity {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		Job2 job = this.disposable;
+		Job job = this.disposable;
 		if (job != null) {
 			job.cancel(null);
 		}
