@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -14,5 +15,9 @@ public final class FlowsKt {
     /** MutableStateFlow.asStateFlow(). */
     public static StateFlow asStateFlow(MutableStateFlow state) {
         return FlowKt.asStateFlow(state);
+    }
+    /** The value of a Boolean state. */
+    public static boolean isActive(State state) {
+        return (Boolean) state.getValue();
     }
 }
