@@ -8,4 +8,9 @@ public final class Checks {
     public static void failState(String message) {
         throw new IllegalStateException(message);
     }
+
+    /** error(message): throws IllegalStateException. */
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }
