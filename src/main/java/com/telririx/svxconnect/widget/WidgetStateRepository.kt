@@ -110,7 +110,7 @@ class WidgetStateRepository(
             tg.selectedGroupIdFlow,
             tg.lockedFlow
         ) { state, domain, selected, listening, locked ->
-            SlowBundle(state, domain, selected?.id, listening, locked)
+            SlowBundle(state as ConnectionState, domain, (selected as TalkGroup?)?.id, listening as Long?, locked as Boolean)
         }.distinctUntilChanged()
 
         // Medium flows: TG info JSON, callsign and history; the third flow only triggers a
@@ -121,14 +121,14 @@ class WidgetStateRepository(
             settings.favoriteGroupsJson,
             TalkerHistoryManager.shared.entriesFlow
         ) { audioDevice, host, _, history ->
-            MetaBundle(audioDevice, host, settings.talkGroupCopies(), history)
+            MetaBundle(audioDevice, host, settings.talkGroupCopies(), history as List<LocalTalkerHistory.Entry>)
         }.distinctUntilChanged()
 
         // Fast: talkers + tx, debounced by 500 ms.
         val fast = combine(
             connection.talkGroupsFlow,
-            connection.transmitBlockedFlow
-        ) { talkers, tx -> FastBundle(talkers, tx) }
+            connection.transmittingFlow
+        ) { talkers, tx -> FastBundle(talkers as List<TalkerInfo>, tx as Boolean) }
             .debounce(500)
             .conflate()
 

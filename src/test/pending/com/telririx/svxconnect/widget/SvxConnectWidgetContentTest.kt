@@ -22,9 +22,9 @@ import org.robolectric.RuntimeEnvironment
 class SvxConnectWidgetContentTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun texts(snapshot: WidgetSnapshot, armedAtMs: Long = 0L): List<String> = runBlocking {
+    private fun texts(snapshot: WidgetSnapshot, armedAgoMs: Long? = null): List<String> = runBlocking {
         val state = mutablePreferencesOf(SNAPSHOT_JSON_KEY to WIDGET_JSON.encodeToString(WidgetSnapshot.serializer(), snapshot))
-        if (armedAtMs > 0) state[stringPreferencesKey("svxconnect.widget.disconnect_armed_ms")] = armedAtMs.toString()
+        if (armedAgoMs != null) state[stringPreferencesKey("svxconnect.widget.disconnect_armed_ms")] = (System.currentTimeMillis() - armedAgoMs).toString()
         val views = SvxConnectWidget().compose(context, size = SvxConnectWidget.LARGE, state = state)
             .apply(context, FrameLayout(context))
         buildList { collect(views, this) }
@@ -48,8 +48,8 @@ class SvxConnectWidgetContentTest {
             texts(snap),
         )
         // Armed less than 3 s ago the button asks for the confirm tap; armed earlier it is a plain Disconnect again.
-        assertEquals("Tap to confirm", texts(snap, armedAtMs = now - 500)[2])
-        assertEquals("Disconnect", texts(snap, armedAtMs = now - 3_500)[2])
+        assertEquals("Tap to confirm", texts(snap, armedAgoMs = 0)[2])
+        assertEquals("Disconnect", texts(snap, armedAgoMs = 3_500)[2])
         // An hour-old snapshot is stale: it asks to reconnect and offers Connect.
         assertEquals(listOf("Tap to reconnect", "Connect"), texts(snap.copy(timestampMs = now - 3_600_000)).let { listOf(it[0], it[2]) })
     }
