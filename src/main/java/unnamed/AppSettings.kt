@@ -38,6 +38,7 @@ class AppSettings(context: Context) {
     val localeTag: MutableStateFlow<String>
     val favoriteGroupsJson: MutableStateFlow<String>
     val groupsJson: MutableStateFlow<String>
+    @JvmField
     val autoConnect: MutableStateFlow<Boolean>
     val relayUrl: MutableStateFlow<String>
     @JvmField

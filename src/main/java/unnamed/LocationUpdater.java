@@ -5,8 +5,11 @@ import android.location.Location;
 import android.os.Looper;
 import android.os.WorkSource;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-import com.telririx.svxconnect.MainActivity;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -16,6 +19,8 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.OutputLengthException;
@@ -27,7 +32,7 @@ import org.bouncycastle.operator.OperatorStreamException;
  */
 public final class LocationUpdater
 implements FloatMapping,
-ResultCallback,
+ActivityResultCallback,
 BooleanProvider {
     public static void throwFailure() {
         throw new FailureException();
@@ -149,11 +154,11 @@ BooleanProvider {
      * registers periodic updates once.
      */
     @Override
-    public void onResult(Object object) {
+    public void onActivityResult(Object object) {
         Map map = (Map)object;
-        int flags = MainActivity.NO_FLAGS;
+        int flags = 0;
         map.getClass();
-        LocationTracker locationProvider = LocationTracker.instance;
+        LocationProvider locationProvider = LocationProvider.instance;
         if (locationProvider == null) {
             ErrorReporter.report("LocationProvider not initialized");
             return;
@@ -177,15 +182,15 @@ BooleanProvider {
                         Location location = new Location("manual");
                         location.setLatitude(latitude);
                         location.setLongitude(longitude);
-                        StateHolder locationState = locationProvider.locationState;
+                        MutableStateFlow locationState = locationProvider.locationState;
                         locationState.getClass();
-                        locationState.updateState(null, location);
+                        locationState.setValue(location);
                         locationProvider.cityState.setValue(settings.proxyUser.getValue());
-                        StateHolder coordsLabelState = locationProvider.coordsLabelState;
+                        MutableStateFlow coordsLabelState = locationProvider.coordinateTextState;
                         String label = ByteEncoder.formatCoordinates(latitude, longitude);
                         coordsLabelState.getClass();
-                        coordsLabelState.updateState(null, label);
-                        locationProvider.updateCoordinates(latitude, longitude);
+                        coordsLabelState.setValue(label);
+                        locationProvider.saveToSettings(latitude, longitude);
                         return;
                     }
                 }
@@ -201,24 +206,13 @@ BooleanProvider {
         }
         boolean disabled = false;
         try {
-            ApiClient client = (LocationClient) locationProvider.settingsStore.getValue();
+            FusedLocationProviderClient client = (FusedLocationProviderClient) locationProvider.lazyValue.getValue();
             client.getClass();
-            ApiCallBuilder builder = new ApiCallBuilder();
-            builder.autoResolve = true;
-            builder.features = ModeTagValue.locationFeatures;
-            builder.methodKey = 2414;
-            PendingTask task = client.doApiCall(0, builder.build());
             LocationSuccessHandler successHandler = new LocationSuccessHandler(locationProvider, (byte)0);
-            ListenerAdapter adapter = new ListenerAdapter(successHandler, (byte)1);
-            task.getClass();
-            TaskExecutor executor = TaskExecutorHolder.MAIN;
-            ExecutorDispatcher successDispatcher = new ExecutorDispatcher(executor, adapter);
-            ((ListenerQueue) task.listeners).add(successDispatcher);
-            task.flushIfComplete();
             LocationFailureHandler failureHandler = new LocationFailureHandler(locationProvider, (byte)0);
-            ExecutorDispatcher failureDispatcher = new ExecutorDispatcher(executor, failureHandler);
-            ((ListenerQueue) task.listeners).add(failureDispatcher);
-            task.flushIfComplete();
+            // getLastLocation(), both listeners on the main thread
+            client.getLastLocation().addOnSuccessListener(TaskExecutors.MAIN_THREAD, successHandler)
+                    .addOnFailureListener(TaskExecutors.MAIN_THREAD, failureHandler);
         }
         catch (SecurityException securityException) {
             // Permission revoked between the check and the call; handled by the same kind of task
@@ -226,24 +220,17 @@ BooleanProvider {
             CoroutineBuilders.launch(locationProvider.scope, null, null, new LocationProviderTask(locationProvider, null, (byte)3), 3);
         }
         // Updates are registered only once; a stored listener means they are already running.
-        if (locationProvider.listener != null) return;
+        if (locationProvider.handle != null) return;
         // balanced-power updates every 5 minutes, at most every 2 minutes
-        TextUtils2.checkArgument("intervalMillis must be greater than or equal to 0", 300000L >= 0L);
-        FormatUtils.checkPriority(102);
-        TextUtils2.checkArgument("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL",
-                120000L == -1L || 120000L >= 0L ? true : disabled);
         // Priority 102, an interval of 300000 ms and a minimum interval of 120000 ms: that is 5
         // and 2 minutes.
-        LocationRequest request = new LocationRequest(102, 300000L,
-                120000L == -1L ? 300000L : Math.min(120000L, 300000L), Math.max(0L, 300000L),
-                Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 500.0f, true, -1L == -1L ? 300000L : -1L,
-                0, 0, false, new WorkSource(null), null);
+        LocationRequest request = new LocationRequest.Builder(102, 300000L).setMinUpdateIntervalMillis(120000L).build();
         LastLocationCallback callback = new LastLocationCallback(locationProvider);
         try {
-            ((LocationClient) locationProvider.settingsStore.getValue()).requestLocationUpdates(request, callback, Looper.getMainLooper());
+            ((FusedLocationProviderClient) locationProvider.lazyValue.getValue()).requestLocationUpdates(request, callback, Looper.getMainLooper());
             // The listener is stored only after the request succeeds, so a failed request is tried
             // again on the next result.
-            locationProvider.listener = callback;
+            locationProvider.handle = callback;
         }
         catch (SecurityException securityException) {
             securityException.getMessage();

@@ -7,4 +7,8 @@ public final class NumberParsing {
     public static Long parseLongOrNull(String s) {
         return StringsKt.toLongOrNull(s);
     }
+
+    public static Double toDoubleOrNull(String s) {
+        return StringsKt.toDoubleOrNull(s);
+    }
 }

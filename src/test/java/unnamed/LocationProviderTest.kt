@@ -23,12 +23,14 @@ class LocationProviderTest {
         // the settings store outlives a test: start without a stored position
         settings.lastCallId.value = ""
         settings.pushToken.value = ""
+        settings.autoConnect.value = false
         AppSettings.instance = settings
     }
 
     @After
     fun tearDown() {
         AppSettings.instance = null
+        LocationProvider.instance = null
         System.clearProperty("svxconnect.iplocation.base")
     }
 
@@ -72,5 +74,34 @@ class LocationProviderTest {
     fun maidenheadLocatorOfAKnownPoint() {
         assertEquals("FN31pr", CoordinateFormat.encode(41.714775, -72.72726))
         assertEquals("JJ00aa", CoordinateFormat.encode(0.0, 0.0))
+    }
+
+    @Test
+    fun permissionResultPublishesAValidManualPositionFirst() {
+        settings.autoConnect.value = true
+        settings.lastCallId.value = "48.1372"
+        settings.pushToken.value = "11.5756"
+        settings.proxyUser.value = "Munich"
+        val provider = LocationProvider(context)
+        LocationProvider.instance = provider
+        LocationUpdater().onActivityResult(emptyMap<String, Boolean>())
+        assertEquals("manual", (provider.location.value as Location).provider)
+        assertEquals(11.5756, (provider.location.value as Location).longitude, 1e-9)
+        assertEquals("Munich", provider.city.value)
+        assertEquals("48.13720, 11.57560", provider.coordinateText.value)
+    }
+
+    @Test
+    fun permissionResultWithoutLocationPermissionFallsBackToTheIpLookup() {
+        IpLocationStub(mapOf("127.0.0.1" to IpLocationStub.Place("Vienna", 48.2082, 16.3738))).use { stub ->
+            System.setProperty("svxconnect.iplocation.base", stub.baseUrl)
+            val provider = LocationProvider(context)
+            LocationProvider.instance = provider
+            LocationUpdater().onActivityResult(emptyMap<String, Boolean>())
+            val deadline = System.currentTimeMillis() + 5000
+            while (provider.location.value == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            assertEquals("ipwho", (provider.location.value as Location).provider)
+            assertEquals("Vienna", provider.city.value)
+        }
     }
 }

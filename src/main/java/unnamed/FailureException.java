@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The unchecked failure LocationUpdater.throwFailure raises. */
+public final class FailureException extends RuntimeException {
+}
