@@ -73,8 +73,8 @@ class AppSettings(context: Context) {
     val compactView: MutableStateFlow<Boolean>
     val channelName: MutableStateFlow<String>
     val channelSort: MutableStateFlow<String>
-    val channelFilter: MutableStateFlow<String>
-    val bufferSize: MutableStateFlow<Int>
+    @JvmField val channelFilter: MutableStateFlow<String>
+    @JvmField val bufferSize: MutableStateFlow<Int>
     val debugLog: MutableStateFlow<Boolean>
     val mapStyle: MutableStateFlow<String>
     val orientationMode: MutableStateFlow<Int>
@@ -100,8 +100,8 @@ class AppSettings(context: Context) {
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>
     val reconnectInterval: MutableStateFlow<Int>
-    val showLeaderboard: MutableStateFlow<Boolean>
-    val largeText: MutableStateFlow<Boolean>
+    @JvmField val showLeaderboard: MutableStateFlow<Boolean>
+    @JvmField val largeText: MutableStateFlow<Boolean>
     val speakerVolume: MutableStateFlow<Int>
     val micVolume: MutableStateFlow<Int>
     val quietHours: MutableStateFlow<Boolean>
