@@ -6,16 +6,16 @@ class PocShareAction(
     val mode: PocCoordinator,
     val entityType: Byte,
 ) :
-    BlockingAction {
-    override fun run(): Any? {
+    () -> Any? {
+    override fun invoke(): Any? {
         val entityType = this.entityType
         val unit = UnitValue.INSTANCE
         val mode = this.mode
         // Codes 4 to 7 all cancel the attempt; any unknown code falls back to dismissing the
         // result, the same as code 2.
         return when (entityType.toInt()) {
-            0 -> PocCoordinator.deviceLabel(mode)
-            1 -> PocCoordinator.deviceTag(mode)
+            0 -> mode.deviceLabel
+            1 -> mode.deviceTag
             2 -> {
                 mode.dismissResult()
                 unit
