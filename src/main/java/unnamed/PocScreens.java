@@ -572,7 +572,7 @@ public abstract class PocScreens {
                 if (coordinatorChanged || onClick == empty) {
                     // Tags 2 and 3 choose different actions on the same coordinator for the paired
                     // and unpaired buttons.
-                    onClick = new ContentRetry(pocCoordinator, (byte) 2);
+                    onClick = new PocShareAction(pocCoordinator, (byte) 2);
                     composerImpl.l0(onClick);
                 }
                 pl1.a((kr0) onClick, buttonModifier, false, null, null, null, null, null, pl1.b, composerImpl, 805306368, 508);
@@ -587,7 +587,7 @@ public abstract class PocScreens {
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onClick = composerImpl.O();
                 if (coordinatorChanged || onClick == empty) {
-                    onClick = new ContentRetry(pocCoordinator, (byte) 3);
+                    onClick = new PocShareAction(pocCoordinator, (byte) 3);
                     composerImpl.l0(onClick);
                 }
                 pl1.a((kr0) onClick, buttonModifier, false, null, null, null, null, null, pl1.c, composerImpl, 805306368, 508);
@@ -935,7 +935,7 @@ public abstract class PocScreens {
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onCancel = composerImpl.O();
                 if (coordinatorChanged || onCancel == empty) {
-                    onCancel = new ContentRetry(pocCoordinator, (byte) 4);
+                    onCancel = new PocShareAction(pocCoordinator, (byte) 4);
                     composerImpl.l0(onCancel);
                 }
                 statusDialog(workingStatus, (kr0) onCancel, composerImpl, PocShareDialogState.WorkingStatus.$stable);
@@ -946,7 +946,7 @@ public abstract class PocScreens {
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onCancel = composerImpl.O();
                 if (coordinatorChanged || onCancel == empty) {
-                    onCancel = new ContentRetry(pocCoordinator, (byte) 5);
+                    onCancel = new PocShareAction(pocCoordinator, (byte) 5);
                     composerImpl.l0(onCancel);
                 }
                 codeEntryDialog(codeEntry, (kr0) onCancel, composerImpl, PocShareDialogState.CodeEntry.$stable);
@@ -957,7 +957,7 @@ public abstract class PocScreens {
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onCancel = composerImpl.O();
                 if (coordinatorChanged || onCancel == empty) {
-                    onCancel = new ContentRetry(pocCoordinator, (byte) 6);
+                    onCancel = new PocShareAction(pocCoordinator, (byte) 6);
                     composerImpl.l0(onCancel);
                 }
                 phoneConnectedDialog(phoneConnected, (kr0) onCancel, composerImpl, PocShareDialogState.PhoneConnected.$stable);
@@ -968,7 +968,7 @@ public abstract class PocScreens {
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onCancel = composerImpl.O();
                 if (coordinatorChanged || onCancel == empty) {
-                    onCancel = new ContentRetry(pocCoordinator, (byte) 7);
+                    onCancel = new PocShareAction(pocCoordinator, (byte) 7);
                     composerImpl.l0(onCancel);
                 }
                 verifyCodeDialog(verifyCode, (kr0) onCancel, composerImpl, PocShareDialogState.VerifyCode.$stable);
@@ -982,14 +982,14 @@ public abstract class PocScreens {
                 boolean acceptChanged = coordinatorBits == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onAccept = composerImpl.O();
                 if (acceptChanged || onAccept == empty) {
-                    onAccept = new ContentRetry(pocCoordinator, (byte) 8);
+                    onAccept = new PocShareAction(pocCoordinator, (byte) 8);
                     composerImpl.l0(onAccept);
                 }
                 kr0 blockingAction = (kr0) onAccept;
                 boolean declineChanged = coordinatorBits == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onDecline = composerImpl.O();
                 if (declineChanged || onDecline == empty) {
-                    onDecline = new ContentRetry(pocCoordinator, (byte) 9);
+                    onDecline = new PocShareAction(pocCoordinator, (byte) 9);
                     composerImpl.l0(onDecline);
                 }
                 acceptDialog(acceptInvite, scrollState, profileName, blockingAction, (kr0) onDecline, composerImpl, PocShareDialogState.AcceptInvite.$stable);
@@ -1008,7 +1008,7 @@ public abstract class PocScreens {
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onClose = composerImpl.O();
                 if (coordinatorChanged || onClose == empty) {
-                    onClose = new ContentRetry(pocCoordinator, (byte) 10);
+                    onClose = new PocShareAction(pocCoordinator, (byte) 10);
                     composerImpl.l0(onClose);
                 }
                 resultDialog(resultStatus, (kr0) onClose, composerImpl, PocShareDialogState.ResultStatus.$stable);
