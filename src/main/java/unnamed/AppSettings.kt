@@ -38,6 +38,7 @@ class AppSettings(context: Context) {
     val localeTag: MutableStateFlow<String>
     val favoriteGroupsJson: MutableStateFlow<String>
     val groupsJson: MutableStateFlow<String>
+    @JvmField
     val autoConnect: MutableStateFlow<Boolean>
     val relayUrl: MutableStateFlow<String>
     @JvmField
@@ -64,6 +65,7 @@ class AppSettings(context: Context) {
     val vibrateOnCall: MutableStateFlow<Boolean>
     val ringtoneEnabled: MutableStateFlow<Boolean>
     val autoAnswer: MutableStateFlow<Boolean>
+    @JvmField
     val showBattery: MutableStateFlow<Boolean>
     val highContrast: MutableStateFlow<Boolean>
     val screenOnAlways: MutableStateFlow<Boolean>
