@@ -29,6 +29,7 @@ class AppSettings(context: Context) {
     val scope: CoroutineScope
     val configuration: Configuration
     val isNonTouchDevice: Boolean
+    @JvmField
     val accountName: MutableStateFlow<String>
     val serverPort: MutableStateFlow<Int>
     val callsign: MutableStateFlow<String>
@@ -50,10 +51,14 @@ class AppSettings(context: Context) {
     @JvmField
     val proxyUser: MutableStateFlow<String>
     val proxyPassword: MutableStateFlow<String>
+    @JvmField
     val audioDevice: MutableStateFlow<String>
+    @JvmField
     val micDevice: MutableStateFlow<String>
+    @JvmField
     val useSpeaker: MutableStateFlow<Boolean>
     val keepAwake: MutableStateFlow<Boolean>
+    @JvmField
     val zoomLevel: MutableStateFlow<Double>
     val fontScale: MutableStateFlow<Float>
     val vibrateOnCall: MutableStateFlow<Boolean>
@@ -68,8 +73,8 @@ class AppSettings(context: Context) {
     val compactView: MutableStateFlow<Boolean>
     val channelName: MutableStateFlow<String>
     val channelSort: MutableStateFlow<String>
-    val channelFilter: MutableStateFlow<String>
-    val bufferSize: MutableStateFlow<Int>
+    @JvmField val channelFilter: MutableStateFlow<String>
+    @JvmField val bufferSize: MutableStateFlow<Int>
     val debugLog: MutableStateFlow<Boolean>
     val mapStyle: MutableStateFlow<String>
     val orientationMode: MutableStateFlow<Int>
@@ -95,8 +100,8 @@ class AppSettings(context: Context) {
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>
     val reconnectInterval: MutableStateFlow<Int>
-    val showLeaderboard: MutableStateFlow<Boolean>
-    val largeText: MutableStateFlow<Boolean>
+    @JvmField val showLeaderboard: MutableStateFlow<Boolean>
+    @JvmField val largeText: MutableStateFlow<Boolean>
     val speakerVolume: MutableStateFlow<Int>
     val micVolume: MutableStateFlow<Int>
     val quietHours: MutableStateFlow<Boolean>

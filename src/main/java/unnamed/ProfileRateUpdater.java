@@ -2,10 +2,12 @@ package unnamed;
 
 import com.telririx.svxconnect.managers.Profile;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Applies the stored rate to a profile by building a new one with Profile.copy.
  */
-public final class ProfileRateUpdater implements Function1Like {
+public final class ProfileRateUpdater implements Function1 {
 	public final double rate;
 
 	public ProfileRateUpdater(double rate) {
@@ -15,6 +17,6 @@ public final class ProfileRateUpdater implements Function1Like {
 	@Override
 	public final Object invoke(Object obj) {
 		Profile profile = (Profile) obj;
-		return Profile.copy(profile, null, null, null, 0, null, null, null, null, false, null, null, null, 0L, 0L, 0L, null, null, this.rate, null, null, null, false, 0, false, false, 0L, null, 268304383);
+		return profile.copy(profile.id, profile.displayName, profile.reflectorDomain, profile.reflectorPort, profile.callsign, profile.authMode, profile.email, profile.password, profile.isDefault, profile.talkGroupList, profile.monitorTalkGroups, profile.mutedTgsJson, profile.lastSelectedTgId, profile.lastActiveTalkGroupId, profile.panicTalkGroup, profile.tgInfoJson, profile.callsignInfoJson, this.rate, profile.localTalkerHistoryJson, profile.manualDisconnect, profile.certCallsign, profile.certEmail, profile.enhancedReflector, profile.mapRadiusKm, profile.mapInfoAutoUpdate, profile.showOfflineNodes, profile.activatedAtMs, profile.activatedCredFp);
 	}
 }
