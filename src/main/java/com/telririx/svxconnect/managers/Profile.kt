@@ -59,4 +59,34 @@ data class Profile(
 ) {
     /** The name most callers read the id under. */
     val profileId: String get() = id
+
+    // Getters for the Java callers that read the fields through accessors.
+    fun getId(): String = id
+    fun getDisplayName(): String = displayName
+    fun getReflectorDomain(): String = reflectorDomain
+    fun getReflectorPort(): Int = reflectorPort
+    fun getCallsign(): String = callsign
+    fun getAuthMode(): AuthType = authMode
+    fun getEmail(): String? = email
+    fun getPassword(): String? = password
+    fun isDefault(): Boolean = isDefault
+    fun getTalkGroupList(): String = talkGroupList
+    fun getMonitorTalkGroups(): String = monitorTalkGroups
+    fun getMutedTgsJson(): String = mutedTgsJson
+    fun getLastSelectedTgId(): Long = lastSelectedTgId
+    fun getLastActiveTalkGroupId(): Long = lastActiveTalkGroupId
+    fun getPanicTalkGroup(): Long = panicTalkGroup
+    fun getTgInfoJson(): String = tgInfoJson
+    fun getCallsignInfoJson(): String = callsignInfoJson
+    fun getMapInfoLastFetched(): Double = mapInfoLastFetched
+    fun getLocalTalkerHistoryJson(): String = localTalkerHistoryJson
+    fun getManualDisconnect(): Boolean = manualDisconnect
+    fun getCertCallsign(): String = certCallsign
+    fun getCertEmail(): String = certEmail
+    fun getEnhancedReflector(): Boolean = enhancedReflector
+    fun getMapRadiusKm(): Int = mapRadiusKm
+    fun getMapInfoAutoUpdate(): Boolean = mapInfoAutoUpdate
+    fun getShowOfflineNodes(): Boolean = showOfflineNodes
+    fun getActivatedAtMs(): Long = activatedAtMs
+    fun getActivatedCredFp(): String = activatedCredFp
 }
