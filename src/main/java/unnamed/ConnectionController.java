@@ -869,7 +869,7 @@ public final class ConnectionController {
 
     public final Profile profile() {
         int stability = App.NO_FLAGS;
-        return (Profile) App.container(this.app).profileManager.activeProfile.getValue();
+        return (Profile) App.container(this.app).profiles.manager.activeProfile.getValue();
     }
 
     public final File profileDirectory() {
@@ -1239,7 +1239,7 @@ public final class ConnectionController {
                             String trimmedLabel = CharUtil.trim(label == null ? "" : label).toString();
                             String profileId = profile().id;
                             int stability = App.NO_FLAGS;
-                            ProfileManager repository = App.container(this.app).profileManager;
+                            ProfileRepository repository = App.container(this.app).profiles;
                             ProfileCertUpdate update = new ProfileCertUpdate(profileId, callsign, trimmedLabel, (byte) 18);
                             CoroutineBuilders.launch(repository.scope, null, null,
                                     new RepositoryTask(repository, update, null, (byte) 2), 3);
@@ -1652,7 +1652,7 @@ public final class ConnectionController {
                 Preconditions.reportError("LocationProvider not initialized");
                 return;
             }
-            Location location = (Location) provider.location.delegate.getValue();
+            Location location = (Location) provider.location.getValue();
             AppSettings settings = this.settings;
             String sysop = ((String) settings.callsign.getValue()).toUpperCase(Locale.ROOT);
             String lonText;

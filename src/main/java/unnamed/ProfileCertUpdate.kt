@@ -16,13 +16,13 @@ class ProfileCertUpdate(
 
 /** Applies a [ProfileCertUpdate] to its profile in the profile store. */
 class RepositoryTask(
-    private val repository: ProfileManager,
+    private val repository: ProfileRepository,
     private val update: ProfileCertUpdate,
     completion: Continuation<*>?,
     private val kind: Byte,
 ) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: Any?): Any? =
-        (suspend { repository.editProfile(update.profileId, update) })
+        (suspend { repository.manager.editProfile(update.profileId, update) })
             .startCoroutineUninterceptedOrReturn(continuation as Continuation<Boolean>)
 }

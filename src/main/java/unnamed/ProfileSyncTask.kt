@@ -21,7 +21,7 @@ class ProfileSyncTask(
             val fingerprint = ActivationFingerprint.INSTANCE.fingerprint(controller.app, profile)
             if (fingerprint != null) {
                 @Suppress("UNCHECKED_CAST")
-                com.telririx.svxconnect.App.container(controller.app).profileManager.editProfile(profile.id, ProfileRequest(fingerprint, 22) as (Profile) -> Profile)
+                com.telririx.svxconnect.App.container(controller.app).profiles.manager.editProfile(profile.id, ProfileRequest(fingerprint, 22) as (Profile) -> Profile)
             }
             Unit
         }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
