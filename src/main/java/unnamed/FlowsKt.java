@@ -16,7 +16,6 @@ public final class FlowsKt {
     public static StateFlow asStateFlow(MutableStateFlow state) {
         return FlowKt.asStateFlow(state);
     }
-
     /** The value of a Boolean state. */
     public static boolean isActive(State state) {
         return (Boolean) state.getValue();
