@@ -24,6 +24,8 @@ public final class AppCoordinator {
     public final LocationProvider locationProvider;
     /** The profiles and the active one (the reflector client, its cert sync and the reconnect worker read it). */
     public final ProfileManager profileManager;
+    /** The same profiles as the reflector client reads them (profiles.manager). */
+    public final ProfileRepository profiles;
 
     /** True while a PTT input (hardware key, broadcast, on-screen button) holds transmit. */
     public final MutableStateFlow<Boolean> pttActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -34,6 +36,7 @@ public final class AppCoordinator {
         this.audioController = new AudioController(app, settings);
         this.locationProvider = LocationProvider.instance;
         this.profileManager = new ProfileManager((App) app);
+        this.profiles = new ProfileRepository(profileManager);
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
