@@ -27,30 +27,37 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import sun.misc.Unsafe;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One coroutine body class serving seventeen unrelated lambdas, selected by id; create and invoke
  * must keep the same id-to-type mapping.
  */
-public final class TaskSuspendLambda extends SuspendLambdaBase implements SuspendFunction2 {
+public final class TaskSuspendLambda extends SuspendLambdaBase implements Function2 {
    public final byte id;
    public Object argument;
    public final Object captured;
 
-   public TaskSuspendLambda(Object argument, Object captured, Continuation2 continuation, byte id) {
+   public TaskSuspendLambda(Object argument, Object captured, Continuation continuation, byte id) {
       super(2, continuation);
       this.id = id;
       this.argument = argument;
       this.captured = captured;
    }
 
-   public TaskSuspendLambda(Object captured, Continuation2 continuation, byte id) {
+   public TaskSuspendLambda(Object captured, Continuation continuation, byte id) {
       super(2, continuation);
       this.id = id;
       this.captured = captured;
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       // Ids 0-7 and 14-16 take the call value as argument; ids 8-13 carry both values from this
       // instance and ignore the new value.
       switch(this.id) {
@@ -107,7 +114,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
          case 13:
             return new TaskSuspendLambda((ReflectorClient)this.argument, (DatagramSocket)this.captured, continuation, (byte)13);
          case 14: {
-            TaskSuspendLambda lambda = new TaskSuspendLambda((SuspendFunction2)this.captured, continuation, (byte)14);
+            TaskSuspendLambda lambda = new TaskSuspendLambda((Function2)this.captured, continuation, (byte)14);
             lambda.argument = value;
             return lambda;
          }
@@ -134,45 +141,45 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
       Unit unit = Unit.INSTANCE;
       switch(this.id) {
          case 0:
-            return ((TaskSuspendLambda)this.create((String)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((String)value, (Continuation)continuation)).invokeSuspend(unit);
          case 1:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 2:
-            return ((TaskSuspendLambda)this.create((Callsign)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((Callsign)value, (Continuation)continuation)).invokeSuspend(unit);
          case 3:
-            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation)continuation)).invokeSuspend(unit);
          case 4:
-            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation)continuation)).invokeSuspend(unit);
          case 5:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 6:
-            return ((TaskSuspendLambda)this.create((ProtoBuilder)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((ProtoBuilder)value, (Continuation)continuation)).invokeSuspend(unit);
          case 7:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 8:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 9:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 10:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 11:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 12:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 13:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 14:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 15:
-            return ((TaskSuspendLambda)this.create((SessionRegistry)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((SessionRegistry)value, (Continuation)continuation)).invokeSuspend(unit);
          default:
-            ((TaskSuspendLambda)this.create((Map)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((Map)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
       }
    }
@@ -593,7 +600,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
             Job2 job = CoroutineHelpers.newJob();
             // Starts the captured block undispatched in the background scope, then blocks this
             // thread until the job leaves its active state.
-            CoroutineBuilders.launch(BackgroundScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, new PagerEffect(job, (SuspendFunction2)this.captured, null, (byte)24));
+            CoroutineBuilders.launch(BackgroundScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, new PagerEffect(job, (Function2)this.captured, null, (byte)24));
             Object value;
 
             while(job.currentState() instanceof StateHolder2) {
