@@ -29,6 +29,10 @@ import sun.misc.Unsafe;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
@@ -87,7 +91,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
             return lambda;
          }
          case 5: {
-            TaskSuspendLambda lambda = new TaskSuspendLambda((BlockingAction)this.captured, continuation, (byte)5);
+            TaskSuspendLambda lambda = new TaskSuspendLambda((Function0)this.captured, continuation, (byte)5);
             lambda.argument = value;
             return lambda;
          }
@@ -104,11 +108,11 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
          case 8:
             return new TaskSuspendLambda((LocationProvider)this.argument, (Location)this.captured, continuation, (byte)8);
          case 9:
-            return new TaskSuspendLambda((MutableValueState)this.argument, (MutableValueState)this.captured, continuation, (byte)9);
+            return new TaskSuspendLambda((MutableState)this.argument, (MutableState)this.captured, continuation, (byte)9);
          case 10:
             return new TaskSuspendLambda((AuthType)this.argument, (Context)this.captured, continuation, (byte)10);
          case 11:
-            return new TaskSuspendLambda((ConnectionController)this.argument, (MutableValueState)this.captured, continuation, (byte)11);
+            return new TaskSuspendLambda((ConnectionController)this.argument, (MutableState)this.captured, continuation, (byte)11);
          case 12:
             return new TaskSuspendLambda((ReflectorClient)this.argument, (byte[])this.captured, continuation, (byte)12);
          case 13:
@@ -201,7 +205,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
             // one job is stored at a time.
             Job previous = (Job)holder.job.getAndSet(null);
             AtomicReference jobRef = holder.job;
-            DeferredJob job = CoroutineBuilders.launchWithDefaults(scope, null, null, new GlanceActionLambda(previous, holder, null, (byte)3), 3);
+            Job job = CoroutineBuilders.launchWithDefaults(scope, null, null, new GlanceActionLambda(previous, holder, null, (byte)3), 3);
 
             // Stores the new job unless another one was stored in the meantime.
             while(true) {
@@ -350,8 +354,8 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
          case 5: {
             CoroutineScope scope = (CoroutineScope)this.argument;
             CoroutineHelpers.throwOnFailure(result);
-            ScopeContext context = scope.getCoroutineContext();
-            BlockingAction action = (BlockingAction)this.captured;
+            CoroutineContext context = scope.getCoroutineContext();
+            Function0 action = (Function0)this.captured;
 
             try {
                if(false) {
@@ -498,9 +502,9 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
 
             return Unit.INSTANCE;
          case 9: {
-            ValueState portState = (MutableValueState)this.captured;
+            State portState = (MutableState)this.captured;
             CoroutineHelpers.throwOnFailure(result);
-            MutableValueState portText = (MutableValueState)this.argument;
+            MutableState portText = (MutableState)this.argument;
             SettingsScope scope = RadioSettingsKt.scope;
             String text = (String)portText.getValue();
             text.getClass();
@@ -536,7 +540,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
             ConnectionController controller = (ConnectionController)this.argument;
             CoroutineHelpers.throwOnFailure(result);
             // Turns auto-reconnect off only when not connected and it is currently on.
-            if((ConnectionState)((MutableValueState)this.captured).getValue() != ConnectionState.Connected && (Boolean)((ConnectionSettings)controller.settings).autoReconnect.state.getValue()) {
+            if((ConnectionState)((MutableState)this.captured).getValue() != ConnectionState.Connected && (Boolean)((ConnectionSettings)controller.settings).autoReconnect.state.getValue()) {
                controller.setAutoReconnect(false);
             }
 
@@ -594,7 +598,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
          case 14: {
             CoroutineHelpers.throwOnFailure(result);
             // The element fetched by JobKey.KEY is cast to a dispatcher; a null element throws.
-            ContextElement element = ((CoroutineScope)this.argument).getCoroutineContext().get(JobKey.KEY);
+            CoroutineContext.Element element = ((CoroutineScope)this.argument).getCoroutineContext().get(JobKey.KEY);
             element.getClass();
             ContextDispatcher dispatcher = (ContextDispatcher)element;
             Job2 job = CoroutineHelpers.newJob();
