@@ -384,7 +384,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
                   }
 
                   try {
-                     return action.run();
+                     return action.invoke();
                   } finally {
                      // Clears the interrupt state after the action, including when it throws, so
                      // the thread does not leak it.
