@@ -32,7 +32,9 @@ class AppSettings(context: Context) {
     @JvmField
     val accountName: MutableStateFlow<String>
     val serverPort: MutableStateFlow<Int>
+    @JvmField
     val callsign: MutableStateFlow<String>
+    @JvmField
     val serverRegion: MutableStateFlow<String>
     val themeName: MutableStateFlow<String>
     val localeTag: MutableStateFlow<String>
@@ -45,6 +47,7 @@ class AppSettings(context: Context) {
     val lastCallId: MutableStateFlow<String>
     @JvmField
     val pushToken: MutableStateFlow<String>
+    @JvmField
     val notificationsEnabled: MutableStateFlow<Boolean>
     val wakeWord: MutableStateFlow<String>
     @JvmField
@@ -77,6 +80,7 @@ class AppSettings(context: Context) {
     @JvmField val channelFilter: MutableStateFlow<String>
     @JvmField val bufferSize: MutableStateFlow<Int>
     val debugLog: MutableStateFlow<Boolean>
+    @JvmField
     val mapStyle: MutableStateFlow<String>
     val orientationMode: MutableStateFlow<Int>
     val muteOnLock: MutableStateFlow<Boolean>
@@ -87,7 +91,9 @@ class AppSettings(context: Context) {
     val sampleRate: MutableStateFlow<Int>
     val retryCount: MutableStateFlow<Int>
     val dataSaver: MutableStateFlow<Int>
+    @JvmField
     val pollInterval: MutableStateFlow<Boolean>
+    @JvmField
     val lastTalkGroupId: MutableStateFlow<Long>
     val autoBrightness: MutableStateFlow<Boolean>
     val mapOpacity: MutableStateFlow<Int>
@@ -100,6 +106,7 @@ class AppSettings(context: Context) {
     val maxPacketSize: MutableStateFlow<Int>
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>
+    @JvmField
     val reconnectInterval: MutableStateFlow<Int>
     @JvmField val showLeaderboard: MutableStateFlow<Boolean>
     @JvmField val largeText: MutableStateFlow<Boolean>
