@@ -27,30 +27,41 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import sun.misc.Unsafe;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One coroutine body class serving seventeen unrelated lambdas, selected by id; create and invoke
  * must keep the same id-to-type mapping.
  */
-public final class TaskSuspendLambda extends SuspendLambdaBase implements SuspendFunction2 {
+public final class TaskSuspendLambda extends SuspendLambdaBase implements Function2 {
    public final byte id;
    public Object argument;
    public final Object captured;
 
-   public TaskSuspendLambda(Object argument, Object captured, Continuation2 continuation, byte id) {
+   public TaskSuspendLambda(Object argument, Object captured, Continuation continuation, byte id) {
       super(2, continuation);
       this.id = id;
       this.argument = argument;
       this.captured = captured;
    }
 
-   public TaskSuspendLambda(Object captured, Continuation2 continuation, byte id) {
+   public TaskSuspendLambda(Object captured, Continuation continuation, byte id) {
       super(2, continuation);
       this.id = id;
       this.captured = captured;
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       // Ids 0-7 and 14-16 take the call value as argument; ids 8-13 carry both values from this
       // instance and ignore the new value.
       switch(this.id) {
@@ -80,7 +91,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
             return lambda;
          }
          case 5: {
-            TaskSuspendLambda lambda = new TaskSuspendLambda((BlockingAction)this.captured, continuation, (byte)5);
+            TaskSuspendLambda lambda = new TaskSuspendLambda((Function0)this.captured, continuation, (byte)5);
             lambda.argument = value;
             return lambda;
          }
@@ -97,17 +108,17 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
          case 8:
             return new TaskSuspendLambda((LocationProvider)this.argument, (Location)this.captured, continuation, (byte)8);
          case 9:
-            return new TaskSuspendLambda((MutableValueState)this.argument, (MutableValueState)this.captured, continuation, (byte)9);
+            return new TaskSuspendLambda((MutableState)this.argument, (MutableState)this.captured, continuation, (byte)9);
          case 10:
             return new TaskSuspendLambda((AuthType)this.argument, (Context)this.captured, continuation, (byte)10);
          case 11:
-            return new TaskSuspendLambda((ConnectionController)this.argument, (MutableValueState)this.captured, continuation, (byte)11);
+            return new TaskSuspendLambda((ConnectionController)this.argument, (MutableState)this.captured, continuation, (byte)11);
          case 12:
             return new TaskSuspendLambda((ReflectorClient)this.argument, (byte[])this.captured, continuation, (byte)12);
          case 13:
             return new TaskSuspendLambda((ReflectorClient)this.argument, (DatagramSocket)this.captured, continuation, (byte)13);
          case 14: {
-            TaskSuspendLambda lambda = new TaskSuspendLambda((SuspendFunction2)this.captured, continuation, (byte)14);
+            TaskSuspendLambda lambda = new TaskSuspendLambda((Function2)this.captured, continuation, (byte)14);
             lambda.argument = value;
             return lambda;
          }
@@ -134,45 +145,45 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
       Unit unit = Unit.INSTANCE;
       switch(this.id) {
          case 0:
-            return ((TaskSuspendLambda)this.create((String)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((String)value, (Continuation)continuation)).invokeSuspend(unit);
          case 1:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 2:
-            return ((TaskSuspendLambda)this.create((Callsign)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((Callsign)value, (Continuation)continuation)).invokeSuspend(unit);
          case 3:
-            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation)continuation)).invokeSuspend(unit);
          case 4:
-            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((GlanceWorkerContext)value, (Continuation)continuation)).invokeSuspend(unit);
          case 5:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 6:
-            return ((TaskSuspendLambda)this.create((ProtoBuilder)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((ProtoBuilder)value, (Continuation)continuation)).invokeSuspend(unit);
          case 7:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 8:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 9:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 10:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 11:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 12:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 13:
-            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
          case 14:
-            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((CoroutineScope)value, (Continuation)continuation)).invokeSuspend(unit);
          case 15:
-            return ((TaskSuspendLambda)this.create((SessionRegistry)value, (Continuation2)continuation)).invokeSuspend(unit);
+            return ((TaskSuspendLambda)this.create((SessionRegistry)value, (Continuation)continuation)).invokeSuspend(unit);
          default:
-            ((TaskSuspendLambda)this.create((Map)value, (Continuation2)continuation)).invokeSuspend(unit);
+            ((TaskSuspendLambda)this.create((Map)value, (Continuation)continuation)).invokeSuspend(unit);
             return unit;
       }
    }
@@ -194,7 +205,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
             // one job is stored at a time.
             Job previous = (Job)holder.job.getAndSet(null);
             AtomicReference jobRef = holder.job;
-            DeferredJob job = CoroutineBuilders.launchWithDefaults(scope, null, null, new GlanceActionLambda(previous, holder, null, (byte)3), 3);
+            Job job = CoroutineBuilders.launchWithDefaults(scope, null, null, new GlanceActionLambda(previous, holder, null, (byte)3), 3);
 
             // Stores the new job unless another one was stored in the meantime.
             while(true) {
@@ -343,8 +354,8 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
          case 5: {
             CoroutineScope scope = (CoroutineScope)this.argument;
             CoroutineHelpers.throwOnFailure(result);
-            ScopeContext context = scope.getCoroutineContext();
-            BlockingAction action = (BlockingAction)this.captured;
+            CoroutineContext context = scope.getCoroutineContext();
+            Function0 action = (Function0)this.captured;
 
             try {
                if(false) {
@@ -373,7 +384,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
                   }
 
                   try {
-                     return action.run();
+                     return action.invoke();
                   } finally {
                      // Clears the interrupt state after the action, including when it throws, so
                      // the thread does not leak it.
@@ -491,9 +502,9 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
 
             return Unit.INSTANCE;
          case 9: {
-            ValueState portState = (MutableValueState)this.captured;
+            State portState = (MutableState)this.captured;
             CoroutineHelpers.throwOnFailure(result);
-            MutableValueState portText = (MutableValueState)this.argument;
+            MutableState portText = (MutableState)this.argument;
             SettingsScope scope = RadioSettingsKt.scope;
             String text = (String)portText.getValue();
             text.getClass();
@@ -529,7 +540,7 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
             ConnectionController controller = (ConnectionController)this.argument;
             CoroutineHelpers.throwOnFailure(result);
             // Turns auto-reconnect off only when not connected and it is currently on.
-            if((ConnectionState)((MutableValueState)this.captured).getValue() != ConnectionState.Connected && (Boolean)((ConnectionSettings)controller.settings).autoReconnect.state.getValue()) {
+            if((ConnectionState)((MutableState)this.captured).getValue() != ConnectionState.Connected && (Boolean)((ConnectionSettings)controller.settings).autoReconnect.state.getValue()) {
                controller.setAutoReconnect(false);
             }
 
@@ -587,13 +598,13 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Suspen
          case 14: {
             CoroutineHelpers.throwOnFailure(result);
             // The element fetched by JobKey.KEY is cast to a dispatcher; a null element throws.
-            ContextElement element = ((CoroutineScope)this.argument).getCoroutineContext().get(JobKey.KEY);
+            CoroutineContext.Element element = ((CoroutineScope)this.argument).getCoroutineContext().get(JobKey.KEY);
             element.getClass();
             ContextDispatcher dispatcher = (ContextDispatcher)element;
             Job2 job = CoroutineHelpers.newJob();
             // Starts the captured block undispatched in the background scope, then blocks this
             // thread until the job leaves its active state.
-            CoroutineBuilders.launch(BackgroundScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, new PagerEffect(job, (SuspendFunction2)this.captured, null, (byte)24));
+            CoroutineBuilders.launch(BackgroundScope.INSTANCE, dispatcher, CoroutineStart.UNDISPATCHED, new PagerEffect(job, (Function2)this.captured, null, (byte)24));
             Object value;
 
             while(job.currentState() instanceof StateHolder2) {
