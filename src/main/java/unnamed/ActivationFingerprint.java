@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 public final class ActivationFingerprint {
 
     public static final int $stable = 0;
@@ -20,7 +23,7 @@ public final class ActivationFingerprint {
     }
 
     private final byte[] utf8(String str) {
-        byte[] bytes = str.getBytes(CharsetConstants.UTF_8);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         bytes.getClass();
         return bytes;
     }
@@ -90,7 +93,7 @@ public final class ActivationFingerprint {
                 }
                 Object readResult;
                 try {
-                    readResult = FileReads.readBytes(credentialFile);
+                    readResult = FilesKt.readBytes(credentialFile);
                 } catch (Throwable e) {
                     readResult = new ErrorResult(e);
                 }

@@ -6,14 +6,17 @@ import com.telririx.svxconnect.App;
 
 import java.util.Objects;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * The app's container, created once by App.onCreate: it holds the shared parts (settings) and the
- * push-to-talk state that every PTT input drives. The location provider, reflector connection,
- * talk-group manager, audio controller and status monitor join it as their classes come into the
- * build.
+ * push-to-talk state that every PTT input drives: the reflector connection, talk-group manager,
+ * audio controller, live-traffic status monitor and location provider.
  */
 public final class AppCoordinator {
     public final Application app;
@@ -26,6 +29,14 @@ public final class AppCoordinator {
     public final ProfileManager profileManager;
     /** The same profiles as the reflector client reads them (profiles.manager). */
     public final ProfileRepository profiles;
+    /** The reflector client (connect, talk groups on the wire, audio frames). */
+    public final ReflectorClient connectionManager;
+    /** The talk-group manager: selection, monitor list, scan, mute and lock. */
+    public final PttDispatcher talkGroupManager;
+    /** The live traffic feed (sessions and nodes the main screen and keys read). */
+    public final FeedClient statusMonitor;
+    /** The container's own work (settings watchers), alive as long as the app. */
+    public final CoroutineScope scope = CoroutineBuilders.scopeOf(SupervisorKt.SupervisorJob(null).plus(BackgroundContext.INSTANCE));
 
     /** True while a PTT input (hardware key, broadcast, on-screen button) holds transmit. */
     public final MutableStateFlow<Boolean> pttActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
@@ -37,6 +48,12 @@ public final class AppCoordinator {
         this.locationProvider = LocationProvider.instance;
         this.profileManager = new ProfileManager((App) app);
         this.profiles = new ProfileRepository(profileManager);
+        this.connectionManager = new ReflectorClient((App) app);
+        this.talkGroupManager = new PttDispatcher();
+        this.statusMonitor = new FeedClient();
+        // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                settings.getAirplaneAlerts().collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */

@@ -31,7 +31,7 @@ class AppSettings(context: Context) {
     val isNonTouchDevice: Boolean
     @JvmField
     val accountName: MutableStateFlow<String>
-    val serverPort: MutableStateFlow<Int>
+    @JvmField val serverPort: MutableStateFlow<Int>
     @JvmField
     val callsign: MutableStateFlow<String>
     @JvmField
@@ -75,6 +75,8 @@ class AppSettings(context: Context) {
     val soundEffects: MutableStateFlow<Boolean>
     val airplaneAlerts: MutableStateFlow<Boolean>
     val compactView: MutableStateFlow<Boolean>
+    /** The reconnect worker stays idle while this is on. */
+    val isAppLocked: MutableStateFlow<Boolean>
     val channelName: MutableStateFlow<String>
     val channelSort: MutableStateFlow<String>
     @JvmField val channelFilter: MutableStateFlow<String>
@@ -227,6 +229,7 @@ class AppSettings(context: Context) {
         soundEffects = booleanSetting(SettingKeys.soundEffects, preferences, false)
         airplaneAlerts = booleanSetting(SettingKeys.airplaneAlerts, preferences, false)
         compactView = booleanSetting(SettingKeys.compactView, preferences, false)
+        isAppLocked = booleanSetting(SettingKeys.isAppLocked, preferences, false)
         channelName = stringSetting(SettingKeys.channelName, preferences, "")
         channelSort = stringSetting(SettingKeys.channelSort, preferences, "")
         channelFilter = stringSetting(SettingKeys.channelFilter, preferences, "")

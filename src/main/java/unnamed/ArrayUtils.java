@@ -11,6 +11,9 @@ public final class ArrayUtils {
     public static byte[] copyOfRange(byte[] data, int from, int to) {
         return Arrays.copyOfRange(data, from, to);
     }
+    public static <T> java.util.List<T> asList(T[] elements) {
+        return kotlin.collections.ArraysKt.asList(elements);
+    }
     public static <T> Set<T> toSet(T[] elements) {
         return kotlin.collections.ArraysKt.toSet(elements);
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 // Connection upkeep jobs chosen by [variant]: state collection, stall watchdog,
 // delayed reopen, heartbeat loop and reset wait.
 class ConnectionMonitorSuspendLambda(
-    val monitor: ConnectionController,
+    val monitor: ReflectorClient,
     s: Continuation<*>?,
     val variant: Byte,
 ) : SuspendLambda(2, s), Function2<Any?, Any?, Any?> {
@@ -63,7 +63,7 @@ class ConnectionMonitorSuspendLambda(
                 if (value != ConnectionState.Disconnected
                     && (value != ConnectionState.Connected || !monitor.udpReadyState.value)) {
                     Log.w("ConnectionMonitor", "Stalled at ${if (value == ConnectionState.Connected) "UDP-ready" else value.name}")
-                    ConnectionController.reconnectWithBackoff(monitor, 2)
+                    ReflectorClient.reconnectWithBackoff(monitor, 2)
                 }
                 return Unit
             }
@@ -130,7 +130,7 @@ class ConnectionMonitorSuspendLambda(
                 // With no certificate file for the uppercased device name the connection is closed
                 // with code 4.
                 if (!CredentialPaths.credentialFile(monitor.profileDirectory(), s, "crt").exists()) {
-                    ConnectionController.reconnectWithBackoff(monitor, 4)
+                    ReflectorClient.reconnectWithBackoff(monitor, 4)
                     return Unit
                 }
                 monitor.certRequestJob = null

@@ -16,10 +16,17 @@ object CredentialPaths {
     @JvmStatic
     fun profileDir(context: Context, profileId: String): File = profileDirectory(context, profileId)
 
+    /** The same directory, under the name the activation fingerprint uses. */
+    @JvmStatic
+    fun directoryFor(context: Context, profileId: String): File = profileDirectory(context, profileId)
+
     @JvmStatic
     fun fileName(callsign: String, extension: String): String = "$callsign.$extension"
 
     @JvmStatic
     fun credentialFile(directory: File, callsign: String, extension: String): File =
         File(directory, fileName(callsign, extension))
+
+    @JvmStatic
+    fun resolve(directory: File, callsign: String, extension: String): File = credentialFile(directory, callsign, extension)
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.Job;
 
 public final class HeartbeatLoop extends SuspendLambdaBase implements Function2 {
     public final byte variant;
-    public final ConnectionController client;
+    public final ReflectorClient client;
 
-    public HeartbeatLoop(ConnectionController reflectorClient, Continuation continuation2, byte b) {
+    public HeartbeatLoop(ReflectorClient reflectorClient, Continuation continuation2, byte b) {
         super(2, continuation2);
         this.variant = b;
         this.client = reflectorClient;
@@ -19,7 +19,7 @@ public final class HeartbeatLoop extends SuspendLambdaBase implements Function2 
     @Override
     public final Continuation create(Object obj, Continuation completion) {
         byte b = this.variant;
-        ConnectionController reflectorClient = this.client;
+        ReflectorClient reflectorClient = this.client;
         switch (b) {
             case 0:
                 return new HeartbeatLoop(reflectorClient, completion, (byte) 0);
@@ -54,7 +54,7 @@ public final class HeartbeatLoop extends SuspendLambdaBase implements Function2 
         switch (variant) {
             case 0:
                 ResultKt.throwOnFailure(obj);
-                ConnectionController reflectorClient = client;
+                ReflectorClient reflectorClient = client;
                 // Everything runs under the client lock, so the connect and retry jobs are
                 // examined and changed atomically.
                 synchronized (reflectorClient.connectLock) {
@@ -71,7 +71,7 @@ public final class HeartbeatLoop extends SuspendLambdaBase implements Function2 
                                 // retry.
                                 if (errorMessage != null) {
                                     if (reflectorClient.connectionState.getValue() != ConnectionState.Disconnected) {
-                                        ConnectionController.disconnectLocked(reflectorClient, false, 2);
+                                        ReflectorClient.disconnectLocked(reflectorClient, false, 2);
                                     }
                                     reflectorClient.setStatusMessage(errorMessage);
                                 } else {

@@ -13,6 +13,10 @@ public final class ListBuilders {
         CollectionsKt.throwIndexOverflow();
     }
 
+    public static java.util.ArrayList arrayListOf(Object[] elements) {
+        return CollectionsKt.arrayListOf(elements);
+    }
+
     public static List of(Object[] elements) {
         return CollectionsKt.listOf(elements);
     }

@@ -34,6 +34,11 @@ public final class LocationUpdater
 implements FloatMapping,
 ActivityResultCallback,
 BooleanProvider {
+    /** An enum value that no branch matches (Kotlin's exhaustive when). */
+    public static void throwUnknown() {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
+
     public static void throwFailure() {
         throw new FailureException();
     }

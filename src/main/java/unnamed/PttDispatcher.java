@@ -32,7 +32,7 @@ public final class PttDispatcher {
     public final CoroutineScope scope;
     public Job pollJob;
 
-    public ConnectionController listener;
+    public ReflectorClient listener;
 
     public final MutableStateFlow  selectedGroup  = SettingFlows.create(null);
     public final ReadOnlyState selectedGroupFlow = SharedUtils.readOnly(selectedGroup);
@@ -131,7 +131,7 @@ public final class PttDispatcher {
         this.pendingGroup.setValue(null);
         this.manualLockUntil = null;
         this.settings.lastTalkGroupId.setValue(l);
-        ConnectionController ril = this.listener;
+        ReflectorClient ril = this.listener;
         if (ril != null) ril.sendPing(0L);
     }
 
@@ -149,7 +149,7 @@ public final class PttDispatcher {
                   * 1000L;
         Long gid = group.getId();
         this.settings.lastTalkGroupId.setValue(gid);
-        ConnectionController ril = this.listener;
+        ReflectorClient ril = this.listener;
         if (ril != null) ril.sendPing(group.getId());
     }
 
@@ -295,7 +295,7 @@ public final class PttDispatcher {
         this.pendingGroup.setValue(bestId);
         this.activityHoldUntil = null;
         this.manualLockUntil = null;
-        ConnectionController ril = this.listener;
+        ReflectorClient ril = this.listener;
         if (ril != null) ril.sendPing(best);
     }
 
@@ -353,7 +353,7 @@ public final class PttDispatcher {
         Collection excluded = (Collection) this.ignoredGroups.getValue();
         allGroupIds.removeAll(excluded);
 
-        ConnectionController ril = this.listener;
+        ReflectorClient ril = this.listener;
         if (ril != null) {
             CollectionUtil.sorted(allGroupIds).toString();
             List sorted = CollectionUtil.sorted(allGroupIds);
@@ -391,13 +391,13 @@ public final class PttDispatcher {
         // Turning scan on re-sends the current selection; when the id is null or 0 it falls back
         // to the selected group's id.
         if (selected != null && selected.longValue() != 0L) {
-            ConnectionController ril = this.listener;
+            ReflectorClient ril = this.listener;
             if (ril != null) ril.sendPing(selected);
         } else {
             TalkGroup sel = (TalkGroup) this.selectedGroup.getValue();
             if (sel != null) {
                 this.selectedGroupId.setValue(sel.getId());
-                ConnectionController ril = this.listener;
+                ReflectorClient ril = this.listener;
                 if (ril != null) ril.sendPing(sel.getId());
             }
         }
@@ -430,7 +430,7 @@ public final class PttDispatcher {
                 this.selectedGroup.setValue(null);
                 this.selectedGroupId.setValue(none);
                 this.pendingGroup.setValue(null);
-                ConnectionController ril = this.listener;
+                ReflectorClient ril = this.listener;
                 if (ril != null) ril.sendPing(0L);
                 this.settings.lastTalkGroupId.setValue(none);
             }
@@ -451,7 +451,7 @@ public final class PttDispatcher {
         }
         String json = arr.toString();
         this.settings.mapStyle.setValue(json);
-        ConnectionController ril = this.listener;
+        ReflectorClient ril = this.listener;
         if (ril != null) ril.setTalkGroupFilter((Set) this.ignoredGroups.getValue());
         this.sendSelectableGroups();
     }

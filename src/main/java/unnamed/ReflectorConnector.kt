@@ -16,11 +16,11 @@ import org.xbill.DNS.SRVRecord
 import org.xbill.DNS.Type
 
 /**
- * @param controller The [ConnectionController] instance that this method operates on.
+ * @param controller The [ReflectorClient] instance that this method operates on.
  * @param token The connect generation token; the work stops once it is stale.
  */
 internal suspend fun connectToReflector(
-    controller: ConnectionController,
+    controller: ReflectorClient,
     token: Long,
     reflectorHost: String,
     reflectorPort: Int,
@@ -237,9 +237,9 @@ internal suspend fun connectToReflector(
     }
 }
 
-/** The connect job that [ConnectionController.connectTo] launches: runs [connectToReflector]. */
+/** The connect job that [ReflectorClient.connectTo] launches: runs [connectToReflector]. */
 class ReflectorConnector(
-    private val controller: ConnectionController,
+    private val controller: ReflectorClient,
     private val token: Long,
     private val host: String,
     private val port: Int,

@@ -33,7 +33,7 @@ class RetryCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 RetryCoroutine(amount, service, s, 1)
             }
             2 -> {
-                val manager = target as ConnectionController
+                val manager = target as ReflectorClient
                 RetryCoroutine(amount, manager, s, 2)
             }
             else -> RetryCoroutine(target as AnimatedValue, amount, s, 3)
@@ -127,8 +127,8 @@ class RetryCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 // A manager stopped during the delay is left alone, so a late retry never restarts
                 // a connection.
-                if (!(target as ConnectionController).userDisconnected) {
-                    val manager = target as ConnectionController
+                if (!(target as ReflectorClient).userDisconnected) {
+                    val manager = target as ReflectorClient
                     // State and job are read under the manager lock so the reconnect decision
                     // matches what connect then sees.
                     synchronized(manager.connectLock) {

@@ -48,6 +48,7 @@ object SettingKeys {
     val hapticFeedback = booleanPreferencesKey("hapticFeedback")
     val hideNotifications = booleanPreferencesKey("hideNotifications")
     val highContrast = booleanPreferencesKey("highContrast")
+    val isAppLocked = booleanPreferencesKey("isAppLocked")
     val highSensitivity = booleanPreferencesKey("highSensitivity")
     val hintLevel = intPreferencesKey("hintLevel")
     val idleTimeout = booleanPreferencesKey("idleTimeout")

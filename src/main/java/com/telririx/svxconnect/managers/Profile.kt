@@ -58,7 +58,7 @@ data class Profile(
     @JvmField val activatedCredFp: String = ""
 ) {
     /** The name most callers read the id under. */
-    val profileId: String get() = id
+    @JvmField val profileId: String = id
 
     // Getters for the Java callers that read the fields through accessors.
     fun getId(): String = id

@@ -83,7 +83,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class ConnectionController {
+public final class ReflectorClient {
     public volatile boolean connectPending;
     public Job connectJob;
     public volatile long generation;
@@ -138,7 +138,7 @@ public final class ConnectionController {
     public long lastPingId;
     public volatile TransmitStatus transmitStatus;
 
-    public ConnectionController(App app) {
+    public ReflectorClient(App app) {
         this.app = app;
         this.connectionState = StateFlowKt.MutableStateFlow(ConnectionState.Disconnected);
         this.connectionStateFlow = FlowKt.asStateFlow(connectionState);
@@ -240,11 +240,11 @@ public final class ConnectionController {
         }
     }
 
-    public static void retryNow(ConnectionController that) {
+    public static void retryNow(ReflectorClient that) {
         that.maybeReconnect(true);
     }
 
-    public static void disconnectLocked(ConnectionController that, boolean stopUser, int flag) {
+    public static void disconnectLocked(ReflectorClient that, boolean stopUser, int flag) {
         if ((flag & 1) != 0) {
             stopUser = true;
         }
@@ -292,7 +292,7 @@ public final class ConnectionController {
         }
     }
 
-    public static void reconnectWithBackoff(ConnectionController that, int flags) {
+    public static void reconnectWithBackoff(ReflectorClient that, int flags) {
         boolean disconnectFirst = (flags & 2) != 0;
 
         long delayMs;
@@ -1634,7 +1634,7 @@ public final class ConnectionController {
         if (!this.connectPending) {
             return;
         }
-        CoroutineBuilders.launch(this.scope, BackgroundContext.INSTANCE, null, new TaskSuspendLambda(this, data, null, (byte) 12), 2);
+        CoroutineBuilders.launch(this.scope, BackgroundContext.INSTANCE, null, new ReflectorIoTask(this, data, (byte) 12), 2);
     }
 
     public final void sendLocation() {
@@ -1714,7 +1714,7 @@ public final class ConnectionController {
             JSONObject root = new JSONObject();
             LocationProvider currentProvider = LocationProvider.instance;
             if (currentProvider != null) {
-                String payload = root.put("nodeLocation", currentProvider.nodeLocation.delegate.getValue()).put("hidden", false)
+                String payload = root.put("nodeLocation", currentProvider.city.getValue()).put("hidden", false)
                         .put("sysop", sysop).put("", new JSONArray().put(nodeJson)).toString();
                 byte[] payloadBytes = payload.getBytes(TextCharsets.DEFAULT);
                 ByteBuffer buffer = ByteBuffer.allocate(keyPart.length + 6 + ivPart.length + 2 + payloadBytes.length)
@@ -1850,7 +1850,7 @@ public final class ConnectionController {
         this.udpKeepaliveJob = null;
         this.retryAttempt = 0;
 
-        this.udpJob = CoroutineBuilders.launch(this.scope, null, null, new TaskSuspendLambda(this, socket, null, (byte) 13), 3);
+        this.udpJob = CoroutineBuilders.launch(this.scope, null, null, new ReflectorIoTask(this, socket, (byte) 13), 3);
         this.sendUdp(PacketType.Heartbeat, new byte[0]);
 
         mJob = this.pingJob;
