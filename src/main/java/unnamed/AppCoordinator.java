@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.telririx.svxconnect.App;
+import com.telririx.svxconnect.pocshare.PocCoordinator;
 
 import java.util.Objects;
 
@@ -53,7 +54,10 @@ public final class AppCoordinator {
         this.statusMonitor = new FeedClient();
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
-                settings.getAirplaneAlerts().collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+                settings.airplaneAlerts.collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        this.shareProfileService = new ShareProfileService(this, (App) app);
+        this.pocCoordinator = new PocCoordinator(app, shareProfileService);
+        pocCoordinator.start();
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
@@ -69,4 +73,9 @@ public final class AppCoordinator {
     public final void togglePtt() {
         setPttActive(!pttActive.getValue());
     }
+
+    /** The POC share host: the profiles, connection and device settings as the pairing reads and changes them. */
+    public final ShareProfileService shareProfileService;
+    /** POC share on this handset: pairing with the phone, status and grace checks, settings from the phone. */
+    public final PocCoordinator pocCoordinator;
 }

@@ -64,15 +64,20 @@ class AppSettings(context: Context) {
     val keepAwake: MutableStateFlow<Boolean>
     @JvmField
     val zoomLevel: MutableStateFlow<Double>
+    @JvmField
     val fontScale: MutableStateFlow<Float>
     val vibrateOnCall: MutableStateFlow<Boolean>
+    @JvmField
     val ringtoneEnabled: MutableStateFlow<Boolean>
     val autoAnswer: MutableStateFlow<Boolean>
     @JvmField
     val showBattery: MutableStateFlow<Boolean>
+    @JvmField
     val highContrast: MutableStateFlow<Boolean>
+    @JvmField
     val screenOnAlways: MutableStateFlow<Boolean>
     val soundEffects: MutableStateFlow<Boolean>
+    @JvmField
     val airplaneAlerts: MutableStateFlow<Boolean>
     val compactView: MutableStateFlow<Boolean>
     /** The reconnect worker stays idle while this is on. */
@@ -84,12 +89,14 @@ class AppSettings(context: Context) {
     val debugLog: MutableStateFlow<Boolean>
     @JvmField
     val mapStyle: MutableStateFlow<String>
+    @JvmField
     val orientationMode: MutableStateFlow<Int>
     val muteOnLock: MutableStateFlow<Boolean>
     val dimOnIdle: MutableStateFlow<Boolean>
     val idleTimeout: MutableStateFlow<Boolean>
     val volumeLevel: MutableStateFlow<Int>
     val mutePrivate: MutableStateFlow<Boolean>
+    @JvmField
     val sampleRate: MutableStateFlow<Int>
     val retryCount: MutableStateFlow<Int>
     val dataSaver: MutableStateFlow<Int>
@@ -97,13 +104,19 @@ class AppSettings(context: Context) {
     val pollInterval: MutableStateFlow<Boolean>
     @JvmField
     val lastTalkGroupId: MutableStateFlow<Long>
+    @JvmField
     val autoBrightness: MutableStateFlow<Boolean>
+    @JvmField
     val mapOpacity: MutableStateFlow<Int>
     val showTimestamps: MutableStateFlow<Boolean>
+    @JvmField
     val useCustomColors: MutableStateFlow<Boolean>
+    @JvmField
     val accentColor: MutableStateFlow<Long>
+    @JvmField
     val backgroundColor: MutableStateFlow<Long>
     val lastSyncTime: MutableStateFlow<Long>
+    @JvmField
     val useBluetooth: MutableStateFlow<Boolean>
     val maxPacketSize: MutableStateFlow<Int>
     val foldableLayout: MutableStateFlow<Boolean>
@@ -112,28 +125,41 @@ class AppSettings(context: Context) {
     val reconnectInterval: MutableStateFlow<Int>
     @JvmField val showLeaderboard: MutableStateFlow<Boolean>
     @JvmField val largeText: MutableStateFlow<Boolean>
+    @JvmField
     val speakerVolume: MutableStateFlow<Int>
+    @JvmField
     val micVolume: MutableStateFlow<Int>
     val quietHours: MutableStateFlow<Boolean>
     val hideNotifications: MutableStateFlow<Boolean>
     val highSensitivity: MutableStateFlow<Boolean>
+    @JvmField
     val gainLevel: MutableStateFlow<Float>
+    @JvmField
     val thresholdA: MutableStateFlow<Float>
+    @JvmField
     val thresholdB: MutableStateFlow<Float>
+    @JvmField
     val thresholdC: MutableStateFlow<Float>
+    @JvmField
     val priorityIndicatorMode: MutableStateFlow<Int>
     val screenTimeout: MutableStateFlow<Boolean>
+    @JvmField
     val routingMode: MutableStateFlow<Int>
+    @JvmField
     val callPriority: MutableStateFlow<Int>
+    @JvmField
     val pingInterval: MutableStateFlow<Int>
     val hintLevel: MutableStateFlow<Int>
+    @JvmField
     val playStartTone: MutableStateFlow<Boolean>
     val callLogLimit: MutableStateFlow<Int>
+    @JvmField
     val useProxy: MutableStateFlow<Boolean>
     val useCompactLayout: MutableStateFlow<Boolean>
     val usePortraitLock: MutableStateFlow<Boolean>
     val keypadNavigation: MutableStateFlow<Boolean>
     val compactScreen: MutableStateFlow<Boolean>
+    @JvmField
     val showDiagnostics: MutableStateFlow<Boolean>
     val lastReminderTime: MutableStateFlow<Long>
     val pttKeyMode: MutableStateFlow<Int>
@@ -147,6 +173,7 @@ class AppSettings(context: Context) {
     val slotC: MutableStateFlow<Int>
     val slotB: MutableStateFlow<Int>
     val ringDelay: MutableStateFlow<Int>
+    @JvmField
     val sendTone: MutableStateFlow<Boolean>
     val recordAudio: MutableStateFlow<Boolean>
     val lastSeenTime: MutableStateFlow<Long>
@@ -156,7 +183,28 @@ class AppSettings(context: Context) {
     val allowHyt: MutableStateFlow<Boolean>
     val allowDreamCall: MutableStateFlow<Boolean>
     val enableLogging: MutableStateFlow<Boolean>
+    @JvmField
     val retryDelay: MutableStateFlow<Int>
+    @JvmField val showVolumeSlider: MutableStateFlow<Boolean>
+    @JvmField val rogerBeepMinSeconds: MutableStateFlow<Int>
+    @JvmField val rogerBeepStyleChirp: MutableStateFlow<Boolean>
+    @JvmField val micNoiseSuppressor: MutableStateFlow<Boolean>
+    @JvmField val micEchoCanceler: MutableStateFlow<Boolean>
+    @JvmField val micAutoGainControl: MutableStateFlow<Boolean>
+    @JvmField val duckOtherAudio: MutableStateFlow<Boolean>
+    @JvmField val autoDuckEnabled: MutableStateFlow<Boolean>
+    @JvmField val audioOutputDelayMs: MutableStateFlow<Int>
+    @JvmField val audioTailTrimMs: MutableStateFlow<Int>
+    @JvmField val tgButtonOrderLastHeard: MutableStateFlow<Boolean>
+    @JvmField val autoHideBottomNav: MutableStateFlow<Boolean>
+    @JvmField val abbreePttSupportEnabled: MutableStateFlow<Boolean>
+    @JvmField val bluetoothShutterEnabled: MutableStateFlow<Boolean>
+    @JvmField val useHeadsetCommMode: MutableStateFlow<Boolean>
+    @JvmField val mutePttEnabled: MutableStateFlow<Boolean>
+    @JvmField val emergencyKeyAction: MutableStateFlow<Int>
+    @JvmField val disableOnScreenPtt: MutableStateFlow<Boolean>
+    @JvmField val hideOnScreenPtt: MutableStateFlow<Boolean>
+    @JvmField val keepAliveInBackground: MutableStateFlow<Boolean>
 
     init {
         dataStore = context.settingsDataStore
@@ -406,6 +454,26 @@ class AppSettings(context: Context) {
             delaySetting.value = 0
         }
         retryDelay = delaySetting
+        showVolumeSlider = booleanSetting(SettingKeys.showVolumeSlider, preferences, false)
+        rogerBeepMinSeconds = intSetting(SettingKeys.rogerBeepMinSeconds, preferences, 0)
+        rogerBeepStyleChirp = booleanSetting(SettingKeys.rogerBeepStyleChirp, preferences, false)
+        micNoiseSuppressor = booleanSetting(SettingKeys.micNoiseSuppressor, preferences, false)
+        micEchoCanceler = booleanSetting(SettingKeys.micEchoCanceler, preferences, false)
+        micAutoGainControl = booleanSetting(SettingKeys.micAutoGainControl, preferences, false)
+        duckOtherAudio = booleanSetting(SettingKeys.duckOtherAudio, preferences, true)
+        autoDuckEnabled = booleanSetting(SettingKeys.autoDuckEnabled, preferences, false)
+        audioOutputDelayMs = intSetting(SettingKeys.audioOutputDelayMs, preferences, 0)
+        audioTailTrimMs = intSetting(SettingKeys.audioTailTrimMs, preferences, 0)
+        tgButtonOrderLastHeard = booleanSetting(SettingKeys.tgButtonOrderLastHeard, preferences, false)
+        autoHideBottomNav = booleanSetting(SettingKeys.autoHideBottomNav, preferences, false)
+        abbreePttSupportEnabled = booleanSetting(SettingKeys.abbreePttSupportEnabled, preferences, false)
+        bluetoothShutterEnabled = booleanSetting(SettingKeys.bluetoothShutterEnabled, preferences, false)
+        useHeadsetCommMode = booleanSetting(SettingKeys.useHeadsetCommMode, preferences, true)
+        mutePttEnabled = booleanSetting(SettingKeys.mutePttEnabled, preferences, false)
+        emergencyKeyAction = intSetting(SettingKeys.emergencyKeyAction, preferences, 0)
+        disableOnScreenPtt = booleanSetting(SettingKeys.disableOnScreenPtt, preferences, false)
+        hideOnScreenPtt = booleanSetting(SettingKeys.hideOnScreenPtt, preferences, false)
+        keepAliveInBackground = booleanSetting(SettingKeys.keepAliveInBackground, preferences, true)
         val firstLaunchKey = SettingKeys.firstLaunchTime
         val firstLaunch = MutableStateFlow(preferences[firstLaunchKey] ?: 0L)
         // A missing or zero value is replaced with the current time once, so the first launch time

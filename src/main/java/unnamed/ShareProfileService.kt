@@ -17,7 +17,7 @@ import unnamed.PemReader as PemFiles
 public class ShareProfileService(private val context: StateHolder, private val app: App) : ProfileConnectionApi {
 
     public override fun reconnect(acceptNewFingerprint: Boolean) {
-        context.scope.launch { context.connectionManager.retryNow(acceptNewFingerprint) }
+        context.scope.launch { context.connectionManager.maybeReconnect(acceptNewFingerprint) }
     }
 
     /** Waits up to a minute for the connection to settle, then stops it on the main thread. */
@@ -123,7 +123,7 @@ public class ShareProfileService(private val context: StateHolder, private val a
         // A running reconnect job counts as connected, so the active profile id is reported during
         // retries.
         if (cm.connectionState.value == ConnectionState.Disconnected) {
-            val job = cm.reconnectJob
+            val job = cm.backoffJob
             if (job == null || !job.isActive) return null
         }
         return context.profileManager.activeProfile.value.profileId

@@ -158,7 +158,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.micAudioSource;
+                return settings.priorityIndicatorMode;
             }
         });
         SettingBinding fourteenth = INSTANCE.bool("micNoiseSuppressor", new Function1() {
@@ -200,7 +200,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.autoDuckQuietPercent;
+                return settings.sampleRate;
             }
         });
         SettingBinding twentieth = INSTANCE.int_("audioOutputDelayMs", new Function1() {
@@ -277,7 +277,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.keepScreenOnMinutes;
+                return settings.retryDelay;
             }
         });
         SettingBinding thirtyFirst = INSTANCE.bool("tgButtonOrderLastHeard", new Function1() {
@@ -403,7 +403,7 @@ public final class PocShareSettings {
             public final Object invoke(Object obj) {
                 AppSettings settings = (AppSettings) obj;
                 settings.getClass();
-                return settings.manualConnectOnly;
+                return settings.highContrast;
             }
         });
         SettingBinding fortyNinth = INSTANCE.bool("keepAliveInBackground", new Function1() {

@@ -1,5 +1,7 @@
 package com.telririx.svxconnect.pocshare
 
+import android.os.Looper
+import com.telririx.svxconnect.App
 import com.telririx.svxconnect.managers.Profile
 import java.io.File
 import java.io.StringWriter
@@ -32,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import unnamed.PocShareCrypto
 import unnamed.ProfileConnectionApi
@@ -45,7 +48,10 @@ import unnamed.ProfileConnectionApi
 class PocPairingTest {
     @Test
     fun handsetReceivesTheProfileAndThePairingTurnsActive() {
-        val run = pairUntilBundleSent(tamper = false)
+        // The running program's coordinator: the app starts it with ShareProfileService as its host.
+        val app = App.container(RuntimeEnvironment.getApplication())
+        fun profiles() = app.profileManager.storeFlow.value.profiles
+        val run = pairUntilBundleSent(tamper = false, app.pocCoordinator)
         val accept = await("Accept dialog") { run.poc.flow.value as? PocShareDialogState.AcceptInvite }
         assertEquals(PocShareCrypto.formatSas(run.sas), accept.sas)
         assertEquals("N0CALL", accept.callsign)
@@ -55,19 +61,26 @@ class PocPairingTest {
         assertTrue(result.message, result.success)
         assertEquals("active", run.phoneView().state)
         assertEquals(run.pid, run.poc.store.value.pairing?.pairingId)
-        assertEquals(listOf("N0CALL"), run.host.profiles.map { it.callsign })
+        assertEquals(listOf("N0CALL"), profiles().map { it.callsign })
 
-        // Settings pushed by the phone are checked against the catalog, applied and reported back.
-        val values = Json.parseToJsonElement("""{"ttsVolume":40,"rogerBeepVolume":150}""").jsonObject
+        // Settings pushed by the phone are checked against the catalog, applied to the app's
+        // settings and reported back with the refused ones named.
+        val values = Json.parseToJsonElement("""{"ttsVolume":40,"micNoiseSuppressor":true,"rogerBeepVolume":150,
+            |"btMediaButtonPttEnabled":true,"abbreePttSupportEnabled":true}""".trimMargin()).jsonObject
         run.phone.putSettings(run.pid, run.phoneToken, Json.encodeToString(SettingsPutRequest.serializer(), SettingsPutRequest(values)))
         runBlocking { run.poc.checkStatus(); run.poc.settingsSync() }
-        assertEquals(mapOf("ttsVolume" to ConfigValue.ConfigInteger(40)), run.host.applied)
-        assertEquals(listOf("rogerBeepVolume"), run.phoneView().handset?.refused)
+        assertEquals(40, app.settings.mapOpacity.value)
+        assertTrue(app.settings.micNoiseSuppressor.value)
+        // Media-button PTT and Abbree support are not kept on together: the media button wins.
+        assertEquals(true to false, app.settings.useBluetooth.value to app.settings.abbreePttSupportEnabled.value)
+        val report = run.phoneView().handset!!
+        assertEquals(listOf("rogerBeepVolume"), report.refused)
+        assertEquals("false", report.values!!["abbreePttSupportEnabled"].toString())
 
         // Unpair on the handset: the profile goes, the service hears of it.
         run.poc.unpair()
         await("unpaired") { run.phoneView().state.takeIf { it == "unpaired" } }
-        assertTrue(run.host.profiles.isEmpty())
+        assertTrue(profiles().none { it.callsign == "N0CALL" })
         run.poc.scope.cancel()
     }
 
@@ -79,7 +92,7 @@ class PocPairingTest {
         assertEquals("Security check failed", result.title)
         val view = run.phoneView()
         assertEquals("rejected" to "decrypt_failed", view.state to view.endReason)
-        assertTrue(run.host.profiles.isEmpty())
+        assertTrue(run.host!!.profiles.isEmpty())
         run.poc.scope.cancel()
     }
 
@@ -107,15 +120,15 @@ class PocPairingTest {
         }
     }
 
-    private class Run(val poc: PocCoordinator, val host: FakeHost, val phone: PocShareClient,
+    private class Run(val poc: PocCoordinator, val host: FakeHost?, val phone: PocShareClient,
                       val pid: String, val phoneToken: String, val sas: String) {
         fun phoneView() = (phone.status(pid, phoneToken) as PairingOutcome.Ok).view
     }
 
     @OptIn(ExperimentalSerializationApi::class)
-    private fun pairUntilBundleSent(tamper: Boolean): Run {
-        val host = FakeHost()
-        val poc = PocCoordinator(RuntimeEnvironment.getApplication(), host)
+    private fun pairUntilBundleSent(tamper: Boolean, running: PocCoordinator? = null): Run {
+        val host = if (running == null) FakeHost() else null
+        val poc = running ?: PocCoordinator(RuntimeEnvironment.getApplication(), host!!)
         poc.start()
         await("store loaded") { poc.loaded.value.takeIf { it } }
         poc.startPairing()
@@ -168,12 +181,8 @@ class PocPairingTest {
         override fun connectedProfileId(): String? = null
         override suspend fun addInactiveProfile(profile: Profile) { profiles += profile }
         override suspend fun deleteProfileData(id: String) { profiles.removeAll { it.id == id } }
-        @Volatile var applied: Map<String, ConfigValue> = emptyMap()
-        override fun readDeviceSettings(): Map<String, ConfigValue> = applied
-        override fun applyDeviceSettings(settings: Map<String, ConfigValue>): List<String> {
-            applied = settings
-            return emptyList()
-        }
+        override fun readDeviceSettings(): Map<String, ConfigValue> = emptyMap()
+        override fun applyDeviceSettings(settings: Map<String, ConfigValue>): List<String> = emptyList()
     }
 
     companion object {
@@ -221,6 +230,7 @@ class PocPairingTest {
             val end = System.currentTimeMillis() + 40_000
             while (System.currentTimeMillis() < end) {
                 get()?.let { return it }
+                shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(200)
             }
             throw AssertionError("timed out waiting for $what")
