@@ -147,8 +147,11 @@ class AppSettings(context: Context) {
     val ringDelay: MutableStateFlow<Int>
     val sendTone: MutableStateFlow<Boolean>
     val recordAudio: MutableStateFlow<Boolean>
+    @JvmField
     val lastSeenTime: MutableStateFlow<Long>
+    @JvmField
     val defaultTalkGroup: MutableStateFlow<String>
+    @JvmField
     val displayName: MutableStateFlow<String>
     val contactName: MutableStateFlow<String>
     val allowHyt: MutableStateFlow<Boolean>

@@ -6,19 +6,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One suspend lambda class serving three call sites, chosen by caseIndex; invoke copies the
  * arguments into a fresh instance before running, so one instance can be reused across calls.
  */
 public final class MatchContinuation
 extends SuspendLambdaBase
-implements Function3Like {
+implements Function3 {
     public Object firstArg;
     public Object secondArg;
     public final byte caseIndex;
     public final Object receiver;
 
-    public MatchContinuation(Object object, Continuation2 continuation, byte b) {
+    public MatchContinuation(Object object, Continuation continuation, byte b) {
         super(3, continuation);
         this.caseIndex = b;
         this.receiver = object;
@@ -27,13 +33,13 @@ implements Function3Like {
     @Override
     public final Object invoke(Object object, Object object2, Object object3) {
         byte by = this.caseIndex;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = UnitValue.INSTANCE;
         Object target = this.receiver;
         switch (by) {
             case 0: {
                 Long talkGroup = (Long) object;
                 List talkers = (List) object2;
-                Continuation2 continuation = (Continuation2) object3;
+                Continuation continuation = (Continuation) object3;
                 // Each call gets its own instance so firstArg and secondArg are never shared
                 // between concurrent invocations.
                 MatchContinuation lambda = new MatchContinuation((AppCoordinator) target, continuation, (byte) 0);
@@ -44,7 +50,7 @@ implements Function3Like {
             case 1: {
                 String callsign = (String) object;
                 String domain = (String) object2;
-                Continuation2 continuation = (Continuation2) object3;
+                Continuation continuation = (Continuation) object3;
                 MatchContinuation lambda = new MatchContinuation((Profile) target, continuation, (byte) 1);
                 lambda.firstArg = callsign;
                 lambda.secondArg = domain;
@@ -53,7 +59,7 @@ implements Function3Like {
             default: {
                 UpdateInfo info = (UpdateInfo) object;
                 String seenVersion = (String) object2;
-                Continuation2 continuation = (Continuation2) object3;
+                Continuation continuation = (Continuation) object3;
                 MatchContinuation lambda = new MatchContinuation((AlertManager) target, continuation, (byte) 2);
                 lambda.firstArg = info;
                 lambda.secondArg = seenVersion;
@@ -88,14 +94,14 @@ implements Function3Like {
                                 break search;
                             }
                             talker = (TalkerInfo) iterator.next();
-                        } while (talker.getTalkGroup() != talkGroup.longValue() || StringMatching.matches(talker.getCallsign(), string));
+                        } while (talker.getTalkGroup() != talkGroup.longValue() || Intrinsics.areEqual(talker.getCallsign(), string));
                         found = true;
                     }
                 }
                 Boolean result = found;
                 // Returns the talk group paired with the flag, so a null talk group yields (null,
                 // false).
-                return new Pair2(talkGroup, result);
+                return new Pair(talkGroup, result);
             }
             case 1: {
                 String callsign = (String) this.firstArg;

@@ -351,11 +351,11 @@ class ResumableCoroutine : SuspendLambdaBase, TwoArgFunction {
                     }
                 } else {
                     ResultChecks.throwOnFailure(obj)
-                    val owner = this.receiver as TaskOwner
+                    val owner = this.receiver as AlertManager
                     this.resumed = true
                     // The block runs on the background dispatcher, and this coroutine waits for it
                     // to finish.
-                    if (CoroutineUtils.withContext(DispatcherPool.background, ContextBlock(owner, null, 2), this) == suspended) {
+                    if (CoroutineUtils.withContext(DispatcherPool.background, UpdateLambda(owner, null, 2), this) == suspended) {
                         result = suspended
                     }
                 }

@@ -10,7 +10,12 @@ import okhttp3.ResponseBody;
 import okhttp3.internal.connection.RealCall;
 import java.util.Objects;
 
-public final class UpdateLambda extends SuspendLambdaBase implements SuspendFunction2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class UpdateLambda extends SuspendLambdaBase implements Function2 {
     public final byte label;
     public final Object data;
 
@@ -18,20 +23,16 @@ public final class UpdateLambda extends SuspendLambdaBase implements SuspendFunc
      * The label picks the branch in create, invoke and invokeSuspend; data must be of the type
      * that branch casts to.
      */
-    public UpdateLambda(Object data, Continuation2 continuation, byte label) {
+    public UpdateLambda(Object data, Continuation continuation, byte label) {
         super(2, continuation);
         this.label = label;
         this.data = data;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Object data = this.data;
         switch (this.label) {
-            case 0:
-                return new UpdateLambda((FlowKey) data, continuation, (byte) 0);
-            case 1:
-                return new UpdateLambda((ComposeViewState) data, continuation, (byte) 1);
             default:
                 return new UpdateLambda((AlertManager) data, continuation, (byte) 2);
         }
@@ -42,31 +43,14 @@ public final class UpdateLambda extends SuspendLambdaBase implements SuspendFunc
         byte b = this.label;
         Unit unit = Unit.INSTANCE;
         switch (b) {
-            case 0:
-                ((UpdateLambda) create((WorkSpec) obj, (Continuation2) obj2)).invokeSuspend(unit);
-                return unit;
-            case 1:
-                return ((UpdateLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(unit);
             default:
-                return ((UpdateLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(unit);
+                return ((UpdateLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(unit);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         switch (this.label) {
-            case 0: {
-                ResultKt.throwOnFailure(obj);
-                String tag = ConstraintTrackingHelper.TAG;
-                FlowKey key = (FlowKey) this.data;
-                Logger.get().debug(tag, "Constraints changed for " + key);
-                return Unit.INSTANCE;
-            }
-            case 1: {
-                ResultKt.throwOnFailure(obj);
-                ComposeViewState composeViewState = (ComposeViewState) this.data;
-                return composeViewState.result = Combiner.combine(composeViewState.source, composeViewState.options);
-            }
             default: {
                 ResultKt.throwOnFailure(obj);
                 AlertManager alertManager = (AlertManager) this.data;
