@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.textclassifier.TextClassification;
 
+import androidx.compose.runtime.MutableState;
 import androidx.work.impl.WorkDatabase;
 
 import com.telririx.svxconnect.MainActivity;
@@ -13,11 +14,17 @@ import com.telririx.svxconnect.pocshare.PocPendingUnpair;
 
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One runnable per label: the label picks the branch in run, and first and second are cast to what
  * that branch expects, so label and argument types must be set together.
  */
-public final class PocTask implements BlockingAction {
+public final class PocTask implements Function0 {
     public final byte label;
     public final Object first;
     public final Object second;
@@ -26,14 +33,14 @@ public final class PocTask implements BlockingAction {
      * Always builds the label 7 task, which shows the pending update; the alertManager argument is
      * not stored.
      */
-    public PocTask(AlertManager alertManager, Context context, MutableValueState pendingWorkIds) {
+    public PocTask(AlertManager alertManager, Context context, MutableState pendingWorkIds) {
         this.label = 7;
         this.first = context;
         this.second = pendingWorkIds;
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         switch (this.label) {
             case 0: {
                 CounterHolder holder = (CounterHolder) this.first;
@@ -59,7 +66,7 @@ public final class PocTask implements BlockingAction {
                 return Unit.INSTANCE;
             case 7: {
                 Context context = (Context) this.first;
-                UpdateInfo update = (UpdateInfo) ((MutableValueState) this.second).getValue();
+                UpdateInfo update = (UpdateInfo) ((MutableState) this.second).getValue();
                 // Fails with a NullPointerException if no update value has been set yet.
                 update.getClass();
                 AlertManager.showUpdate(context, update);
@@ -70,7 +77,7 @@ public final class PocTask implements BlockingAction {
                 return Unit.INSTANCE;
             case 9: {
                 MainActivity mainActivity = (MainActivity) this.first;
-                Function1Like callback = (Function1Like) this.second;
+                Function1 callback = (Function1) this.second;
                 // The callback is invoked with false even when mainActivity is null.
                 if (mainActivity != null) {
                     mainActivity.pendingKeyHandlerWrapper = null;
@@ -149,11 +156,11 @@ public final class PocTask implements BlockingAction {
                 TextActions.launchAction((Context) this.first, (TextClassification) this.second);
                 return Unit.INSTANCE;
             case 16:
-                CoroutineBuilders.launch((CoroutineScope) this.first, null, CoroutineStart.UNDISPATCHED, new ResumableCoroutine((Function1Like) this.second, null, (byte) 17), 1);
+                CoroutineBuilders.launch((CoroutineScope) this.first, null, CoroutineStart.UNDISPATCHED, new ResumableCoroutine((Function1) this.second, null, (byte) 17), 1);
                 return Unit.INSTANCE;
             default: {
                 ViewModelState viewModel = (ViewModelState) this.first;
-                long size = ((IntSize) ((MutableValueState) this.second).getValue()).packedValue;
+                long size = ((IntSize) ((MutableState) this.second).getValue()).packedValue;
                 DurationValue selection = viewModel.currentDragPosition();
                 // Packed sentinel returned when no handle position can be computed.
                 long result = 9205357640488583168L;
