@@ -1,10 +1,18 @@
 package unnamed
 
+import SrvResponder
+import com.telririx.svxconnect.App
+import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.xbill.DNS.Lookup
+import org.xbill.DNS.ResolverConfig
 import reflector.ReflectorStub
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -16,90 +24,95 @@ import java.nio.ByteBuffer
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** The reflector stand-in, spoken to with raw sockets framed as ConnectionController frames its messages. */
+/** The app's reflector client against the protocol-2 stand-in, found through the SRV stub. */
+@RunWith(RobolectricTestRunner::class)
 class ReflectorConnectionTest {
     private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
+    private lateinit var dns: DatagramSocket
+    private lateinit var app: App
 
-    @After
-    fun tearDown() = stub.close()
-
-    private inner class Peer(callsign: String, password: String) {
-        val tcp = Socket(InetAddress.getLoopbackAddress(), stub.port).apply { soTimeout = 5000 }
-        val input = DataInputStream(tcp.getInputStream())
-        val output = DataOutputStream(tcp.getOutputStream())
-        val udp = DatagramSocket().apply { soTimeout = 5000 }
-        val reply: ByteArray
-
-        init {
-            send(ByteBuffer.allocate(6).putShort(5).putShort(2).putShort(3).array())
-            val challenge = read(10)
-            assertEquals(20, Bytes.readUShort(2, challenge))
-            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(password.toByteArray(), "HmacSHA1")) }
-            val digest = mac.doFinal(challenge.copyOfRange(4, 24))
-            send(ByteBuffer.allocate(6 + callsign.length + digest.size).putShort(11).putShort(callsign.length.toShort())
-                .put(callsign.toByteArray()).putShort(digest.size.toShort()).put(digest).array())
-            reply = read(null)
-        }
-
-        fun send(body: ByteArray) = output.run { writeInt(body.size); write(body); flush() }
-
-        /** The next message of this type (null: any), skipping the others. */
-        fun read(type: Int?): ByteArray {
-            while (true) {
-                val body = ByteArray(input.readInt()).also { input.readFully(it) }
-                if (type == null || Bytes.readUShort(0, body) == type) return body
-            }
-        }
-
-        fun sendUdp(type: Int, clientId: Int, payload: ByteArray) {
-            val packet = ByteBuffer.allocate(6 + payload.size).putShort(type.toShort()).putShort(clientId.toShort())
-                .putShort(0).put(payload).array()
-            udp.send(DatagramPacket(packet, packet.size, InetAddress.getLoopbackAddress(), stub.port))
-        }
-
-        fun receiveUdp(): ByteArray = DatagramPacket(ByteArray(1500), 1500).also { udp.receive(it) }.let { it.data.copyOf(it.length) }
+    @Before
+    fun setUp() {
+        dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
+        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+        app = RuntimeEnvironment.getApplication() as App
+        app.container.settings.accountName.value = "reflector.test"
+        app.container.settings.callsign.value = "N0AAA"
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+    @After
+    fun tearDown() {
+        app.container.connectionManager.disconnectInternal(true, true)
+        stub.close()
+        dns.close()
+        System.clearProperty("dns.server")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+    }
+
+    private fun connect(password: String): ReflectorClient {
+        val profiles = app.container.profileManager
+        runBlocking {
+            profiles.updateActiveProfile { it.copy(reflectorDomain = "reflector.test", callsign = "N0AAA", authMode = AuthType.CallPassword, password = password) }
+        }
+        waitFor("the profile") { profiles.activeProfile.value.password == password }
+        return app.container.connectionManager.also { it.maybeReconnect(true) }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
         while (!condition()) {
-            assertTrue(System.currentTimeMillis() < deadline)
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             Thread.sleep(20)
         }
     }
 
     @Test
-    fun wrongPasswordIsRefused() {
-        val peer = Peer("N0BBB", "alpha")
-        assertEquals(13, Bytes.readUShort(0, peer.reply))
-        assertEquals("Access denied", MessageParser.readText(peer.reply))
-        assertEquals(-1, peer.input.read())
+    fun passwordLoginConnectsSelectsATalkGroupAndHearsAnotherNode() {
+        val client = connect("alpha")
+        waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected && client.udpReadyState.value }
+        assertEquals(listOf("OPUS"), (client.nodeInfo.value as ServerInfo).codecs)
+
+        client.sendPing(9L)
+        waitFor("the talk group at the reflector") { stub.selectedTg("N0AAA") == 9L }
+
+        // A second node, framed by hand as the client frames its messages, logs in and talks on 9.
+        val loopback = InetAddress.getLoopbackAddress()
+        Socket(loopback, stub.port).use { tcp ->
+            val input = DataInputStream(tcp.getInputStream())
+            val output = DataOutputStream(tcp.getOutputStream())
+            fun send(body: ByteBuffer) = output.run { writeInt(body.position()); write(body.array(), 0, body.position()); flush() }
+            fun read(type: Int): ByteArray {
+                while (true) ByteArray(input.readInt()).also { input.readFully(it) }.let { if (Bytes.readUShort(0, it) == type) return it }
+            }
+            send(ByteBuffer.allocate(6).putShort(5).putShort(2).putShort(3))
+            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec("bravo".toByteArray(), "HmacSHA1")) }
+            val digest = mac.doFinal(read(10).copyOfRange(4, 24))
+            send(ByteBuffer.allocate(31).putShort(11).putShort(5).put("N0BBB".toByteArray()).putShort(20).put(digest))
+            val id = Bytes.readUShort(4, read(100))
+            waitFor("the node list") { "N0BBB" in (client.connectedNodesFlow.value as List<*>) }
+            send(ByteBuffer.allocate(6).putShort(106).putInt(9))
+            waitFor("the second node on 9") { stub.selectedTg("N0BBB") == 9L }
+
+            val frame = ByteBuffer.allocate(11).putShort(101).putShort(id.toShort()).putShort(0).putShort(3).put(byteArrayOf(1, 2, 3)).array()
+            DatagramSocket().use { udp ->
+                waitFor("audio at the client") {
+                    udp.send(DatagramPacket(frame, frame.size, loopback, stub.port))
+                    client.audioPacketCount > 0
+                }
+            }
+            assertEquals(listOf("N0BBB" to 9L), (client.talkGroupsFlow.value as List<TalkerInfo>).map { it.callsign to it.talkGroup })
+        }
+        // Leaving ends its talk.
+        waitFor("TalkerStop and NodeLeft") { (client.talkGroupsFlow.value as List<*>).isEmpty() && "N0BBB" !in (client.connectedNodesFlow.value as List<*>) }
     }
 
     @Test
-    fun audioOnASelectedTalkGroupReachesTheOtherNode() {
-        val a = Peer("N0AAA", "alpha")
-        val b = Peer("N0BBB", "bravo")
-        assertEquals(12, Bytes.readUShort(0, b.reply))
-        val info = b.read(100)
-        val idA = Bytes.readUShort(4, a.read(100))
-        assertEquals(listOf("N0AAA"), listOf(Bytes.readString(8, info).first))
-        assertEquals("OPUS", Bytes.readString(17, info).first)
-
-        for (peer in listOf(a, b)) peer.send(ByteBuffer.allocate(6).putShort(106).putInt(9).array())
-        waitFor { stub.selectedTg("N0AAA") == 9L && stub.selectedTg("N0BBB") == 9L }
-        b.sendUdp(1, Bytes.readUShort(4, info), ByteArray(0))
-        assertEquals(1, Bytes.readUShort(0, b.receiveUdp()))
-
-        val opus = byteArrayOf(1, 2, 3, 4, 5)
-        a.sendUdp(101, idA, ByteBuffer.allocate(2 + opus.size).putShort(opus.size.toShort()).put(opus).array())
-        val start = MessageParser.readTalker(b.read(104))
-        assertEquals(9L to "N0AAA", start.first to start.second)
-        val audio = b.receiveUdp()
-        assertEquals(101, Bytes.readUShort(0, audio))
-        assertArrayEquals(opus, audio.copyOfRange(8, 8 + Bytes.readUShort(6, audio)))
-
-        a.sendUdp(102, idA, ByteArray(0))
-        assertEquals("N0AAA", MessageParser.readTalker(b.read(105)).second)
+    fun wrongPasswordIsRefused() {
+        val client = connect("bravo")
+        waitFor("the refusal") { (client.statusMessageFlow.value as String?)?.startsWith("Access denied") == true }
+        assertEquals(null, stub.selectedTg("N0AAA"))
     }
 }
