@@ -50,6 +50,8 @@ public final class AppCoordinator {
         this.profiles = new ProfileRepository(profileManager);
         this.connectionManager = new ReflectorClient((App) app);
         this.talkGroupManager = new PttDispatcher();
+        // The talk-group manager pushes each selection and the monitor list to the reflector client.
+        this.talkGroupManager.listener = this.connectionManager;
         this.statusMonitor = new FeedClient();
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
