@@ -7,6 +7,7 @@
  * Run: java -cp dnsjava.jar stubs/dns/SrvResponder.java <port> <name>=<priority>:<weight>:<port>:<target> ...
  * In a test: SrvResponder.start(0, Map.of("_svxreflector._tcp.example.test.", "10:5:5300:localhost."))
  */
+package dns;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

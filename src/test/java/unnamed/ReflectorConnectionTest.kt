@@ -1,6 +1,6 @@
 package unnamed
 
-import SrvResponder
+import dns.SrvResponder
 import com.telririx.svxconnect.App
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -75,7 +75,8 @@ class ReflectorConnectionTest {
         waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected && client.udpReadyState.value }
         assertEquals(listOf("OPUS"), (client.nodeInfo.value as ServerInfo).codecs)
 
-        client.sendPing(9L)
+        // The talk-group manager passes the selection on to the reflector client.
+        app.container.talkGroupManager.selectGroupById(9L)
         waitFor("the talk group at the reflector") { stub.selectedTg("N0AAA") == 9L }
 
         // A second node, framed by hand as the client frames its messages, logs in and talks on 9.
