@@ -62,6 +62,8 @@ class PocPairingTest {
         assertEquals("active", run.phoneView().state)
         assertEquals(run.pid, run.poc.store.value.pairing?.pairingId)
         assertEquals(listOf("N0CALL"), profiles().map { it.callsign })
+        // The host finds the key, request and certificate the import wrote: the gate lets it connect.
+        assertEquals(null, run.poc.connectGate(profiles().single().id))
 
         // Settings pushed by the phone are checked against the catalog, applied to the app's
         // settings and reported back with the refused ones named.
