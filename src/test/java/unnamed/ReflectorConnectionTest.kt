@@ -2,6 +2,7 @@ package unnamed
 
 import dns.SrvResponder
 import com.telririx.svxconnect.App
+import com.telririx.svxconnect.managers.TalkerHistoryManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,6 +106,8 @@ class ReflectorConnectionTest {
                 }
             }
             assertEquals(listOf("N0BBB" to 9L), (client.talkGroupsFlow.value as List<TalkerInfo>).map { it.callsign to it.talkGroup })
+            // The heard talker also lands in the local history.
+            waitFor("the talker history") { TalkerHistoryManager.Companion.shared.entries.value.any { it.callsign == "N0BBB" && it.tg == 9L } }
         }
         // Leaving ends its talk.
         waitFor("TalkerStop and NodeLeft") { (client.talkGroupsFlow.value as List<*>).isEmpty() && "N0BBB" !in (client.connectedNodesFlow.value as List<*>) }
