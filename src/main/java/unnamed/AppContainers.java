@@ -9,6 +9,10 @@ public final class AppContainers {
     /** Set by App.onCreate. */
     public static volatile Context appContext;
 
+    /** The Outlined.Settings and Outlined.Map vectors, built once by SettingsScreenLambda. */
+    public static androidx.compose.ui.graphics.vector.ImageVector settingsIcon;
+    public static androidx.compose.ui.graphics.vector.ImageVector mapIcon;
+
     /** The coordinator App.onCreate made, from any context of the app. */
     public static AppCoordinator of(Context context) {
         return App.container(context);

@@ -190,3 +190,25 @@ fun icon(imageVector: androidx.compose.ui.graphics.vector.ImageVector, contentDe
          tint: Long = androidx.compose.material3.LocalContentColor.current.value.toLong()) {
     androidx.compose.material3.Icon(imageVector, contentDescription, modifier, Color(tint.toULong()))
 }
+
+fun error(scheme: androidx.compose.material3.ColorScheme): Long = scheme.error.value.toLong()
+
+/** ImageVector.Builder.addPath with the given fill and every other parameter at its default. */
+fun addPath(builder: androidx.compose.ui.graphics.vector.ImageVector.Builder, nodes: List<androidx.compose.ui.graphics.vector.PathNode>,
+            fill: androidx.compose.ui.graphics.Brush): androidx.compose.ui.graphics.vector.ImageVector.Builder =
+    builder.addPath(nodes, fill = fill)
+
+/**
+ * ImageVector.Builder (sizes in dp); the tint colour stays at its default where asked. The app always leaves the tint blend
+ * mode at its default (SrcIn), and BlendMode's Int constructor is internal.
+ */
+fun vectorBuilder(name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float, tintColor: Long,
+                  tintBlendMode: Int, autoMirror: Boolean, defaultTint: Boolean, defaultBlendMode: Boolean) =
+    androidx.compose.ui.graphics.vector.ImageVector.Builder(
+        name, defaultWidth.dp, defaultHeight.dp, viewportWidth, viewportHeight,
+        if (defaultTint) Color.Unspecified else Color(tintColor.toULong()),
+        androidx.compose.ui.graphics.BlendMode.SrcIn,
+        autoMirror,
+    )
+
+fun solidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(Color(color.toULong()))

@@ -2,13 +2,19 @@ package unnamed;
 
 import com.telririx.svxconnect.widget.ComposableSingletons$SvxConnectWidgetKt;
 
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.graphics.vector.PathNode;
 import java.util.ArrayList;
+import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each instance stands for one composable body, chosen by switchingId in invoke; the id is fixed
  * when the instance is built, so one class serves many separate lambdas.
  */
-public final class SettingsScreenLambda implements CoroutineFunction {
+public final class SettingsScreenLambda implements Function2 {
     public final byte switchingId;
 
     public SettingsScreenLambda(byte b) {
@@ -32,14 +38,14 @@ public final class SettingsScreenLambda implements CoroutineFunction {
         // the composer's group stays balanced.
         if (composer.shouldExecute(forced, changed)) {
             // The icon is built once and cached
-            VectorIcon imageVector = AppContainers.settingsIcon;
+            ImageVector imageVector = AppContainers.settingsIcon;
             // The vector is built only while the shared field is null; every later call reuses the
             // stored instance, so path edits take effect only for a fresh field.
             if (imageVector == null) {
-                VectorIconBuilder builder = new VectorIconBuilder("Outlined.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                ImageVector.Builder builder = VectorIconBuilder.create("Outlined.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                 int fillType = VectorDefaults.defaultFillType;
-                SolidFill solidColor = new SolidFill(ColorConstants.Black);
-                FlowSource flowSource = new FlowSource();
+                SolidColor solidColor = Material3Adapters.solidColor(ColorConstants.Black);
+                PathBuilder flowSource = new PathBuilder();
                 // The first subpath is the outer gear outline; the subpaths that follow are drawn
                 // in order into the same node list before addPath.
                 flowSource.moveTo(19.43f, 12.98f);
@@ -154,7 +160,7 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                 flowSource.close();
                 // All four subpaths share one fill, so the rings are cut out by the path fill rule
                 // rather than by separate colors.
-                VectorIconBuilder.addPath(builder, flowSource.nodes, solidColor);
+                VectorIconBuilder.addPath(builder, flowSource.getNodes(), solidColor);
                 imageVector = builder.build();
                 // Stored after build so the next composition takes the cached branch.
                 AppContainers.settingsIcon = imageVector;
@@ -186,7 +192,7 @@ public final class SettingsScreenLambda implements CoroutineFunction {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Every branch returns this same Unit value, whichever path it takes.
-        UnitValue unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = UnitValue.INSTANCE;
         // Each id selects one composable body; it is skipped when the composer reports nothing to redraw
         switch (this.switchingId) {
             case 0:
@@ -231,14 +237,14 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                     int forced = intValue & 1;
                     ComposerHost composer = (ComposerHost) composeScope;
                     if (composer.shouldExecute(forced, changed)) {
-                        VectorIcon imageVector = AddIconHolder.addIcon;
+                        ImageVector imageVector = AddIconHolder.addIcon;
                         // Same build-once pattern as the settings icon, kept in
                         // AddIconHolder.addIcon.
                         if (imageVector == null) {
-                            VectorIconBuilder builder = new VectorIconBuilder("Outlined.Add", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                            ImageVector.Builder builder = VectorIconBuilder.create("Outlined.Add", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                             int fillType = VectorDefaults.defaultFillType;
-                            SolidFill solidColor = new SolidFill(ColorConstants.Black);
-                            FlowSource flowSource = new FlowSource();
+                            SolidColor solidColor = Material3Adapters.solidColor(ColorConstants.Black);
+                            PathBuilder flowSource = new PathBuilder();
                             // The plus sign is one closed outline: it starts at the right end of
                             // the lower bar edge and walks around all twelve corners.
                             flowSource.moveTo(19.0f, 13.0f);
@@ -255,7 +261,7 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                             flowSource.horizontalLineToRelative(6.0f);
                             flowSource.verticalLineToRelative(2.0f);
                             flowSource.close();
-                            VectorIconBuilder.addPath(builder, flowSource.nodes, solidColor);
+                            VectorIconBuilder.addPath(builder, flowSource.getNodes(), solidColor);
                             imageVector = builder.build();
                             AddIconHolder.addIcon = imageVector;
                         }
@@ -400,12 +406,12 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                     ComposerHost composer = (ComposerHost) composeScope;
                     if (composer.shouldExecute(forced, changed)) {
                         // Cached in DeleteIconHolder.deleteIcon on first use.
-                        VectorIcon imageVector = DeleteIconHolder.deleteIcon;
+                        ImageVector imageVector = DeleteIconHolder.deleteIcon;
                         if (imageVector == null) {
-                            VectorIconBuilder builder = new VectorIconBuilder("Outlined.Delete", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                            ImageVector.Builder builder = VectorIconBuilder.create("Outlined.Delete", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                             int fillType = VectorDefaults.defaultFillType;
-                            SolidFill solidColor = new SolidFill(ColorConstants.Black);
-                            FlowSource flowSource = new FlowSource();
+                            SolidColor solidColor = Material3Adapters.solidColor(ColorConstants.Black);
+                            PathBuilder flowSource = new PathBuilder();
                             flowSource.moveTo(16.0f, 9.0f);
                             flowSource.verticalLineToRelative(10.0f);
                             flowSource.horizontalLineTo(8.0f);
@@ -414,10 +420,10 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                             // This node is appended straight to the builder's list between the two
                             // horizontal segments; its place in the list fixes where it is drawn,
                             // so it must stay between them.
-                            RelativePathNode node = new RelativePathNode(-1.5f, -6.0f);
-                            // nodes is the same list as flowSource.nodes, so adding to it and
+                            PathNode node = new PathNode.RelativeMoveTo(-1.5f, -6.0f);
+                            // nodes is the same list as flowSource.getNodes(), so adding to it and
                             // passing it to addPath below behaves like the other icons.
-                            ArrayList nodes = flowSource.nodes;
+                            List nodes = flowSource.getNodes();
                             nodes.add(node);
                             flowSource.horizontalLineToRelative(-5.0f);
                             flowSource.lineToRelative(-1.0f, 1.0f);
@@ -535,13 +541,13 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                     if (composer.shouldExecute(forced, changed)) {
                         // Cached in AntennaIconHolder.antennaIcon, with three subpaths: the inner
                         // arc, the mast, and the outer arc.
-                        VectorIcon imageVector = AntennaIconHolder.antennaIcon;
+                        ImageVector imageVector = AntennaIconHolder.antennaIcon;
                         if (imageVector == null) {
-                            VectorIconBuilder builder = new VectorIconBuilder("Outlined.SettingsInputAntenna", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false,
+                            ImageVector.Builder builder = VectorIconBuilder.create("Outlined.SettingsInputAntenna", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false,
                                     96);
                             int fillType = VectorDefaults.defaultFillType;
-                            SolidFill solidColor = new SolidFill(ColorConstants.Black);
-                            FlowSource flowSource = new FlowSource();
+                            SolidColor solidColor = Material3Adapters.solidColor(ColorConstants.Black);
+                            PathBuilder flowSource = new PathBuilder();
                             flowSource.moveTo(12.0f, 5.0f);
                             flowSource.curveToRelative(-3.87f, 0.0f, -7.0f, 3.13f, -7.0f, 7.0f);
                             flowSource.horizontalLineToRelative(2.0f);
@@ -572,7 +578,7 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                             flowSource.horizontalLineToRelative(2.0f);
                             flowSource.curveToRelative(0.0f, -6.07f, -4.93f, -11.0f, -11.0f, -11.0f);
                             flowSource.close();
-                            VectorIconBuilder.addPath(builder, flowSource.nodes, solidColor);
+                            VectorIconBuilder.addPath(builder, flowSource.getNodes(), solidColor);
                             imageVector = builder.build();
                             AntennaIconHolder.antennaIcon = imageVector;
                         }
@@ -637,12 +643,12 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                     ComposerHost composer = (ComposerHost) composeScope;
                     if (composer.shouldExecute(forced, changed)) {
                         // The map vector is cached in AppContainers next to the settings icon.
-                        VectorIcon imageVector = AppContainers.mapIcon;
+                        ImageVector imageVector = AppContainers.mapIcon;
                         if (imageVector == null) {
-                            VectorIconBuilder builder = new VectorIconBuilder("Outlined.Map", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                            ImageVector.Builder builder = VectorIconBuilder.create("Outlined.Map", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                             int fillType = VectorDefaults.defaultFillType;
-                            SolidFill solidColor = new SolidFill(ColorConstants.Black);
-                            FlowSource flowSource = new FlowSource();
+                            SolidColor solidColor = Material3Adapters.solidColor(ColorConstants.Black);
+                            PathBuilder flowSource = new PathBuilder();
                             // The outer outline is followed by three closed panels; all four share
                             // one fill, so the panels depend on the fill rule to show as cut-outs.
                             flowSource.moveTo(20.5f, 3.0f);
@@ -679,7 +685,7 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                             flowSource.lineToRelative(3.0f, -1.16f);
                             flowSource.verticalLineToRelative(11.84f);
                             flowSource.close();
-                            VectorIconBuilder.addPath(builder, flowSource.nodes, solidColor);
+                            VectorIconBuilder.addPath(builder, flowSource.getNodes(), solidColor);
                             imageVector = builder.build();
                             AppContainers.mapIcon = imageVector;
                         }
@@ -713,15 +719,15 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                     ComposerHost composer = (ComposerHost) composeScope;
                     if (composer.shouldExecute(forced, changed)) {
                         // Cached in AccountIconHolder.accountCircleIcon.
-                        VectorIcon imageVector = AccountIconHolder.accountCircleIcon;
+                        ImageVector imageVector = AccountIconHolder.accountCircleIcon;
                         if (imageVector == null) {
-                            VectorIconBuilder builder = new VectorIconBuilder("Outlined.AccountCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                            ImageVector.Builder builder = VectorIconBuilder.create("Outlined.AccountCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
                             int fillType = VectorDefaults.defaultFillType;
                             long fillColor;
                             // fillColor is kept so the second path gets the same color without
                             // reading ColorConstants again.
-                            SolidFill solidColor = new SolidFill(fillColor = ColorConstants.Black);
-                            FlowSource flowSource = new FlowSource();
+                            SolidColor solidColor = Material3Adapters.solidColor(fillColor = ColorConstants.Black);
+                            PathBuilder flowSource = new PathBuilder();
                             flowSource.moveTo(12.0f, 2.0f);
                             flowSource.curveTo(6.48f, 2.0f, 2.0f, 6.48f, 2.0f, 12.0f);
                             flowSource.quadToRelative(4.48f, 10.0f, 10.0f, 10.0f);
@@ -745,11 +751,11 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                             flowSource.quadToRelative(8.0f, 3.58f, 8.0f, 8.0f);
                             flowSource.curveTo(20.0f, 13.95f, 19.3f, 15.73f, 18.14f, 17.12f);
                             flowSource.close();
-                            VectorIconBuilder.addPath(builder, flowSource.nodes, solidColor);
+                            VectorIconBuilder.addPath(builder, flowSource.getNodes(), solidColor);
                             // The head is a second path added after the ring, so it is drawn over
                             // it; both use the same color.
-                            SolidFill solidColor2 = new SolidFill(fillColor);
-                            FlowSource flowSource2 = new FlowSource();
+                            SolidColor solidColor2 = Material3Adapters.solidColor(fillColor);
+                            PathBuilder flowSource2 = new PathBuilder();
                             flowSource2.moveTo(12.0f, 6.0f);
                             flowSource2.curveToRelative(-1.93f, 0.0f, -3.5f, 1.57f, -3.5f, 3.5f);
                             flowSource2.quadTo(10.07f, 13.0f, 12.0f, 13.0f);
@@ -762,7 +768,7 @@ public final class SettingsScreenLambda implements CoroutineFunction {
                             flowSource2.quadToRelative(1.5f, 0.67f, 1.5f, 1.5f);
                             flowSource2.quadTo(12.83f, 11.0f, 12.0f, 11.0f);
                             flowSource2.close();
-                            VectorIconBuilder.addPath(builder, flowSource2.nodes, solidColor2);
+                            VectorIconBuilder.addPath(builder, flowSource2.getNodes(), solidColor2);
                             imageVector = builder.build();
                             AccountIconHolder.accountCircleIcon = imageVector;
                         }
