@@ -68,11 +68,11 @@ public final class LockToggleContent implements Function2 {
                     int force = changed & 1;
                     ComposeScopeImpl composer = (ComposeScopeImpl) scope;
                     if (composer.shouldRun(force, run)) {
-                        String name = ((Profile) state.getValue()).name;
+                        String name = ((Profile) state.getValue()).displayName;
                         // A blank profile name is shown as "Default". A starred profile gets a
                         // star suffix.
                         String label = CharUtil.isBlank(name) ? "Default" : name;
-                        String suffix = ((Profile) state.getValue()).starred ? " \u2605" : "";
+                        String suffix = ((Profile) state.getValue()).isDefault ? " \u2605" : "";
                         TextWidgets.text(label + suffix, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 1, 0, null, composer, 0,
                                 24576, 245758);
                     } else {
