@@ -6,6 +6,7 @@ import com.telririx.svxconnect.App;
 
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -54,6 +55,12 @@ public final class AppCoordinator {
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
                 settings.getAirplaneAlerts().collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        // Received voice: the client hands each Opus frame to the player; the connection state sets
+        // the player up (Connected) and tears it down (Disconnected).
+        connectionManager.audioHandler = audioController::onAudioPacket;
+        this.radioManager = new RadioManager(app);
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                connectionManager.connectionStateFlow.collect(new ConnectionAudioCollector((App) app, this), (Continuation) c), 3);
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
@@ -61,7 +68,27 @@ public final class AppCoordinator {
         setPttActive(active);
     }
 
+    /**
+     * Starts or stops transmitting: the reflector client may refuse the start (not connected, UDP not
+     * ready, just after a TG select); once it accepts, each microphone frame goes out as Opus over UDP.
+     */
     public final void setPttActive(boolean active) {
+        if (active) {
+            connectionManager.startTransmit();
+            if (!(Boolean) connectionManager.transmitting.getValue()) {
+                return;
+            }
+            if (!audioController.startTransmitting(frame -> {
+                connectionManager.sendUdp(PacketType.Audio, frame);
+                return Unit.INSTANCE;
+            })) {
+                connectionManager.stopTransmit();
+                return;
+            }
+        } else {
+            audioController.stopTransmitting();
+            connectionManager.stopTransmit();
+        }
         pttActive.setValue(active);
     }
 
@@ -69,4 +96,14 @@ public final class AppCoordinator {
     public final void togglePtt() {
         setPttActive(!pttActive.getValue());
     }
+
+    /** When the reflector connection last came up (ConnectionAudioCollector stamps it). */
+    public volatile long lastConnectedAt;
+
+    /** Spoken announcements (talk group on a channel key, lock state). */
+    public final RadioManager radioManager;
+
+    /** While true, the next media button is stored in capturedKeyCode as the PTT key (MediaSessionCallback). */
+    public final MutableStateFlow<Boolean> keyCaptureActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableStateFlow<Integer> capturedKeyCode = StateFlowKt.MutableStateFlow(0);
 }

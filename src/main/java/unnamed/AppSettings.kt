@@ -104,7 +104,7 @@ class AppSettings(context: Context) {
     val accentColor: MutableStateFlow<Long>
     val backgroundColor: MutableStateFlow<Long>
     val lastSyncTime: MutableStateFlow<Long>
-    val useBluetooth: MutableStateFlow<Boolean>
+    @JvmField val useBluetooth: MutableStateFlow<Boolean>
     val maxPacketSize: MutableStateFlow<Int>
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>
@@ -125,7 +125,7 @@ class AppSettings(context: Context) {
     val screenTimeout: MutableStateFlow<Boolean>
     val routingMode: MutableStateFlow<Int>
     val callPriority: MutableStateFlow<Int>
-    val pingInterval: MutableStateFlow<Int>
+    @JvmField val pingInterval: MutableStateFlow<Int>
     val hintLevel: MutableStateFlow<Int>
     val playStartTone: MutableStateFlow<Boolean>
     val callLogLimit: MutableStateFlow<Int>
@@ -565,4 +565,12 @@ class AppSettings(context: Context) {
         @JvmField
         var instance: AppSettings? = null
     }
+
+    /**
+     * "BT Abbree speakermic support" (MediaSessionCallback: fast-forward presses PTT, rewind releases
+     * it) and the volume-key override (RemoteVolumeProvider: volume keys toggle PTT even while a
+     * key prompt is armed); no field above holds them.
+     */
+    @JvmField val abbreeMode: MutableStateFlow<Boolean> = booleanSetting(SettingKeys.abbreeMode, runBlocking { dataStore.data.first() }, false)
+    @JvmField val volumeKeyOverride: MutableStateFlow<Boolean> = booleanSetting(SettingKeys.volumeKeyOverride, runBlocking { dataStore.data.first() }, false)
 }

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import com.telririx.svxconnect.App;
 import com.telririx.svxconnect.audio.AudioForegroundService;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Turns media-button key presses into PTT, key capture and channel stepping for the foreground
  * service.
@@ -50,14 +52,14 @@ public final class MediaSessionCallback extends MediaSession.Callback {
                 int initFlag = App.NO_FLAGS;
                 Context applicationContext = service.getApplicationContext();
                 AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
-                MutableSetting captureActive = coordinator.keyCaptureActive;
+                MutableStateFlow captureActive = coordinator.keyCaptureActive;
                 AppSettings appSettings = coordinator.settings;
 
                 // Capture mode: store the key code, end the capture and consume the event.
                 if ((Boolean) captureActive.getValue()) {
-                    MutableSetting capturedKeyCode = coordinator.capturedKeyCode;
-                    capturedKeyCode.updateState(null, event.getKeyCode());
-                    captureActive.updateState(null, Boolean.FALSE);
+                    MutableStateFlow capturedKeyCode = coordinator.capturedKeyCode;
+                    capturedKeyCode.setValue(event.getKeyCode());
+                    captureActive.setValue(Boolean.FALSE);
 
                     KeyEvent.keyCodeToString(event.getKeyCode());
 
@@ -132,7 +134,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
         AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
 
         // Skip-next steps the channel forward by one and skip-previous steps it back by one.
-        coordinator.channelStepper.step(1);
+        coordinator.talkGroupManager.cycleGroup(1);
     }
 
     @Override
@@ -141,7 +143,7 @@ public final class MediaSessionCallback extends MediaSession.Callback {
         Context applicationContext = service.getApplicationContext();
         AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
 
-        coordinator.channelStepper.step(-1);
+        coordinator.talkGroupManager.cycleGroup(-1);
     }
 
     @Override
@@ -151,6 +153,6 @@ public final class MediaSessionCallback extends MediaSession.Callback {
         AppCoordinator coordinator = AppContainers.coordinator(applicationContext);
 
         // A stop request from the media session closes the coordinator's session.
-        SessionControl.close(coordinator.session, false, 2);
+        ReflectorClient.disconnectLocked(coordinator.connectionManager, false, 2);
     }
 }

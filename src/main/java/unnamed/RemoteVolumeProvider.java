@@ -18,7 +18,7 @@ public final class RemoteVolumeProvider extends VolumeProvider {
         if (i != 0) {
             boolean armed = EdgeDetector.INSTANCE.isArmed();
             if (!armed || ((Boolean) this.owner.audioController.settings.volumeKeyOverride.getValue()).booleanValue()) {
-                this.owner.toggleConnection();
+                this.owner.togglePtt();
             }
         }
     }
@@ -32,6 +32,6 @@ public final class RemoteVolumeProvider extends VolumeProvider {
                 return;
             }
         }
-        this.owner.toggleConnection();
+        this.owner.togglePtt();
     }
 }

@@ -123,4 +123,6 @@ object SettingKeys {
     val volumeLevel = intPreferencesKey("volumeLevel")
     val wakeWord = stringPreferencesKey("wakeWord")
     val zoomLevel = doublePreferencesKey("zoomLevel")
+    val abbreeMode = booleanPreferencesKey("abbreeMode")
+    val volumeKeyOverride = booleanPreferencesKey("volumeKeyOverride")
 }

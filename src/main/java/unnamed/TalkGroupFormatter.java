@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.EmptyList;
 import org.json.JSONObject;
 
 public abstract class TalkGroupFormatter {
@@ -135,5 +136,14 @@ public abstract class TalkGroupFormatter {
 		double high = (double)(value >>> 11) * 2048.0;
 		long low = value & 2047L;
 		return high + (double)low;
+	}
+
+	/**
+	 * What a channel key announces: "Talkgroup <id>", then the group's name when the talk-group info
+	 * JSON has one.
+	 */
+	public static final String format(long id, String json) {
+		String name = lookupJsonValue(id, json);
+		return name == null ? "Talkgroup " + id : "Talkgroup " + id + ", " + name;
 	}
 }

@@ -60,7 +60,7 @@ class POCKeyReceiver : BroadcastReceiver() {
     private fun announceCurrentTG(pttController: AppCoordinator) {
         val prefs = pttController.settings
         if (!prefs.autoBrightness.value) return
-        val currentTG: TalkGroup? = pttController.talkGroupManager.repository.selectedTalkGroup.value
+        val currentTG: TalkGroup? = pttController.talkGroupManager.selectedGroup.value as TalkGroup?
         if (currentTG != null) {
             val id = currentTG.id
             if (id > 0) {
@@ -146,14 +146,14 @@ class POCKeyReceiver : BroadcastReceiver() {
                 MEIG_CHANNEL_UP -> {
                     if (meigAction != 0 && meigAction != keyCode) return
                     ensureConnected(app, pttController)
-                    talkGroupManager.shiftTalkGroup(1)
+                    talkGroupManager.cycleGroup(1)
                     announceCurrentTG(pttController)
                     return
                 }
                 MEIG_CHANNEL_DOWN -> {
                     if (meigAction != 0 && meigAction != keyCode) return
                     ensureConnected(app, pttController)
-                    talkGroupManager.shiftTalkGroup(-1)
+                    talkGroupManager.cycleGroup(-1)
                     announceCurrentTG(pttController)
                     return
                 }

@@ -23,7 +23,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import unnamed.AppContainers
 import unnamed.AudioServiceLauncher
+import unnamed.MediaSessionCallback
+import unnamed.RemoteVolumeProvider
 import unnamed.NotificationCompatHelper
 import unnamed.SystemEventReceiver
 
@@ -75,6 +78,9 @@ class AudioForegroundService : Service() {
         goForeground()
         mediaSession = MediaSession(this, "svxconnect").apply {
             setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0L, 1f).build())
+            // Headset and remote buttons (PTT, channel step) and volume keys (PTT toggle).
+            setCallback(MediaSessionCallback(this@AudioForegroundService))
+            setPlaybackToRemote(RemoteVolumeProvider(AppContainers.coordinator(this@AudioForegroundService)))
             isActive = true
         }
         // Bluetooth and SCO changes release an Abbree speaker-mic's PTT and SCO link (mode 0).
