@@ -1,7 +1,8 @@
 package unnamed
 
-import SrvResponder
+import dns.SrvResponder
 import com.telririx.svxconnect.App
+import com.telririx.svxconnect.managers.TalkerHistoryManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,7 +76,8 @@ class ReflectorConnectionTest {
         waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected && client.udpReadyState.value }
         assertEquals(listOf("OPUS"), (client.nodeInfo.value as ServerInfo).codecs)
 
-        client.sendPing(9L)
+        // The talk-group manager passes the selection on to the reflector client.
+        app.container.talkGroupManager.selectGroupById(9L)
         waitFor("the talk group at the reflector") { stub.selectedTg("N0AAA") == 9L }
 
         // A second node, framed by hand as the client frames its messages, logs in and talks on 9.
@@ -104,6 +106,8 @@ class ReflectorConnectionTest {
                 }
             }
             assertEquals(listOf("N0BBB" to 9L), (client.talkGroupsFlow.value as List<TalkerInfo>).map { it.callsign to it.talkGroup })
+            // The heard talker also lands in the local history.
+            waitFor("the talker history") { TalkerHistoryManager.Companion.shared.entries.value.any { it.callsign == "N0BBB" && it.tg == 9L } }
         }
         // Leaving ends its talk.
         waitFor("TalkerStop and NodeLeft") { (client.talkGroupsFlow.value as List<*>).isEmpty() && "N0BBB" !in (client.connectedNodesFlow.value as List<*>) }
