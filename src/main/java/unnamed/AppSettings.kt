@@ -116,8 +116,7 @@ class AppSettings(context: Context) {
     @JvmField
     val backgroundColor: MutableStateFlow<Long>
     val lastSyncTime: MutableStateFlow<Long>
-    @JvmField
-    val useBluetooth: MutableStateFlow<Boolean>
+    @JvmField val useBluetooth: MutableStateFlow<Boolean>
     val maxPacketSize: MutableStateFlow<Int>
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>
@@ -147,8 +146,7 @@ class AppSettings(context: Context) {
     val routingMode: MutableStateFlow<Int>
     @JvmField
     val callPriority: MutableStateFlow<Int>
-    @JvmField
-    val pingInterval: MutableStateFlow<Int>
+    @JvmField val pingInterval: MutableStateFlow<Int>
     val hintLevel: MutableStateFlow<Int>
     @JvmField
     val playStartTone: MutableStateFlow<Boolean>
@@ -636,4 +634,12 @@ class AppSettings(context: Context) {
         @JvmField
         var instance: AppSettings? = null
     }
+
+    /** MediaSessionCallback's name for "BT Abbree speakermic support" (fast-forward presses PTT, rewind releases it). */
+    @JvmField val abbreeMode: MutableStateFlow<Boolean> = abbreePttSupportEnabled
+    /**
+     * The volume-key override (RemoteVolumeProvider: volume keys act even while a key prompt is
+     * armed); no field above holds it.
+     */
+    @JvmField val volumeKeyOverride: MutableStateFlow<Boolean> = booleanSetting(SettingKeys.volumeKeyOverride, runBlocking { dataStore.data.first() }, false)
 }

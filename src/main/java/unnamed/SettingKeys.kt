@@ -123,6 +123,7 @@ object SettingKeys {
     val volumeLevel = intPreferencesKey("volumeLevel")
     val wakeWord = stringPreferencesKey("wakeWord")
     val zoomLevel = doublePreferencesKey("zoomLevel")
+    val volumeKeyOverride = booleanPreferencesKey("volumeKeyOverride")
     val showVolumeSlider = booleanPreferencesKey("showVolumeSlider")
     val rogerBeepMinSeconds = intPreferencesKey("rogerBeepMinSeconds")
     val rogerBeepStyleChirp = booleanPreferencesKey("rogerBeepStyleChirp")
