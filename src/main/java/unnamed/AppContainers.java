@@ -21,4 +21,8 @@ public final class AppContainers {
     public static AppCoordinator coordinatorOf(Context context) {
         return App.container(context);
     }
+    /** The coordinator, as the widget receiver names it (it holds the widget's state). */
+    public static AppCoordinator stateHolder(Context context) {
+        return App.container(context);
+    }
 }

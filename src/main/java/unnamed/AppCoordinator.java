@@ -69,4 +69,10 @@ public final class AppCoordinator {
     public final void togglePtt() {
         setPttActive(!pttActive.getValue());
     }
+
+    /** Widget PTT_TOGGLE and volume keys: connect while disconnected, else disconnect. */
+    public final void toggleConnection() {
+        if (connectionManager.connectionState.getValue() == ConnectionState.Disconnected) connectionManager.maybeReconnect(true);
+        else connectionManager.disconnect();
+    }
 }

@@ -557,6 +557,9 @@ class AppSettings(context: Context) {
         return SlotTriple(slotA.value, slotB.value, slotC.value)
     }
 
+    /** While on, a widget TG tap leaves a disconnected connection alone (no service start, no connect). */
+    val keepAlive: MutableStateFlow<Boolean> = booleanSetting(SettingKeys.keepAlive, runBlocking { dataStore.data.first() }, false)
+
     companion object {
         /**
          * Volatile so a value written on one thread is seen by readers on other threads.

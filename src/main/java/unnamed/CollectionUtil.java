@@ -28,4 +28,8 @@ public final class CollectionUtil {
     public static Set toSet(Iterable items) {
         return CollectionsKt.toSet(items);
     }
+
+    public static List toList(Iterable items) {
+        return CollectionsKt.toList(items);
+    }
 }

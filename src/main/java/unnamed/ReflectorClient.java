@@ -1900,4 +1900,9 @@ public final class ReflectorClient {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** A disconnect the user asked for (widget confirm, connection toggle). */
+    public final void disconnect() {
+        disconnectInternal(true, true);
+    }
 }

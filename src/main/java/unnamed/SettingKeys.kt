@@ -123,4 +123,5 @@ object SettingKeys {
     val volumeLevel = intPreferencesKey("volumeLevel")
     val wakeWord = stringPreferencesKey("wakeWord")
     val zoomLevel = doublePreferencesKey("zoomLevel")
+    val keepAlive = booleanPreferencesKey("keepAlive")
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.EmptyList;
 import org.json.JSONObject;
 
 public abstract class TalkGroupFormatter {

@@ -119,7 +119,7 @@ class WidgetStateRepository(
             settings.audioDevice,
             settings.callsign,
             settings.favoriteGroupsJson,
-            TalkerHistoryManager.shared.entriesFlow
+            TalkerHistoryManager.Companion.shared.entriesFlow
         ) { audioDevice, host, _, history ->
             MetaBundle(audioDevice, host, settings.talkGroupCopies(), history as List<LocalTalkerHistory.Entry>)
         }.distinctUntilChanged()
