@@ -1,0 +1,118 @@
+package unnamed
+
+import SrvResponder
+import com.telririx.svxconnect.App
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.xbill.DNS.Lookup
+import org.xbill.DNS.ResolverConfig
+import reflector.ReflectorStub
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.Socket
+import java.nio.ByteBuffer
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/** The app's reflector client against the protocol-2 stand-in, found through the SRV stub. */
+@RunWith(RobolectricTestRunner::class)
+class ReflectorConnectionTest {
+    private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
+    private lateinit var dns: DatagramSocket
+    private lateinit var app: App
+
+    @Before
+    fun setUp() {
+        dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
+        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+        app = RuntimeEnvironment.getApplication() as App
+        app.container.settings.accountName.value = "reflector.test"
+        app.container.settings.callsign.value = "N0AAA"
+    }
+
+    @After
+    fun tearDown() {
+        app.container.connectionManager.disconnectInternal(true, true)
+        stub.close()
+        dns.close()
+        System.clearProperty("dns.server")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+    }
+
+    private fun connect(password: String): ReflectorClient {
+        val profiles = app.container.profileManager
+        runBlocking {
+            profiles.updateActiveProfile { it.copy(reflectorDomain = "reflector.test", callsign = "N0AAA", authMode = AuthType.CallPassword, password = password) }
+        }
+        waitFor("the profile") { profiles.activeProfile.value.password == password }
+        return app.container.connectionManager.also { it.maybeReconnect(true) }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun passwordLoginConnectsSelectsATalkGroupAndHearsAnotherNode() {
+        val client = connect("alpha")
+        waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected && client.udpReadyState.value }
+        assertEquals(listOf("OPUS"), (client.nodeInfo.value as ServerInfo).codecs)
+
+        client.sendPing(9L)
+        waitFor("the talk group at the reflector") { stub.selectedTg("N0AAA") == 9L }
+
+        // A second node, framed by hand as the client frames its messages, logs in and talks on 9.
+        val loopback = InetAddress.getLoopbackAddress()
+        Socket(loopback, stub.port).use { tcp ->
+            val input = DataInputStream(tcp.getInputStream())
+            val output = DataOutputStream(tcp.getOutputStream())
+            fun send(body: ByteBuffer) = output.run { writeInt(body.position()); write(body.array(), 0, body.position()); flush() }
+            fun read(type: Int): ByteArray {
+                while (true) ByteArray(input.readInt()).also { input.readFully(it) }.let { if (Bytes.readUShort(0, it) == type) return it }
+            }
+            send(ByteBuffer.allocate(6).putShort(5).putShort(2).putShort(3))
+            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec("bravo".toByteArray(), "HmacSHA1")) }
+            val digest = mac.doFinal(read(10).copyOfRange(4, 24))
+            send(ByteBuffer.allocate(31).putShort(11).putShort(5).put("N0BBB".toByteArray()).putShort(20).put(digest))
+            val id = Bytes.readUShort(4, read(100))
+            waitFor("the node list") { "N0BBB" in (client.connectedNodesFlow.value as List<*>) }
+            send(ByteBuffer.allocate(6).putShort(106).putInt(9))
+            waitFor("the second node on 9") { stub.selectedTg("N0BBB") == 9L }
+
+            val frame = ByteBuffer.allocate(11).putShort(101).putShort(id.toShort()).putShort(0).putShort(3).put(byteArrayOf(1, 2, 3)).array()
+            DatagramSocket().use { udp ->
+                waitFor("audio at the client") {
+                    udp.send(DatagramPacket(frame, frame.size, loopback, stub.port))
+                    client.audioPacketCount > 0
+                }
+            }
+            assertEquals(listOf("N0BBB" to 9L), (client.talkGroupsFlow.value as List<TalkerInfo>).map { it.callsign to it.talkGroup })
+        }
+        // Leaving ends its talk.
+        waitFor("TalkerStop and NodeLeft") { (client.talkGroupsFlow.value as List<*>).isEmpty() && "N0BBB" !in (client.connectedNodesFlow.value as List<*>) }
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        val client = connect("bravo")
+        waitFor("the refusal") { (client.statusMessageFlow.value as String?)?.startsWith("Access denied") == true }
+        assertEquals(null, stub.selectedTg("N0AAA"))
+    }
+}
