@@ -117,4 +117,10 @@ public final class AppCoordinator {
     public final ShareProfileService shareProfileService;
     /** POC share on this handset: pairing with the phone, status and grace checks, settings from the phone. */
     public final PocCoordinator pocCoordinator;
+
+    /** Widget PTT_TOGGLE and volume keys: connect while disconnected, else disconnect. */
+    public final void toggleConnection() {
+        if (connectionManager.connectionState.getValue() == ConnectionState.Disconnected) connectionManager.maybeReconnect(true);
+        else connectionManager.disconnect();
+    }
 }
