@@ -35,6 +35,8 @@ public final class AppCoordinator {
     public final PttDispatcher talkGroupManager;
     /** The live traffic feed (sessions and nodes the main screen and keys read). */
     public final FeedClient statusMonitor;
+    /** The Dream/Hytera call manager (J7) on handsets that have one; none while its binder side is out of the build. */
+    public ThirdPartyCallManager thirdPartyCallManager;
     /** The container's own work (settings watchers), alive as long as the app. */
     public final CoroutineScope scope = CoroutineBuilders.scopeOf(SupervisorKt.SupervisorJob(null).plus(BackgroundContext.INSTANCE));
 

@@ -66,6 +66,7 @@ class AppSettings(context: Context) {
     val zoomLevel: MutableStateFlow<Double>
     val fontScale: MutableStateFlow<Float>
     val vibrateOnCall: MutableStateFlow<Boolean>
+    @JvmField
     val ringtoneEnabled: MutableStateFlow<Boolean>
     val autoAnswer: MutableStateFlow<Boolean>
     @JvmField
@@ -81,6 +82,7 @@ class AppSettings(context: Context) {
     val channelSort: MutableStateFlow<String>
     @JvmField val channelFilter: MutableStateFlow<String>
     @JvmField val bufferSize: MutableStateFlow<Int>
+    @JvmField
     val debugLog: MutableStateFlow<Boolean>
     @JvmField
     val mapStyle: MutableStateFlow<String>
@@ -123,9 +125,13 @@ class AppSettings(context: Context) {
     val thresholdC: MutableStateFlow<Float>
     val priorityIndicatorMode: MutableStateFlow<Int>
     val screenTimeout: MutableStateFlow<Boolean>
+    @JvmField
     val routingMode: MutableStateFlow<Int>
+    @JvmField
     val callPriority: MutableStateFlow<Int>
+    @JvmField
     val pingInterval: MutableStateFlow<Int>
+    @JvmField
     val hintLevel: MutableStateFlow<Int>
     val playStartTone: MutableStateFlow<Boolean>
     val callLogLimit: MutableStateFlow<Int>
@@ -154,9 +160,14 @@ class AppSettings(context: Context) {
     val displayName: MutableStateFlow<String>
     val contactName: MutableStateFlow<String>
     val allowHyt: MutableStateFlow<Boolean>
+    @JvmField
     val allowDreamCall: MutableStateFlow<Boolean>
     val enableLogging: MutableStateFlow<Boolean>
     val retryDelay: MutableStateFlow<Int>
+    /** With ringtoneEnabled, turns the hardware PTT key into a toggle (MainActivity). */
+    @JvmField val tonePreset: MutableStateFlow<Boolean>
+    /** Picture-in-picture when leaving the app while connected (MainActivity.onUserLeaveHint). */
+    @JvmField val darkMode: MutableStateFlow<Boolean>
 
     init {
         dataStore = context.settingsDataStore
@@ -406,6 +417,8 @@ class AppSettings(context: Context) {
             delaySetting.value = 0
         }
         retryDelay = delaySetting
+        tonePreset = booleanSetting(SettingKeys.tonePreset, preferences, false)
+        darkMode = booleanSetting(SettingKeys.darkMode, preferences, false)
         val firstLaunchKey = SettingKeys.firstLaunchTime
         val firstLaunch = MutableStateFlow(preferences[firstLaunchKey] ?: 0L)
         // A missing or zero value is replaced with the current time once, so the first launch time

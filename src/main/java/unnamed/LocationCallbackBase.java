@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationCallback;
  */
 public abstract class LocationCallbackBase extends LocationCallback {
     /** The compact screen shown in picture-in-picture: the connection state (see MainScaffoldScreen.pipContent). */
-    public static void pipScreen(ReflectorClient controller, Modifier modifier, Composer composer, int changed) {
+    public static void pipScreen(ConnectionController controller, Modifier modifier, Composer composer, int changed) {
         MainScaffoldScreen.pipContent(controller, modifier, ComposerImpl.wrap(composer).real, changed, modifier == null ? 2 : 0);
     }
 }

@@ -28,11 +28,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.flow.StateFlow
 
 // The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings and the
 // selected tab's screen, with the overlay (the key help dialog) composed on top.
-// Traffic, Profiles and Settings show their title only: their screens (the traffic list,
+// Traffic, Profiles and Settings show a placeholder line: their screens (the traffic list,
 // WidgetLambda's profile list, RadioSettingsKt.reflectorSettingsSection) do not compile yet.
 
 private class Tab(val title: String, val icon: ImageVector)
@@ -62,7 +61,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (selected) {
                 0 -> radioTab(controller)
-                else -> Text(tabs[selected].title, Modifier.padding(16.dp))
+                else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }
     }
@@ -73,8 +72,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
 @Composable
 private fun radioTab(controller: ConnectionController) {
     val connection = controller.connectionManager
-    @Suppress("UNCHECKED_CAST")
-    val state = (connection.connectionState.delegate as StateFlow<Any?>).collectAsState()
+    val state = connection.connectionState.collectAsState()
     Column(Modifier.fillMaxSize().padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterHorizontally) {
         val onClick = {
             if (state.value == ConnectionState.Disconnected) connection.maybeReconnect(true)
@@ -88,8 +86,7 @@ private fun radioTab(controller: ConnectionController) {
 /** Picture-in-picture: the connection state in large text. */
 @Composable
 fun pipContent(controller: ConnectionController, modifier: Modifier = Modifier) {
-    @Suppress("UNCHECKED_CAST")
-    val state = (controller.connectionManager.connectionState.delegate as StateFlow<Any?>).collectAsState()
+    val state = controller.connectionManager.connectionState.collectAsState()
     Box(modifier.fillMaxSize(), Alignment.Center) {
         Text(state.value.toString(), style = androidx.compose.material3.MaterialTheme.typography.titleLarge)
     }

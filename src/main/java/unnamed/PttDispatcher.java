@@ -47,10 +47,10 @@ public final class PttDispatcher {
     public final ReadOnlyState pendingGroupFlow = SharedUtils.readOnly(pendingGroup);
 
     public final MutableStateFlow  scanEnabled  = SettingFlows.create(false);
-    public final ReadOnlyState scanEnabledFlow = SharedUtils.readOnly(scanEnabled);
+    public final ReadOnlyState lockedFlow = SharedUtils.readOnly(scanEnabled);
 
     public final MutableStateFlow  ignoredGroups = SettingFlows.create(EmptyValues.instance);
-    public final ReadOnlyState ignoredGroupsFlow = SharedUtils.readOnly(ignoredGroups);
+    public final ReadOnlyState mutedIds = SharedUtils.readOnly(ignoredGroups);
 
     public Long lastSelectTime;
     public Long activityHoldUntil;
@@ -124,7 +124,7 @@ public final class PttDispatcher {
         Long l = 0L;
         Boolean s = (Boolean) this.scanEnabled.getValue();
         if (s.booleanValue()) {
-            this.setScanEnabled(false);
+            this.setLocked(false);
         }
         this.selectedGroup.setValue(null);
         this.selectedGroupId.setValue(l);
@@ -135,7 +135,7 @@ public final class PttDispatcher {
         if (ril != null) ril.sendPing(0L);
     }
 
-    public final void selectGroup(TalkGroup group) {
+    public final void select(TalkGroup group) {
         this.selectedGroup.setValue(group);
         Long id = group.getId();
         this.selectedGroupId.setValue(id);
@@ -178,7 +178,7 @@ public final class PttDispatcher {
             }
         }
 
-        this.selectGroup(t);
+        this.select(t);
     }
 
     public final void loadIgnoredGroups() {
@@ -331,7 +331,7 @@ public final class PttDispatcher {
         }
 
         TalkGroup targetGroup = (TalkGroup) groups.get(next);
-        this.selectGroup(targetGroup);
+        this.select(targetGroup);
     }
 
     // ==================== Scan mode ====================
@@ -374,7 +374,7 @@ public final class PttDispatcher {
         }
     }
 
-    public final void setScanEnabled(boolean enabled) {
+    public final void setLocked(boolean enabled) {
         this.scanEnabled.setValue(Boolean.valueOf(enabled));
         // The setting is persisted and the list resent before the branch, for both on and off.
         this.settings.pollInterval.setValue(Boolean.valueOf(enabled));
@@ -403,7 +403,7 @@ public final class PttDispatcher {
         }
     }
 
-    public final void toggleIgnoredGroup(long selectorId) {
+    public final void toggleMute(long selectorId) {
         Long none = 0L;
         Set f = (Set) this.ignoredGroups.getValue();
         boolean isIgnored = f.contains(selectorId);

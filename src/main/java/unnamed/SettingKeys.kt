@@ -87,6 +87,8 @@ object SettingKeys {
     val relayUrl = stringPreferencesKey("relayUrl")
     val retryCount = intPreferencesKey("retryCount")
     val retryDelay = intPreferencesKey("retryDelay")
+    val tonePreset = booleanPreferencesKey("tonePreset")
+    val darkMode = booleanPreferencesKey("darkMode")
     val ringDelay = intPreferencesKey("ringDelay")
     val ringtoneEnabled = booleanPreferencesKey("ringtoneEnabled")
     val routingMode = intPreferencesKey("routingMode")

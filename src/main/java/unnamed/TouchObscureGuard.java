@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Tracks whether the current touch gesture passed through an obscured window, so a later action
  * can reject tapjacked or stale presses.
@@ -55,9 +58,9 @@ public final class TouchObscureGuard {
       EARLY_PRESS,
       OBSCURED;
 
-      private static final EnumEntryList $ENTRIES = EnumEntrySupport.of(values());
+      private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-      public static EnumEntryList getEntries() {
+      public static EnumEntries getEntries() {
          return TouchObscureGuard.GestureResult.$ENTRIES;
       }
    }

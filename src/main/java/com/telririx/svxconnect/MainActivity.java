@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ActionHandler;
+import unnamed.PttReference;
 import unnamed.AppContainers;
 import unnamed.AppCoordinator;
 import unnamed.AppSettings;
@@ -41,7 +41,7 @@ import unnamed.ConnectionController;
 import unnamed.ConnectionState;
 import unnamed.ContentLayout;
 import unnamed.CoroutineBuilders;
-import unnamed.DispatchRunnable;
+import unnamed.KeyFlushRunnable;
 import unnamed.EdgeDetector;
 import unnamed.EntryOptions;
 import unnamed.InsetsController;
@@ -54,7 +54,7 @@ import unnamed.LifecycleOwnerLookup;
 import unnamed.LocationUpdater;
 import unnamed.MainScreenContent;
 import unnamed.MainScreenJob;
-import unnamed.Pnc380KeyFilter;
+import unnamed.DeviceModels;
 import unnamed.PttDispatcher;
 import unnamed.SavedStateOwnerLookup;
 import unnamed.SharedUtils;
@@ -82,12 +82,12 @@ public final class MainActivity extends ComponentActivity {
 	public KeyEvent secondPendingEvent;
 	public Long lastTalkGroupId;
 	public final Handler handler;
-	public final DispatchRunnable flushPendingRunnable;
+	public final KeyFlushRunnable flushPendingRunnable;
 
 	public MainActivity() {
 		this.inPipMode = SharedUtils.mutableStateOf(Boolean.FALSE);
 
-		Pnc380KeyFilter keyFilter = Pnc380KeyFilter.INSTANCE;
+		DeviceModels keyFilter = DeviceModels.INSTANCE;
 		String model = Build.MODEL;
 		this.isPnc380Device = keyFilter.isPnc380(model);
 
@@ -102,7 +102,7 @@ public final class MainActivity extends ComponentActivity {
 
 		this.pttGestureDetector = tapGestureDetector;
 		this.handler = new Handler(Looper.getMainLooper());
-		this.flushPendingRunnable = new DispatchRunnable(this, (byte) 9);
+		this.flushPendingRunnable = new KeyFlushRunnable(this, (byte) 9);
 		this.permissionRequester = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationUpdater());
 	}
 
@@ -128,7 +128,7 @@ public final class MainActivity extends ComponentActivity {
 				int keyCode = event.getKeyCode();
 				int action = event.getAction();
 				if ((Boolean) tp.coordinator().settings.allowDreamCall.getValue()) {
-					List slotLimits = SlotLimits.values;
+					List slotLimits = SlotLimits.labels;
 					// Map external hardware key codes to slot keys
 					Integer slot;
 					switch (keyCode) {
@@ -217,7 +217,7 @@ public final class MainActivity extends ComponentActivity {
 						isDown
 							&& matchesPtt
 							&& toneFeedback
-							&& (Boolean) AppContainers.of(this).audioController.transmitting.delegate.getValue();
+							&& (Boolean) AppContainers.of(this).audioController.transmitState.transmitting.getValue();
 					if (!skipDup
 						&& (edge.keyEvent(
 						StringHelpers.join(event.getKeyCode(), event.getScanCode(), "key:", ":"),
@@ -240,13 +240,13 @@ public final class MainActivity extends ComponentActivity {
 			if (this.isPnc380Device || this.pttGestureDetector != null) {
 				if (!matchesPtt) {
 					TapGestureDetector gd = this.pttGestureDetector;
-					DispatchRunnable flush = this.flushPendingRunnable;
+					KeyFlushRunnable flush = this.flushPendingRunnable;
 					Handler h = this.handler;
 					boolean edgeArmed = EdgeDetector.INSTANCE.isArmed();
 					Boolean consumed = null;
 					if (this.isPnc380Device) {
 						InputDevice device = event.getDevice();
-						if (Pnc380KeyFilter.INSTANCE.blocks(
+						if (DeviceModels.INSTANCE.blocks(
 							device != null ? device.getName() : null,
 							event.getKeyCode(),
 							edgeArmed)) {
@@ -262,7 +262,7 @@ public final class MainActivity extends ComponentActivity {
 							if (gd != null && (left || event.getKeyCode() == 22)) {
 								// Left/right cycles through the visible talkgroups
 								Map talkerMap = TalkGroupLists.buildTalkerMap(
-									(List) vm.statusMonitor.sessionsFlow.delegate.getValue(),
+									(List) vm.statusMonitor.sessionsFlow.getValue(),
 									(List) TalkerHistoryManager.Companion
 										.getShared()
 										.entriesFlow
@@ -280,7 +280,7 @@ public final class MainActivity extends ComponentActivity {
 									// event are consumed without effect.
 									if (event.getAction() == 0
 										&& event.getRepeatCount() == 0) {
-										Long lastTrigger = (Long) tb.selectedId.delegate.getValue();
+										Long lastTrigger = (Long) tb.selectedGroupIdFlow.delegate.getValue();
 										Long baseId = null;
 
 										if (lastTrigger != null) {
@@ -347,7 +347,7 @@ public final class MainActivity extends ComponentActivity {
 
 									consumed = true;
 								}
-							} else if (gd != null && Pnc380KeyFilter.INSTANCE.isOk(event.getKeyCode())) {
+							} else if (gd != null && DeviceModels.INSTANCE.isOk(event.getKeyCode())) {
 								int keyAction = event.getAction();
 								if (keyAction != 0) {
 									if (keyAction == 1) {
@@ -355,7 +355,7 @@ public final class MainActivity extends ComponentActivity {
 											this.cancelPendingKeys();
 											consumed = true;
 										} else {
-											TapGestureDetector.GestureEvent gesture = gd.onUp(
+											TapGestureDetector.Action gesture = gd.onUp(
 												event.getEventTime()
 											);
 											switch (gesture) {
@@ -374,7 +374,7 @@ public final class MainActivity extends ComponentActivity {
 													break;
 												case DOUBLE: {
 													// Double tap toggles mute of the current talkgroup
-													Long taps = (Long) tb.selectedId.delegate.getValue();
+													Long taps = (Long) tb.selectedGroupIdFlow.delegate.getValue();
 													Long gu = null;
 													if (taps != null && taps > 0L) {
 														gu = taps;
@@ -412,7 +412,7 @@ public final class MainActivity extends ComponentActivity {
 									}
 								} else {
 									boolean waiting = gd.getWaiting();
-									TapGestureDetector.GestureEvent gesture = gd.onDown(
+									TapGestureDetector.Action gesture = gd.onDown(
 										event.getRepeatCount(),
 										event.getDownTime(),
 										event.getEventTime()
@@ -451,7 +451,7 @@ public final class MainActivity extends ComponentActivity {
 											this.secondPendingEvent = null;
 											boolean locked = (Boolean) tb.lockedFlow.delegate.getValue();
 											boolean desired = !locked;
-											Long engage = (Long) tb.selectedId.delegate.getValue();
+											Long engage = (Long) tb.selectedGroupIdFlow.delegate.getValue();
 											if (engage == null || engage <= 0L) {
 												engage = null;
 											}
@@ -459,7 +459,7 @@ public final class MainActivity extends ComponentActivity {
 											// Locking requires a connection and a positive
 											// selected id. Unlocking has neither condition.
 											if (!locked
-												&& vm.connectionManager.connectionState.delegate.getValue()
+												&& vm.connectionManager.connectionState.getValue()
 												!= ConnectionState.Connected) {
 												Toast.makeText(
 													this,
@@ -632,7 +632,7 @@ public final class MainActivity extends ComponentActivity {
 			coord.audioController,
 			coord.statusMonitor,
 			coord.locationProvider,
-			new ActionHandler(1, coord, AppCoordinator.class, "setPtt", "setPtt(Z)V", 0, (byte) 3));
+			new PttReference(1, coord, AppCoordinator.class, "setPtt", "setPtt(Z)V", 0, (byte) 3));
 		this.appState = vm;
 		CoroutineBuilders.launch(TextUtils2.lifecycleScope(this), null, null, new MainScreenJob(vm, this, null, (byte) 0), 3);
 		MainScreenContent content = new MainScreenContent(this, vm, (byte) 0);
@@ -711,7 +711,7 @@ public final class MainActivity extends ComponentActivity {
 		if (vm != null && (Boolean) vm.settings.darkMode.getValue()
 			&& Build.VERSION.SDK_INT >= 26
 			&& this.getPackageManager().hasSystemFeature("android.software.picture_in_picture")
-			&& vm.connectionManager.connectionState.delegate.getValue() == ConnectionState.Connected) {
+			&& vm.connectionManager.connectionState.getValue() == ConnectionState.Connected) {
 			try {
 				Rational ratio = new Rational(16, 9);
 				PictureInPictureParams params = new PictureInPictureParams.Builder()

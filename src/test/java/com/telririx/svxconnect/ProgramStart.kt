@@ -6,10 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.KeyEvent
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -54,7 +50,7 @@ class ProgramStart {
             try {
                 when (kind) {
                     "key" -> ComposeScreens.press(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
-                    "click" -> click(arg)
+                    "click" -> ComposeScreens.click(arg)
                     "broadcast" -> broadcast(arg)
                     "wait" -> pause(arg.toLong())
                     "screenshot" -> screenshot(File(arg))
@@ -71,17 +67,6 @@ class ProgramStart {
         ComposeScreens.idle()
         println("== after $step: " + ComposeScreens.windows().size + " window(s)")
         ComposeScreens.texts().forEach { println("  $it") }
-    }
-
-    /** Runs the OnClick action of the node that shows the text, or of its nearest clickable ancestor. */
-    private fun click(text: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        var node: SemanticsNode? = ComposeScreens.roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-            ?: error("no \"$text\" on the screen")
-        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-        val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("\"$text\" is not clickable")
-        action()
     }
 
     private fun broadcast(arg: String) {
