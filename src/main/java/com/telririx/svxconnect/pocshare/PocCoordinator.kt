@@ -167,6 +167,15 @@ class PocCoordinator(
          * 24 × 60 × 60 × 1000 = 86,400,000 ms, which is one day.
          */
         private const val NOT_FOUND_GRACE_MS = 24 * 60 * 60 * 1000L  // not-found shorter than this is not reported
+
+        // The service calls that PocTask labels 1-4 run (R8 lifted these call bodies out of
+        // checkStatus, processQueue, createAttempt and settingsSync).
+        @JvmStatic fun checkStatusAttempt(c: PocCoordinator, pairing: PocPairing): PairingOutcome = c.fetchStatus(pairing)
+        @JvmStatic fun processQueue2(c: PocCoordinator, item: PocPendingUnpair): PairingOutcome =
+            c.api.deleteWithReason(item.pairingId, item.pocToken, if (item.reason == "replaced") "replaced" else null)
+        @JvmStatic fun createAttemptStatus(c: PocCoordinator, request: String): PairingOutcome = c.api.create(request)
+        @JvmStatic fun settingsSyncStatus(c: PocCoordinator, p: kotlin.jvm.internal.Ref.ObjectRef<PocPairing>): PairingOutcome =
+            c.api.getSettings(p.element.pairingId, p.element.pocToken)
     }
 
     /**
