@@ -3,9 +3,11 @@ package unnamed;
 import android.app.Application;
 
 import com.telririx.svxconnect.App;
+import com.telririx.svxconnect.pocshare.PocCoordinator;
 
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -55,7 +57,16 @@ public final class AppCoordinator {
         this.statusMonitor = new FeedClient();
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
-                settings.getAirplaneAlerts().collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+                settings.airplaneAlerts.collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        // Received voice: the client hands each Opus frame to the player; the connection state sets
+        // the player up (Connected) and tears it down (Disconnected).
+        connectionManager.audioHandler = audioController::onAudioPacket;
+        this.radioManager = new RadioManager(app);
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                connectionManager.connectionStateFlow.collect(new ConnectionAudioCollector((App) app, this), (Continuation) c), 3);
+        this.shareProfileService = new ShareProfileService(this, (App) app);
+        this.pocCoordinator = new PocCoordinator(app, shareProfileService);
+        pocCoordinator.start();
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
@@ -63,7 +74,27 @@ public final class AppCoordinator {
         setPttActive(active);
     }
 
+    /**
+     * Starts or stops transmitting: the reflector client may refuse the start (not connected, UDP not
+     * ready, just after a TG select); once it accepts, each microphone frame goes out as Opus over UDP.
+     */
     public final void setPttActive(boolean active) {
+        if (active) {
+            connectionManager.startTransmit();
+            if (!(Boolean) connectionManager.transmitting.getValue()) {
+                return;
+            }
+            if (!audioController.startTransmitting(frame -> {
+                connectionManager.sendUdp(PacketType.Audio, frame);
+                return Unit.INSTANCE;
+            })) {
+                connectionManager.stopTransmit();
+                return;
+            }
+        } else {
+            audioController.stopTransmitting();
+            connectionManager.stopTransmit();
+        }
         pttActive.setValue(active);
     }
 
@@ -71,6 +102,21 @@ public final class AppCoordinator {
     public final void togglePtt() {
         setPttActive(!pttActive.getValue());
     }
+
+    /** When the reflector connection last came up (ConnectionAudioCollector stamps it). */
+    public volatile long lastConnectedAt;
+
+    /** Spoken announcements (talk group on a channel key, lock state). */
+    public final RadioManager radioManager;
+
+    /** While true, the next media button is stored in capturedKeyCode as the PTT key (MediaSessionCallback). */
+    public final MutableStateFlow<Boolean> keyCaptureActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableStateFlow<Integer> capturedKeyCode = StateFlowKt.MutableStateFlow(0);
+
+    /** The POC share host: the profiles, connection and device settings as the pairing reads and changes them. */
+    public final ShareProfileService shareProfileService;
+    /** POC share on this handset: pairing with the phone, status and grace checks, settings from the phone. */
+    public final PocCoordinator pocCoordinator;
 
     /** Widget PTT_TOGGLE and volume keys: connect while disconnected, else disconnect. */
     public final void toggleConnection() {

@@ -1,8 +1,10 @@
 package unnamed;
 
-/** R8's outlined string concatenation helpers: only the form its callers use. */
+/** R8's string-concatenation helper: the text, then the value. */
 public final class Strings {
-    /** The text followed by the number, e.g. concat(3, "type=") gives "type=3". */
+    private Strings() {
+    }
+
     public static String concat(int value, String text) {
         return text + value;
     }

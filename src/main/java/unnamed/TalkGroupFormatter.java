@@ -137,4 +137,13 @@ public abstract class TalkGroupFormatter {
 		long low = value & 2047L;
 		return high + (double)low;
 	}
+
+	/**
+	 * What a channel key announces: "Talkgroup <id>", then the group's name when the talk-group info
+	 * JSON has one.
+	 */
+	public static final String format(long id, String json) {
+		String name = lookupJsonValue(id, json);
+		return name == null ? "Talkgroup " + id : "Talkgroup " + id + ", " + name;
+	}
 }
