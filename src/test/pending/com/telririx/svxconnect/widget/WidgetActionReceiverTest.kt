@@ -1,16 +1,13 @@
-// Waits to move to src/test/java until the widget files compile (they need App and MainActivity: see compiling.txt, area widget).
+// Waits to move to src/test/java until the widget files compile (they need MainActivity: see compiling.txt, area widget).
 package com.telririx.svxconnect.widget
 
-import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProviderInfo
-import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.glance.appwidget.GlanceAppWidgetManager
-import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.appwidget.state.updateAppWidgetState
-import androidx.glance.state.PreferencesGlanceStateDefinition
 import com.telririx.svxconnect.App
+import com.telririx.svxconnect.audio.AudioForegroundService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,46 +15,81 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ConnectionState
 
-/** The two-tap disconnect of the widget: DISCONNECT_ARM, then DISCONNECT_CONFIRM within 3 s. */
+/** The widget's actions, sent to WidgetActionReceiver as its buttons send them. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetActionReceiverTest {
     private val context = RuntimeEnvironment.getApplication()
     private val armedKey = stringPreferencesKey("svxconnect.widget.disconnect_armed_ms")
+    private val c = App.container(context)
+    private val conn = c.connectionManager
 
-    private fun send(action: String) =
-        WidgetActionReceiver().onReceive(context, Intent(action).setClass(context, WidgetActionReceiver::class.java))
+    /** As the widget's buttons send them: explicit, to the manifest's receiver, with an svxc-widget URI. */
+    private fun send(action: String, tgId: Long? = null) {
+        context.sendBroadcast(Intent(action, Uri.parse("svxc-widget://" + action.substringAfterLast('.').lowercase() + "/" + (tgId ?: "")))
+            .setClass(context, WidgetActionReceiver::class.java).apply { tgId?.let { putExtra("tgId", it) } })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
-    /** The receiver works on its own scope: wait until the condition holds (or give up after 5 s). */
-    private fun awaitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!cond() && System.currentTimeMillis() < end) Thread.sleep(20)
+    private fun startedService() = shadowOf(context).nextStartedService?.component?.className
+
+    @Test
+    fun connectSelectTgAndPttToggleStartTheServiceAndActOnTheConnection() {
+        // No reflector set: the connect attempt stops at the client's own check and says so.
+        c.settings.accountName.value = ""
+        send(WidgetActionReceiver.ACTION_CONNECT)
+        assertEquals(AudioForegroundService::class.java.name, startedService())
+        assertEquals("No reflector configured", conn.statusMessage.value)
+
+        // Disconnected with "keep alive in background" on: a TG tap only selects the group.
+        conn.statusMessage.value = null
+        c.settings.keepAliveInBackground.value = true
+        send(WidgetActionReceiver.ACTION_SELECT_TG, 91L)
+        assertEquals(null, startedService())
+        assertEquals(null, conn.statusMessage.value)
+        assertEquals(91L, c.talkGroupManager.selectedGroupId.value)
+        // With it off, the tap also wakes the service and connects.
+        c.settings.keepAliveInBackground.value = false
+        send(WidgetActionReceiver.ACTION_SELECT_TG, 262L)
+        assertEquals(AudioForegroundService::class.java.name, startedService())
+        assertEquals("No reflector configured", conn.statusMessage.value)
+        assertEquals(262L, c.talkGroupManager.selectedGroupId.value)
+
+        // PTT_TOGGLE toggles the connection: connected, it disconnects as the user.
+        conn.connectionState.value = ConnectionState.Connected
+        send(WidgetActionReceiver.ACTION_PTT_TOGGLE)
+        assertEquals(AudioForegroundService::class.java.name, startedService())
+        assertEquals(ConnectionState.Disconnected, conn.connectionState.value)
+        assertEquals(true, conn.userDisconnected)
     }
 
     @Test
     fun confirmWithinThreeSecondsDisconnectsLaterConfirmDoesNot() = runBlocking {
-        val provider = ComponentName(context, SvxConnectWidgetReceiver::class.java)
-        shadowOf(AppWidgetManager.getInstance(context)).apply {
-            addInstalledProvider(AppWidgetProviderInfo().also { it.provider = provider })
-            bindAppWidgetId(7, provider)
+        val id = placeWidget(context)
+        conn.connectionState.value = ConnectionState.Connected
+        updateAppWidgetState(context, id) {
+            it[SNAPSHOT_JSON_KEY] = WIDGET_JSON.encodeToString(WidgetSnapshot.serializer(),
+                WidgetSnapshot(System.currentTimeMillis(), StatusBucket.CONNECTED, "Connected"))
         }
-        val id = GlanceAppWidgetManager(context).getGlanceIds(SvxConnectWidget::class.java).single()
-        fun armedAt() = runBlocking { getAppWidgetState(context, PreferencesGlanceStateDefinition, id)[armedKey] }
-        val conn = App.container(context).connectionManager
 
+        assertEquals("Disconnect", texts(context, id)[1])
         send(WidgetActionReceiver.ACTION_DISCONNECT_ARM)
-        awaitUntil { armedAt() != null }
+        awaitUntil { state(context, id)[armedKey] != null }
+        assertEquals("Tap to confirm", texts(context, id)[1])
         send(WidgetActionReceiver.ACTION_DISCONNECT_CONFIRM)
-        awaitUntil { conn.userDisconnected }
+        awaitUntil { conn.connectionState.value == ConnectionState.Disconnected }
         assertEquals(true, conn.userDisconnected)
-        assertEquals(null, armedAt())
-        conn.userDisconnected = false
+        assertEquals(null, state(context, id)[armedKey])
 
-        // Armed 4 s ago: the confirm only clears the arm.
-        updateAppWidgetState(context, id) { it[armedKey] = (System.currentTimeMillis() - 4_000).toString() }
+        // Armed 3 s ago: the confirm only clears the arm.
+        conn.userDisconnected = false
+        conn.connectionState.value = ConnectionState.Connected
+        updateAppWidgetState(context, id) { it[armedKey] = (System.currentTimeMillis() - 3_000).toString() }
         send(WidgetActionReceiver.ACTION_DISCONNECT_CONFIRM)
-        awaitUntil { armedAt() == null }
+        awaitUntil { state(context, id)[armedKey] == null }
         Thread.sleep(200)
         assertEquals(false, conn.userDisconnected)
+        assertEquals(ConnectionState.Connected, conn.connectionState.value)
     }
 }
