@@ -455,8 +455,4 @@ public final class PttDispatcher {
         if (ril != null) ril.setTalkGroupFilter((Set) this.ignoredGroups.getValue());
         this.sendSelectableGroups();
     }
-
-    /** Whether the selected talk group is locked (the widget's TG buttons then open the app). */
-    public final MutableStateFlow  locked  = SettingFlows.create(false);
-    public final ReadOnlyState lockedFlow = SharedUtils.readOnly(locked);
 }
