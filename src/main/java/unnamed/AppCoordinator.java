@@ -8,6 +8,7 @@ import java.util.Objects;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -56,6 +57,9 @@ public final class AppCoordinator {
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
                 settings.getAirplaneAlerts().collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        // The active profile into the settings; a switch to another profile disconnects and resets the talk group.
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                profileManager.activeProfile.collect(new SettingsSyncCollector(new Ref.ObjectRef<String>(), this, (byte) 0), (Continuation) c), 3);
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
@@ -71,4 +75,10 @@ public final class AppCoordinator {
     public final void togglePtt() {
         setPttActive(!pttActive.getValue());
     }
+
+    /** The id of the profile whose fields the settings hold (SettingsSyncCollector kind 0 writes it last). */
+    public final MutableStateFlow<String> selectedProfileId = StateFlowKt.MutableStateFlow(null);
+
+    /** When the reflector connection last came up (SettingsSyncCollector kind 1 stamps it). */
+    public volatile long lastConnectedAt;
 }

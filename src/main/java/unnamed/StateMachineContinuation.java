@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
  * Resumes updateActiveProfile; the sign bit on label marks the resume.
  */
 public final class StateMachineContinuation
 extends ContinuationBase {
-    public MutexLock source;
-    public Function1Like flow;
+    public Mutex source;
+    public Function1 flow;
     public Object result;
     public int label;
     public final ProfileManager outer;

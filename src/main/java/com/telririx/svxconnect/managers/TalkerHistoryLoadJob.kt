@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import timber.log.Timber
 
 /** Loads the stored talker history, prunes it and stores the normalized form back. */
-private class TalkerHistoryLoadJob(
+internal class TalkerHistoryLoadJob(
     private val manager: TalkerHistoryManager,
     private val raw: String,
 ) {
