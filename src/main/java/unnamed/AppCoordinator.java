@@ -1,15 +1,13 @@
 package unnamed;
 
 import android.app.Application;
-
 import com.telririx.svxconnect.App;
 import com.telririx.svxconnect.pocshare.PocCoordinator;
-
 import java.util.Objects;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -125,4 +123,7 @@ public final class AppCoordinator {
         if (connectionManager.connectionState.getValue() == ConnectionState.Disconnected) connectionManager.maybeReconnect(true);
         else connectionManager.disconnect();
     }
+
+    /** The id of the profile whose fields the settings hold (SettingsSyncCollector kind 0 writes it last). */
+    public final MutableStateFlow<String> selectedProfileId = StateFlowKt.MutableStateFlow(null);
 }
