@@ -124,6 +124,15 @@ public final class AppCoordinator {
     /** POC share on this handset: pairing with the phone, status and grace checks, settings from the phone. */
     public final PocCoordinator pocCoordinator;
 
+    /** The widget's state repository while a widget is placed (SvxConnectWidgetReceiver stops and clears it). */
+    public com.telririx.svxconnect.widget.WidgetStateRepository widgetState;
+
+    /** Starts mirroring the app state into the placed widgets (the first widget was placed). */
+    public final void startWidgetService() {
+        if (widgetState == null) widgetState = new com.telririx.svxconnect.widget.WidgetStateRepository(app, this, scope);
+        widgetState.start();
+    }
+
     /** Widget PTT_TOGGLE and volume keys: connect while disconnected, else disconnect. */
     public final void toggleConnection() {
         if (connectionManager.connectionState.getValue() == ConnectionState.Disconnected) connectionManager.maybeReconnect(true);

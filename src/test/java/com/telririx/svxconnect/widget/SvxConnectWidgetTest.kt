@@ -1,4 +1,3 @@
-// Waits to move to src/test/java until the widget files compile (they need MainActivity: see compiling.txt, area widget).
 package com.telririx.svxconnect.widget
 
 import android.appwidget.AppWidgetManager
@@ -19,6 +18,8 @@ import androidx.glance.appwidget.compose
 import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import com.telririx.svxconnect.App
+import com.telririx.svxconnect.managers.LocalTalkerHistory
+import com.telririx.svxconnect.managers.TalkerHistoryManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -41,10 +42,13 @@ class SvxConnectWidgetTest {
         val c = App.container(context)
         c.settings.accountName.value = "reflector.test"
         c.settings.callsign.value = "N0CALL"
-        c.settings.favoriteGroupsJson.value = "91,262"
         c.settings.audioDevice.value = """{"91":"Local"}"""
         c.talkGroupManager.selectedGroupId.value = 91L
         c.connectionManager.connectionState.value = ConnectionState.Connected
+        // Heard on 262, then on 91: the TG buttons list the newest first.
+        val now = System.currentTimeMillis()
+        TalkerHistoryManager.Companion.shared.entries.value =
+            listOf(LocalTalkerHistory.Entry("DL1ABC", 262L, now - 2_000), LocalTalkerHistory.Entry("DL2XYZ", 91L, now - 1_000))
 
         // The first widget placed: the system's ENABLED broadcast to the manifest's receiver starts the repository.
         broadcast(context, AppWidgetManager.ACTION_APPWIDGET_ENABLED)

@@ -1,4 +1,3 @@
-// Waits to move to src/test/java until the widget files compile (they need MainActivity: see compiling.txt, area widget).
 package com.telririx.svxconnect.widget
 
 import android.content.Intent
