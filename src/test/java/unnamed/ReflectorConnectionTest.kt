@@ -114,6 +114,18 @@ class ReflectorConnectionTest {
     }
 
     @Test
+    fun aDroppedConnectionIsRetriedAndComesBack() {
+        val client = connect("alpha")
+        waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected }
+        stub.close()
+        // The first retry waits 3 s; the reflector is back on the same port by then.
+        waitFor("the retry notice") { (client.statusMessageFlow.value as String?)?.contains("retrying in 3") == true }
+        ReflectorStub(stub.port, mapOf("N0AAA" to "alpha")).use {
+            waitFor("Connected again") { client.connectionStateFlow.value == ConnectionState.Connected }
+        }
+    }
+
+    @Test
     fun wrongPasswordIsRefused() {
         val client = connect("bravo")
         waitFor("the refusal") { (client.statusMessageFlow.value as String?)?.startsWith("Access denied") == true }
