@@ -7,12 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.AccountCircle
-import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material.icons.outlined.Radio
-import androidx.compose.material.icons.outlined.Traffic
-import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -26,21 +20,28 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
-// The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings and the
-// selected tab's screen, with the overlay (the key help dialog) composed on top.
-// Traffic, Profiles and Settings show a placeholder line: their screens (the traffic list,
-// WidgetLambda's profile list, RadioSettingsKt.reflectorSettingsSection) do not compile yet.
+// The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings (the
+// program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and the selected tab's
+// screen, with the overlay (the key help dialog) composed on top. Traffic, Profiles and Settings
+// show a placeholder line: their screens (the traffic list, WidgetLambda's profile list,
+// RadioSettingsKt.reflectorSettingsSection) do not compile yet. The map tab (ids 21/22) waits with
+// the map UI.
 
-private class Tab(val title: String, val icon: ImageVector)
+private class Tab(val title: String, icon: Int, label: Int) {
+    val icon = content(icon)
+    val label = content(label)
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun content(id: Int) = ComposerImpl.wrapContent(SettingsScreenLambda(id.toByte())) as @Composable () -> Unit
 
 private val tabs = listOf(
-    Tab("Radio", Icons.Outlined.Radio),
-    Tab("Traffic", Icons.Outlined.Traffic),
-    Tab("Profiles", Icons.Filled.AccountCircle),
-    Tab("Settings", Icons.Filled.Settings),
+    Tab("Radio", 17, 18),
+    Tab("Traffic", 19, 20),
+    Tab("Profiles", 23, 24),
+    Tab("Settings", 25, 26),
 )
 
 @Composable
@@ -52,8 +53,8 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
                 NavigationBarItem(
                     selected = selected == index,
                     onClick = { selected = index },
-                    icon = { Icon(tab.icon, contentDescription = null) },
-                    label = { Text(tab.title) },
+                    icon = tab.icon,
+                    label = tab.label,
                 )
             }
         }
