@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Application;
+
 import com.telririx.svxconnect.App;
 import com.telririx.svxconnect.pocshare.PocCoordinator;
+
 import java.util.Objects;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -58,6 +61,9 @@ public final class AppCoordinator {
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
                 settings.airplaneAlerts.collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        // The active profile into the settings; a switch to another profile disconnects and resets the talk group.
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                profileManager.activeProfile.collect(new SettingsSyncCollector(new Ref.ObjectRef<String>(), this, (byte) 0), (Continuation) c), 3);
         // Received voice: the client hands each Opus frame to the player; the connection state sets
         // the player up (Connected) and tears it down (Disconnected).
         connectionManager.audioHandler = audioController::onAudioPacket;
