@@ -1,0 +1,150 @@
+package com.telririx.svxconnect
+
+import android.content.Intent
+import android.os.Looper
+import dns.SrvResponder
+import io.github.jaredmdobson.concentus.OpusDecoder
+import io.github.jaredmdobson.concentus.OpusEncoder
+import io.github.jaredmdobson.concentus.OpusApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.xbill.DNS.Lookup
+import org.xbill.DNS.ResolverConfig
+import reflector.ReflectorStub
+import unnamed.AuthType
+import unnamed.Bytes
+import unnamed.ConnectionState
+import unnamed.MessageParser
+import unnamed.TransmitStatus
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.Socket
+import java.net.SocketTimeoutException
+import java.nio.ByteBuffer
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * End to end over the protocol-2 reflector stand-in: the app, connected and on TG 9, transmits on a
+ * handset PTT broadcast; a second node on TG 9 (raw sockets) receives its Opus frames until the
+ * release, and the second node's voice is decoded by the app's player.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PttOverReflectorTest {
+    private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
+    private val dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private val loopback = InetAddress.getLoopbackAddress()
+
+    @After
+    fun tearDown() {
+        app.container.connectionManager.disconnectInternal(true, true)
+        stub.close()
+        dns.close()
+        System.clearProperty("dns.server")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun broadcast(action: String) {
+        app.sendBroadcast(Intent(action))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun handsetPttSendsOpusToAnotherNodeOnTheTalkGroupUntilReleased() {
+        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+        // The microphone delivers samples in real time (16 per ms), as a device's does.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
+        })
+        val container = app.container
+        container.settings.accountName.value = "reflector.test"
+        container.settings.callsign.value = "N0AAA"
+        runBlocking {
+            container.profileManager.updateActiveProfile {
+                it.copy(reflectorDomain = "reflector.test", callsign = "N0AAA", authMode = AuthType.CallPassword, password = "alpha")
+            }
+        }
+        waitFor("the profile") { container.profileManager.activeProfile.value.password == "alpha" }
+        val client = container.connectionManager.also { it.maybeReconnect(true) }
+        waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected && client.udpReadyState.value }
+
+        // The second node: logs in, selects TG 9 and makes its UDP address known.
+        Socket(loopback, stub.port).use { tcp ->
+            val input = DataInputStream(tcp.getInputStream())
+            val output = DataOutputStream(tcp.getOutputStream())
+            fun send(body: ByteBuffer) = output.run { writeInt(body.position()); write(body.array(), 0, body.position()); flush() }
+            fun read(type: Int): ByteArray {
+                while (true) ByteArray(input.readInt()).also { input.readFully(it) }.let { if (Bytes.readUShort(0, it) == type) return it }
+            }
+            send(ByteBuffer.allocate(6).putShort(5).putShort(2).putShort(3))
+            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec("bravo".toByteArray(), "HmacSHA1")) }
+            send(ByteBuffer.allocate(31).putShort(11).putShort(5).put("N0BBB".toByteArray()).putShort(20).put(mac.doFinal(read(10).copyOfRange(4, 24))))
+            val id = Bytes.readUShort(4, read(100))
+            send(ByteBuffer.allocate(6).putShort(106).putInt(9))
+            val udp = DatagramSocket().apply { soTimeout = 3000 }
+            fun udpSend(type: Int, payload: ByteArray) = ByteBuffer.allocate(6 + payload.size).putShort(type.toShort())
+                .putShort(id.toShort()).putShort(0).put(payload).array().let { udp.send(DatagramPacket(it, it.size, loopback, stub.port)) }
+            fun udpReceive(): ByteArray = DatagramPacket(ByteArray(1500), 1500).also { udp.receive(it) }.let { it.data.copyOf(it.length) }
+            udpSend(1, ByteArray(0))
+            udpReceive()
+
+            // The app selects TG 9; PTT within 500 ms of the select is refused.
+            container.talkGroupManager.selectGroupById(9L)
+            broadcast(POCKeyReceiver.ACT_ZELLO_DOWN)
+            assertEquals(TransmitStatus.TgSettling, client.transmitStatus)
+            broadcast(POCKeyReceiver.ACT_ZELLO_UP)
+            waitFor("both on TG 9") { stub.selectedTg("N0AAA") == 9L && stub.selectedTg("N0BBB") == 9L }
+            Thread.sleep(600)
+
+            broadcast(POCKeyReceiver.ACT_ZELLO_DOWN)
+            var audio = udpReceive()
+            while (Bytes.readUShort(0, audio) != 101) audio = udpReceive()
+            assertEquals("N0AAA", MessageParser.readTalker(read(104)).second)
+            val opus = audio.copyOfRange(8, 8 + Bytes.readUShort(6, audio))
+            assertEquals(320, OpusDecoder(16000, 1).decode(opus, 0, opus.size, ShortArray(1920), 0, 1920, false))
+
+            broadcast(POCKeyReceiver.ACT_ZELLO_UP)
+            assertEquals("N0AAA", MessageParser.readTalker(read(105)).second)
+            // Frames sent before the release are drained; after it nothing more comes.
+            fun quiet(ms: Int, check: Boolean) = try {
+                udp.soTimeout = ms
+                while (true) udpReceive().let { assertTrue("audio after release", !check || Bytes.readUShort(0, it) != 101) }
+            } catch (e: SocketTimeoutException) {
+            }
+            quiet(300, false)
+            quiet(700, true)
+
+            // The other node's voice reaches the app's player.
+            val packet = ByteArray(1275)
+            val silence = OpusEncoder(16000, 1, OpusApplication.OPUS_APPLICATION_VOIP).let { it.encode(ShortArray(320), 0, 320, packet, 0, packet.size) }
+            waitFor("playback") {
+                udpSend(101, ByteBuffer.allocate(2 + silence).putShort(silence.toShort()).put(packet, 0, silence).array())
+                container.audioController.lastPlaybackMs > 0
+            }
+            udp.close()
+        }
+    }
+}
