@@ -9,6 +9,10 @@ public final class AppContainers {
     /** Set by App.onCreate. */
     public static volatile Context appContext;
 
+    /** The Outlined.Settings and Outlined.Map vectors, built once by SettingsScreenLambda. */
+    public static androidx.compose.ui.graphics.vector.ImageVector settingsIcon;
+    public static androidx.compose.ui.graphics.vector.ImageVector mapIcon;
+
     /** The coordinator App.onCreate made, from any context of the app. */
     public static AppCoordinator of(Context context) {
         return App.container(context);
@@ -19,6 +23,10 @@ public final class AppContainers {
     }
 
     public static AppCoordinator coordinatorOf(Context context) {
+        return App.container(context);
+    }
+    /** The coordinator, as the widget receiver names it (it holds the widget's state). */
+    public static AppCoordinator stateHolder(Context context) {
         return App.container(context);
     }
 }
