@@ -64,7 +64,7 @@ public final class AppCoordinator {
         connectionManager.audioHandler = audioController::onAudioPacket;
         this.radioManager = new RadioManager(app);
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
-                connectionManager.connectionStateFlow.collect(new ConnectionAudioCollector((App) app, this), (Continuation) c), 3);
+                connectionManager.connectionStateFlow.collect(new SettingsSyncCollector(app, this, (byte) 1), (Continuation) c), 3);
         this.shareProfileService = new ShareProfileService(this, (App) app);
         this.pocCoordinator = new PocCoordinator(app, shareProfileService);
         pocCoordinator.start();
@@ -107,7 +107,7 @@ public final class AppCoordinator {
         setPttActive(!pttActive.getValue());
     }
 
-    /** When the reflector connection last came up (ConnectionAudioCollector stamps it). */
+    /** When the reflector connection last came up (SettingsSyncCollector kind 1 stamps it). */
     public volatile long lastConnectedAt;
 
     /** Spoken announcements (talk group on a channel key, lock state). */

@@ -17,4 +17,8 @@ public final class ArrayUtils {
     public static <T> Set<T> toSet(T[] elements) {
         return kotlin.collections.ArraysKt.toSet(elements);
     }
+
+    public static Object firstOrNull(Object[] elements) {
+        return kotlin.collections.ArraysKt.firstOrNull(elements);
+    }
 }

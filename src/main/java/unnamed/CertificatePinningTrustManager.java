@@ -107,7 +107,7 @@ public final class CertificatePinningTrustManager implements X509TrustManager {
         }
         String message = StringParts.concat("The reflector's certificate (", CollectionUtils.joinToString(parts, " ", null, null, null, 62),
                 ") is not issued for ", expectedNames, " \u2014 refusing to trust it");
-        throw new CertificateMismatchException(message);
+        throw new HostnameMismatchException(message);
     }
 
     @Override

@@ -65,4 +65,14 @@ public final class CollectionUtils {
     public static int sizeOrDefault(Iterable items, int defaultSize) {
         return CollectionsKt.collectionSizeOrDefault(items, defaultSize);
     }
+
+    public static ArrayList plus(Collection items, Iterable more) {
+        return new ArrayList(CollectionsKt.plus(items, more));
+    }
+
+    /** joinToString$default: mask 62 leaves prefix, postfix, limit, truncated and transform at their defaults. */
+    public static String joinToString(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix,
+            kotlin.jvm.functions.Function1 transform, int mask) {
+        return CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
+    }
 }

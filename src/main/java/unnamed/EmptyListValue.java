@@ -7,4 +7,6 @@ import kotlin.collections.CollectionsKt;
 /** Holds the real kotlin.collections empty list (emptyList()). */
 public final class EmptyListValue {
     public static final List instance = CollectionsKt.emptyList();
+
+    public static final List INSTANCE = instance;
 }

@@ -253,7 +253,7 @@ public final class ReflectorClient {
         }
     }
 
-    public static TrustManagerWrapper buildTrustManager(List certificates, List hostname, String remoteHost) {
+    public static CertificatePinningTrustManager buildTrustManager(List certificates, List hostname, String remoteHost) {
         try {
             KeyStore localKeyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             localKeyStore.load(null);
@@ -286,7 +286,7 @@ public final class ReflectorClient {
             }
 
             X509TrustManager base = (X509TrustManager) CollectionUtils.last(x509Managers);
-            return new TrustManagerWrapper(base, hostname, remoteHost);
+            return new CertificatePinningTrustManager(base, hostname, remoteHost);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
