@@ -2,6 +2,8 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import unnamed.FeedStateFlows as CoroutineUtils
+import unnamed.FeedSettingsCollector as SuspendAction
 
 class DelayedStartTask(
     private val owner: FeedClient,
@@ -12,9 +14,9 @@ class DelayedStartTask(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0.toByte() -> {
-                val state = owner.state
+                val state = owner.settings
                 val flow = CoroutineUtils.wrapFlow(
-                    DerivedFlow(state.primaryState, state.secondaryState, TransformFn(3, null, 2), 0)
+                    DerivedFlow(state.accountName, state.useSpeaker, TransformFn(3, null, 2), 0)
                 )
                 CoroutineUtils.collectFlow(flow, SuspendAction(owner, null, 23))
             }

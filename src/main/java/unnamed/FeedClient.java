@@ -84,7 +84,7 @@ public final class FeedClient {
         this.httpClient = builder.build();
         // Starts the first background task as soon as the client is built, so work begins without
         // an explicit call.
-        CoroutineBuilders.launch(this.scope, null, null, new FeedClientTask(this, null, (byte) 0), 3);
+        CoroutineBuilders.launch(this.scope, null, null, new DelayedStartTask(this, (byte) 0), 3);
     }
 
     /**
@@ -220,7 +220,7 @@ public final class FeedClient {
         real.connect(client);
         // Stored only after the upgrade is queued; disconnect later cancels this socket's call.
         this.webSocket = real;
-        this.connectJob = CoroutineBuilders.launch(this.scope, null, null, new FeedClientTask(this, null, (byte) 1), 3);
+        this.connectJob = CoroutineBuilders.launch(this.scope, null, null, new DelayedStartTask(this, (byte) 1), 3);
     }
 
     /**
@@ -534,7 +534,7 @@ public final class FeedClient {
         if (prev != null) {
             prev.cancel(null);
         }
-        FeedClientTask block = new FeedClientTask(this, null, (byte) 2);
+        DelayedStartTask block = new DelayedStartTask(this, (byte) 2);
         this.pollJob = CoroutineBuilders.launch(this.scope, null, null, block, 3);
     }
 

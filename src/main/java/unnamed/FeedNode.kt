@@ -10,4 +10,11 @@ data class FeedNode(
     @JvmField val location: String,
     @JvmField val lat: Double?,
     @JvmField val lon: Double?,
-)
+) {
+    // The map reads a node as its marker (MapMarkerRefresher's MarkerData) under these names.
+    val id: String get() = callsign
+    val active: Boolean get() = isTalker
+    val visible: Boolean get() = online
+    val latitude: Double? get() = lat
+    val longitude: Double? get() = lon
+}

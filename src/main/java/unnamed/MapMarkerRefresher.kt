@@ -4,6 +4,7 @@ import android.location.Location
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.osmdroid.views.MapView
 
 /**
  * Polls every 500 ms while a watcher runs alongside, and refits the camera only when the rounded
@@ -44,7 +45,7 @@ class MapMarkerRefresher(
                 if (mapView != null) {
                     val filtered = filterFlow.filterByFlag(
                         MapGeometry.resolveMarkers(
-                            (dependencies.markerRepository as MarkerRepository).store.items.value as Map<*, *>,
+                            (dependencies.markerRepository as FeedClient).nodesFlow.value as Map<String, MarkerData>,
                             dependencies
                         )
                     )
@@ -91,8 +92,8 @@ class MapMarkerRefresher(
                 now - addedTime >= 1500L
             }.toSet()
 
-            val location = (dependencies.locationSource as LocationRepository).state.location.value as Location?
-            val radius = ((dependencies.settings as SettingsStore).focusRadius.value as Number).toInt()
+            val location = (dependencies.locationSource as LocationProvider).location.value as Location?
+            val radius = (dependencies.profiles.activeProfile.value.mapRadiusKm as Number).toInt()
 
             // The key uses sorted ids with coordinates rounded to 4 decimals, e.g.
             // "a:12.3457:4.0000", so moves below 0.0001 degree do not trigger a refit.

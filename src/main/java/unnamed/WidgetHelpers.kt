@@ -121,11 +121,6 @@ abstract class WidgetHelpers {
         @JvmField
         val defaultTextStyle = at2(22.toByte())
 
-        // NaN fails every comparison, so NaN and both infinities are rejected. Latitude must lie
-        // within ±90 and longitude within ±180, ends included.
-        @JvmStatic
-        fun isValidLatLng(lat: Double, lng: Double): Boolean = Math.abs(lat) <= Double.MAX_VALUE && Math.abs(lng) <= Double.MAX_VALUE && lat in -90.0..90.0 && lng in -180.0..180.0
-
         // Parses a duration such as "1h30m" into seconds. Units are W, D, H, M and S, in either
         // case. Example: "1h30m" adds 1*3600 and then 30*60, giving 5400. Null, empty, a leading
         // non-digit, an unknown letter or a total above 0xFFFFFFFF (4294967295) all throw
@@ -280,36 +275,6 @@ abstract class WidgetHelpers {
             return producer
         }
 
-        // Returns a box reaching radiusKm around the point. It returns null for an invalid point,
-        // or for a box that collapses after clamping.
-        @JvmStatic
-        fun boundingBoxAround(lat: Double, lng: Double, radiusKm: Int): bm? {
-            if (!isValidLatLng(lat, lng)) {
-                return null
-            }
-            val radius = g70.o(radiusKm, 1, 20000)
-            // One degree of latitude is taken as 111 km, so a radius of 111 gives a half-height of
-            // 1 degree.
-            val latDelta = radius.toDouble() / 111.0
-            val latCos = cos(Math.toRadians(lat))
-            // A degree of longitude shrinks with cos(lat). The 0.01 floor keeps the span finite
-            // near the poles. At 60 degrees cos is 0.5, so 111 km gives 2 degrees.
-            var lonDelta = radius.toDouble() / ((if (latCos < 0.01) 0.01 else latCos) * 111.0)
-            // Capped so that east and west stay less than a full turn apart.
-            if (lonDelta > 179.0) {
-                lonDelta = 179.0
-            }
-            // ±85.05112878 is the latitude limit of the Web Mercator projection.
-            val top = g70.m(lat + latDelta, -85.05112878, 85.05112878)
-            val bottom = g70.m(lat - latDelta, -85.05112878, 85.05112878)
-            val east = g70.m(lng + lonDelta, -180.0, 180.0)
-            val west = g70.m(lng - lonDelta, -180.0, 180.0)
-            if (top <= bottom || east <= west) {
-                return null
-            }
-            return bm(top, east, bottom, west)
-        }
-
         // Returns a launcher whose registration is kept in composition, or null when no registry
         // owner is found.
         @JvmStatic
@@ -390,33 +355,6 @@ abstract class WidgetHelpers {
         @JvmStatic
         fun logWarning(s: String) {
             System.err.println("SLF4J: " + s)
-        }
-
-        @JvmStatic
-        fun fitMapToBounds(map: wr1, bounds: bm?, animated: Boolean) {
-            if (bounds == null) {
-                return
-            }
-            val viewWidth = map.width
-            val viewHeight = map.height
-            // A view that has not been laid out has no size to fit into, so nothing is done.
-            if (viewWidth <= 0 || viewHeight <= 0) {
-                return
-            }
-            // Padding is a sixth of the shorter side, capped at 240. A 1080x1920 view gives 180.
-            val padding = min(240, min(viewWidth, viewHeight) / 6)
-            // Any failure while fitting is dropped.
-            try {
-                map.h(bounds, animated, padding)
-            } catch (e: Throwable) {
-                e.message
-            }
-            // NaN and infinite zoom levels fail this test. The controller is then reset with 3.0
-            // and the point (30.0, 0.0).
-            if (!(abs(map.getZoomLevelDouble()) <= Double.MAX_VALUE)) {
-                (map.controller as xp1).c(3.0)
-                (map.controller as xp1).b(pt0(30.0, 0.0))
-            }
         }
 
         // Returns first minus second as a duration counted in nanoseconds.
@@ -777,10 +715,6 @@ abstract class WidgetHelpers {
             }
             return views[0]
         }
-
-        // Returns null if either value is null or fails isValidLatLng.
-        @JvmStatic
-        fun latLngOrNull(d: Double?, d1: Double?): y72<Double, Double>? = if (d == null || d1 == null || !isValidLatLng(d, d1)) null else y72(d.toDouble(), d1.toDouble())
 
         // Each parameter owns a group of bits in dirty, starting at bit 1 for text, bit 4 for
         // modifier, bit 7 for style, and so on. In a group, 2 means unchanged, 4 means changed,
@@ -1685,80 +1619,6 @@ abstract class WidgetHelpers {
             return low.inv()
         }
 
-        // Builds a box around every point whose latitude and longitude are valid. It returns null
-        // when no point is valid or the padded box collapses.
-        @JvmStatic
-        fun boundingBoxOf(points: ArrayList<*>): bm? {
-            val valid = ArrayList<Any?>()
-            val size = points.size
-            var i = 0
-            while (i < size) {
-                val o = points[i]
-                i++
-                val point = o as y72<*, *>
-                if (isValidLatLng((point.a as Number).toDouble(), (point.b as Number).toDouble())) {
-                    valid.add(o)
-                }
-            }
-            if (!valid.isEmpty()) {
-                val iterator = valid.iterator()
-                if (!iterator.hasNext()) {
-                    kf0.m()
-                    return null
-                }
-                var maxLat = ((iterator.next() as y72<*, *>).a as Number).toDouble()
-                while (iterator.hasNext()) {
-                    maxLat = Math.max(maxLat, ((iterator.next() as y72<*, *>).a as Number).toDouble())
-                }
-                val iterator1 = valid.iterator()
-                if (!iterator1.hasNext()) {
-                    kf0.m()
-                    return null
-                }
-                var minLat = ((iterator1.next() as y72<*, *>).a as Number).toDouble()
-                while (iterator1.hasNext()) {
-                    minLat = Math.min(minLat, ((iterator1.next() as y72<*, *>).a as Number).toDouble())
-                }
-                val iterator2 = valid.iterator()
-                if (!iterator2.hasNext()) {
-                    kf0.m()
-                    return null
-                }
-                var maxLng = ((iterator2.next() as y72<*, *>).b as Number).toDouble()
-                while (iterator2.hasNext()) {
-                    maxLng = Math.max(maxLng, ((iterator2.next() as y72<*, *>).b as Number).toDouble())
-                }
-                val iterator3 = valid.iterator()
-                if (!iterator3.hasNext()) {
-                    kf0.m()
-                    return null
-                }
-                var minLng = ((iterator3.next() as y72<*, *>).b as Number).toDouble()
-                while (iterator3.hasNext()) {
-                    minLng = Math.min(minLng, ((iterator3.next() as y72<*, *>).b as Number).toDouble())
-                }
-                // Each side is padded by 20% of the span, with a minimum of 0.05 degrees.
-                // Latitudes 10 to 20 give 8 to 22, and a single point gets 0.05 on every side.
-                var latPadding = (maxLat - minLat) * 0.2
-                var lngPadding = 0.05
-                if (latPadding < 0.05) {
-                    latPadding = 0.05
-                }
-                val lngSpan = (maxLng - minLng) * 0.2
-                if (!(lngSpan < 0.05)) {
-                    lngPadding = lngSpan
-                }
-                val north = g70.m(maxLat + latPadding, -85.05112878, 85.05112878)
-                val south = g70.m(minLat - latPadding, -85.05112878, 85.05112878)
-                val east = g70.m(maxLng + lngPadding, -180.0, 180.0)
-                val west = g70.m(minLng - lngPadding, -180.0, 180.0)
-                if (!(north <= south) && !(east <= west)) {
-                    return bm(north, east, south, west)
-                }
-            }
-            return null
-        }
-
         // Collects flow into collector. It returns a Throwable raised upstream for the caller to
         // handle, or null when collection ends normally. Exceptions thrown by the collector itself
         // are rethrown, never returned.
@@ -2011,38 +1871,5 @@ abstract class WidgetHelpers {
         @JvmStatic
         fun toInfiniteDuration(j: Long): Long = if (j < 0) af0.d else af0.c
 
-        // Adds an entry for the local station, keyed by the uppercase callsign from settings.
-        // Nothing is added if the callsign is empty, already present in map (case ignored), or
-        // there is no location.
-        @JvmStatic
-        fun addTalkGroupEntry(map: Map<*, *>, viewModels: df): Map<*, *> {
-            val settings = viewModels.a as rz2
-            val connection = viewModels.b as xm2
-            val location = viewModels.f as vl1
-            val s = j63.N0(settings.g.value as String).toString().uppercase(Locale.ROOT)
-            if (s.isEmpty()) return map
-            if (map.values.any { (it as zm2).a.equals(s, ignoreCase = true) }) return map
-            val current = location.c.a.value as Location? ?: return map
-            val latitude = current.latitude
-            val longitude = current.longitude
-            // A location of exactly (0, 0) is treated as no fix.
-            if (latitude == 0.0 && longitude == 0.0) return map
-            // With no talk group selected, the entry carries 0.
-            val selectedTalkGroup = (viewModels.c as ha3).b.a.value as TalkGroup?
-            val talkGroupNumber = if (selectedTalkGroup != null) selectedTalkGroup.id.toInt() else 0
-            val isConnected = connection.c.a.value == m00.Connected
-            val isTransmitting = connection.l.a.value as Boolean
-            val locationLabel = location.e.a.value as String
-            val zm = zm2(s, isConnected, isTransmitting, talkGroupNumber, yg0.a, locationLabel, latitude, longitude)
-            // An empty map gives back a read-only single-entry map. Otherwise a copy is returned
-            // and map itself is left unchanged.
-            return if (map.isEmpty()) {
-                Collections.singletonMap(s, zm)
-            } else {
-                val mutableMap = LinkedHashMap<Any?, Any?>(map)
-                mutableMap[s] = zm
-                mutableMap
-            }
-        }
     }
 }

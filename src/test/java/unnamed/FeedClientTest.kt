@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,12 +27,14 @@ class FeedClientTest {
 
     @After
     fun tearDown() {
+        // no stored account host is left for the next test's app
+        runBlocking { settings.dataStore.edit { it.clear() } }
         AppSettings.instance = null
         System.clearProperty("svxconnect.feed.url")
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+    private fun waitFor(what: String, ms: Long = 5000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + ms
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             Thread.sleep(20)
@@ -69,6 +73,22 @@ class FeedClientTest {
             client.disconnect()
             assertEquals(false, client.connectedFlow.value)
             waitFor("close") { stub.connectedClients == 0 }
+        }
+    }
+
+    @Test
+    fun fallsBackToPollingWhenNoSnapshotComesWithin5s() {
+        // a loopback server that takes the connection but never answers the upgrade
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { silent ->
+            System.setProperty("svxconnect.feed.url", "ws://127.0.0.1:${silent.localPort}/")
+            val client = FeedClient()
+            settings.accountName.value = "reflector.example.net"
+            waitFor("connect") { client.connectJob != null }
+            Thread.sleep(4000)
+            assertNull(client.pollJob)
+            waitFor("polling", 3000) { client.pollJob != null }
+            assertEquals(false, client.snapshotReceived)
+            client.disconnect()
         }
     }
 }
