@@ -38,6 +38,8 @@ public final class AppCoordinator {
     public final PttDispatcher talkGroupManager;
     /** The live traffic feed (sessions and nodes the main screen and keys read). */
     public final FeedClient statusMonitor;
+    /** The Dream/Hytera call manager (J7) on handsets that have one; none while its binder side is out of the build. */
+    public ThirdPartyCallManager thirdPartyCallManager;
     /** The container's own work (settings watchers), alive as long as the app. */
     public final CoroutineScope scope = CoroutineBuilders.scopeOf(SupervisorKt.SupervisorJob(null).plus(BackgroundContext.INSTANCE));
 
@@ -59,12 +61,15 @@ public final class AppCoordinator {
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
                 settings.airplaneAlerts.collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        // The active profile into the settings; a switch to another profile disconnects and resets the talk group.
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                profileManager.activeProfile.collect(new SettingsSyncCollector(new Ref.ObjectRef<String>(), this, (byte) 0), (Continuation) c), 3);
         // Received voice: the client hands each Opus frame to the player; the connection state sets
         // the player up (Connected) and tears it down (Disconnected).
         connectionManager.audioHandler = audioController::onAudioPacket;
         this.radioManager = new RadioManager(app);
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
-                connectionManager.connectionStateFlow.collect(new SettingsSyncCollector(app, this, (byte) 1), (Continuation) c), 3);
+                connectionManager.connectionStateFlow.collect(new SettingsSyncCollector((App) app, this, (byte) 1), (Continuation) c), 3);
         this.shareProfileService = new ShareProfileService(this, (App) app);
         this.pocCoordinator = new PocCoordinator(app, shareProfileService);
         pocCoordinator.start();

@@ -87,6 +87,8 @@ object SettingKeys {
     val relayUrl = stringPreferencesKey("relayUrl")
     val retryCount = intPreferencesKey("retryCount")
     val retryDelay = intPreferencesKey("retryDelay")
+    val tonePreset = booleanPreferencesKey("tonePreset")
+    val darkMode = booleanPreferencesKey("darkMode")
     val ringDelay = intPreferencesKey("ringDelay")
     val ringtoneEnabled = booleanPreferencesKey("ringtoneEnabled")
     val routingMode = intPreferencesKey("routingMode")
@@ -144,5 +146,4 @@ object SettingKeys {
     val disableOnScreenPtt = booleanPreferencesKey("disableOnScreenPtt")
     val hideOnScreenPtt = booleanPreferencesKey("hideOnScreenPtt")
     val keepAliveInBackground = booleanPreferencesKey("keepAliveInBackground")
-    val keepAlive = booleanPreferencesKey("keepAlive")
 }
