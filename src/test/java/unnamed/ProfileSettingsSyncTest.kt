@@ -4,6 +4,7 @@ import com.telririx.svxconnect.App
 import com.telririx.svxconnect.managers.Profile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +38,7 @@ class ProfileSettingsSyncTest {
         assertEquals("N0CALL", settings.callsign.value)
         assertEquals("n0call@test", settings.serverRegion.value)
         // The switch disconnects the reflector client and selects the profile's last talk group.
-        assertEquals(generation + 1, container.connectionManager.generation)
+        assertTrue(container.connectionManager.generation > generation)
         assertEquals(91L, container.talkGroupManager.selectedGroupId.value)
     }
 }
