@@ -26,7 +26,11 @@ object ComposeScreens {
         return activity
     }
 
-    fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+    /** Lets state changes reach the compositions: apply notifications, then a few frames on the main looper. */
+    fun idle() = repeat(3) {
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+    }
 
     /** Texts of every composition root under the activity's windows (dialogs have their own). */
     fun texts(): List<String> = roots().flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
