@@ -3,11 +3,14 @@ package unnamed;
 import android.app.Application;
 
 import com.telririx.svxconnect.App;
+import com.telririx.svxconnect.pocshare.PocCoordinator;
 
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -35,6 +38,8 @@ public final class AppCoordinator {
     public final PttDispatcher talkGroupManager;
     /** The live traffic feed (sessions and nodes the main screen and keys read). */
     public final FeedClient statusMonitor;
+    /** The Dream/Hytera call manager (J7) on handsets that have one; none while its binder side is out of the build. */
+    public ThirdPartyCallManager thirdPartyCallManager;
     /** The container's own work (settings watchers), alive as long as the app. */
     public final CoroutineScope scope = CoroutineBuilders.scopeOf(SupervisorKt.SupervisorJob(null).plus(BackgroundContext.INSTANCE));
 
@@ -55,7 +60,19 @@ public final class AppCoordinator {
         this.statusMonitor = new FeedClient();
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
-                settings.getAirplaneAlerts().collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+                settings.airplaneAlerts.collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        // The active profile into the settings; a switch to another profile disconnects and resets the talk group.
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                profileManager.activeProfile.collect(new SettingsSyncCollector(new Ref.ObjectRef<String>(), this, (byte) 0), (Continuation) c), 3);
+        // Received voice: the client hands each Opus frame to the player; the connection state sets
+        // the player up (Connected) and tears it down (Disconnected).
+        connectionManager.audioHandler = audioController::onAudioPacket;
+        this.radioManager = new RadioManager(app);
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                connectionManager.connectionStateFlow.collect(new ConnectionAudioCollector((App) app, this), (Continuation) c), 3);
+        this.shareProfileService = new ShareProfileService(this, (App) app);
+        this.pocCoordinator = new PocCoordinator(app, shareProfileService);
+        pocCoordinator.start();
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
@@ -63,7 +80,27 @@ public final class AppCoordinator {
         setPttActive(active);
     }
 
+    /**
+     * Starts or stops transmitting: the reflector client may refuse the start (not connected, UDP not
+     * ready, just after a TG select); once it accepts, each microphone frame goes out as Opus over UDP.
+     */
     public final void setPttActive(boolean active) {
+        if (active) {
+            connectionManager.startTransmit();
+            if (!(Boolean) connectionManager.transmitting.getValue()) {
+                return;
+            }
+            if (!audioController.startTransmitting(frame -> {
+                connectionManager.sendUdp(PacketType.Audio, frame);
+                return Unit.INSTANCE;
+            })) {
+                connectionManager.stopTransmit();
+                return;
+            }
+        } else {
+            audioController.stopTransmitting();
+            connectionManager.stopTransmit();
+        }
         pttActive.setValue(active);
     }
 
@@ -71,4 +108,28 @@ public final class AppCoordinator {
     public final void togglePtt() {
         setPttActive(!pttActive.getValue());
     }
+
+    /** When the reflector connection last came up (ConnectionAudioCollector stamps it). */
+    public volatile long lastConnectedAt;
+
+    /** Spoken announcements (talk group on a channel key, lock state). */
+    public final RadioManager radioManager;
+
+    /** While true, the next media button is stored in capturedKeyCode as the PTT key (MediaSessionCallback). */
+    public final MutableStateFlow<Boolean> keyCaptureActive = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableStateFlow<Integer> capturedKeyCode = StateFlowKt.MutableStateFlow(0);
+
+    /** The POC share host: the profiles, connection and device settings as the pairing reads and changes them. */
+    public final ShareProfileService shareProfileService;
+    /** POC share on this handset: pairing with the phone, status and grace checks, settings from the phone. */
+    public final PocCoordinator pocCoordinator;
+
+    /** Widget PTT_TOGGLE and volume keys: connect while disconnected, else disconnect. */
+    public final void toggleConnection() {
+        if (connectionManager.connectionState.getValue() == ConnectionState.Disconnected) connectionManager.maybeReconnect(true);
+        else connectionManager.disconnect();
+    }
+
+    /** The id of the profile whose fields the settings hold (SettingsSyncCollector kind 0 writes it last). */
+    public final MutableStateFlow<String> selectedProfileId = StateFlowKt.MutableStateFlow(null);
 }
