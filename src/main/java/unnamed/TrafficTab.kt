@@ -33,7 +33,8 @@ import org.osmdroid.views.overlay.Marker
  * The Traffic tab's content (entry point for the main scaffold's "Traffic" tab): the reflector
  * map (osmdroid) with the live feed's nodes as markers, talkers (a node's isTalker, or an open
  * talk session) shown as transmitting, talk-group names from the portal's talkgroups.json, the
- * selected node's card, and MapMarkerRefresher fitting the camera. It stands for
+ * connection / talk-group status, the selected node's card, and MapMarkerRefresher fitting the
+ * camera. It stands for
  * WidgetHelpers.reflectorMap / nodeInfoCard, whose R8-shaped Compose calls and whose map factory
  * and marker collector lambdas (oq1, sq1) are not in the tree. With Enhanced reflector off in the
  * profile only a notice is shown, as reflectorMap does. Tiles: offline only (no downloads).
@@ -61,6 +62,8 @@ fun TrafficTab(modifier: Modifier = Modifier) {
     val radius = remember { mutableStateOf<Any?>(0) }
     showOffline.value = profile.showOfflineNodes
     radius.value = profile.mapRadiusKm
+    val connection by coordinator.connectionManager.connectionStateFlow.collectAsState()
+    @Suppress("UNCHECKED_CAST") val talkGroup by (coordinator.talkGroupManager.selectedGroupId as kotlinx.coroutines.flow.StateFlow<Long?>).collectAsState()
     val selected = remember { mutableStateOf<FeedNode?>(null) }
     val camera = remember { CameraFitState() }
     val shown = trafficNodes(MapGeometry.resolveMarkers(nodes, dependencies), sessions)
@@ -77,6 +80,17 @@ fun TrafficTab(modifier: Modifier = Modifier) {
             modifier = Modifier.fillMaxSize(),
             update = { view -> showMarkers(view, shown, tgNames) { selected.value = it } },
         )
+        // The status reads "Disconnected" when not connected, "None" with no talk group,
+        // "Monitoring" for talk group 0, and "TG n" otherwise; the portal's name of a talk group
+        // above 0 is shown under it.
+        val status = if (connection != ConnectionState.Connected) "Disconnected" else if (talkGroup == null) "None"
+            else if (talkGroup == 0L) "Monitoring" else "TG $talkGroup"
+        val subtitle = if (connection == ConnectionState.Connected && (talkGroup ?: 0L) > 0L) talkGroupName(talkGroup!!.toInt(), tgNames) else null
+        Column(Modifier.align(Alignment.TopCenter).padding(12.dp).background(Color(3423605784L), RoundedCornerShape(10.dp))
+            .padding(14.dp, 8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(status, color = Color.White, fontSize = 22.sp)
+            if (subtitle != null) Text(subtitle, color = Color(4281779597L), fontSize = 12.sp)
+        }
         Text("Recenter on QTH", Modifier.align(Alignment.BottomEnd).padding(6.dp)
             .background(Color(0x8C000000), RoundedCornerShape(18.dp))
             .clickable { camera.lastKey = ""; camera.userAdjusted = false }
