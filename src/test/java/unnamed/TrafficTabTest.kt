@@ -89,6 +89,9 @@ class TrafficTabTest {
             feed.removeNode("dl1abc")
             waitFor("node_remove") { markers(map).keys == setOf("OE1XYZ") }
             app.container.statusMonitor.disconnect()
+            // the tab leaves the window (its composition and the camera poll end) before the next test
+            activity.setContentView(View(activity))
+            ComposeScreens.idle()
         }
     }
 }
