@@ -30,7 +30,7 @@ class FeedClientTest {
         // no stored account host is left for the next test's app
         runBlocking { settings.dataStore.edit { it.clear() } }
         AppSettings.instance = null
-        System.clearProperty("svxconnect.feed.url")
+        LoopbackHosts.restore("svxconnect.feed.url")
     }
 
     private fun waitFor(what: String, ms: Long = 5000, condition: () -> Boolean) {

@@ -31,7 +31,7 @@ class LocationProviderTest {
     fun tearDown() {
         AppSettings.instance = null
         LocationProvider.instance = null
-        System.clearProperty("svxconnect.iplocation.base")
+        LoopbackHosts.restore("svxconnect.iplocation.base")
     }
 
     @Test

@@ -30,7 +30,7 @@ class MapInfoRepositoryTest {
     @After
     fun tearDown() {
         AppSettings.instance = null
-        System.clearProperty("svxconnect.portal.url")
+        LoopbackHosts.restore("svxconnect.portal.url")
     }
 
     @Test

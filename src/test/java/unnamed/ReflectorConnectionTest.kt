@@ -48,7 +48,7 @@ class ReflectorConnectionTest {
         app.container.connectionManager.disconnectInternal(true, true)
         stub.close()
         dns.close()
-        System.clearProperty("dns.server")
+        LoopbackHosts.restore("dns.server")
         ResolverConfig.refresh()
         Lookup.refreshDefault()
     }

@@ -38,8 +38,8 @@ class TrafficTabTest {
     fun tearDown() {
         // no stored account host is left for the next test's app
         runBlocking { (RuntimeEnvironment.getApplication() as App).container.settings.dataStore.edit { it.clear() } }
-        System.clearProperty("svxconnect.feed.url")
-        System.clearProperty("svxconnect.portal.url")
+        LoopbackHosts.restore("svxconnect.feed.url")
+        LoopbackHosts.restore("svxconnect.portal.url")
     }
 
     private fun find(v: View): MapView? = when (v) {

@@ -107,7 +107,7 @@ class UpdateCheckTest {
         @JvmStatic
         fun stopStub() {
             stub.destroy()
-            System.clearProperty("svxconnect.update.url")
+            LoopbackHosts.restore("svxconnect.update.url")
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.telririx.svxconnect
 
+import unnamed.LoopbackHosts
 import android.content.Intent
 import android.os.Looper
 import dns.SrvResponder
@@ -52,7 +53,7 @@ class PttOverReflectorTest {
         app.container.connectionManager.disconnectInternal(true, true)
         stub.close()
         dns.close()
-        System.clearProperty("dns.server")
+        LoopbackHosts.restore("dns.server")
         ResolverConfig.refresh()
         Lookup.refreshDefault()
     }
