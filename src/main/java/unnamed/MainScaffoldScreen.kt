@@ -24,10 +24,9 @@ import androidx.compose.ui.unit.dp
 
 // The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings (the
 // program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and the selected tab's
-// screen, with the overlay (the key help dialog) composed on top. Traffic, Profiles and Settings
-// show a placeholder line: their screens (the traffic list, WidgetLambda's profile list,
-// RadioSettingsKt.reflectorSettingsSection) do not compile yet. The map tab (ids 21/22) waits with
-// the map UI.
+// screen, with the overlay (the key help dialog) composed on top. Traffic is TrafficTab (the
+// reflector map with the live feed). Profiles and Settings show a placeholder line: their screens
+// (WidgetLambda's profile list, RadioSettingsKt.reflectorSettingsSection) do not compile yet.
 
 private class Tab(val title: String, icon: Int, label: Int) {
     val icon = content(icon)
@@ -62,6 +61,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (selected) {
                 0 -> radioTab(controller)
+                1 -> TrafficTab()
                 else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }

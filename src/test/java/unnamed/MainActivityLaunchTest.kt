@@ -23,9 +23,9 @@ class MainActivityLaunchTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Connect", "Radio", "Traffic", "Profiles", "Settings")))
         // The keep-screen-on setting (on by default) holds the window awake while resumed.
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-        for (tab in listOf("Traffic", "Profiles", "Settings")) {
+        for ((tab, shows) in listOf("Traffic" to "Recenter on QTH", "Profiles" to "Profiles: not in the build yet", "Settings" to "Settings: not in the build yet")) {
             ComposeScreens.click(tab)
-            assertTrue(ComposeScreens.texts().contains("$tab: not in the build yet"))
+            assertTrue(ComposeScreens.texts().contains(shows))
             assertFalse(ComposeScreens.texts().contains("Connect"))
         }
         ComposeScreens.click("Radio")
