@@ -86,6 +86,7 @@ class AppSettings(context: Context) {
     val channelSort: MutableStateFlow<String>
     @JvmField val channelFilter: MutableStateFlow<String>
     @JvmField val bufferSize: MutableStateFlow<Int>
+    @JvmField
     val debugLog: MutableStateFlow<Boolean>
     @JvmField
     val mapStyle: MutableStateFlow<String>
@@ -147,6 +148,7 @@ class AppSettings(context: Context) {
     @JvmField
     val callPriority: MutableStateFlow<Int>
     @JvmField val pingInterval: MutableStateFlow<Int>
+    @JvmField
     val hintLevel: MutableStateFlow<Int>
     @JvmField
     val playStartTone: MutableStateFlow<Boolean>
@@ -182,10 +184,15 @@ class AppSettings(context: Context) {
     val displayName: MutableStateFlow<String>
     val contactName: MutableStateFlow<String>
     val allowHyt: MutableStateFlow<Boolean>
+    @JvmField
     val allowDreamCall: MutableStateFlow<Boolean>
     val enableLogging: MutableStateFlow<Boolean>
     @JvmField
     val retryDelay: MutableStateFlow<Int>
+    /** With ringtoneEnabled, turns the hardware PTT key into a toggle (MainActivity). */
+    @JvmField val tonePreset: MutableStateFlow<Boolean>
+    /** Picture-in-picture when leaving the app while connected (MainActivity.onUserLeaveHint). */
+    @JvmField val darkMode: MutableStateFlow<Boolean>
     @JvmField val showVolumeSlider: MutableStateFlow<Boolean>
     @JvmField val rogerBeepMinSeconds: MutableStateFlow<Int>
     @JvmField val rogerBeepStyleChirp: MutableStateFlow<Boolean>
@@ -455,6 +462,8 @@ class AppSettings(context: Context) {
             delaySetting.value = 0
         }
         retryDelay = delaySetting
+        tonePreset = booleanSetting(SettingKeys.tonePreset, preferences, false)
+        darkMode = booleanSetting(SettingKeys.darkMode, preferences, false)
         showVolumeSlider = booleanSetting(SettingKeys.showVolumeSlider, preferences, false)
         rogerBeepMinSeconds = intSetting(SettingKeys.rogerBeepMinSeconds, preferences, 0)
         rogerBeepStyleChirp = booleanSetting(SettingKeys.rogerBeepStyleChirp, preferences, false)
