@@ -29,4 +29,20 @@ public final class AppContainers {
     public static AppCoordinator stateHolder(Context context) {
         return App.container(context);
     }
+
+    /** material3 AlertDialog as R8 left it (icon and tonalElevation dropped; colours and shape at their defaults). */
+    @SuppressWarnings("rawtypes")
+    public static void alertDialog(kotlin.jvm.functions.Function0 onDismissRequest, Object confirmButton, androidx.compose.ui.Modifier modifier,
+                                   Object dismissButton, Object title, Object text, Object shape, long containerColor, long iconColor,
+                                   long titleColor, long textColor, Object properties, androidx.compose.runtime.Composer composer, int changed,
+                                   int defaults) {
+        SettingsWidgets.alertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, composer);
+    }
+
+    /** material3 TextButton as R8 left it (defaults bit 2: enabled). */
+    @SuppressWarnings("rawtypes")
+    public static void textButton(kotlin.jvm.functions.Function0 onClick, androidx.compose.ui.Modifier modifier, boolean enabled, Object shape,
+                                  Object colors, Object content, androidx.compose.runtime.Composer composer, int changed, int defaults) {
+        SettingsWidgets.textButton(onClick, modifier, (defaults & 4) != 0 || enabled, content, composer);
+    }
 }

@@ -38,7 +38,9 @@ class AppSettings(context: Context) {
     val serverRegion: MutableStateFlow<String>
     val themeName: MutableStateFlow<String>
     val localeTag: MutableStateFlow<String>
+    @JvmField
     val favoriteGroupsJson: MutableStateFlow<String>
+    @JvmField
     val groupsJson: MutableStateFlow<String>
     @JvmField
     val autoConnect: MutableStateFlow<Boolean>
@@ -82,7 +84,9 @@ class AppSettings(context: Context) {
     val compactView: MutableStateFlow<Boolean>
     /** The reconnect worker stays idle while this is on. */
     val isAppLocked: MutableStateFlow<Boolean>
+    @JvmField
     val channelName: MutableStateFlow<String>
+    @JvmField
     val channelSort: MutableStateFlow<String>
     @JvmField val channelFilter: MutableStateFlow<String>
     @JvmField val bufferSize: MutableStateFlow<Int>
@@ -118,6 +122,7 @@ class AppSettings(context: Context) {
     val backgroundColor: MutableStateFlow<Long>
     val lastSyncTime: MutableStateFlow<Long>
     @JvmField val useBluetooth: MutableStateFlow<Boolean>
+    @JvmField
     val maxPacketSize: MutableStateFlow<Int>
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>

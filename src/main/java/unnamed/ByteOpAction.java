@@ -1,76 +1,34 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs one of a fixed set of small actions against a single state cell, chosen by the opcode given
- * at construction.
+ * at construction. Opcodes 0, 1 and 4-8 (foundation internals) stand in ByteOpAction.library.java.
  */
-public final class ByteOpAction implements BlockingAction {
+public final class ByteOpAction implements Function0 {
    public final byte opcode;
-   public final MutableValueState state;
+   public final MutableState state;
 
-   public ByteOpAction(MutableValueState state, byte opcode) {
+   public ByteOpAction(MutableState state, byte opcode) {
       this.opcode = opcode;
       this.state = state;
    }
 
    @Override
-   public final Object execute() {
-      LayoutCoordinates coordinates = null;
+   public final Object invoke() {
       Unit unit = Unit.INSTANCE;
       // Opcodes 0, 1 and 8 read the same way; every opcode from 28 upward, and any negative one,
       // falls to the default and stores false.
       switch (this.opcode) {
-         case 0: {
-            LayoutCoordinates value = (LayoutCoordinates)this.state.getValue();
-            if (value != null) {
-               coordinates = value;
-            } else {
-               // A null coordinate value never returns; it raises an illegal-state failure
-               // instead.
-               Checks.illegalState("Required value was null.");
-               NoReturn.fail();
-            }
-            return coordinates;
-         }
-         case 1: {
-            LayoutCoordinates value = (LayoutCoordinates)this.state.getValue();
-            if (value != null) {
-               coordinates = value;
-            } else {
-               Checks.illegalState("Required value was null.");
-               NoReturn.fail();
-            }
-            return coordinates;
-         }
          case 2:
             return (Boolean)this.state.getValue();
          case 3:
             this.state.setValue(unit);
             return unit;
-         case 4:
-            ((Counter)this.state.getValue()).getClass();
-            // Replaces the stored counter with a fresh one after first requiring the old one to be
-            // non-null.
-            this.state.setValue(new Counter());
-            return unit;
-         case 5:
-            return new DerivedValue((Function1Like)this.state.getValue());
-         case 6:
-            // The stored value must itself be a blocking action whose result is a ResolvedValue.
-            ResolvedValue resolved = (ResolvedValue)((BlockingAction)this.state.getValue()).execute();
-            return resolved;
-         case 7:
-            return new Projection((Function1Like)this.state.getValue());
-         case 8: {
-            LayoutCoordinates value = (LayoutCoordinates)this.state.getValue();
-            if (value != null) {
-               coordinates = value;
-            } else {
-               Checks.illegalState("Required value was null.");
-               NoReturn.fail();
-            }
-            return coordinates;
-         }
          case 9:
             this.state.setValue(0);
             return unit;
@@ -87,7 +45,7 @@ public final class ByteOpAction implements BlockingAction {
             this.state.setValue(0);
             return unit;
          case 14:
-            ((BlockingAction)this.state.getValue()).execute();
+            ((Function0)this.state.getValue()).invoke();
             return unit;
          case 15:
             this.state.setValue(0);

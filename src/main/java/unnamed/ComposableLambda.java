@@ -13,4 +13,9 @@ public final class ComposableLambda {
     public static Object create(int key, Object block, Composer composer) {
         return rememberLambda(key, block, composer);
     }
+
+    /** CoroutineContext.plus, as the Settings tab's static scope combines its job and dispatcher. */
+    public static kotlin.coroutines.CoroutineContext combine(kotlin.coroutines.CoroutineContext first, kotlin.coroutines.CoroutineContext second) {
+        return first.plus(second);
+    }
 }

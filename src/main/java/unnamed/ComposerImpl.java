@@ -219,4 +219,18 @@ public final class ComposerImpl implements ComposeScope, ComposerHost, ComposerH
     @Override public kotlin.coroutines.CoroutineContext getApplyCoroutineContext() { return real.getApplyCoroutineContext(); }
     @Override public androidx.compose.runtime.ControlledComposition getComposition() { return real.getComposition(); }
     @Override public void disableSourceInformation() { real.disableSourceInformation(); }
+
+    // ---- Settings tab (RadioSettingsKt) ----
+
+    public boolean isInserting() {
+        return real.getInserting();
+    }
+
+    public androidx.compose.runtime.CompositionLocalMap currentLocalMap() {
+        return real.getCurrentCompositionLocalMap();
+    }
+
+    public boolean changedInt(int value) {
+        return real.changed(value);
+    }
 }

@@ -16,4 +16,13 @@ public final class JobKey {
     public static final Function2<ComposeUiNode, Modifier, Unit> SET_MODIFIER = ComposeUiNode.Companion.getSetModifier();
     public static final Alignment.Horizontal COLUMN_ALIGNMENT = Alignment.Companion.getCenterHorizontally();
     public static final Alignment.Vertical ROW_ALIGNMENT = Alignment.Companion.getCenterVertically();
+
+    // The ComposeUiNode setters and the alignments of the Settings tab's inlined Columns and Rows.
+    public static final Function2 setMeasurePolicy = SET_MEASURE_POLICY;
+    public static final Function2 setLocalMap = SET_LOCAL_MAP;
+    public static final Function2 setCompositeKeyHash = SET_KEY_HASH;
+    public static final Function2 setModifier = SET_MODIFIER;
+    public static final Alignment.Horizontal alignStart = Alignment.Companion.getStart();
+    public static final Alignment.Vertical alignCenterVertically = Alignment.Companion.getCenterVertically();
+    public static final Alignment.Vertical alignTop = Alignment.Companion.getTop();
 }

@@ -26,6 +26,11 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.background
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -212,3 +217,107 @@ fun vectorBuilder(name: String, defaultWidth: Float, defaultHeight: Float, viewp
     )
 
 fun solidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(Color(color.toULong()))
+
+// ---- Settings tab (RadioSettingsKt): layout modifiers and the material3 calls of its sections ----
+
+fun spacedBy(space: Float): androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical =
+    androidx.compose.foundation.layout.Arrangement.spacedBy(space.dp)
+
+fun verticalScroll(modifier: Modifier, state: androidx.compose.foundation.ScrollState): Modifier =
+    modifier.verticalScroll(state)
+
+fun paddingAll(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+fun paddingOnly(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+    modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+fun fillMaxSize(modifier: Modifier): Modifier = modifier.fillMaxSize()
+
+fun width(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
+fun background(color: Long, modifier: Modifier): Modifier =
+    modifier.background(Color(color.toULong()))
+
+fun selectable(modifier: Modifier, selected: Boolean, role: Int, onClick: () -> Unit): Modifier =
+    modifier.selectable(selected, role = roleOf(role), onClick = onClick)
+
+private fun roleOf(value: Int): androidx.compose.ui.semantics.Role = when (value) {
+    0 -> androidx.compose.ui.semantics.Role.Button
+    1 -> androidx.compose.ui.semantics.Role.Checkbox
+    2 -> androidx.compose.ui.semantics.Role.Switch
+    3 -> androidx.compose.ui.semantics.Role.RadioButton
+    4 -> androidx.compose.ui.semantics.Role.Tab
+    5 -> androidx.compose.ui.semantics.Role.Image
+    else -> androidx.compose.ui.semantics.Role.DropdownList
+}
+
+fun textStyle(fontSize: Long): TextStyle = TextStyle(fontSize = textUnit(fontSize))
+
+fun keyboardOptions(keyboardType: Int, capitalization: Int, typeGiven: Boolean): androidx.compose.foundation.text.KeyboardOptions =
+    if (typeGiven) androidx.compose.foundation.text.KeyboardOptions(keyboardType = keyboardTypeOf(keyboardType))
+    else androidx.compose.foundation.text.KeyboardOptions(capitalization = capitalizationOf(capitalization))
+
+private fun keyboardTypeOf(value: Int): androidx.compose.ui.text.input.KeyboardType = androidx.compose.ui.text.input.KeyboardType.run {
+    when (value) { 1 -> Text; 2 -> Ascii; 3 -> Number; 4 -> Phone; 5 -> Uri; 6 -> Email; 7 -> Password; 8 -> NumberPassword; 9 -> Decimal; else -> Unspecified }
+}
+
+private fun capitalizationOf(value: Int): androidx.compose.ui.text.input.KeyboardCapitalization = androidx.compose.ui.text.input.KeyboardCapitalization.run {
+    when (value) { 0 -> None; 1 -> Characters; 2 -> Words; 3 -> Sentences; else -> Unspecified }
+}
+
+@Composable
+fun alertDialog(onDismissRequest: () -> Unit, confirmButton: @Composable () -> Unit, modifier: Modifier, dismissButton: (@Composable () -> Unit)?,
+                title: (@Composable () -> Unit)?, text: (@Composable () -> Unit)?) {
+    androidx.compose.material3.AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title = title, text = text)
+}
+
+@Composable
+fun textButton(onClick: () -> Unit, modifier: Modifier, enabled: Boolean, content: @Composable () -> Unit) {
+    androidx.compose.material3.TextButton(onClick, modifier, enabled) { content() }
+}
+
+@Composable
+fun outlinedButtonContent(onClick: () -> Unit, modifier: Modifier, enabled: Boolean, content: @Composable () -> Unit) {
+    OutlinedButton(onClick, modifier, enabled) { content() }
+}
+
+@Composable
+fun outlinedTextField(value: String, onValueChange: (String) -> Unit, modifier: Modifier, enabled: Boolean, readOnly: Boolean,
+                      textStyle: TextStyle?, label: (@Composable () -> Unit)?, placeholder: (@Composable () -> Unit)?,
+                      trailingIcon: (@Composable () -> Unit)?, supportingText: (@Composable () -> Unit)?, isError: Boolean,
+                      visualTransformation: androidx.compose.ui.text.input.VisualTransformation,
+                      keyboardOptions: androidx.compose.foundation.text.KeyboardOptions, singleLine: Boolean, maxLines: Int, minLines: Int) {
+    androidx.compose.material3.OutlinedTextField(
+        value, onValueChange, modifier, enabled, readOnly, textStyle ?: androidx.compose.material3.LocalTextStyle.current,
+        label = label, placeholder = placeholder, trailingIcon = trailingIcon, supportingText = supportingText, isError = isError,
+        visualTransformation = visualTransformation, keyboardOptions = keyboardOptions, singleLine = singleLine,
+        maxLines = maxLines, minLines = minLines,
+    )
+}
+
+@Composable
+fun radioButton(selected: Boolean, onClick: (() -> Unit)?, enabled: Boolean) {
+    androidx.compose.material3.RadioButton(selected, onClick, enabled = enabled)
+}
+
+@Composable
+fun slider(value: Float, onValueChange: (Float) -> Unit, modifier: Modifier, enabled: Boolean, valueRange: ClosedFloatingPointRange<Float>, steps: Int) {
+    androidx.compose.material3.Slider(value, onValueChange, modifier, enabled, valueRange, steps)
+}
+
+@Composable
+fun switchControl(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, enabled: Boolean) {
+    androidx.compose.material3.Switch(checked, onCheckedChange, enabled = enabled)
+}
+
+@Composable
+fun iconButton(onClick: () -> Unit, content: @Composable () -> Unit) {
+    androidx.compose.material3.IconButton(onClick) { content() }
+}
+
+@Composable
+fun rememberScope(): kotlinx.coroutines.CoroutineScope = androidx.compose.runtime.rememberCoroutineScope()
+
+fun errorContainer(scheme: androidx.compose.material3.ColorScheme): Long = scheme.errorContainer.value.toLong()
+
+fun onErrorContainer(scheme: androidx.compose.material3.ColorScheme): Long = scheme.onErrorContainer.value.toLong()

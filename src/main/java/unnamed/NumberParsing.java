@@ -11,4 +11,8 @@ public final class NumberParsing {
     public static Double toDoubleOrNull(String s) {
         return StringsKt.toDoubleOrNull(s);
     }
+
+    public static Integer toIntOrNull(String s) {
+        return kotlin.text.StringsKt.toIntOrNull(s);
+    }
 }

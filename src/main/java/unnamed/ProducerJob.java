@@ -18,10 +18,28 @@ public final class ProducerJob implements Function2<Object, Object, Object> {
         this.last = last;
         this.closeButton = closeButton;
         this.nextButton = nextButton;
+        this.context = null;
+        this.hasCertificate = null;
+    }
+
+    /** Kind 20, the Settings tab's certificate check: whether the active profile has its signed certificate. */
+    public final android.content.Context context;
+    public final androidx.compose.runtime.MutableState hasCertificate;
+
+    public ProducerJob(android.content.Context context, androidx.compose.runtime.MutableState hasCertificate, Continuation continuation, byte kind) {
+        this.last = false;
+        this.closeButton = null;
+        this.nextButton = null;
+        this.context = context;
+        this.hasCertificate = hasCertificate;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
+        if (hasCertificate != null) {
+            hasCertificate.setValue(SettingsEffects.hasCertificate(context));
+            return Unit.INSTANCE;
+        }
         Material3Adapters.requestFocus(last ? closeButton : nextButton);
         return Unit.INSTANCE;
     }

@@ -46,6 +46,7 @@ class ProfileManager(val app: App) {
     val storeFlow: StateFlow<ProfileStore> = storeState.asStateFlow()
     @JvmField val activeProfile: StateFlow<Profile> = storeState.map { getInitialProfile(it) }
         .stateIn(scope, SharingStarted.Eagerly, getInitialProfile(storeState.value))
+    @JvmField
     val profiles: StateFlow<List<Profile>> = storeState.map { it.profiles }
         .stateIn(scope, SharingStarted.Eagerly, storeState.value.profiles)
 

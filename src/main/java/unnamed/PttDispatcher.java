@@ -456,7 +456,4 @@ public final class PttDispatcher {
         this.sendSelectableGroups();
     }
 
-    /** Whether the selected talk group is locked (the widget's TG buttons then open the app). */
-    public final MutableStateFlow  locked  = SettingFlows.create(false);
-    public final ReadOnlyState lockedFlow = SharedUtils.readOnly(locked);
 }

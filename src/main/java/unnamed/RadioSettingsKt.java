@@ -11,6 +11,31 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.input.PasswordVisualTransformation;
+import androidx.compose.ui.text.input.VisualTransformation;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * Settings screen content for the reflector, identity, talkgroups, map and history of the active
  * profile. Every value shown is collected from AppSettings or the profile manager.
@@ -20,13 +45,13 @@ public abstract class RadioSettingsKt {
      * The scope is shared by the whole class and lives as long as the class. It pairs a job with
      * the IO dispatcher, so its work runs off the main thread.
      */
-    public static final CoroutineScope2 scope;
+    public static final CoroutineScope scope;
 
     static {
         // A single job for the static scope means cancelling that job would stop everything
         // launched in it.
-        JobHandle job = ContextUtils.createJob();
-        DispatcherBase defaultDispatcher = DispatcherRegistry.defaultDispatcher;
+        Job job = ContextUtils.createJob();
+        CoroutineDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
         scope = CoroutineBuilders.createScope(ComposableLambda.combine(job, IoDispatcher.instance));
     }
 
@@ -34,15 +59,15 @@ public abstract class RadioSettingsKt {
      * Emits the settings column. Every branch opens and closes a matching replace group, even when
      * it is empty, so the slot layout stays aligned between recompositions.
      */
-    public static final void reflectorSettingsSection(ConnectionController connectionController, TextStyle textStyle, ComposeScope composeScope, int i) {
-        NodeLambda setModifier = JobKey.setModifier;
-        NodeLambda setCompositeKeyHash = JobKey.setCompositeKeyHash;
-        NodeLambda setLocalMap = JobKey.setLocalMap;
-        NodeLambda setMeasurePolicy = JobKey.setMeasurePolicy;
-        ColumnArrangement columnArrangement = UiStatics.columnArrangement;
-        HorizontalAlign alignStart = JobKey.alignStart;
-        VerticalAlign alignCenter = JobKey.alignCenterVertically;
-        RowArrangement rowArrangement = UiStatics.rowArrangement;
+    public static final void reflectorSettingsSection(ConnectionController connectionController, Modifier textStyle, ComposeScope composeScope, int i) {
+        Function2 setModifier = JobKey.setModifier;
+        Function2 setCompositeKeyHash = JobKey.setCompositeKeyHash;
+        Function2 setLocalMap = JobKey.setLocalMap;
+        Function2 setMeasurePolicy = JobKey.setMeasurePolicy;
+        Arrangement.Vertical columnArrangement = UiStatics.columnArrangement;
+        Alignment.Horizontal alignStart = JobKey.alignStart;
+        Alignment.Vertical alignCenter = JobKey.alignCenterVertically;
+        Arrangement.Horizontal rowArrangement = UiStatics.rowArrangement;
         ComposerImpl composerImpl = (ComposerImpl) composeScope;
         composerImpl.startRestartGroup(642763824);
         // The change bits for the two parameters are OR-ed into the caller's flags: 4 or 2 for the
@@ -51,26 +76,26 @@ public abstract class RadioSettingsKt {
         // 18 is 2 + 16, meaning both parameters are unchanged. The body is skipped only when that
         // holds and bit 1 is clear; otherwise the whole screen is emitted again.
         if (composerImpl.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
-            ScrollStateHolder scrollState = ValueComparer.rememberScroll(composerImpl);
+            ScrollState scrollState = ValueComparer.rememberScroll(composerImpl);
             AppSettings appSettings = (AppSettings) connectionController.settings;
-            MutableValueState hostState = StateCollector.collectAsState(appSettings.host, composerImpl);
-            ValueState portState = StateCollector.collectAsState(appSettings.port, composerImpl);
-            ValueState callsignState = StateCollector.collectAsState(appSettings.callsign, composerImpl);
-            MutableValueState emailState = StateCollector.collectAsState(appSettings.serverRegion, composerImpl);
-            MutableValueState switchableTalkgroupsState = StateCollector.collectAsState(appSettings.favoriteGroupsJson, composerImpl);
-            MutableValueState monitoredTalkgroupsState = StateCollector.collectAsState(appSettings.groupsJson, composerImpl);
-            MutableValueState talkgroupInfoJsonState = StateCollector.collectAsState(appSettings.audioDevice, composerImpl);
-            MutableValueState callsignInfoJsonState = StateCollector.collectAsState(appSettings.micDevice, composerImpl);
-            ValueState mapRadiusState = StateCollector.collectAsState(appSettings.maxPacketSize, composerImpl);
-            ValueState autoUpdateState = StateCollector.collectAsState(appSettings.autoUpdateFromPortal, composerImpl);
-            ValueState lastUpdatedState = StateCollector.collectAsState(appSettings.zoomLevel, composerImpl);
+            MutableState hostState = StateCollector.collectAsState(appSettings.accountName, composerImpl);
+            State portState = StateCollector.collectAsState(appSettings.serverPort, composerImpl);
+            State callsignState = StateCollector.collectAsState(appSettings.callsign, composerImpl);
+            MutableState emailState = StateCollector.collectAsState(appSettings.serverRegion, composerImpl);
+            MutableState switchableTalkgroupsState = StateCollector.collectAsState(appSettings.favoriteGroupsJson, composerImpl);
+            MutableState monitoredTalkgroupsState = StateCollector.collectAsState(appSettings.groupsJson, composerImpl);
+            MutableState talkgroupInfoJsonState = StateCollector.collectAsState(appSettings.audioDevice, composerImpl);
+            MutableState callsignInfoJsonState = StateCollector.collectAsState(appSettings.micDevice, composerImpl);
+            State mapRadiusState = StateCollector.collectAsState(appSettings.maxPacketSize, composerImpl);
+            State autoUpdateState = StateCollector.collectAsState(appSettings.autoUpdateFromPortal, composerImpl);
+            State lastUpdatedState = StateCollector.collectAsState(appSettings.zoomLevel, composerImpl);
             LazyValue portalSyncLazy = PortalSync.instance;
-            MutableValueState syncingState = StateCollector.collectAsState(((PortalSync) portalSyncLazy.getValue()).syncing, composerImpl);
-            ValueState syncErrorState = StateCollector.collectAsState(((PortalSync) portalSyncLazy.getValue()).lastError, composerImpl);
+            MutableState syncingState = StateCollector.collectAsState(((MapInfoRepository) portalSyncLazy.getValue()).loading, composerImpl);
+            State syncErrorState = StateCollector.collectAsState(((MapInfoRepository) portalSyncLazy.getValue()).error, composerImpl);
             CompositionLocalKey contextKey = AndroidLocals.context;
             Context context = (Context) composerImpl.consume(contextKey);
             Object coordinatorSlot = composerImpl.rememberedValue();
-            EmptyMarker empty = ComposerDefaults.empty;
+            Object empty = ComposerDefaults.empty;
             // The coordinator is resolved from the context once and remembered; later
             // recompositions reuse it even if the context instance changes.
             if (coordinatorSlot == empty) {
@@ -79,63 +104,63 @@ public abstract class RadioSettingsKt {
                 composerImpl.updateRememberedValue(coordinatorSlot);
             }
             AppCoordinator appCoordinator = (AppCoordinator) coordinatorSlot;
-            MutableValueState profilesState = StateCollector.collectAsState(appCoordinator.manager.profiles, composerImpl);
-            MutableValueState activeProfileState = StateCollector.collectAsState(appCoordinator.manager.activeProfile, composerImpl);
+            MutableState profilesState = StateCollector.collectAsState(appCoordinator.profileManager.profiles, composerImpl);
+            MutableState activeProfileState = StateCollector.collectAsState(appCoordinator.profileManager.activeProfile, composerImpl);
             composerImpl.startReplaceGroup(1614251556);
             Object listSlot = composerImpl.rememberedValue();
             // The list flow is created once inside its own replace group and starts from the
             // empty-list holder.
             if (listSlot == empty) {
-                listSlot = StateFactory.of(EmptyListHolder.instance);
+                listSlot = StateFlowKt.MutableStateFlow(EmptyListHolder.instance);
                 composerImpl.updateRememberedValue(listSlot);
             }
-            MutableFlow listFlow = (MutableFlow) listSlot;
+            MutableStateFlow listFlow = (MutableStateFlow) listSlot;
             composerImpl.endReplaceGroup();
-            MutableValueState listState = StateCollector.collectAsState(listFlow, composerImpl);
+            MutableState listState = StateCollector.collectAsState(listFlow, composerImpl);
             Object pickerSlot = composerImpl.rememberedValue();
             if (pickerSlot == empty) {
                 pickerSlot = UiStatics.mutableStateOf(Boolean.FALSE);
                 composerImpl.updateRememberedValue(pickerSlot);
             }
-            MutableValueState pickerVisible = (MutableValueState) pickerSlot;
+            MutableState pickerVisible = (MutableState) pickerSlot;
             Object newProfileSlot = composerImpl.rememberedValue();
             if (newProfileSlot == empty) {
                 newProfileSlot = UiStatics.mutableStateOf(Boolean.FALSE);
                 composerImpl.updateRememberedValue(newProfileSlot);
             }
-            MutableValueState newProfileVisible = (MutableValueState) newProfileSlot;
+            MutableState newProfileVisible = (MutableState) newProfileSlot;
             Object renameSlot = composerImpl.rememberedValue();
             if (renameSlot == empty) {
                 renameSlot = UiStatics.mutableStateOf(null);
                 composerImpl.updateRememberedValue(renameSlot);
             }
-            MutableValueState renameTarget = (MutableValueState) renameSlot;
+            MutableState renameTarget = (MutableState) renameSlot;
             Object deleteSlot = composerImpl.rememberedValue();
             if (deleteSlot == empty) {
                 deleteSlot = UiStatics.mutableStateOf(null);
                 composerImpl.updateRememberedValue(deleteSlot);
             }
-            MutableValueState deleteTarget = (MutableValueState) deleteSlot;
+            MutableState deleteTarget = (MutableState) deleteSlot;
             Object scopeSlot = composerImpl.rememberedValue();
             if (scopeSlot == empty) {
                 scopeSlot = ScopeLauncher.rememberScope(composerImpl);
                 composerImpl.updateRememberedValue(scopeSlot);
             }
             CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
-            Default root = Default.instance;
+            Modifier root = Default.instance;
             // Order matters: fill the size and apply the style first, then make it scrollable,
             // then pad by 16, so the padding scrolls with the content.
             Modifier columnModifier = ScopeLauncher.padding(ValueComparer.verticalScroll(ScopeLauncher.then(SizeModifiers.fillMaxSize(root), textStyle), scrollState), 16.0F);
-            ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(new SpacedArrangement(12.0F, new Preconditions()), alignStart, composerImpl, 6);
+            MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Material3Adapters.spacedBy(12.0F), alignStart, composerImpl, 6);
             int keyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-            LocalMapSnapshot localMap = composerImpl.currentLocalMap();
+            CompositionLocalMap localMap = composerImpl.currentLocalMap();
             Modifier materialized = ModifierMaterializer.materialize(composerImpl, columnModifier);
             UiNodeFactory.companion.getClass();
             // Each layout node follows the same order: start a reusable node, create or reuse it,
             // set policy, local map, key hash and modifier, and finally end the node.
             composerImpl.startReusableNode();
             boolean inserting = composerImpl.isInserting();
-            NodeFactory nodeFactory = NodeConstructors.layoutNode;
+            Function0 nodeFactory = NodeConstructors.layoutNode;
             if (inserting) {
                 composerImpl.createNode(nodeFactory);
             } else {
@@ -147,9 +172,9 @@ public abstract class RadioSettingsKt {
             NodeUpdater.set(composerImpl, setModifier, materialized);
             ContextUtils.sectionHeader("Reflector", composerImpl, 6);
             Modifier rowModifier = ScopeLauncher.paddingSymmetric(SizeModifiers.fillMaxWidth(root), 0.0F, 4.0F, 1);
-            RowPolicy rowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
+            MeasurePolicy rowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
             int rowKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-            LocalMapSnapshot rowLocalMap = composerImpl.currentLocalMap();
+            CompositionLocalMap rowLocalMap = composerImpl.currentLocalMap();
             Modifier rowMaterialized = ModifierMaterializer.materialize(composerImpl, rowModifier);
             composerImpl.startReusableNode();
             if (composerImpl.isInserting()) {
@@ -163,20 +188,20 @@ public abstract class RadioSettingsKt {
             NodeUpdater.set(composerImpl, setModifier, rowMaterialized);
             TextKit.text("Active profile:", ScopeLauncher.paddingOnly(root, 0.0F, 0.0F, 8.0F, 0.0F, 11), 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, composerImpl, 54, 0, 262140);
-            FractionalPaddingModifier weight = new FractionalPaddingModifier(1.0F, true);
+            LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
             Object openPickerSlot = composerImpl.rememberedValue();
             if (openPickerSlot == empty) {
                 openPickerSlot = new ByteOpAction(pickerVisible, (byte) 24);
                 composerImpl.updateRememberedValue(openPickerSlot);
             }
-            FilledButtons.button((BlockingAction) openPickerSlot, ComposableLambda.rememberLambda(1009116819, new LockToggleContent(activeProfileState, (byte) 1), composerImpl), weight, false, UiStatics.pickerButtonOptions, null, null, null, null, composerImpl,
+            FilledButtons.button((Function0) openPickerSlot, ComposableLambda.rememberLambda(1009116819, new LockToggleContent(activeProfileState, (byte) 1), composerImpl), weight, false, UiStatics.pickerButtonOptions, null, null, null, null, composerImpl,
                     24630);
             Object openNewProfileSlot = composerImpl.rememberedValue();
             if (openNewProfileSlot == empty) {
                 openNewProfileSlot = new ByteOpAction(newProfileVisible, (byte) 26);
                 composerImpl.updateRememberedValue(openNewProfileSlot);
             }
-            AppContainers.textButton((BlockingAction) openNewProfileSlot, null, false, null, null, UiStatics.newProfileLabel, composerImpl, 1572870, 62);
+            AppContainers.textButton((Function0) openNewProfileSlot, null, false, null, null, UiStatics.newProfileLabel, composerImpl, 1572870, 62);
             composerImpl.endNode();
             ContextUtils.hint("The Radio screen shows an inline profile picker whenever you're disconnected and have more than one profile. The \u2605 marks the default profile \u2014 auto-connects on cold launch when Manual connect is off.",
                     composerImpl, 0);
@@ -189,7 +214,7 @@ public abstract class RadioSettingsKt {
                     dismissPickerSlot = new ByteOpAction(pickerVisible, (byte) 27);
                     composerImpl.updateRememberedValue(dismissPickerSlot);
                 }
-                AppContainers.alertDialog((BlockingAction) dismissPickerSlot, ComposableLambda.rememberLambda(-1224594745, new StateLambda(pickerVisible, (byte) 12), composerImpl), null, null, UiStatics.pickerTitle,
+                AppContainers.alertDialog((Function0) dismissPickerSlot, ComposableLambda.rememberLambda(-1224594745, new StateLambda(pickerVisible, (byte) 12), composerImpl), null, null, UiStatics.pickerTitle,
                         ComposableLambda.rememberLambda(1030254476,
                         new ProfileListContent(profilesState, coroutineScope, context, appCoordinator, activeProfileState, listState, pickerVisible, renameTarget, deleteTarget), composerImpl),
                         null, 0L, 0L, 0L, 0L, null, composerImpl, 1769526, 16284);
@@ -209,13 +234,13 @@ public abstract class RadioSettingsKt {
                     newNameSlot = UiStatics.mutableStateOf("");
                     composerImpl.updateRememberedValue(newNameSlot);
                 }
-                MutableValueState newProfileName = (MutableValueState) newNameSlot;
+                MutableState newProfileName = (MutableState) newNameSlot;
                 Object dismissNewSlot = composerImpl.rememberedValue();
                 if (dismissNewSlot == empty) {
                     dismissNewSlot = new ByteOpAction(newProfileVisible, (byte) 28);
                     composerImpl.updateRememberedValue(dismissNewSlot);
                 }
-                AppContainers.alertDialog((BlockingAction) dismissNewSlot, ComposableLambda.rememberLambda(-1433549264, new CreateProfileButton(coroutineScope, context, appCoordinator, newProfileName, newProfileVisible), composerImpl), null,
+                AppContainers.alertDialog((Function0) dismissNewSlot, ComposableLambda.rememberLambda(-1433549264, new CreateProfileButton(coroutineScope, context, appCoordinator, newProfileName, newProfileVisible), composerImpl), null,
                         ComposableLambda.rememberLambda(324077874, new StateLambda(newProfileVisible, (byte) 14), composerImpl), UiStatics.newProfileTitle,
                         ComposableLambda.rememberLambda(813034933, new StateLambda(newProfileName, (byte) 15), composerImpl), null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598, 16276);
                 composerImpl.endReplaceGroup();
@@ -238,21 +263,21 @@ public abstract class RadioSettingsKt {
                 // When the id changes, a fresh state replaces the remembered one. Within one
                 // target, the remembered state keeps the user's typing across recompositions.
                 if (renameIdChanged || renameNameSlot == empty) {
-                    renameNameSlot = UiStatics.mutableStateOf(renameProfile.name);
+                    renameNameSlot = UiStatics.mutableStateOf(renameProfile.displayName);
                     composerImpl.updateRememberedValue(renameNameSlot);
                 }
-                MutableValueState renameName = (MutableValueState) renameNameSlot;
+                MutableState renameName = (MutableState) renameNameSlot;
                 Object dismissRenameSlot = composerImpl.rememberedValue();
                 if (dismissRenameSlot == empty) {
                     dismissRenameSlot = new ByteOpAction(renameTarget, (byte) 25);
                     composerImpl.updateRememberedValue(dismissRenameSlot);
                 }
-                BlockingAction dismissRename = (BlockingAction) dismissRenameSlot;
+                Function0 dismissRename = (Function0) dismissRenameSlot;
                 RenameConfirmButton confirmRename = new RenameConfirmButton(appCoordinator, coroutineScope, renameName, renameTarget, context, renameProfile);
-                Preconditions2 renameConfirm = ComposableLambda.rememberLambda(802587966, confirmRename, composerImpl);
-                Preconditions2 renameDismiss = ComposableLambda.rememberLambda(-547822144, new StateLambda(renameTarget, (byte) 11), composerImpl);
-                Preconditions2 renameTitle = UiStatics.renameTitle;
-                Preconditions2 renameBody = ComposableLambda.rememberLambda(-425953661, new StateLambda(renameName, (byte) 13), composerImpl);
+                Object renameConfirm = ComposableLambda.rememberLambda(802587966, confirmRename, composerImpl);
+                Object renameDismiss = ComposableLambda.rememberLambda(-547822144, new StateLambda(renameTarget, (byte) 11), composerImpl);
+                Object renameTitle = UiStatics.renameTitle;
+                Object renameBody = ComposableLambda.rememberLambda(-425953661, new StateLambda(renameName, (byte) 13), composerImpl);
                 AppContainers.alertDialog(dismissRename, renameConfirm, null, renameDismiss, renameTitle, renameBody, null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598, 16276);
                 composerImpl.endReplaceGroup();
             }
@@ -274,17 +299,17 @@ public abstract class RadioSettingsKt {
                     deleteActionSlot = new MultiActionFunction(coroutineScope, context, deleteTarget, appCoordinator, deleteProfile);
                     composerImpl.updateRememberedValue(deleteActionSlot);
                 }
-                Function1Like deleteAction = (Function1Like) deleteActionSlot;
+                Function1 deleteAction = (Function1) deleteActionSlot;
                 Object dismissDeleteSlot = composerImpl.rememberedValue();
                 if (dismissDeleteSlot == empty) {
                     dismissDeleteSlot = new DefaultRenderer(deleteTarget, (byte) 4);
                     composerImpl.updateRememberedValue(dismissDeleteSlot);
                 }
-                BlockingAction dismissDelete = (BlockingAction) dismissDeleteSlot;
-                Preconditions2 deleteConfirm = ComposableLambda.rememberLambda(1068850919, new CallbackButton(deleteAction, (byte) 5), composerImpl);
-                Preconditions2 deleteDismiss = ComposableLambda.rememberLambda(404858601, new StateLambda(deleteTarget, (byte) 17), composerImpl);
-                Preconditions2 deleteTitle = UiStatics.deleteTitle;
-                Preconditions2 deleteBody = ComposableLambda.rememberLambda(1556353772, new DeleteProfileText(deleteProfile, (byte) 1), composerImpl);
+                Function0 dismissDelete = (Function0) dismissDeleteSlot;
+                Object deleteConfirm = ComposableLambda.rememberLambda(1068850919, new CallbackButton(deleteAction, (byte) 5), composerImpl);
+                Object deleteDismiss = ComposableLambda.rememberLambda(404858601, new StateLambda(deleteTarget, (byte) 17), composerImpl);
+                Object deleteTitle = UiStatics.deleteTitle;
+                Object deleteBody = ComposableLambda.rememberLambda(1556353772, new DeleteProfileText(deleteProfile, (byte) 1), composerImpl);
                 AppContainers.alertDialog(dismissDelete, deleteConfirm, null, deleteDismiss, deleteTitle, deleteBody, null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598, 16276);
                 composerImpl.endReplaceGroup();
             }
@@ -295,10 +320,10 @@ public abstract class RadioSettingsKt {
             if (hostIdChanged || profileHostSlot == empty) {
                 // The stored host is trimmed before it seeds the draft, so the draft and the
                 // stored value can differ by surrounding whitespace.
-                profileHostSlot = UiStatics.mutableStateOf(StringUtils.trim(unwrapProfile(activeProfileState).host).toString());
+                profileHostSlot = UiStatics.mutableStateOf(StringUtils.trim(unwrapProfile(activeProfileState).reflectorDomain).toString());
                 composerImpl.updateRememberedValue(profileHostSlot);
             }
-            MutableValueState profileHost = (MutableValueState) profileHostSlot;
+            MutableState profileHost = (MutableState) profileHostSlot;
             String hostText = unwrapString(hostState);
             Modifier hostModifier = SizeModifiers.fillMaxWidth(root);
             // The focus handler commits the host draft and is rebuilt when either the settings or
@@ -309,24 +334,24 @@ public abstract class RadioSettingsKt {
                 hostFocusSlot = new FocusCommit(appSettings, profileHost);
                 composerImpl.updateRememberedValue(hostFocusSlot);
             }
-            Modifier hostFieldModifier = ContextUtils.onFocusChanged(hostModifier, (Function1Like) hostFocusSlot);
+            Modifier hostFieldModifier = ContextUtils.onFocusChanged(hostModifier, (Function1) hostFocusSlot);
             boolean hostSettingsChanged = composerImpl.changedInstance(appSettings);
             Object hostChangeSlot = composerImpl.rememberedValue();
             if (hostSettingsChanged || hostChangeSlot == empty) {
                 hostChangeSlot = new SettingUpdater(appSettings, (byte) 2);
                 composerImpl.updateRememberedValue(hostChangeSlot);
             }
-            ContextUtils.textField(hostText, (Function1Like) hostChangeSlot, hostFieldModifier, false, false, null, UiStatics.hostLabel, null, null, null, false, null, null, null, true, 0, 0,
+            ContextUtils.textField(hostText, (Function1) hostChangeSlot, hostFieldModifier, false, false, null, UiStatics.hostLabel, null, null, null, false, null, null, null, true, 0, 0,
                     null, null, composerImpl, 1572864, 12582912, 8257464);
             // The port text is kept as a separate string state so that invalid input such as "" or
             // "70000" can stay on screen without being written as a number.
             boolean portIdChanged = composerImpl.changed(unwrapProfile(activeProfileState).id);
             Object portTextSlot = composerImpl.rememberedValue();
             if (portIdChanged || portTextSlot == empty) {
-                portTextSlot = UiStatics.mutableStateOf(String.valueOf(unwrapProfile(activeProfileState).port));
+                portTextSlot = UiStatics.mutableStateOf(String.valueOf(unwrapProfile(activeProfileState).reflectorPort));
                 composerImpl.updateRememberedValue(portTextSlot);
             }
-            MutableValueState portText = (MutableValueState) portTextSlot;
+            MutableState portText = (MutableState) portTextSlot;
             Integer portValue = ((Number) portState.getValue()).intValue();
             boolean portEffectChanged = composerImpl.changed(portText) | composerImpl.changed(portState);
             Object portEffectSlot = composerImpl.rememberedValue();
@@ -336,7 +361,7 @@ public abstract class RadioSettingsKt {
             }
             // The effect is keyed on the stored port value, so it runs again whenever the stored
             // port changes.
-            ScopeLauncher.launchedEffect(composerImpl, (SuspendFunction2) portEffectSlot, portValue);
+            ScopeLauncher.launchedEffect(composerImpl, (Function2) portEffectSlot, portValue);
             String portInput = (String) portText.getValue();
             portInput.getClass();
             // A port is valid only when it parses and lies in 1..65535.
@@ -368,11 +393,11 @@ public abstract class RadioSettingsKt {
                 portChangeSlot = new FocusCommit(portText, appSettings);
                 composerImpl.updateRememberedValue(portChangeSlot);
             }
-            ContextUtils.textField(portFieldText, (Function1Like) portChangeSlot, portModifier, false, false, null, UiStatics.portLabel, null, null, ComposableLambda.rememberLambda(-1698010340, new PortErrorText(portValid), composerImpl),
+            ContextUtils.textField(portFieldText, (Function1) portChangeSlot, portModifier, false, false, null, UiStatics.portLabel, null, null, ComposableLambda.rememberLambda(-1698010340, new PortErrorText(portValid), composerImpl),
                     portError, null, portOptions, null, true, 0, 0, null, null, composerImpl, 1573248, 12779904, 8212408);
             // The enhanced flag is read from the profile, not from AppSettings; the toggle writes
             // it through the coordinator.
-            boolean enhanced = unwrapProfile(activeProfileState).enhanced;
+            boolean enhanced = unwrapProfile(activeProfileState).enhancedReflector;
             Modifier toggleModifier = ScopeLauncher.paddingSymmetric(root, 0.0F, 4.0F, 1);
             boolean toggleChanged = composerImpl.changedInstance(coroutineScope) | composerImpl.changedInstance(context) | composerImpl.changedInstance(appCoordinator);
             Object toggleSlot = composerImpl.rememberedValue();
@@ -380,7 +405,7 @@ public abstract class RadioSettingsKt {
                 toggleSlot = new EnhancedToggle(coroutineScope, context, appCoordinator, (byte) 17);
                 composerImpl.updateRememberedValue(toggleSlot);
             }
-            ContextUtils.switchRow("Enhanced reflector", enhanced, (Function1Like) toggleSlot, toggleModifier, false,
+            ContextUtils.switchRow("Enhanced reflector", enhanced, (Function1) toggleSlot, toggleModifier, false,
                     "Try wss://reflector.<domain>/ for the live map and node activity. Turn off for reflectors that don't serve it (silences \"reflector.<domain> not found\").",
                     composerImpl, 3078, 16);
             ContextUtils.sectionHeader("Identity", composerImpl, 6);
@@ -393,7 +418,7 @@ public abstract class RadioSettingsKt {
                 certTriggerSlot = UiStatics.mutableStateOf(0);
                 composerImpl.updateRememberedValue(certTriggerSlot);
             }
-            ValueState certCheckTrigger = (MutableValueState) certTriggerSlot;
+            State certCheckTrigger = (MutableState) certTriggerSlot;
             boolean certIdChanged = composerImpl.changed(unwrapProfile(activeProfileState).id);
             Object hasCertSlot = composerImpl.rememberedValue();
             // hasCertificate resets to false on each profile switch until the keyed check reports
@@ -402,7 +427,7 @@ public abstract class RadioSettingsKt {
                 hasCertSlot = UiStatics.mutableStateOf(Boolean.FALSE);
                 composerImpl.updateRememberedValue(hasCertSlot);
             }
-            MutableValueState hasCertificate = (MutableValueState) hasCertSlot;
+            MutableState hasCertificate = (MutableState) hasCertSlot;
             Integer certCheckKey = ((Number) certCheckTrigger.getValue()).intValue();
             String activeId = unwrapProfile(activeProfileState).id;
             boolean certEffectChanged = composerImpl.changed(hasCertificate) | composerImpl.changedInstance(localContext);
@@ -413,14 +438,14 @@ public abstract class RadioSettingsKt {
             }
             // The keys are the trigger count and the active id, so the check runs on a profile
             // switch and whenever the trigger value changes.
-            ScopeLauncher.launchedEffectKeyed(certCheckKey, activeId, (SuspendFunction2) certEffectSlot, composerImpl);
+            ScopeLauncher.launchedEffectKeyed(certCheckKey, activeId, (Function2) certEffectSlot, composerImpl);
             boolean saveChanged = composerImpl.changedInstance(coroutineScope) | composerImpl.changedInstance(localContext);
             Object saveSlot = composerImpl.rememberedValue();
             if (saveChanged || saveSlot == empty) {
                 saveSlot = new PocTask(coroutineScope, localContext, (byte) 10);
                 composerImpl.updateRememberedValue(saveSlot);
             }
-            BlockingAction saveAction = (BlockingAction) saveSlot;
+            Function0 saveAction = (Function0) saveSlot;
             String callsignText = (String) callsignState.getValue();
             InputOptions callsignOptions = new InputOptions(0, 126);
             Modifier callsignModifier = SizeModifiers.fillMaxWidth(root);
@@ -432,14 +457,14 @@ public abstract class RadioSettingsKt {
                 callsignChangeSlot = new IdentityFieldHandler(appSettings, saveAction, hasCertificate, (byte) 0);
                 composerImpl.updateRememberedValue(callsignChangeSlot);
             }
-            ContextUtils.textField(callsignText, (Function1Like) callsignChangeSlot, callsignModifier, false, false, null, UiStatics.callsignLabel, null, null, null, false, null, callsignOptions, null, true, 0,
+            ContextUtils.textField(callsignText, (Function1) callsignChangeSlot, callsignModifier, false, false, null, UiStatics.callsignLabel, null, null, null, false, null, callsignOptions, null, true, 0,
                     0, null, null, composerImpl, 1573248, 12779520, 8224696);
             AuthType authType = unwrapProfile(activeProfileState).authMode;
             boolean emailInvalid;
             // A blank email is never flagged. Only non-blank input is trimmed and matched against
             // the pattern.
             if (!StringUtils.isBlank((String) emailState.getValue())) {
-                RegexMatcher emailRegex = EmailPattern.regex;
+                Regex emailRegex = EmailPattern.regex;
                 String emailValue = (String) emailState.getValue();
                 emailValue.getClass();
                 String trimmedEmail = StringUtils.trim(emailValue).toString();
@@ -467,7 +492,7 @@ public abstract class RadioSettingsKt {
                     emailChangeSlot = new IdentityFieldHandler(appSettings, saveAction, hasCertificate, (byte) 1);
                     composerImpl.updateRememberedValue(emailChangeSlot);
                 }
-                ContextUtils.textField(emailText, (Function1Like) emailChangeSlot, emailModifier, false, false, null, UiStatics.emailLabel, null, null,
+                ContextUtils.textField(emailText, (Function1) emailChangeSlot, emailModifier, false, false, null, UiStatics.emailLabel, null, null,
                         ComposableLambda.rememberLambda(-1992863616, new EmailErrorText(emailInvalid, emailState), composerImpl), emailInvalid, null, emailOptions, null, true, 0, 0, null, null, composerImpl,
                         1573248, 12779904, 8212408);
                 composerImpl.endReplaceGroup();
@@ -484,13 +509,13 @@ public abstract class RadioSettingsKt {
                 authEffectSlot = new EffectLambda(authType, localContext, null, (byte) 10);
                 composerImpl.updateRememberedValue(authEffectSlot);
             }
-            ScopeLauncher.launchedEffectKeyed(authType, profileId, (SuspendFunction2) authEffectSlot, composerImpl);
+            ScopeLauncher.launchedEffectKeyed(authType, profileId, (Function2) authEffectSlot, composerImpl);
             TextKit.text("Auth mode", null, 0L, 0L, null, FontWeights.medium, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl, 1572870,
                     0, 262078);
             Modifier groupModifier = SemanticsKit.semantics(root, false, new SemanticsLambda((byte) 22));
-            ColumnPolicy groupPolicy = ColumnLayout.measurePolicy(columnArrangement, alignStart, composerImpl, 0);
+            MeasurePolicy groupPolicy = ColumnLayout.measurePolicy(columnArrangement, alignStart, composerImpl, 0);
             int groupKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-            LocalMapSnapshot groupLocalMap = composerImpl.currentLocalMap();
+            CompositionLocalMap groupLocalMap = composerImpl.currentLocalMap();
             Modifier groupMaterialized = ModifierMaterializer.materialize(composerImpl, groupModifier);
             composerImpl.startReusableNode();
             if (composerImpl.isInserting()) {
@@ -503,14 +528,14 @@ public abstract class RadioSettingsKt {
             ComposeHelpers.setKeyHash(groupKeyHash, composerImpl, setCompositeKeyHash, composerImpl);
             NodeUpdater.set(composerImpl, setModifier, groupMaterialized);
             composerImpl.startReplaceGroup(1025495096);
-            Pair2[] options = new Pair2[2];
+            Pair[] options = new Pair[2];
             options[0] = TextUtils.pairOf(emailCert, "Email + Certificate");
             options[1] = TextUtils.pairOf(AuthType.CallPassword, "Callsign + Password");
             // Option order fixes the display order: email + certificate first, then callsign +
             // password.
-            for (Pair2 option : (List<Pair2>) UiStatics.listOf(options)) {
-                AuthType optionType = (AuthType) option.first;
-                String optionLabel = (String) option.second;
+            for (Pair option : (List<Pair>) UiStatics.listOf(options)) {
+                AuthType optionType = (AuthType) option.getFirst();
+                String optionLabel = (String) option.getSecond();
                 Modifier optionModifier = SizeModifiers.fillMaxWidth(root);
                 // Selection is by identity with the enum constant; exactly one row is selected for
                 // the two known modes.
@@ -524,10 +549,10 @@ public abstract class RadioSettingsKt {
                     selectSlot = new AuthModeSelect(coroutineScope, context, appCoordinator, optionType, (byte) 4);
                     composerImpl.updateRememberedValue(selectSlot);
                 }
-                Modifier optionRowModifier = ModifierWrapper.wrap(StateCollector.selectable(optionModifier, selected, role, (BlockingAction) selectSlot));
-                RowPolicy optionPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
+                Modifier optionRowModifier = ModifierWrapper.wrap(StateCollector.selectable(optionModifier, selected, role, (Function0) selectSlot));
+                MeasurePolicy optionPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
                 int optionKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-                LocalMapSnapshot optionLocalMap = composerImpl.currentLocalMap();
+                CompositionLocalMap optionLocalMap = composerImpl.currentLocalMap();
                 Modifier optionMaterialized = ModifierMaterializer.materialize(composerImpl, optionRowModifier);
                 UiNodeFactory.companion.getClass();
                 composerImpl.startReusableNode();
@@ -570,14 +595,14 @@ public abstract class RadioSettingsKt {
                     visibleSlot = UiStatics.mutableStateOf(Boolean.FALSE);
                     composerImpl.updateRememberedValue(visibleSlot);
                 }
-                MutableValueState passwordVisible = (MutableValueState) visibleSlot;
+                MutableState passwordVisible = (MutableState) visibleSlot;
                 boolean storedIdChanged = composerImpl.changed(unwrapProfile(activeProfileState).id);
                 Object storedSlot = composerImpl.rememberedValue();
                 if (storedIdChanged || storedSlot == empty) {
                     String storedPassword = unwrapProfile(activeProfileState).password;
                     // A null stored password is treated as "" before it is revealed, so a profile
                     // without a password opens with an empty field.
-                    storedSlot = SecretCodec.reveal(storedPassword == null ? "" : storedPassword);
+                    storedSlot = PasswordCodec.decode(storedPassword == null ? "" : storedPassword);
                     composerImpl.updateRememberedValue(storedSlot);
                 }
                 String savedPassword = (String) storedSlot;
@@ -589,14 +614,14 @@ public abstract class RadioSettingsKt {
                     passwordSlot = UiStatics.mutableStateOf(savedPassword);
                     composerImpl.updateRememberedValue(passwordSlot);
                 }
-                MutableValueState passwordState = (MutableValueState) passwordSlot;
+                MutableState passwordState = (MutableState) passwordSlot;
                 boolean dirtyIdChanged = composerImpl.changed(unwrapProfile(activeProfileState).id);
                 Object dirtySlot = composerImpl.rememberedValue();
                 if (dirtyIdChanged || dirtySlot == empty) {
                     dirtySlot = UiStatics.mutableStateOf(Boolean.FALSE);
                     composerImpl.updateRememberedValue(dirtySlot);
                 }
-                MutableValueState passwordDirty = (MutableValueState) dirtySlot;
+                MutableState passwordDirty = (MutableState) dirtySlot;
                 String passwordProfileId = unwrapProfile(activeProfileState).id;
                 // The save action captures the profile id it was built for. It is rebuilt when
                 // that id changes, so a pending save goes to the profile that was being edited.
@@ -606,7 +631,7 @@ public abstract class RadioSettingsKt {
                     savePasswordSlot = new SavePasswordAction(context, passwordDirty, passwordState, appCoordinator, passwordProfileId);
                     composerImpl.updateRememberedValue(savePasswordSlot);
                 }
-                BlockingAction savePassword = (BlockingAction) savePasswordSlot;
+                Function0 savePassword = (Function0) savePasswordSlot;
                 String passwordValue = (String) passwordState.getValue();
                 boolean passwordEffectChanged = composerImpl.changed(passwordDirty) | composerImpl.changed(savePassword);
                 Object passwordEffectSlot = composerImpl.rememberedValue();
@@ -615,7 +640,7 @@ public abstract class RadioSettingsKt {
                     composerImpl.updateRememberedValue(passwordEffectSlot);
                 }
                 // This effect is keyed on the password text, so it runs again on every edit.
-                ScopeLauncher.launchedEffect(composerImpl, (SuspendFunction2) passwordEffectSlot, passwordValue);
+                ScopeLauncher.launchedEffect(composerImpl, (Function2) passwordEffectSlot, passwordValue);
                 boolean disposeChanged = composerImpl.changed(savePassword);
                 Object disposeSlot = composerImpl.rememberedValue();
                 if (disposeChanged || disposeSlot == empty) {
@@ -624,11 +649,11 @@ public abstract class RadioSettingsKt {
                 }
                 // This disposable effect is keyed on the profile id, so it is disposed when the id
                 // changes or the section leaves composition. The same save action is handed to it.
-                ScopeLauncher.disposableEffect(passwordProfileId, (Function1Like) disposeSlot, composerImpl);
+                ScopeLauncher.disposableEffect(passwordProfileId, (Function1) disposeSlot, composerImpl);
                 String passwordText = (String) passwordState.getValue();
                 // The mask applies unless the visibility toggle is on; the stored text itself is
                 // never altered by it.
-                VisualTransform transform = ((Boolean) passwordVisible.getValue()).booleanValue() ? VisualTransforms.none : new PasswordMask();
+                VisualTransformation transform = ((Boolean) passwordVisible.getValue()).booleanValue() ? VisualTransforms.none : new PasswordVisualTransformation();
                 InputOptions passwordOptions = new InputOptions(7, 123);
                 Modifier passwordModifier = SizeModifiers.fillMaxWidth(root);
                 boolean focusChanged = composerImpl.changed(savePassword);
@@ -639,14 +664,14 @@ public abstract class RadioSettingsKt {
                 }
                 // Losing focus also goes through the save action, so leaving the field is another
                 // point where the password is saved.
-                Modifier passwordFieldModifier = ContextUtils.onFocusChanged(passwordModifier, (Function1Like) focusSlot);
+                Modifier passwordFieldModifier = ContextUtils.onFocusChanged(passwordModifier, (Function1) focusSlot);
                 boolean passwordChanged = composerImpl.changed(passwordState) | composerImpl.changed(passwordDirty);
                 Object passwordChangeSlot = composerImpl.rememberedValue();
                 if (passwordChanged || passwordChangeSlot == empty) {
                     passwordChangeSlot = new PasswordChangeHandler(passwordState, passwordDirty, (byte) 1);
                     composerImpl.updateRememberedValue(passwordChangeSlot);
                 }
-                ContextUtils.textField(passwordText, (Function1Like) passwordChangeSlot, passwordFieldModifier, false, false, null, UiStatics.passwordLabel, null,
+                ContextUtils.textField(passwordText, (Function1) passwordChangeSlot, passwordFieldModifier, false, false, null, UiStatics.passwordLabel, null,
                         ComposableLambda.rememberLambda(604500751, new StateLambda(passwordVisible, (byte) 10), composerImpl), null, false, transform, passwordOptions, null, true, 0, 0, null,
                         null, composerImpl, 806879232, 12779520, 8207800);
                 composerImpl.endReplaceGroup();
@@ -654,8 +679,8 @@ public abstract class RadioSettingsKt {
                 composerImpl.startReplaceGroup(-1137487960);
                 composerImpl.endReplaceGroup();
             }
-            MutableValueState certCallsignState = StateCollector.collectAsState(appSettings.channelName, composerImpl);
-            MutableValueState certEmailState = StateCollector.collectAsState(appSettings.channelSort, composerImpl);
+            MutableState certCallsignState = StateCollector.collectAsState(appSettings.channelName, composerImpl);
+            MutableState certEmailState = StateCollector.collectAsState(appSettings.channelSort, composerImpl);
             boolean callsignIdChanged = composerImpl.changed(unwrapProfile(activeProfileState).id);
             Object profileCallsignSlot = composerImpl.rememberedValue();
             if (callsignIdChanged || profileCallsignSlot == empty) {
@@ -698,9 +723,9 @@ public abstract class RadioSettingsKt {
                     Modifier cardModifier = ModifierMaterializer.clip(SizeModifiers.fillMaxWidth(root), Shapes.rounded(10.0F));
                     CompositionLocalKey colorsKey = ThemeLocals.colors;
                     Modifier cardPadded = ScopeLauncher.padding(ContextUtils.background(((ThemeColors) composerImpl.consume(colorsKey)).warningBackground, cardModifier), 14.0F);
-                    ColumnPolicy cardPolicy = ColumnLayout.measurePolicy(columnArrangement, alignStart, composerImpl, 0);
+                    MeasurePolicy cardPolicy = ColumnLayout.measurePolicy(columnArrangement, alignStart, composerImpl, 0);
                     int cardKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-                    LocalMapSnapshot cardLocalMap = composerImpl.currentLocalMap();
+                    CompositionLocalMap cardLocalMap = composerImpl.currentLocalMap();
                     Modifier cardMaterialized = ModifierMaterializer.materialize(composerImpl, cardPadded);
                     UiNodeFactory.companion.getClass();
                     composerImpl.startReusableNode();
@@ -713,7 +738,7 @@ public abstract class RadioSettingsKt {
                     NodeUpdater.set(composerImpl, setLocalMap, cardLocalMap);
                     ComposeHelpers.setKeyHash(cardKeyHash, composerImpl, setCompositeKeyHash, composerImpl);
                     NodeUpdater.set(composerImpl, setModifier, cardMaterialized);
-                    FontWeights semiBold = FontWeights.semiBold;
+                    FontWeight semiBold = FontWeights.semiBold;
                     TextKit.text("Certificate no longer matches", null, ((ThemeColors) composerImpl.consume(colorsKey)).warningText, 0L, null, semiBold, null, 0L, null, null,
                             0L, 0, false, 0, 0, null, composerImpl, 1572870, 0, 262074);
                     String mismatchMessage = ComposeHelpers.concat("Your signed certificate was issued for ", issuedCallsign, " / ", issuedEmail,
@@ -721,9 +746,9 @@ public abstract class RadioSettingsKt {
                     long bodySize = TextUnits.sp(12);
                     TextKit.text(mismatchMessage, null, ((ThemeColors) composerImpl.consume(colorsKey)).warningText, bodySize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                             composerImpl, 24576, 0, 262122);
-                    RowPolicy actionsPolicy = RowLayout.measurePolicy(rowArrangement, JobKey.alignTop, composerImpl, 0);
+                    MeasurePolicy actionsPolicy = RowLayout.measurePolicy(rowArrangement, JobKey.alignTop, composerImpl, 0);
                     int actionsKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-                    LocalMapSnapshot actionsLocalMap = composerImpl.currentLocalMap();
+                    CompositionLocalMap actionsLocalMap = composerImpl.currentLocalMap();
                     Modifier actionsMaterialized = ModifierMaterializer.materialize(composerImpl, root);
                     composerImpl.startReusableNode();
                     if (composerImpl.isInserting()) {
@@ -743,7 +768,7 @@ public abstract class RadioSettingsKt {
                         revertSlot = new CertActionHandler(appSettings, issuedCallsign, issuedEmail, (byte) 12);
                         composerImpl.updateRememberedValue(revertSlot);
                     }
-                    ButtonKit.outlinedButton((BlockingAction) revertSlot, null, false, null, null, null, UiStatics.revertLabel, composerImpl, 805306368, 510);
+                    ButtonKit.outlinedButton((Function0) revertSlot, null, false, null, null, null, UiStatics.revertLabel, composerImpl, 805306368, 510);
                     // The remove action receives the trigger state that keys the certificate check
                     // effect.
                     boolean removeChanged = composerImpl.changedInstance(localContext) | composerImpl.changedInstance(appSettings) | composerImpl.changed(certCheckTrigger);
@@ -752,7 +777,7 @@ public abstract class RadioSettingsKt {
                         removeSlot = new CertActionHandler(localContext, appSettings, certCheckTrigger, (byte) 13);
                         composerImpl.updateRememberedValue(removeSlot);
                     }
-                    ButtonKit.outlinedButton((BlockingAction) removeSlot, null, false, null, null, null, UiStatics.removeCertLabel, composerImpl, 805306368, 510);
+                    ButtonKit.outlinedButton((Function0) removeSlot, null, false, null, null, null, UiStatics.removeCertLabel, composerImpl, 805306368, 510);
                     composerImpl.endNode();
                     composerImpl.endNode();
                     composerImpl.endReplaceGroup();
@@ -767,7 +792,7 @@ public abstract class RadioSettingsKt {
                 composerImpl.endReplaceGroup();
             }
             Profile activeProfile = unwrapProfile(activeProfileState);
-            ProfileCompanion profileCompanion = Profile.Companion;
+            Profile.Companion profileCompanion = Profile.Companion;
             // Only the controller's change bits (mask 0xe) are passed down, with 8 added, for the
             // profile-specific extras section.
             ProfileExtrasSection.render(connectionController, activeProfile, composerImpl, flags & 0xe | 8);
@@ -780,13 +805,13 @@ public abstract class RadioSettingsKt {
                 switchableSlot = new SettingUpdater(appSettings, (byte) 3);
                 composerImpl.updateRememberedValue(switchableSlot);
             }
-            ContextUtils.textField(switchableText, (Function1Like) switchableSlot, switchableModifier, false, false, null, UiStatics.switchableLabel, null, null, null, false, null, null, null, true, 0, 0,
+            ContextUtils.textField(switchableText, (Function1) switchableSlot, switchableModifier, false, false, null, UiStatics.switchableLabel, null, null, null, false, null, null, null, true, 0, 0,
                     null, null, composerImpl, 1573248, 12582912, 8257464);
-            if (unwrapProfile(activeProfileState).enhanced) {
+            if (unwrapProfile(activeProfileState).enhancedReflector) {
                 composerImpl.startReplaceGroup(-1132143808);
-                RowPolicy fillRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
+                MeasurePolicy fillRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
                 int fillKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-                LocalMapSnapshot fillLocalMap = composerImpl.currentLocalMap();
+                CompositionLocalMap fillLocalMap = composerImpl.currentLocalMap();
                 Modifier fillMaterialized = ModifierMaterializer.materialize(composerImpl, root);
                 UiNodeFactory.companion.getClass();
                 composerImpl.startReusableNode();
@@ -807,7 +832,7 @@ public abstract class RadioSettingsKt {
                 }
                 // Fill from portal is enabled only when the talkgroup JSON is not blank, since the
                 // list is replaced with every TG it contains.
-                ButtonKit.outlinedButton((BlockingAction) fillSlot, null, !StringUtils.isBlank((String) talkgroupInfoJsonState.getValue()), null, null, null, UiStatics.fillSwitchableLabel, composerImpl, 805306368, 506);
+                ButtonKit.outlinedButton((Function0) fillSlot, null, !StringUtils.isBlank((String) talkgroupInfoJsonState.getValue()), null, null, null, UiStatics.fillSwitchableLabel, composerImpl, 805306368, 506);
                 composerImpl.endNode();
                 ContextUtils.hint("First TG is the default. \"Fill from portal\" replaces the list with every TG in talkgroups.json. Long-press a TG button on the Radio screen to mute it \u2014 the reflector stops sending its audio and activity until you long-press again to unmute.",
                         composerImpl, 6);
@@ -818,7 +843,7 @@ public abstract class RadioSettingsKt {
                         composerImpl, 6);
                 composerImpl.endReplaceGroup();
             }
-            ValueState lastHeardFirstState = StateCollector.collectAsState(appSettings.lastHeardFirst, composerImpl);
+            State lastHeardFirstState = StateCollector.collectAsState(appSettings.tgButtonOrderLastHeard, composerImpl);
             // The label shows the current order, and the switch sets it through selector 4 of the
             // settings updater.
             String orderLabel = "Button order: "
@@ -830,7 +855,7 @@ public abstract class RadioSettingsKt {
                 orderSlot = new SettingUpdater(appSettings, (byte) 4);
                 composerImpl.updateRememberedValue(orderSlot);
             }
-            ContextUtils.switchRow(orderLabel, lastHeardFirst, (Function1Like) orderSlot, null, false, null, composerImpl, 0, 56);
+            ContextUtils.switchRow(orderLabel, lastHeardFirst, (Function1) orderSlot, null, false, null, composerImpl, 0, 56);
             ContextUtils.hint("Numeric sorts the switchable TG buttons by TG number, ascending. \"Last heard first\" rearranges them so whichever TG was active most recently is on the left \u2014 handy for hopping between busy talkgroups without scrolling.",
                     composerImpl, 6);
             ContextUtils.sectionHeader("Monitored Talkgroups", composerImpl, 6);
@@ -842,13 +867,13 @@ public abstract class RadioSettingsKt {
                 monitoredSlot = new SettingUpdater(appSettings, (byte) 5);
                 composerImpl.updateRememberedValue(monitoredSlot);
             }
-            ContextUtils.textField(monitoredText, (Function1Like) monitoredSlot, monitoredModifier, false, false, null, UiStatics.monitoredLabel, null, null, null, false, null, null, null, true, 0, 0,
+            ContextUtils.textField(monitoredText, (Function1) monitoredSlot, monitoredModifier, false, false, null, UiStatics.monitoredLabel, null, null, null, false, null, null, null, true, 0, 0,
                     null, null, composerImpl, 1573248, 12582912, 8257464);
-            if (unwrapProfile(activeProfileState).enhanced) {
+            if (unwrapProfile(activeProfileState).enhancedReflector) {
                 composerImpl.startReplaceGroup(-1130174037);
-                RowPolicy fillRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
+                MeasurePolicy fillRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
                 int fillKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-                LocalMapSnapshot fillLocalMap = composerImpl.currentLocalMap();
+                CompositionLocalMap fillLocalMap = composerImpl.currentLocalMap();
                 Modifier fillMaterialized = ModifierMaterializer.materialize(composerImpl, root);
                 UiNodeFactory.companion.getClass();
                 composerImpl.startReusableNode();
@@ -869,7 +894,7 @@ public abstract class RadioSettingsKt {
                 }
                 // This is the same as the switchable fill, but the action is built with selector 1
                 // so it writes the monitored list.
-                ButtonKit.outlinedButton((BlockingAction) fillSlot, null, !StringUtils.isBlank((String) talkgroupInfoJsonState.getValue()), null, null, null, UiStatics.fillMonitoredLabel, composerImpl, 805306368, 506);
+                ButtonKit.outlinedButton((Function0) fillSlot, null, !StringUtils.isBlank((String) talkgroupInfoJsonState.getValue()), null, null, null, UiStatics.fillMonitoredLabel, composerImpl, 805306368, 506);
                 composerImpl.endNode();
                 ContextUtils.hint("++ = highest priority, + = high, no suffix = normal. \"Fill from portal\" replaces the list with every TG in talkgroups.json, all at normal priority.",
                         composerImpl, 6);
@@ -879,7 +904,7 @@ public abstract class RadioSettingsKt {
                 ContextUtils.hint("++ = highest priority, + = high, no suffix = normal.", composerImpl, 6);
                 composerImpl.endReplaceGroup();
             }
-            if (unwrapProfile(activeProfileState).enhanced) {
+            if (unwrapProfile(activeProfileState).enhancedReflector) {
                 composerImpl.startReplaceGroup(-1129211890);
                 ContextUtils.sectionHeader("Reflector Map", composerImpl, 6);
                 ContextUtils.hint("Map and node activity show when the enhanced reflector is detected at wss://reflector.<your-domain>/.",
@@ -895,7 +920,7 @@ public abstract class RadioSettingsKt {
                 }
                 // The slider range is 10..1000 km. The setting value is read as an int but passed
                 // to the slider as a float.
-                SliderKit.slider(radius, (Function1Like) radiusSlot, null, false, ModifierMaterializer.rangeOf(10.0F, 1000.0F), 0, null, null, composerImpl, 0, 492);
+                SliderKit.slider(radius, (Function1) radiusSlot, null, false, ModifierMaterializer.rangeOf(10.0F, 1000.0F), 0, null, null, composerImpl, 0, 492);
                 ContextUtils.hint("When no one is transmitting, the map centres on your own location and zooms to roughly this radius around you. Raise it for sparse/worldwide reflectors, lower it for a local one.",
                         composerImpl, 6);
                 boolean autoUpdate = (Boolean) autoUpdateState.getValue();
@@ -905,10 +930,10 @@ public abstract class RadioSettingsKt {
                     autoUpdateSlot = new SettingUpdater(appSettings, (byte) 7);
                     composerImpl.updateRememberedValue(autoUpdateSlot);
                 }
-                ContextUtils.switchRow("Update from portal automatically", autoUpdate, (Function1Like) autoUpdateSlot, null, false, null, composerImpl, 6, 56);
-                RowPolicy refreshRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
+                ContextUtils.switchRow("Update from portal automatically", autoUpdate, (Function1) autoUpdateSlot, null, false, null, composerImpl, 6, 56);
+                MeasurePolicy refreshRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
                 int refreshKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-                LocalMapSnapshot refreshLocalMap = composerImpl.currentLocalMap();
+                CompositionLocalMap refreshLocalMap = composerImpl.currentLocalMap();
                 Modifier refreshMaterialized = ModifierMaterializer.materialize(composerImpl, root);
                 UiNodeFactory.companion.getClass();
                 composerImpl.startReusableNode();
@@ -926,7 +951,7 @@ public abstract class RadioSettingsKt {
                     refreshSlot = new RefreshAction((byte) 10);
                     composerImpl.updateRememberedValue(refreshSlot);
                 }
-                BlockingAction refresh = (BlockingAction) refreshSlot;
+                Function0 refresh = (Function0) refreshSlot;
                 // Refresh is disabled while a portal sync is running, to prevent overlapping syncs
                 // from this button.
                 boolean refreshEnabled = !(Boolean) syncingState.getValue();
@@ -964,7 +989,7 @@ public abstract class RadioSettingsKt {
                     offlineSlot = new SettingUpdater(appSettings, (byte) 8);
                     composerImpl.updateRememberedValue(offlineSlot);
                 }
-                ContextUtils.switchRow("Show offline nodes on the map", showOffline, (Function1Like) offlineSlot, null, false, null, composerImpl, 6, 56);
+                ContextUtils.switchRow("Show offline nodes on the map", showOffline, (Function1) offlineSlot, null, false, null, composerImpl, 6, 56);
                 ContextUtils.hint("Off by default \u2014 busy reflectors carry long lists of dark (offline) nodes that clutter the map without adding operational value; you can't work an offline node. Turn on to see the full membership picture.",
                         composerImpl, 0);
                 composerImpl.endReplaceGroup();
@@ -976,7 +1001,7 @@ public abstract class RadioSettingsKt {
             boolean editable;
             // The two JSON fields are read-only only when the profile is enhanced and auto-update
             // is on. With a non-enhanced profile they stay editable even if auto-update is on.
-            if (unwrapProfile(activeProfileState).enhanced && (Boolean) autoUpdateState.getValue()) {
+            if (unwrapProfile(activeProfileState).enhancedReflector && (Boolean) autoUpdateState.getValue()) {
                 editable = false;
             } else {
                 editable = true;
@@ -992,7 +1017,7 @@ public abstract class RadioSettingsKt {
                 talkgroupJsonSlot = new SettingUpdater(appSettings, (byte) 9);
                 composerImpl.updateRememberedValue(talkgroupJsonSlot);
             }
-            ContextUtils.textField(talkgroupJson, (Function1Like) talkgroupJsonSlot, talkgroupJsonModifier, editable, false, talkgroupJsonStyle, null, ComposableLambda.rememberLambda(-1535659450, new NodeLambda((byte) 21), composerImpl), null, null,
+            ContextUtils.textField(talkgroupJson, (Function1) talkgroupJsonSlot, talkgroupJsonModifier, editable, false, talkgroupJsonStyle, null, ComposableLambda.rememberLambda(-1535659450, new NodeLambda((byte) 21), composerImpl), null, null,
                     false, null, null, null, false, 0, 4, null, null, composerImpl, 12583296, 805306368, 7864144);
             if (!editable) {
                 composerImpl.startReplaceGroup(-2114532338);
@@ -1013,7 +1038,7 @@ public abstract class RadioSettingsKt {
                 callsignJsonSlot = new SettingUpdater(appSettings, (byte) 10);
                 composerImpl.updateRememberedValue(callsignJsonSlot);
             }
-            ContextUtils.textField(callsignInfoJson, (Function1Like) callsignJsonSlot, callsignJsonModifier, editable, false, callsignJsonStyle, null, ComposableLambda.rememberLambda(-588492507, new NodeLambda((byte) 22), composerImpl), null, null,
+            ContextUtils.textField(callsignInfoJson, (Function1) callsignJsonSlot, callsignJsonModifier, editable, false, callsignJsonStyle, null, ComposableLambda.rememberLambda(-588492507, new NodeLambda((byte) 22), composerImpl), null, null,
                     false, null, null, null, false, 0, 5, null, null, composerImpl, 12583296, 805306368, 7864144);
             if (!editable) {
                 composerImpl.startReplaceGroup(-2114514226);
@@ -1026,9 +1051,9 @@ public abstract class RadioSettingsKt {
             ContextUtils.sectionHeader("Local talker history", composerImpl, 6);
             ContextUtils.hint("Persisted per profile \u2014 the RECENT LOCAL panel on the Radio screen reads from it. Clear if the list still shows leaked entries from a previous profile (older builds crossed them over on profile switch \u2014 fixed since e159ff3, but the on-disk blob for existing profiles isn't scrubbed automatically). Auto-prunes past the retention window in Settings anyway.",
                     composerImpl, 0);
-            RowPolicy historyRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
+            MeasurePolicy historyRowPolicy = RowLayout.measurePolicy(rowArrangement, alignCenter, composerImpl, 48);
             int historyKeyHash = Long.hashCode(FlowCollector.currentCompositeKeyHash(composerImpl));
-            LocalMapSnapshot historyLocalMap = composerImpl.currentLocalMap();
+            CompositionLocalMap historyLocalMap = composerImpl.currentLocalMap();
             Modifier historyMaterialized = ModifierMaterializer.materialize(composerImpl, root);
             UiNodeFactory.companion.getClass();
             composerImpl.startReusableNode();
@@ -1047,7 +1072,7 @@ public abstract class RadioSettingsKt {
                 clearSlot = new PocTask(coroutineScope, appSettings, (byte) 11);
                 composerImpl.updateRememberedValue(clearSlot);
             }
-            ButtonKit.outlinedButton((BlockingAction) clearSlot, null, false, null, null, null, UiStatics.clearHistoryLabel, composerImpl, 805306368, 510);
+            ButtonKit.outlinedButton((Function0) clearSlot, null, false, null, null, null, UiStatics.clearHistoryLabel, composerImpl, 805306368, 510);
             composerImpl.endNode();
             SpacerKit.spacer(composerImpl, SizeModifiers.height(root, 16.0F));
             composerImpl.endNode();
@@ -1056,7 +1081,7 @@ public abstract class RadioSettingsKt {
         }
         // A non-null handle means this group can recompose on its own; it re-invokes this function
         // with the same controller, style and flags.
-        RequestHandle requestHandle = composerImpl.endRestartGroup();
+        ResultValue requestHandle = composerImpl.endRestartGroup();
         if (requestHandle != null) {
             requestHandle.setHandler(new RestartLambda(connectionController, textStyle, i, (byte) 1));
         }
@@ -1066,51 +1091,51 @@ public abstract class RadioSettingsKt {
      * These accessors cast the state's value without checking. A state that holds another type
      * throws ClassCastException, and a null Boolean throws NullPointerException on unboxing.
      */
-    public static final String unwrapString(MutableValueState mutableValueState) {
+    public static final String unwrapString(MutableState mutableValueState) {
         return (String) mutableValueState.getValue();
     }
 
-    public static final Profile unwrapProfile(MutableValueState mutableValueState) {
+    public static final Profile unwrapProfile(MutableState mutableValueState) {
         return (Profile) mutableValueState.getValue();
     }
 
-    public static final boolean isProfilePickerVisible(MutableValueState mutableValueState) {
+    public static final boolean isProfilePickerVisible(MutableState mutableValueState) {
         return (Boolean) mutableValueState.getValue();
     }
 
-    public static final boolean isCallsignEditing(MutableValueState mutableValueState) {
+    public static final boolean isCallsignEditing(MutableState mutableValueState) {
         return (Boolean) mutableValueState.getValue();
     }
 
-    public static final Profile getSelectedProfile(MutableValueState mutableValueState) {
+    public static final Profile getSelectedProfile(MutableState mutableValueState) {
         return (Profile) mutableValueState.getValue();
     }
 
-    public static final Profile getEditingProfile(MutableValueState mutableValueState) {
+    public static final Profile getEditingProfile(MutableState mutableValueState) {
         return (Profile) mutableValueState.getValue();
     }
 
-    public static final String getCertCallsign(MutableValueState mutableValueState) {
+    public static final String getCertCallsign(MutableState mutableValueState) {
         return (String) mutableValueState.getValue();
     }
 
-    public static final String getCertEmail(MutableValueState mutableValueState) {
+    public static final String getCertEmail(MutableState mutableValueState) {
         return (String) mutableValueState.getValue();
     }
 
-    public static final boolean isShowOfflineNodes(MutableValueState mutableValueState) {
+    public static final boolean isShowOfflineNodes(MutableState mutableValueState) {
         return (Boolean) mutableValueState.getValue();
     }
 
-    public static final String getSwitchableTalkgroups(MutableValueState mutableValueState) {
+    public static final String getSwitchableTalkgroups(MutableState mutableValueState) {
         return (String) mutableValueState.getValue();
     }
 
-    public static final String getMonitoredTalkgroups(MutableValueState mutableValueState) {
+    public static final String getMonitoredTalkgroups(MutableState mutableValueState) {
         return (String) mutableValueState.getValue();
     }
 
-    public static final String getCallsignInfoJson(MutableValueState mutableValueState) {
+    public static final String getCallsignInfoJson(MutableState mutableValueState) {
         return (String) mutableValueState.getValue();
     }
 
@@ -1118,11 +1143,11 @@ public abstract class RadioSettingsKt {
      * Requires a non-null scope and context; getClass throws NullPointerException on null before
      * anything is launched.
      */
-    public static final void launchInScope(CoroutineScope coroutineScope, Context context, Function1Like function1Like) {
+    public static final void launchInScope(CoroutineScope coroutineScope, Context context, Function1 function1Like) {
         coroutineScope.getClass();
         context.getClass();
         // The block is launched in the given scope, so it is cancelled with that scope; the
         // callback and context are passed into it.
-        CoroutineBuilders.launch(coroutineScope, null, null, new GlanceActionLambda(function1Like, context, null, (byte) 6), 3);
+        CoroutineBuilders.launch(coroutineScope, null, null, new LaunchGuard(function1Like, context, null, (byte) 6), 3);
     }
 }

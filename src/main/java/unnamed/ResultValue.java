@@ -15,4 +15,9 @@ public final class ResultValue implements ScopeUpdateScope {
     public void updateScope(Function2<? super androidx.compose.runtime.Composer, ? super Integer, kotlin.Unit> block) {
         this.handler = block;
     }
+
+    /** The handler write as the Settings tab's R8 form calls it. */
+    public void setHandler(Object handler) {
+        this.handler = handler;
+    }
 }

@@ -11,4 +11,16 @@ public final class SizeModifiers {
     public static Modifier height(Modifier modifier, float height) {
         return Material3Adapters.height(modifier, height);
     }
+
+    public static Modifier fillMaxSize(Modifier modifier) {
+        return Material3Adapters.fillMaxSize(modifier);
+    }
+
+    public static Modifier fillMaxWidth(Modifier modifier) {
+        return Material3Adapters.fillMaxWidth(modifier, 1f);
+    }
+
+    public static Modifier width(Modifier modifier, float width) {
+        return Material3Adapters.width(modifier, width);
+    }
 }

@@ -26,4 +26,12 @@ public final class StringUtils {
     public static String trimEnd(String s, char c) {
         return StringsKt.trimEnd(s, new char[]{c});
     }
+
+    public static CharSequence trim(String s) {
+        return kotlin.text.StringsKt.trim((CharSequence) s);
+    }
+
+    public static boolean isBlank(String s) {
+        return kotlin.text.StringsKt.isBlank(s);
+    }
 }

@@ -4,6 +4,6 @@ package unnamed;
 public final class ThemeLocals {
     public static final CompositionLocalKey COLORS = composer ->
             new ColorSet(composer.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme()));
-    public static final LocalAdapter colors = composer ->
+    public static final CompositionLocalKey colors = composer ->
             new ThemeColors(composer.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme()));
 }
