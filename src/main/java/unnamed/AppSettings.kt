@@ -135,6 +135,7 @@ class AppSettings(context: Context) {
     @JvmField
     val micVolume: MutableStateFlow<Int>
     val quietHours: MutableStateFlow<Boolean>
+    @JvmField
     val hideNotifications: MutableStateFlow<Boolean>
     val highSensitivity: MutableStateFlow<Boolean>
     @JvmField
@@ -639,9 +640,6 @@ class AppSettings(context: Context) {
     fun currentSlots(): SlotTriple {
         return SlotTriple(slotA.value, slotB.value, slotC.value)
     }
-
-    /** While on, a widget TG tap leaves a disconnected connection alone (no service start, no connect). */
-    val keepAlive: MutableStateFlow<Boolean> = booleanSetting(SettingKeys.keepAlive, runBlocking { dataStore.data.first() }, false)
 
     companion object {
         /**

@@ -455,5 +455,4 @@ public final class PttDispatcher {
         if (ril != null) ril.setTalkGroupFilter((Set) this.ignoredGroups.getValue());
         this.sendSelectableGroups();
     }
-
 }

@@ -464,13 +464,13 @@ public abstract class RadioSettingsKt {
             // A blank email is never flagged. Only non-blank input is trimmed and matched against
             // the pattern.
             if (!StringUtils.isBlank((String) emailState.getValue())) {
-                Regex emailRegex = EmailPattern.regex;
+                Regex emailRegex = EmailPatterns.EMAIL;
                 String emailValue = (String) emailState.getValue();
                 emailValue.getClass();
                 String trimmedEmail = StringUtils.trim(emailValue).toString();
                 // The length test after trimming is redundant with the blank check above, but it
                 // keeps an empty trimmed string from being passed to the pattern.
-                if (trimmedEmail.length() == 0 ? true : !EmailPattern.regex.matches(trimmedEmail)) {
+                if (trimmedEmail.length() == 0 ? true : !EmailPatterns.EMAIL.matches(trimmedEmail)) {
                     emailInvalid = true;
                 } else {
                     emailInvalid = false;
@@ -982,7 +982,7 @@ public abstract class RadioSettingsKt {
                 composerImpl.endReplaceGroup();
                 // This state is collected inside the enhanced branch, so it is only observed while
                 // the map section is shown.
-                boolean showOffline = isShowOfflineNodes(StateCollector.collectAsState(appSettings.showOfflineNodes, composerImpl));
+                boolean showOffline = isShowOfflineNodes(StateCollector.collectAsState(appSettings.hideNotifications, composerImpl));
                 boolean offlineChanged = composerImpl.changedInstance(appSettings);
                 Object offlineSlot = composerImpl.rememberedValue();
                 if (offlineChanged || offlineSlot == empty) {

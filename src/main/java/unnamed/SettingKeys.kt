@@ -146,5 +146,4 @@ object SettingKeys {
     val disableOnScreenPtt = booleanPreferencesKey("disableOnScreenPtt")
     val hideOnScreenPtt = booleanPreferencesKey("hideOnScreenPtt")
     val keepAliveInBackground = booleanPreferencesKey("keepAliveInBackground")
-    val keepAlive = booleanPreferencesKey("keepAlive")
 }

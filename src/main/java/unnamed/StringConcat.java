@@ -1,8 +1,11 @@
 package unnamed;
 
-/** String concatenation as R8 left it. */
+/** R8's string-concatenation helper as the decompiled code calls it (Kotlin's String.plus). */
 public final class StringConcat {
-    public static String concat(String first, String second) {
-        return first + second;
+    private StringConcat() {
+    }
+
+    public static String concat(String first, Object second) {
+        return kotlin.jvm.internal.Intrinsics.stringPlus(first, second);
     }
 }
