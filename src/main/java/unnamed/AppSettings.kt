@@ -63,6 +63,7 @@ class AppSettings(context: Context) {
     val micDevice: MutableStateFlow<String>
     @JvmField
     val useSpeaker: MutableStateFlow<Boolean>
+    @JvmField
     val keepAwake: MutableStateFlow<Boolean>
     @JvmField
     val zoomLevel: MutableStateFlow<Double>

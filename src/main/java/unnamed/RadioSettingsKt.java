@@ -87,7 +87,7 @@ public abstract class RadioSettingsKt {
             MutableState talkgroupInfoJsonState = StateCollector.collectAsState(appSettings.audioDevice, composerImpl);
             MutableState callsignInfoJsonState = StateCollector.collectAsState(appSettings.micDevice, composerImpl);
             State mapRadiusState = StateCollector.collectAsState(appSettings.maxPacketSize, composerImpl);
-            State autoUpdateState = StateCollector.collectAsState(appSettings.autoUpdateFromPortal, composerImpl);
+            State autoUpdateState = StateCollector.collectAsState(appSettings.keepAwake, composerImpl);
             State lastUpdatedState = StateCollector.collectAsState(appSettings.zoomLevel, composerImpl);
             LazyValue portalSyncLazy = PortalSync.instance;
             MutableState syncingState = StateCollector.collectAsState(((MapInfoRepository) portalSyncLazy.getValue()).loading, composerImpl);

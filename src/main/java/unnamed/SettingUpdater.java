@@ -27,7 +27,7 @@ public final class SettingUpdater implements Function1 {
             case 4: s.tgButtonOrderLastHeard.setValue((Boolean) value); break;
             case 5: s.groupsJson.setValue((String) value); break;
             case 6: s.maxPacketSize.setValue(Math.round((Float) value)); break;
-            case 7: s.autoUpdateFromPortal.setValue((Boolean) value); break;
+            case 7: s.keepAwake.setValue((Boolean) value); break;
             case 8: s.hideNotifications.setValue((Boolean) value); break;
             case 9: s.audioDevice.setValue((String) value); break;
             default: s.micDevice.setValue((String) value); break;

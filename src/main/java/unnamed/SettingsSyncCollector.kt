@@ -161,8 +161,8 @@ class SettingsSyncCollector(
                 if (settings.maxPacketSize.value != profile.mapRadiusKm) {
                     settings.maxPacketSize.value = profile.mapRadiusKm
                 }
-                if (settings.keepAwake.value != profile.enhancedReflector) {
-                    settings.keepAwake.value = profile.enhancedReflector
+                if (settings.keepAwake.value != profile.mapInfoAutoUpdate) {
+                    settings.keepAwake.value = profile.mapInfoAutoUpdate
                 }
                 if (settings.hideNotifications.value != profile.showOfflineNodes) {
                     settings.hideNotifications.value = profile.showOfflineNodes
