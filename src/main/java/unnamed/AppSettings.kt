@@ -38,7 +38,9 @@ class AppSettings(context: Context) {
     val serverRegion: MutableStateFlow<String>
     val themeName: MutableStateFlow<String>
     val localeTag: MutableStateFlow<String>
+    @JvmField
     val favoriteGroupsJson: MutableStateFlow<String>
+    @JvmField
     val groupsJson: MutableStateFlow<String>
     @JvmField
     val autoConnect: MutableStateFlow<Boolean>
@@ -61,6 +63,7 @@ class AppSettings(context: Context) {
     val micDevice: MutableStateFlow<String>
     @JvmField
     val useSpeaker: MutableStateFlow<Boolean>
+    @JvmField
     val keepAwake: MutableStateFlow<Boolean>
     @JvmField
     val zoomLevel: MutableStateFlow<Double>
@@ -82,7 +85,9 @@ class AppSettings(context: Context) {
     val compactView: MutableStateFlow<Boolean>
     /** The reconnect worker stays idle while this is on. */
     val isAppLocked: MutableStateFlow<Boolean>
+    @JvmField
     val channelName: MutableStateFlow<String>
+    @JvmField
     val channelSort: MutableStateFlow<String>
     @JvmField val channelFilter: MutableStateFlow<String>
     @JvmField val bufferSize: MutableStateFlow<Int>
@@ -118,6 +123,7 @@ class AppSettings(context: Context) {
     val backgroundColor: MutableStateFlow<Long>
     val lastSyncTime: MutableStateFlow<Long>
     @JvmField val useBluetooth: MutableStateFlow<Boolean>
+    @JvmField
     val maxPacketSize: MutableStateFlow<Int>
     val foldableLayout: MutableStateFlow<Boolean>
     val minRecordSec: MutableStateFlow<Float>
@@ -130,6 +136,7 @@ class AppSettings(context: Context) {
     @JvmField
     val micVolume: MutableStateFlow<Int>
     val quietHours: MutableStateFlow<Boolean>
+    @JvmField
     val hideNotifications: MutableStateFlow<Boolean>
     val highSensitivity: MutableStateFlow<Boolean>
     @JvmField
