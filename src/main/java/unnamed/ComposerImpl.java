@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function4;
  * The runtime hands its own Composer to lambdas; wrapContent() puts this view in front of it, and
  * endRestartGroup() does the same for restart lambdas, so every cast in the app code succeeds.
  */
-public final class ComposerImpl implements ComposeScope, ComposerHost, ComposerHandle, ComposerState, ComposeScopeImpl {
+public final class ComposerImpl implements ComposeScope, ComposerHost, ComposerHandle, ComposerState, ComposeScopeImpl, ts0 {
     public final Composer real;
 
     private ComposerImpl(Composer real) {
@@ -219,4 +219,33 @@ public final class ComposerImpl implements ComposeScope, ComposerHost, ComposerH
     @Override public kotlin.coroutines.CoroutineContext getApplyCoroutineContext() { return real.getApplyCoroutineContext(); }
     @Override public androidx.compose.runtime.ControlledComposition getComposition() { return real.getComposition(); }
     @Override public void disableSourceInformation() { real.disableSourceInformation(); }
+
+    /** shouldExecute under the name LabelledButtonFunction uses. */
+    public boolean shouldRender(int flags, boolean parametersChanged) {
+        return real.shouldExecute(parametersChanged, flags);
+    }
+
+    public void skip() {
+        real.skipToGroupEnd();
+    }
+
+    // ---- ts0: the R8 names PocScreens uses ----
+    @Override public androidx.compose.runtime.Composer c0(int key) { return startRestartGroup(key); }
+    @Override public boolean R(int flags, boolean parametersChanged) { return real.shouldExecute(parametersChanged, flags); }
+    @Override public Object O() { return real.rememberedValue(); }
+    @Override public void l0(Object value) { real.updateRememberedValue(value); }
+    @Override public void a0(int key) { real.startReplaceGroup(key); }
+    @Override public void p(boolean isNode) { end(isNode); }
+    @Override public ResultValue t() { return endRestartGroup(); }
+    @Override public void U() { real.skipToGroupEnd(); }
+    @Override public boolean f(Object value) { return real.changed(value); }
+    @Override public boolean g(boolean value) { return real.changed(value); }
+    @Override public boolean h(Object value) { return real.changedInstance(value); }
+    @Override public Object j(Object local) {
+        return local instanceof LocalAdapter ? ((LocalAdapter) local).read(real) : real.consume((androidx.compose.runtime.CompositionLocal<?>) local);
+    }
+    @Override public androidx.compose.runtime.CompositionLocalMap l() { return real.getCurrentCompositionLocalMap(); }
+    @Override public void e0() { real.startReusableNode(); }
+    @Override @SuppressWarnings("unchecked") public void k(kotlin.jvm.functions.Function0 factory) { real.createNode(factory); }
+    @Override public void o0() { real.useNode(); }
 }

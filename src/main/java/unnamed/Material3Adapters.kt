@@ -35,6 +35,9 @@ import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
+import androidx.compose.foundation.background as backgroundOf
+import androidx.compose.foundation.layout.size as sizeOf
+import androidx.compose.foundation.layout.width as widthOf
 
 // @Composable adapters, compiled with the Compose compiler plugin. Each keeps the parameter list
 // of the real composable (value classes as their primitive carriers, so the JVM names are not
@@ -212,3 +215,66 @@ fun vectorBuilder(name: String, defaultWidth: Float, defaultHeight: Float, viewp
     )
 
 fun solidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(Color(color.toULong()))
+
+// ---- POC share screens (PocScreens) ----
+
+fun primary(scheme: androidx.compose.material3.ColorScheme): Long = scheme.primary.value.toLong()
+
+fun tertiary(scheme: androidx.compose.material3.ColorScheme): Long = scheme.tertiary.value.toLong()
+
+fun surfaceVariant(scheme: androidx.compose.material3.ColorScheme): Long = scheme.surfaceVariant.value.toLong()
+
+fun errorContainer(scheme: androidx.compose.material3.ColorScheme): Long = scheme.errorContainer.value.toLong()
+
+fun onErrorContainer(scheme: androidx.compose.material3.ColorScheme): Long = scheme.onErrorContainer.value.toLong()
+
+fun spacedBy(space: Float): androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical =
+    androidx.compose.foundation.layout.Arrangement.spacedBy(space.dp)
+
+fun backgroundColor(modifier: Modifier, color: Long, shape: Shape): Modifier =
+    modifier.backgroundOf(Color(color.toULong()), shape)
+
+fun size(modifier: Modifier, size: Float): Modifier = modifier.sizeOf(size.dp)
+
+fun width(modifier: Modifier, width: Float): Modifier = modifier.widthOf(width.dp)
+
+/** material3 CircularProgressIndicator (indeterminate); the app sets modifier and stroke width, the rest stays at the defaults. */
+@Composable
+fun circularProgress(modifier: Modifier, strokeWidth: Float) {
+    androidx.compose.material3.CircularProgressIndicator(modifier = modifier, strokeWidth = strokeWidth.dp)
+}
+
+@Composable
+fun textButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    shape: Any? = null,
+    colors: Any? = null,
+    elevation: Any? = null,
+    border: Any? = null,
+    contentPadding: Any? = null,
+    interactionSource: Any? = null,
+    content: @Composable RowScope.() -> Unit,
+) {
+    androidx.compose.material3.TextButton(onClick, modifier, enabled, content = content)
+}
+
+/** material3 AlertDialog with the slots the app fills (colours, shape and properties at their defaults). */
+@Composable
+fun alertDialog(onDismissRequest: () -> Unit, confirmButton: @Composable () -> Unit, modifier: Modifier,
+                dismissButton: (@Composable () -> Unit)?, title: (@Composable () -> Unit)?, text: (@Composable () -> Unit)?) {
+    androidx.compose.material3.AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, null, title, text)
+}
+
+/** Body text of the POC screens: centred, in the muted colour of the theme. */
+@Composable
+fun bodyText(text: String) {
+    Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp, textAlign = TextAlign.Center)
+}
+
+/** Section heading of the POC screens. */
+@Composable
+fun sectionTitle(text: String) {
+    Text(text, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+}

@@ -1,17 +1,20 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
 import com.telririx.svxconnect.pocshare.PocCoordinator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Pairing button actions: kind 0 resets the state to 0 and unpairs, and any other kind clears the
  * flag and starts pairing.
  */
-public final class PairingAction implements BlockingAction {
+public final class PairingAction implements Function0 {
     public final byte kind;
     public final PocCoordinator pairingHandler;
-    public final MutableValueState pairingState;
+    public final MutableState pairingState;
 
-    public PairingAction(PocCoordinator function0, MutableValueState mutableState, byte kind) {
+    public PairingAction(PocCoordinator function0, MutableState mutableState, byte kind) {
         this.kind = kind;
         this.pairingHandler = function0;
         this.pairingState = mutableState;
@@ -21,7 +24,7 @@ public final class PairingAction implements BlockingAction {
     public final Object invoke() {
         byte kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        MutableValueState mutableState = this.pairingState;
+        MutableState mutableState = this.pairingState;
         PocCoordinator pocCoordinator = this.pairingHandler;
         switch (kind) {
             case 0:

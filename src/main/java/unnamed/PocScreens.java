@@ -6,6 +6,31 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.Window;
 
+import androidx.activity.compose.LocalActivityKt;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotLongStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.compose.LocalLifecycleOwnerKt;
+
 import com.telririx.svxconnect.pocshare.PocCoordinator;
 import com.telririx.svxconnect.pocshare.PocEndNotice;
 import com.telririx.svxconnect.pocshare.PocPairing;
@@ -15,6 +40,14 @@ import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Composable screens for sharing a profile to a POC handset. Each function reads its cached slots
@@ -28,7 +61,7 @@ public abstract class PocScreens {
      * only once the screen is resumed and armed, so a key press carried over from the previous
      * screen cannot accept by accident.
      */
-    public static final void acceptDialog(PocShareDialogState.AcceptInvite acceptInvite, tu2 boxScope, String currentProfileName, kr0 blockingAction, kr0 blockingAction2, ty scope, int changed) {
+    public static final void acceptDialog(PocShareDialogState.AcceptInvite acceptInvite, ScrollState boxScope, String currentProfileName, Function0 blockingAction, Function0 blockingAction2, ty scope, int changed) {
         ts0 composerImpl = (ts0) scope;
         composerImpl.c0(-2139596401);
         int dirty;
@@ -59,22 +92,22 @@ public abstract class PocScreens {
             // Shifting right by 9 moves blockingAction2's bits (13-15) into parameter slot 1 (bits
             // 4-6), which is where this call expects its action.
             fs1.a(false, blockingAction2, composerImpl, dirty >> 9 & 0x70, 1);
-            ti1 lifecycleOwner = (ti1) composerImpl.j(al1.a);
-            ex1 currentOnAccept = fs1.T(blockingAction, composerImpl);
+            LifecycleOwner lifecycleOwner = (LifecycleOwner) composerImpl.j(LocalLifecycleOwnerKt.getLocalLifecycleOwner());
+            MutableState currentOnAccept = fs1.T(blockingAction, composerImpl);
             Object resumedSlot = composerImpl.O();
-            eg empty = ry.a;
+            Object empty = Palette.EMPTY;
             if (resumedSlot == empty) {
                 // The initial value is true only if the lifecycle is already at RESUMED or later.
-                resumedSlot = fs1.K(((wi1) lifecycleOwner.g()).i.compareTo(ii1.RESUMED) >= 0);
+                resumedSlot = SharedUtils.mutableStateOf(lifecycleOwner.getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0);
                 composerImpl.l0(resumedSlot);
             }
-            ex1 resumed = (ex1) resumedSlot;
+            MutableState resumed = (MutableState) resumedSlot;
             Object readySlot = composerImpl.O();
             if (readySlot == empty) {
-                readySlot = fs1.K(Boolean.FALSE);
+                readySlot = SharedUtils.mutableStateOf(Boolean.FALSE);
                 composerImpl.l0(readySlot);
             }
-            ex1 ready = (ex1) readySlot;
+            MutableState ready = (MutableState) readySlot;
             Object readySinceSlot = composerImpl.O();
             if (readySinceSlot == empty) {
                 // Long.MAX_VALUE means "not armed yet". Elapsed-time checks against this value can
@@ -85,16 +118,16 @@ public abstract class PocScreens {
             long[] readySince = (long[]) readySinceSlot;
             Object ticksSlot = composerImpl.O();
             if (ticksSlot == empty) {
-                ticksSlot = new n82(0);
+                ticksSlot = SnapshotIntStateKt.mutableIntStateOf(0);
                 composerImpl.l0(ticksSlot);
             }
-            n82 resumeTicks = (n82) ticksSlot;
+            MutableIntState resumeTicks = (MutableIntState) ticksSlot;
             Object errorSlot = composerImpl.O();
             if (errorSlot == empty) {
-                errorSlot = fs1.K(null);
+                errorSlot = SharedUtils.mutableStateOf(null);
                 composerImpl.l0(errorSlot);
             }
-            ex1 acceptError = (ex1) errorSlot;
+            MutableState acceptError = (MutableState) errorSlot;
             // The lifecycle effect is rebuilt when the accept action, the timestamp holder or the
             // lifecycle owner changes identity. Otherwise it would keep calling a stale accept
             // action.
@@ -104,19 +137,19 @@ public abstract class PocScreens {
                 lifecycleEffect = new StateEffect(lifecycleOwner, currentOnAccept, resumed, readySince, resumeTicks, ready, (byte) 1);
                 composerImpl.l0(lifecycleEffect);
             }
-            y61.f(lifecycleOwner, (vr0) lifecycleEffect, composerImpl);
+            y61.f(lifecycleOwner, (Function1) lifecycleEffect, composerImpl);
             Object scopeSlot = composerImpl.O();
             if (scopeSlot == empty) {
                 scopeSlot = y61.C(composerImpl);
                 composerImpl.l0(scopeSlot);
             }
-            h40 coroutineScope = (h40) scopeSlot;
+            CoroutineScope coroutineScope = (CoroutineScope) scopeSlot;
             Object focusSlot = composerImpl.O();
             if (focusSlot == empty) {
-                focusSlot = new xo0();
+                focusSlot = new FocusRequester();
                 composerImpl.l0(focusSlot);
             }
-            xo0 focusRequester = (xo0) focusSlot;
+            FocusRequester focusRequester = (FocusRequester) focusSlot;
             Object settingsSlot = composerImpl.O();
             if (settingsSlot == empty) {
                 settingsSlot = AppSettings.instance;
@@ -129,27 +162,27 @@ public abstract class PocScreens {
                 composerImpl.l0(settingsSlot);
             }
             AppSettings appSettings = (AppSettings) settingsSlot;
-            boolean hasTouchscreen = appSettings.hasTouchscreen;
+            boolean hasTouchscreen = appSettings.isNonTouchDevice();
             Boolean isResumed = (Boolean) resumed.getValue();
-            Integer ticks = resumeTicks.g();
+            Integer ticks = resumeTicks.getIntValue();
             boolean readySinceChanged = composerImpl.h(readySince);
             Object armEffect = composerImpl.O();
             if (readySinceChanged || armEffect == empty) {
-                armEffect = new SuspendLambdaBase(readySince, ready, resumed, null);
+                armEffect = new AcceptArmEffect(readySince, ready, resumed, null);
                 composerImpl.l0(armEffect);
             }
-            y61.i(isResumed, ticks, (zr0) armEffect, composerImpl);
-            Activity activity = (Activity) composerImpl.j(yk1.a);
+            y61.i(isResumed, ticks, (Function2) armEffect, composerImpl);
+            Activity activity = (Activity) composerImpl.j(LocalActivityKt.getLocalActivity());
             boolean activityChanged = composerImpl.h(activity);
             Object activityEffect = composerImpl.O();
             if (activityChanged || activityEffect == empty) {
                 activityEffect = new ActivityEffect(activity, (byte) 11);
                 composerImpl.l0(activityEffect);
             }
-            y61.f(activity, (vr0) activityEffect, composerImpl);
-            j53 routingMode = jn1.f(appSettings.routingMode, composerImpl);
-            j53 callPriority = jn1.f(appSettings.callPriority, composerImpl);
-            j53 useProxy = jn1.f(appSettings.useProxy, composerImpl);
+            y61.f(activity, (Function1) activityEffect, composerImpl);
+            State routingMode = StateCollectors.collectAsState(appSettings.routingMode, composerImpl);
+            State callPriority = StateCollectors.collectAsState(appSettings.callPriority, composerImpl);
+            State useProxy = StateCollectors.collectAsState(appSettings.useProxy, composerImpl);
             // True only when both key settings are 0 and no proxy is used. In that case the extra
             // hint about setting a PTT key is shown.
             boolean noKeyConfigured = ((Number) routingMode.getValue()).intValue() == 0 && ((Number) callPriority.getValue()).intValue() == 0
@@ -163,12 +196,12 @@ public abstract class PocScreens {
             // Hardware keys (or the PNC380) can accept with PTT as well as OK.
             boolean pttAccepts = ((Number) routingMode.getValue()).intValue() != 0 || ((Number) callPriority.getValue()).intValue() != 0
                     || isPnc380;
-            fq0 bold = fq0.f;
-            we3.b("Accept profile?", null, 0L, wf3.b(18), null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
+            FontWeight bold = FontWeight.Companion.getBold();
+            TextComposables.Text("Accept profile?", null, 0L, TextUnits.sp(18), null, bold, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
                     1597446, 0, 262062);
-            Label(acceptInvite.getSas(), wf3.b(30), composerImpl, 48);
-            ju1 modifierCompanion = ju1.a;
-            mu1 scrollModifier = ln3.r(yj3.q(s13.e(modifierCompanion, 1.0F), focusRequester), true, null);
+            Label(acceptInvite.getSas(), TextUnits.sp(30), composerImpl, 48);
+            Modifier modifierCompanion = Modifier.Companion;
+            Modifier scrollModifier = ln3.r(ModifierExtensions.attach(SizeModifiers.fillWidthFraction(modifierCompanion, 1.0F), focusRequester), true, null);
             // (dirty & 0x70) == 32 means boxScope, parameter slot 1, was reported as changed.
             boolean scrollChanged = composerImpl.h(coroutineScope) | (dirty & 0x70) == 32;
             Object scrollInput = composerImpl.O();
@@ -176,36 +209,36 @@ public abstract class PocScreens {
                 scrollInput = new ScopeLambda(coroutineScope, boxScope);
                 composerImpl.l0(scrollInput);
             }
-            mu1 columnModifier = b70.p0(scrollModifier, (vr0) scrollInput);
-            zv columnPolicy = xv.a(new fg(2.0F, new e5()), uv0.q, composerImpl, 6);
-            int keyHash = Long.hashCode(composerImpl.T);
-            aa2 localMap = composerImpl.l();
-            mu1 materialized = g70.P(composerImpl, columnModifier);
-            ar0 nodeFactory = tc1.W;
+            Modifier columnModifier = CoroutineBuilders.scope(scrollModifier, (Function1) scrollInput);
+            MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Material3Adapters.spacedBy(2.0F), Alignment.Companion.getStart(), composerImpl, 6);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            CompositionLocalMap localMap = composerImpl.l();
+            Modifier materialized = ComposeUtils.materializeModifier(composerImpl, columnModifier);
+            Function0 nodeFactory = LayoutNodes.CONSTRUCTOR;
             composerImpl.e0();
-            if (composerImpl.S) {
+            if (composerImpl.getInserting()) {
                 composerImpl.k(nodeFactory);
             } else {
                 composerImpl.o0();
             }
-            ky setPolicy = uv0.D;
-            eg3.d(composerImpl, setPolicy, columnPolicy);
-            ky setLocals = uv0.C;
-            eg3.d(composerImpl, setLocals, localMap);
-            ky setKeyHash = uv0.E;
-            eg3.d(composerImpl, setKeyHash, Integer.valueOf(keyHash));
-            eg3.c(composerImpl);
-            ky setModifier = uv0.B;
-            eg3.d(composerImpl, setModifier, materialized);
-            we3.b(acceptInvite.getCallsign(), null, 0L, 0L, null, bold, y83.c, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
+            Function2 setPolicy = JobKey.SET_MEASURE_POLICY;
+            NodeUpdater.set(composerImpl, setPolicy, columnPolicy);
+            Function2 setLocals = JobKey.SET_LOCAL_MAP;
+            NodeUpdater.set(composerImpl, setLocals, localMap);
+            Function2 setKeyHash = JobKey.SET_KEY_HASH;
+            NodeUpdater.set(composerImpl, setKeyHash, Integer.valueOf(keyHash));
+            NodeUpdater.syncKeyHash(composerImpl);
+            Function2 setModifier = JobKey.SET_MODIFIER;
+            NodeUpdater.set(composerImpl, setModifier, materialized);
+            TextComposables.Text(acceptInvite.getCallsign(), null, 0L, 0L, null, bold, FontFamily.Companion.getMonospace(), 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
                     1572864, 0, 261950);
-            we3.b(acceptInvite.getDisplayName(), null, 0L, 0L, null, fq0.d, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
+            TextComposables.Text(acceptInvite.getDisplayName(), null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl,
                     1572864, 0, 262078);
-            we3.b(acceptInvite.getReflectorHost(), null, 0L, wf3.b(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+            TextComposables.Text(acceptInvite.getReflectorHost(), null, 0L, TextUnits.sp(13), null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, composerImpl, 24576, 0, 262126);
             if (acceptInvite.getReplacesCurrent() && currentProfileName != null) {
                 composerImpl.a0(691700263);
-                we3.b("Replaces " + currentProfileName + " once accepted.", null, ((nv) composerImpl.j(pv.a)).w, wf3.b(13), null, null, null, 0L,
+                TextComposables.Text("Replaces " + currentProfileName + " once accepted.", null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).error, TextUnits.sp(13), null, null, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, composerImpl, 24576, 0, 262122);
                 composerImpl.p(false);
             } else {
@@ -220,9 +253,9 @@ public abstract class PocScreens {
             // "Press OK or PTT to accept"; touchscreen without PTT gives "Press OK to accept".
             String prompt = !hasTouchscreen && pttAccepts ? "Tap Accept, or press OK or PTT"
                     : !hasTouchscreen ? "Tap Accept, or press OK" : pttAccepts ? "Press OK or PTT to accept" : "Press OK to accept";
-            fq0 semiBold = fq0.e;
-            ff0 localColors = pv.a;
-            we3.b(prompt, null, ((nv) composerImpl.j(localColors)).a, 0L, null, semiBold, null, 0L, null, new nb3(3), 0L, 0, false, 0, 0, null, composerImpl,
+            FontWeight semiBold = FontWeight.Companion.getSemiBold();
+            LocalAdapter localColors = ThemeLocals.colors;
+            TextComposables.Text(prompt, null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).primary, 0L, null, semiBold, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl,
                     1572864, 0, 261050);
             o42.bodyText((!hasTouchscreen ? "Tap Decline or press BACK to decline. " : "Press BACK to decline. ")
                     .concat("Only accept a profile you expect, with the number shown on your phone."), composerImpl, 0);
@@ -234,20 +267,20 @@ public abstract class PocScreens {
                 composerImpl.a0(899913075);
                 composerImpl.p(false);
             }
-            hr2 rowPolicy = gr2.a(new fg(12.0F, new e5()), uv0.n, composerImpl, 54);
-            int rowKeyHash = Long.hashCode(composerImpl.T);
-            aa2 rowLocalMap = composerImpl.l();
-            mu1 rowMaterialized = g70.P(composerImpl, modifierCompanion);
+            MeasurePolicy rowPolicy = RowLayout.measurePolicy(Material3Adapters.spacedBy(12.0F), Alignment.Companion.getCenterVertically(), composerImpl, 54);
+            int rowKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            CompositionLocalMap rowLocalMap = composerImpl.l();
+            Modifier rowMaterialized = ComposeUtils.materializeModifier(composerImpl, modifierCompanion);
             composerImpl.e0();
-            if (composerImpl.S) {
+            if (composerImpl.getInserting()) {
                 composerImpl.k(nodeFactory);
             } else {
                 composerImpl.o0();
             }
-            eg3.d(composerImpl, setPolicy, rowPolicy);
-            eg3.d(composerImpl, setLocals, rowLocalMap);
-            qp.v(rowKeyHash, composerImpl, setKeyHash, composerImpl);
-            eg3.d(composerImpl, setModifier, rowMaterialized);
+            NodeUpdater.set(composerImpl, setPolicy, rowPolicy);
+            NodeUpdater.set(composerImpl, setLocals, rowLocalMap);
+            NodeUpdates.setKeyHash(rowKeyHash, composerImpl, setKeyHash, composerImpl);
+            NodeUpdater.set(composerImpl, setModifier, rowMaterialized);
             Object declineKeys = composerImpl.O();
             if (declineKeys == empty) {
                 declineKeys = new ConfigLambda((byte) 22);
@@ -255,7 +288,7 @@ public abstract class PocScreens {
             }
             // Shifting right by 12 moves blockingAction2's bits (13-15) into slot 0 (bits 1-3) for
             // this button.
-            pl1.d(blockingAction2, zk2.w((vr0) declineKeys), false, null, null, null, null, pl1.d, composerImpl, dirty >> 12 & 0xe | 0x30000000, 508);
+            pl1.d(blockingAction2, SemanticsModifierKt.semantics(Modifier.Companion, false, (Function1) declineKeys), false, null, null, null, null, pl1.d, composerImpl, dirty >> 12 & 0xe | 0x30000000, 508);
             // The Accept button is built only when hasTouchscreen is false.
             if (!hasTouchscreen) {
                 composerImpl.a0(2076605145);
@@ -267,7 +300,7 @@ public abstract class PocScreens {
                     acceptKeys = new ConfigLambda((byte) 23);
                     composerImpl.l0(acceptKeys);
                 }
-                mu1 acceptModifier = zk2.w((vr0) acceptKeys);
+                Modifier acceptModifier = SemanticsModifierKt.semantics(Modifier.Companion, false, (Function1) acceptKeys);
                 // (dirty & 0x1c00) == 2048 means blockingAction, slot 3 at bits 10-12, changed.
                 // pttAccepts is also a key because the confirm handler captures it.
                 boolean confirmChanged = composerImpl.h(readySince) | (dirty & 0x1c00) == 2048 | composerImpl.g(pttAccepts);
@@ -278,7 +311,7 @@ public abstract class PocScreens {
                     onConfirm = new ConfirmLambda(readySince, blockingAction, pttAccepts, ready, resumed, acceptError);
                     composerImpl.l0(onConfirm);
                 }
-                pl1.a((kr0) onConfirm, acceptModifier, acceptEnabled, null, null, null, null, null, pl1.e, composerImpl, 805306368, 504);
+                Buttons.button((Function0) onConfirm, acceptModifier, acceptEnabled, null, null, null, null, null, pl1.e, composerImpl, 805306368, 504);
                 composerImpl.p(false);
             } else {
                 composerImpl.a0(2077627959);
@@ -292,11 +325,11 @@ public abstract class PocScreens {
                 composerImpl.a0(901558089);
             } else {
                 composerImpl.a0(901558090);
-                we3.b(errorText, null, ((nv) composerImpl.j(localColors)).w, wf3.b(12), null, null, null, 0L, null, new nb3(3), 0L, 0, false,
+                TextComposables.Text(errorText, null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).error, TextUnits.sp(12), null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false,
                         0, 0, null, composerImpl, 24576, 0, 261098);
             }
             composerImpl.p(false);
-            bm3 unit = bm3.a;
+            Unit unit = Unit.INSTANCE;
             Object focusEffect = composerImpl.O();
             if (focusEffect == empty) {
                 // Keyed on a constant, so focus is requested once when this dialog first enters
@@ -304,15 +337,15 @@ public abstract class PocScreens {
                 focusEffect = new ColorEffect(focusRequester, null);
                 composerImpl.l0(focusEffect);
             }
-            y61.h(composerImpl, (zr0) focusEffect, unit);
+            TextUtils2.launchedEffect(composerImpl, (Function2) focusEffect, unit);
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
             // Re-registers with the original `changed`, not `dirty`, so a restart compares its
             // parameters again.
-            restartScope.d = new AcceptRetry(acceptInvite, boxScope, currentProfileName, blockingAction, blockingAction2, changed, (byte) 3);
+            restartScope.handler = new AcceptRetry(acceptInvite, boxScope, currentProfileName, blockingAction, blockingAction2, changed, (byte) 3);
         }
     }
 
@@ -327,32 +360,32 @@ public abstract class PocScreens {
         // 0x13 against 18: skipping is allowed only when the text is unchanged (bit 1) and bit 0
         // is clear.
         if (composerImpl.R(dirty & 1, (dirty & 0x13) != 18)) {
-            uq2 shape = vq2.b(10.0F);
-            mu1 modifier = y61.T(o42.t0(g70.k(ju1.a, shape), ((nv) composerImpl.j(pv.a)).r, er.e), 14.0F, 8.0F);
-            ns1 boxPolicy = mm.c(uv0.g, false);
-            int keyHash = Long.hashCode(composerImpl.T);
-            aa2 localMap = composerImpl.l();
-            mu1 materialized = g70.P(composerImpl, modifier);
+            Shape shape = CornerShapes.rounded(10.0F);
+            Modifier modifier = TextUtils2.paddingOf(o42.t0(ClipKt.clip(Modifier.Companion, shape), ((ThemeColors) composerImpl.j(ThemeLocals.colors)).surfaceVariant, RectangleShapeKt.getRectangleShape()), 14.0F, 8.0F);
+            MeasurePolicy boxPolicy = mm.c(Alignment.Companion.getCenter(), false);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            CompositionLocalMap localMap = composerImpl.l();
+            Modifier materialized = ComposeUtils.materializeModifier(composerImpl, modifier);
             composerImpl.e0();
-            if (composerImpl.S) {
-                composerImpl.k(tc1.W);
+            if (composerImpl.getInserting()) {
+                composerImpl.k(LayoutNodes.CONSTRUCTOR);
             } else {
                 composerImpl.o0();
             }
-            eg3.d(composerImpl, uv0.D, boxPolicy);
-            eg3.d(composerImpl, uv0.C, localMap);
-            eg3.d(composerImpl, uv0.E, Integer.valueOf(keyHash));
-            eg3.c(composerImpl);
-            eg3.d(composerImpl, uv0.B, materialized);
-            we3.b(text, null, 0L, fontSize, null, fq0.f, y83.c, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl, dirty & 0xe | 0x186000,
+            NodeUpdater.set(composerImpl, JobKey.SET_MEASURE_POLICY, boxPolicy);
+            NodeUpdater.set(composerImpl, JobKey.SET_LOCAL_MAP, localMap);
+            NodeUpdater.set(composerImpl, JobKey.SET_KEY_HASH, Integer.valueOf(keyHash));
+            NodeUpdater.syncKeyHash(composerImpl);
+            NodeUpdater.set(composerImpl, JobKey.SET_MODIFIER, materialized);
+            TextComposables.Text(text, null, 0L, fontSize, null, FontWeight.Companion.getBold(), FontFamily.Companion.getMonospace(), 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl, dirty & 0xe | 0x186000,
                     0, 261934);
             composerImpl.p(true);
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new TextRetry(fontSize, changed, text);
+            restartScope.handler = new TextRetry(fontSize, changed, text);
         }
     }
 
@@ -360,7 +393,7 @@ public abstract class PocScreens {
      * Cancel button that takes focus once on entry. The dialog screens share it as their last
      * element.
      */
-    public static final void cancelAction(kr0 blockingAction, ty scope, int changed) {
+    public static final void cancelAction(Function0 blockingAction, ty scope, int changed) {
         ts0 composerImpl = (ts0) scope;
         composerImpl.c0(-1734318550);
         int dirty;
@@ -371,32 +404,32 @@ public abstract class PocScreens {
         }
         if (composerImpl.R(dirty & 1, (dirty & 3) != 2)) {
             Object focusSlot = composerImpl.O();
-            eg empty = ry.a;
+            Object empty = Palette.EMPTY;
             if (focusSlot == empty) {
-                focusSlot = new xo0();
+                focusSlot = new FocusRequester();
                 composerImpl.l0(focusSlot);
             }
-            xo0 focusRequester = (xo0) focusSlot;
-            pl1.d(blockingAction, yj3.q(ju1.a, focusRequester), false, null, null, null, null, pl1.g, composerImpl, dirty & 0xe | 0x30000000, 508);
+            FocusRequester focusRequester = (FocusRequester) focusSlot;
+            pl1.d(blockingAction, ModifierExtensions.attach(Modifier.Companion, focusRequester), false, null, null, null, null, pl1.g, composerImpl, dirty & 0xe | 0x30000000, 508);
             Object focusEffect = composerImpl.O();
             if (focusEffect == empty) {
                 focusEffect = new ColorEffectAlt(focusRequester, null, (byte) 0);
                 composerImpl.l0(focusEffect);
             }
-            y61.h(composerImpl, (zr0) focusEffect, bm3.a);
+            TextUtils2.launchedEffect(composerImpl, (Function2) focusEffect, Unit.INSTANCE);
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new ActionRetry(blockingAction, changed, (byte) 2);
+            restartScope.handler = new ActionRetry(blockingAction, changed, (byte) 2);
         }
     }
 
     /**
      * Shows a code for the phone, plus a countdown when a deadline is set.
      */
-    public static final void codeEntryDialog(PocShareDialogState.CodeEntry codeEntry, kr0 blockingAction, ty scope, int changed) {
+    public static final void codeEntryDialog(PocShareDialogState.CodeEntry codeEntry, Function0 blockingAction, ty scope, int changed) {
         ts0 composerImpl = (ts0) scope;
         composerImpl.c0(-1365135782);
         int dirty;
@@ -410,9 +443,9 @@ public abstract class PocScreens {
         }
         if (composerImpl.R(dirty & 1, (dirty & 0x13) != 18)) {
             fs1.a(false, blockingAction, composerImpl, dirty & 0x70, 1);
-            we3.b("Enter this code in SVXConnect on your phone", null, 0L, 0L, null, null, null, 0L, null, new nb3(3),
+            TextComposables.Text("Enter this code in SVXConnect on your phone", null, 0L, 0L, null, null, null, 0L, null, new TextAlignment(3),
                     0L, 0, false, 0, 0, null, composerImpl, 6, 0, 261118);
-            Label(codeEntry.getCode(), wf3.b(34), composerImpl, 48);
+            Label(codeEntry.getCode(), TextUnits.sp(34), composerImpl, 48);
             // The deadline is on the elapsed-realtime clock, the same clock used to seed `now`
             // below, so changes to the wall clock do not affect the countdown.
             Long deadlineElapsed = codeEntry.getDeadlineElapsed();
@@ -422,12 +455,12 @@ public abstract class PocScreens {
                 composerImpl.p(false);
             } else {
                 Object clockSlot = composerImpl.O();
-                eg empty = ry.a;
+                Object empty = Palette.EMPTY;
                 if (clockSlot == empty) {
-                    clockSlot = new o82(SystemClock.elapsedRealtime());
+                    clockSlot = SnapshotLongStateKt.mutableLongStateOf(SystemClock.elapsedRealtime());
                     composerImpl.l0(clockSlot);
                 }
-                o82 now = (o82) clockSlot;
+                MutableLongState now = (MutableLongState) clockSlot;
                 Object tickEffect = composerImpl.O();
                 if (tickEffect == empty) {
                     tickEffect = new DeadlineEffect(now, null, (byte) 5);
@@ -435,8 +468,8 @@ public abstract class PocScreens {
                 }
                 // The tick effect is keyed on the deadline, so a new deadline restarts the
                 // ticking.
-                y61.h(composerImpl, (zr0) tickEffect, deadlineElapsed);
-                long remaining = deadlineElapsed - now.g();
+                TextUtils2.launchedEffect(composerImpl, (Function2) tickEffect, deadlineElapsed);
+                long remaining = deadlineElapsed - now.getLongValue();
                 // Clamped at 0 so an expired code reads "0:00" and never shows a negative time.
                 remainingMs = remaining < 0L ? 0L : remaining;
                 composerImpl.p(false);
@@ -461,9 +494,9 @@ public abstract class PocScreens {
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new ScreenRetry((byte) 11, changed, codeEntry, blockingAction);
+            restartScope.handler = new ScreenRetry((byte) 11, changed, codeEntry, blockingAction);
         }
     }
 
@@ -495,24 +528,24 @@ public abstract class PocScreens {
         if ((changed & 0x6000) == 0) {
             dirty |= composerImpl.g(paired) ? 16384 : 8192;
         }
-        vl2 restartScope;
+        ResultValue restartScope;
         if (composerImpl.R(dirty & 1, (dirty & 0x2493) != 9362)) {
             Object focusSlot = composerImpl.O();
-            eg empty = ry.a;
+            Object empty = Palette.EMPTY;
             if (focusSlot == empty) {
-                focusSlot = new xo0();
+                focusSlot = new FocusRequester();
                 composerImpl.l0(focusSlot);
             }
-            xo0 focusRequester = (xo0) focusSlot;
+            FocusRequester focusRequester = (FocusRequester) focusSlot;
             String endTitle;
             if (pocEndNotice != null) {
                 // The state and reason strings give three titles. An "unpaired"/"replaced" notice
                 // gets no title, and any other combination shows "Pairing ended".
-                if (z61.h(pocEndNotice.getState(), "unpaired") && z61.h(pocEndNotice.getReason(), "phone")) {
+                if (Intrinsics.areEqual(pocEndNotice.getState(), "unpaired") && Intrinsics.areEqual(pocEndNotice.getReason(), "phone")) {
                     endTitle = "Unpaired by phone";
-                } else if (z61.h(pocEndNotice.getState(), "unpaired") && z61.h(pocEndNotice.getReason(), "poc")) {
+                } else if (Intrinsics.areEqual(pocEndNotice.getState(), "unpaired") && Intrinsics.areEqual(pocEndNotice.getReason(), "poc")) {
                     endTitle = "Unpaired on this device";
-                } else if (!z61.h(pocEndNotice.getState(), "unpaired") || !z61.h(pocEndNotice.getReason(), "replaced")) {
+                } else if (!Intrinsics.areEqual(pocEndNotice.getState(), "unpaired") || !Intrinsics.areEqual(pocEndNotice.getReason(), "replaced")) {
                     endTitle = "Pairing ended";
                 } else {
                     endTitle = null;
@@ -525,14 +558,14 @@ public abstract class PocScreens {
                 composerImpl.p(false);
             } else {
                 composerImpl.a0(-1893902263);
-                we3.b(endTitle, null, 0L, 0L, null, fq0.d, null, 0L, null, new nb3(3), 0L, 0, false, 0, 0, null, composerImpl, 1572864,
+                TextComposables.Text(endTitle, null, 0L, 0L, null, FontWeight.Companion.getMedium(), null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl, 1572864,
                         0, 261054);
                 composerImpl.p(false);
             }
             if (storeDamaged) {
                 composerImpl.a0(-1893805574);
-                we3.b("Pairing data damaged, re-pair.", null, ((nv) composerImpl.j(pv.a)).w, 0L, null, null, null, 0L, null,
-                        new nb3(3), 0L, 0, false, 0, 0, null, composerImpl, 6, 0, 261114);
+                TextComposables.Text("Pairing data damaged, re-pair.", null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).error, 0L, null, null, null, 0L, null,
+                        new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl, 6, 0, 261114);
                 composerImpl.p(false);
             } else {
                 composerImpl.a0(-1893685449);
@@ -542,7 +575,7 @@ public abstract class PocScreens {
                 composerImpl.a0(-1893668307);
             } else {
                 composerImpl.a0(-1893668306);
-                we3.b(warning, null, ((nv) composerImpl.j(pv.a)).w, wf3.b(13), null, null, null, 0L, null, new nb3(3), 0L, 0, false, 0,
+                TextComposables.Text(warning, null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).error, TextUnits.sp(13), null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0,
                         0, null, composerImpl, 24576, 0, 261098);
             }
             composerImpl.p(false);
@@ -550,21 +583,21 @@ public abstract class PocScreens {
             // register its restart, or the card would never redraw.
             if (!pocCoordinator.isConfigured()) {
                 composerImpl.a0(-1893534820);
-                we3.b("This build has no pairing service configured.", null, ((nv) composerImpl.j(pv.a)).w, 0L, null, null, null,
-                        0L, null, new nb3(3), 0L, 0, false, 0, 0, null, composerImpl, 6, 0, 261114);
+                TextComposables.Text("This build has no pairing service configured.", null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).error, 0L, null, null, null,
+                        0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl, 6, 0, 261114);
                 composerImpl.p(false);
                 restartScope = composerImpl.t();
                 if (restartScope != null) {
-                    restartScope.d = new PairingStatusRetry(pocCoordinator, pocEndNotice, storeDamaged, warning, paired, changed, (byte) 0);
+                    restartScope.handler = new PairingStatusRetry(pocCoordinator, pocEndNotice, storeDamaged, warning, paired, changed, (byte) 0);
                 }
                 return;
             }
             composerImpl.a0(-1893385865);
             composerImpl.p(false);
-            ju1 modifierCompanion = ju1.a;
+            Modifier modifierCompanion = Modifier.Companion;
             if (paired) {
                 composerImpl.a0(-1893282542);
-                mu1 buttonModifier = yj3.q(modifierCompanion, focusRequester);
+                Modifier buttonModifier = ModifierExtensions.attach(modifierCompanion, focusRequester);
                 // The handler is rebuilt if pocCoordinator is marked changed (4), or if it uses
                 // identity comparison (bit 8) and the instance differs.
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
@@ -575,22 +608,22 @@ public abstract class PocScreens {
                     onClick = new PocShareAction(pocCoordinator, (byte) 2);
                     composerImpl.l0(onClick);
                 }
-                pl1.a((kr0) onClick, buttonModifier, false, null, null, null, null, null, pl1.b, composerImpl, 805306368, 508);
+                Buttons.button((Function0) onClick, buttonModifier, false, null, null, null, null, null, pl1.b, composerImpl, 805306368, 508);
                 composerImpl.p(false);
             } else {
                 composerImpl.a0(-1893158387);
-                we3.b("This handset is not paired.", null, 0L, 0L, null, null, null, 0L, null, new nb3(3), 0L, 0, false,
+                TextComposables.Text("This handset is not paired.", null, 0L, 0L, null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false,
                         0, 0, null, composerImpl, 6, 0, 261118);
                 o42.bodyText("On your phone open SVXConnect \u2192 Profiles \u2192 POC handsets \u2192 Share to a POC handset. Then press OK here to show a pairing code.",
                         composerImpl, 0);
-                mu1 buttonModifier = yj3.q(modifierCompanion, focusRequester);
+                Modifier buttonModifier = ModifierExtensions.attach(modifierCompanion, focusRequester);
                 boolean coordinatorChanged = (dirty & 0xe) == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onClick = composerImpl.O();
                 if (coordinatorChanged || onClick == empty) {
                     onClick = new PocShareAction(pocCoordinator, (byte) 3);
                     composerImpl.l0(onClick);
                 }
-                pl1.a((kr0) onClick, buttonModifier, false, null, null, null, null, null, pl1.c, composerImpl, 805306368, 508);
+                Buttons.button((Function0) onClick, buttonModifier, false, null, null, null, null, null, pl1.c, composerImpl, 805306368, 508);
                 composerImpl.p(false);
             }
             Object focusEffect = composerImpl.O();
@@ -598,7 +631,7 @@ public abstract class PocScreens {
                 focusEffect = new ColorEffectAlt(focusRequester, null, (byte) 1);
                 composerImpl.l0(focusEffect);
             }
-            y61.h(composerImpl, (zr0) focusEffect, bm3.a);
+            TextUtils2.launchedEffect(composerImpl, (Function2) focusEffect, Unit.INSTANCE);
         } else {
             composerImpl.U();
         }
@@ -606,10 +639,10 @@ public abstract class PocScreens {
         if (restartScope == null) {
             return;
         }
-        restartScope.d = new PairingStatusRetry(pocCoordinator, pocEndNotice, storeDamaged, warning, paired, changed, (byte) 1);
+        restartScope.handler = new PairingStatusRetry(pocCoordinator, pocEndNotice, storeDamaged, warning, paired, changed, (byte) 1);
     }
 
-    public static final void phoneConnectedDialog(PocShareDialogState.PhoneConnected phoneConnected, kr0 blockingAction, ty scope, int changed) {
+    public static final void phoneConnectedDialog(PocShareDialogState.PhoneConnected phoneConnected, Function0 blockingAction, ty scope, int changed) {
         ts0 composerImpl = (ts0) scope;
         composerImpl.c0(-1278393946);
         int dirty;
@@ -623,16 +656,16 @@ public abstract class PocScreens {
         }
         if (composerImpl.R(dirty & 1, (dirty & 0x13) != 18)) {
             fs1.a(false, blockingAction, composerImpl, dirty & 0x70, 1);
-            rj2.a(s13.k(ju1.a, 28.0F), 0L, 3.0F, 0L, 0, 0.0F, composerImpl, 390);
-            we3.b(c62.m("Phone ", phoneConnected.getPhoneLabel(), " connected, preparing\u2026"), null, 0L, 0L, null, null, null,
-                    0L, null, new nb3(3), 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 261118);
+            rj2.a(s13.k(Modifier.Companion, 28.0F), 0L, 3.0F, 0L, 0, 0.0F, composerImpl, 390);
+            TextComposables.Text(c62.m("Phone ", phoneConnected.getPhoneLabel(), " connected, preparing\u2026"), null, 0L, 0L, null, null, null,
+                    0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 261118);
             cancelAction(blockingAction, composerImpl, dirty >> 3 & 0xe);
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new ScreenRetry((byte) 8, changed, phoneConnected, blockingAction);
+            restartScope.handler = new ScreenRetry((byte) 8, changed, phoneConnected, blockingAction);
         }
     }
 
@@ -649,25 +682,25 @@ public abstract class PocScreens {
         } else {
             dirty = changed;
         }
-        vl2 restartScope;
+        ResultValue restartScope;
         if (composerImpl.R(dirty & 1, (dirty & 3) != 2)) {
-            j53 pairingState = jn1.f(pocCoordinator.getPairing(), composerImpl);
-            j53 warningState = jn1.f(pocCoordinator.getWarning(), composerImpl);
+            State pairingState = StateCollectors.collectAsState(pocCoordinator.getPairing(), composerImpl);
+            State warningState = StateCollectors.collectAsState(pocCoordinator.getWarning(), composerImpl);
             Object detailsSlot = composerImpl.O();
-            eg empty = ry.a;
+            Object empty = Palette.EMPTY;
             if (detailsSlot == empty) {
-                detailsSlot = fs1.K(Boolean.FALSE);
+                detailsSlot = SharedUtils.mutableStateOf(Boolean.FALSE);
                 composerImpl.l0(detailsSlot);
             }
-            ex1 showDetails = (ex1) detailsSlot;
+            MutableState showDetails = (MutableState) detailsSlot;
             Object stepSlot = composerImpl.O();
             if (stepSlot == empty) {
-                stepSlot = fs1.K(0);
+                stepSlot = SharedUtils.mutableStateOf(0);
                 composerImpl.l0(stepSlot);
             }
-            ex1 confirmStep = (ex1) stepSlot;
+            MutableState confirmStep = (MutableState) stepSlot;
             o42.sectionTitle("POC handset", composerImpl, 6);
-            we3.b(c62.l("This handset: ", pocCoordinator.getDeviceLabel()), null, 0L, wf3.b(13), null, null, null, 0L, null, null,
+            TextComposables.Text(c62.l("This handset: ", pocCoordinator.getDeviceLabel()), null, 0L, TextUnits.sp(13), null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, composerImpl, 24576, 0, 262126);
             o42.bodyText("SVXConnect POC 2.3.3", composerImpl, 0);
             PocPairing pocPairing = (PocPairing) pairingState.getValue();
@@ -679,13 +712,13 @@ public abstract class PocScreens {
                 composerImpl.p(false);
                 restartScope = composerImpl.t();
                 if (restartScope != null) {
-                    restartScope.d = new CoordinatorRetry(pocCoordinator, changed, (byte) 1);
+                    restartScope.handler = new CoordinatorRetry(pocCoordinator, changed, (byte) 1);
                 }
                 return;
             }
             composerImpl.a0(1000788143);
             composerImpl.p(false);
-            we3.b(qp.i("Profile: ", pocPairing.getProfileName(), " (", pocPairing.getCallsign(), ")"), null, 0L, wf3.b(13), null,
+            TextComposables.Text(qp.i("Profile: ", pocPairing.getProfileName(), " (", pocPairing.getCallsign(), ")"), null, 0L, TextUnits.sp(13), null,
                     null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerImpl, 24576, 0, 262126);
             String phoneLabel = pocPairing.getPhoneLabel();
             if (phoneLabel == null) {
@@ -723,37 +756,37 @@ public abstract class PocScreens {
                 composerImpl.p(false);
             } else {
                 composerImpl.a0(1001494788);
-                we3.b(warning, null, ((nv) composerImpl.j(pv.a)).w, wf3.b(12), null, null, null, 0L, null, null, 0L, 0, false, 0,
+                TextComposables.Text(warning, null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).error, TextUnits.sp(12), null, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, composerImpl, 24576, 0, 262122);
                 composerImpl.p(false);
             }
-            hr2 rowPolicy = gr2.a(new fg(8.0F, new e5()), uv0.m, composerImpl, 6);
-            int keyHash = Long.hashCode(composerImpl.T);
-            aa2 localMap = composerImpl.l();
-            mu1 materialized = g70.P(composerImpl, ju1.a);
+            MeasurePolicy rowPolicy = RowLayout.measurePolicy(Material3Adapters.spacedBy(8.0F), Alignment.Companion.getTop(), composerImpl, 6);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            CompositionLocalMap localMap = composerImpl.l();
+            Modifier materialized = ComposeUtils.materializeModifier(composerImpl, Modifier.Companion);
             composerImpl.e0();
-            if (composerImpl.S) {
-                composerImpl.k(tc1.W);
+            if (composerImpl.getInserting()) {
+                composerImpl.k(LayoutNodes.CONSTRUCTOR);
             } else {
                 composerImpl.o0();
             }
-            eg3.d(composerImpl, uv0.D, rowPolicy);
-            eg3.d(composerImpl, uv0.C, localMap);
-            eg3.d(composerImpl, uv0.E, Integer.valueOf(keyHash));
-            eg3.c(composerImpl);
-            eg3.d(composerImpl, uv0.B, materialized);
+            NodeUpdater.set(composerImpl, JobKey.SET_MEASURE_POLICY, rowPolicy);
+            NodeUpdater.set(composerImpl, JobKey.SET_LOCAL_MAP, localMap);
+            NodeUpdater.set(composerImpl, JobKey.SET_KEY_HASH, Integer.valueOf(keyHash));
+            NodeUpdater.syncKeyHash(composerImpl);
+            NodeUpdater.set(composerImpl, JobKey.SET_MODIFIER, materialized);
             Object onDetails = composerImpl.O();
             if (onDetails == empty) {
-                onDetails = new SwitchLambda(showDetails, (byte) 10);
+                onDetails = new StateSwitch(showDetails, (byte) 10);
                 composerImpl.l0(onDetails);
             }
-            pl1.d((kr0) onDetails, null, false, null, null, null, null, pl1.h, composerImpl, 805306374, 510);
+            pl1.d((Function0) onDetails, null, false, null, null, null, null, pl1.h, composerImpl, 805306374, 510);
             Object onStep = composerImpl.O();
             if (onStep == empty) {
-                onStep = new SwitchLambda(confirmStep, (byte) 11);
+                onStep = new StateSwitch(confirmStep, (byte) 11);
                 composerImpl.l0(onStep);
             }
-            pl1.f((kr0) onStep, null, false, null, null, null, pl1.i, composerImpl, 805306374, 510);
+            pl1.f((Function0) onStep, null, false, null, null, null, pl1.i, composerImpl, 805306374, 510);
             composerImpl.p(true);
             // The details dialog and the step dialogs use separate state, so both can be open at
             // once.
@@ -761,12 +794,12 @@ public abstract class PocScreens {
                 composerImpl.a0(1001878754);
                 Object onDismiss = composerImpl.O();
                 if (onDismiss == empty) {
-                    onDismiss = new SwitchLambda(showDetails, (byte) 12);
+                    onDismiss = new StateSwitch(showDetails, (byte) 12);
                     composerImpl.l0(onDismiss);
                 }
-                p6.a((kr0) onDismiss, ds1.G(2111975966, new HandsetContent(pocCoordinator, showDetails, (byte) 1), composerImpl), null,
-                        ds1.G(-1507831204, new ContentLambda(showDetails, (byte) 3), composerImpl), pl1.l,
-                        ds1.G(1652392633, new PairingLambda(pocPairing, (byte) 3), composerImpl), null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598, 16276);
+                p6.a((Function0) onDismiss, LambdaFactory.composableLambda(2111975966, new HandsetContent(pocCoordinator, showDetails, (byte) 1), composerImpl), null,
+                        LambdaFactory.composableLambda(-1507831204, new StateButtonContent(showDetails, (byte) 3), composerImpl), pl1.l,
+                        LambdaFactory.composableLambda(1652392633, new PairingLambda(pocPairing, (byte) 3), composerImpl), null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598, 16276);
                 composerImpl.p(false);
             } else {
                 composerImpl.a0(1002475535);
@@ -776,14 +809,14 @@ public abstract class PocScreens {
                 composerImpl.a0(1002527615);
                 Object onDismiss = composerImpl.O();
                 if (onDismiss == empty) {
-                    onDismiss = new SwitchLambda(confirmStep, (byte) 13);
+                    onDismiss = new StateSwitch(confirmStep, (byte) 13);
                     composerImpl.l0(onDismiss);
                 }
-                kr0 dismissAction = (kr0) onDismiss;
-                px confirmButton = ds1.G(-689078881, new ContentLambda(confirmStep, (byte) 4), composerImpl);
-                px dismissButton = ds1.G(-13918755, new ContentLambda(confirmStep, (byte) 5), composerImpl);
-                px title = ds1.G(661241371, new PairingLambda(pocPairing, (byte) 0), composerImpl);
-                px body = ds1.G(-1148662214, new PairingLambda(pocPairing, (byte) 1), composerImpl);
+                Function0 dismissAction = (Function0) onDismiss;
+                Object confirmButton = LambdaFactory.composableLambda(-689078881, new StateButtonContent(confirmStep, (byte) 4), composerImpl);
+                Object dismissButton = LambdaFactory.composableLambda(-13918755, new StateButtonContent(confirmStep, (byte) 5), composerImpl);
+                Object title = LambdaFactory.composableLambda(661241371, new PairingLambda(pocPairing, (byte) 0), composerImpl);
+                Object body = LambdaFactory.composableLambda(-1148662214, new PairingLambda(pocPairing, (byte) 1), composerImpl);
                 p6.a(dismissAction, confirmButton, null, dismissButton, title, body, null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598, 16276);
                 composerImpl.p(false);
             } else {
@@ -794,12 +827,12 @@ public abstract class PocScreens {
                 composerImpl.a0(1003389043);
                 Object onDismiss = composerImpl.O();
                 if (onDismiss == empty) {
-                    onDismiss = new SwitchLambda(confirmStep, (byte) 9);
+                    onDismiss = new StateSwitch(confirmStep, (byte) 9);
                     composerImpl.l0(onDismiss);
                 }
-                p6.a((kr0) onDismiss, ds1.G(804833568, new ContentLambda(confirmStep, (byte) 2), composerImpl), null,
-                        ds1.G(1479993694, new HandsetContent(pocCoordinator, confirmStep, (byte) 0), composerImpl), pl1.q,
-                        ds1.G(345250235, new PairingLambda(pocPairing, (byte) 2), composerImpl), null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598,
+                p6.a((Function0) onDismiss, LambdaFactory.composableLambda(804833568, new StateButtonContent(confirmStep, (byte) 2), composerImpl), null,
+                        LambdaFactory.composableLambda(1479993694, new HandsetContent(pocCoordinator, confirmStep, (byte) 0), composerImpl), pl1.q,
+                        LambdaFactory.composableLambda(345250235, new PairingLambda(pocPairing, (byte) 2), composerImpl), null, 0L, 0L, 0L, 0L, null, composerImpl, 1772598,
                         16276);
                 composerImpl.p(false);
             } else {
@@ -813,7 +846,7 @@ public abstract class PocScreens {
         if (restartScope == null) {
             return;
         }
-        restartScope.d = new CoordinatorRetry(pocCoordinator, changed, (byte) 2);
+        restartScope.handler = new CoordinatorRetry(pocCoordinator, changed, (byte) 2);
     }
 
     /**
@@ -841,12 +874,12 @@ public abstract class PocScreens {
             if (insetsDefault != 0) {
                 applyInsets = true;
             }
-            j53 flowState = jn1.f(pocCoordinator.getFlow(), composerImpl);
-            j53 pairingState = jn1.f(pocCoordinator.getPairing(), composerImpl);
-            j53 lastEndState = jn1.f(pocCoordinator.getLastEnd(), composerImpl);
-            j53 storeDamagedState = jn1.f(pocCoordinator.getStoreDamaged(), composerImpl);
-            j53 warningState = jn1.f(pocCoordinator.getWarning(), composerImpl);
-            View view = (View) composerImpl.j(q6.f);
+            State flowState = StateCollectors.collectAsState(pocCoordinator.getFlow(), composerImpl);
+            State pairingState = StateCollectors.collectAsState(pocCoordinator.getPairing(), composerImpl);
+            State lastEndState = StateCollectors.collectAsState(pocCoordinator.getLastEnd(), composerImpl);
+            State storeDamagedState = StateCollectors.collectAsState(pocCoordinator.getStoreDamaged(), composerImpl);
+            State warningState = StateCollectors.collectAsState(pocCoordinator.getWarning(), composerImpl);
+            View view = (View) composerImpl.j(AndroidCompositionLocals_androidKt.getLocalView());
             PocShareDialogState flow = (PocShareDialogState) flowState.getValue();
             // These five states count as an active dialog. ResultStatus and null do not.
             boolean dialogActive = flow instanceof PocShareDialogState.WorkingStatus
@@ -857,59 +890,59 @@ public abstract class PocScreens {
             Boolean dialogActiveKey = dialogActive;
             boolean viewChanged = composerImpl.h(view) | composerImpl.g(dialogActive);
             Object viewEffect = composerImpl.O();
-            eg empty = ry.a;
+            Object empty = Palette.EMPTY;
             if (viewChanged || viewEffect == empty) {
                 viewEffect = new ViewLambda(view, dialogActive, (byte) 2);
                 composerImpl.l0(viewEffect);
             }
             // The view effect is keyed on the dialog flag, so it runs again each time a dialog
             // opens or closes.
-            y61.f(dialogActiveKey, (vr0) viewEffect, composerImpl);
-            ll0 fillMaxSize = s13.c;
-            ff0 localColors = pv.a;
-            mu1 boxModifier = y61.T(o42.t0(fillMaxSize, ((nv) composerImpl.j(localColors)).n, er.e).c(applyInsets ? tv3.J() : ju1.a), 16.0F, 12.0F);
-            ns1 boxPolicy = mm.c(uv0.c, false);
-            int keyHash = Long.hashCode(composerImpl.T);
-            aa2 localMap = composerImpl.l();
-            mu1 materialized = g70.P(composerImpl, boxModifier);
+            y61.f(dialogActiveKey, (Function1) viewEffect, composerImpl);
+            Modifier fillMaxSize = s13.c;
+            LocalAdapter localColors = ThemeLocals.colors;
+            Modifier boxModifier = TextUtils2.paddingOf(o42.t0(fillMaxSize, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).background, RectangleShapeKt.getRectangleShape()).then(applyInsets ? WindowInsetsPadding_androidKt.safeDrawingPadding(Modifier.Companion) : Modifier.Companion), 16.0F, 12.0F);
+            MeasurePolicy boxPolicy = mm.c(Alignment.Companion.getTopCenter(), false);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            CompositionLocalMap localMap = composerImpl.l();
+            Modifier materialized = ComposeUtils.materializeModifier(composerImpl, boxModifier);
             composerImpl.e0();
-            ar0 nodeFactory = tc1.W;
-            if (composerImpl.S) {
+            Function0 nodeFactory = LayoutNodes.CONSTRUCTOR;
+            if (composerImpl.getInserting()) {
                 composerImpl.k(nodeFactory);
             } else {
                 composerImpl.o0();
             }
-            ky setPolicy = uv0.D;
-            eg3.d(composerImpl, setPolicy, boxPolicy);
-            ky setLocals = uv0.C;
-            eg3.d(composerImpl, setLocals, localMap);
-            ky setKeyHash = uv0.E;
-            eg3.d(composerImpl, setKeyHash, Integer.valueOf(keyHash));
-            eg3.c(composerImpl);
-            ky setModifier = uv0.B;
-            eg3.d(composerImpl, setModifier, materialized);
-            tu2 scrollState = z61.C(composerImpl);
-            mu1 columnModifier = z61.F(fillMaxSize, scrollState, true);
-            zk centerHorizontally = uv0.r;
-            zv columnPolicy = xv.a(new fg(10.0F, new e5()), centerHorizontally, composerImpl, 54);
-            int columnKeyHash = Long.hashCode(composerImpl.T);
-            aa2 columnLocalMap = composerImpl.l();
-            mu1 columnMaterialized = g70.P(composerImpl, columnModifier);
+            Function2 setPolicy = JobKey.SET_MEASURE_POLICY;
+            NodeUpdater.set(composerImpl, setPolicy, boxPolicy);
+            Function2 setLocals = JobKey.SET_LOCAL_MAP;
+            NodeUpdater.set(composerImpl, setLocals, localMap);
+            Function2 setKeyHash = JobKey.SET_KEY_HASH;
+            NodeUpdater.set(composerImpl, setKeyHash, Integer.valueOf(keyHash));
+            NodeUpdater.syncKeyHash(composerImpl);
+            Function2 setModifier = JobKey.SET_MODIFIER;
+            NodeUpdater.set(composerImpl, setModifier, materialized);
+            ScrollState scrollState = z61.C(composerImpl);
+            Modifier columnModifier = z61.F(fillMaxSize, scrollState, true);
+            Alignment.Horizontal centerHorizontally = Alignment.Companion.getCenterHorizontally();
+            MeasurePolicy columnPolicy = ColumnLayout.measurePolicy(Material3Adapters.spacedBy(10.0F), centerHorizontally, composerImpl, 54);
+            int columnKeyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            CompositionLocalMap columnLocalMap = composerImpl.l();
+            Modifier columnMaterialized = ComposeUtils.materializeModifier(composerImpl, columnModifier);
             composerImpl.e0();
-            if (composerImpl.S) {
+            if (composerImpl.getInserting()) {
                 composerImpl.k(nodeFactory);
             } else {
                 composerImpl.o0();
             }
-            eg3.d(composerImpl, setPolicy, columnPolicy);
-            eg3.d(composerImpl, setLocals, columnLocalMap);
-            qp.v(columnKeyHash, composerImpl, setKeyHash, composerImpl);
-            eg3.d(composerImpl, setModifier, columnMaterialized);
+            NodeUpdater.set(composerImpl, setPolicy, columnPolicy);
+            NodeUpdater.set(composerImpl, setLocals, columnLocalMap);
+            NodeUpdates.setKeyHash(columnKeyHash, composerImpl, setKeyHash, composerImpl);
+            NodeUpdater.set(composerImpl, setModifier, columnMaterialized);
             // The accept dialog brings its own heading.
             if (!(flowState.getValue() instanceof PocShareDialogState.AcceptInvite)) {
                 composerImpl.a0(1924912447);
-                fq0 semiBold = fq0.e;
-                we3.b("SVXConnect POC", null, ((nv) composerImpl.j(localColors)).a, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
+                FontWeight semiBold = FontWeight.Companion.getSemiBold();
+                TextComposables.Text("SVXConnect POC", null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).primary, 0L, null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, composerImpl, 1572870, 0, 262074);
                 o42.bodyText("This handset: " + pocCoordinator.getDeviceTag(), composerImpl, 0);
                 composerImpl.p(false);
@@ -938,7 +971,7 @@ public abstract class PocScreens {
                     onCancel = new PocShareAction(pocCoordinator, (byte) 4);
                     composerImpl.l0(onCancel);
                 }
-                statusDialog(workingStatus, (kr0) onCancel, composerImpl, PocShareDialogState.WorkingStatus.$stable);
+                statusDialog(workingStatus, (Function0) onCancel, composerImpl, PocShareDialogState.WorkingStatus.$stable);
                 composerImpl.p(false);
             } else if (pocShareDialogState instanceof PocShareDialogState.CodeEntry) {
                 composerImpl.a0(1309033658);
@@ -949,7 +982,7 @@ public abstract class PocScreens {
                     onCancel = new PocShareAction(pocCoordinator, (byte) 5);
                     composerImpl.l0(onCancel);
                 }
-                codeEntryDialog(codeEntry, (kr0) onCancel, composerImpl, PocShareDialogState.CodeEntry.$stable);
+                codeEntryDialog(codeEntry, (Function0) onCancel, composerImpl, PocShareDialogState.CodeEntry.$stable);
                 composerImpl.p(false);
             } else if (pocShareDialogState instanceof PocShareDialogState.PhoneConnected) {
                 composerImpl.a0(1309036702);
@@ -960,7 +993,7 @@ public abstract class PocScreens {
                     onCancel = new PocShareAction(pocCoordinator, (byte) 6);
                     composerImpl.l0(onCancel);
                 }
-                phoneConnectedDialog(phoneConnected, (kr0) onCancel, composerImpl, PocShareDialogState.PhoneConnected.$stable);
+                phoneConnectedDialog(phoneConnected, (Function0) onCancel, composerImpl, PocShareDialogState.PhoneConnected.$stable);
                 composerImpl.p(false);
             } else if (pocShareDialogState instanceof PocShareDialogState.VerifyCode) {
                 composerImpl.a0(1309039612);
@@ -971,7 +1004,7 @@ public abstract class PocScreens {
                     onCancel = new PocShareAction(pocCoordinator, (byte) 7);
                     composerImpl.l0(onCancel);
                 }
-                verifyCodeDialog(verifyCode, (kr0) onCancel, composerImpl, PocShareDialogState.VerifyCode.$stable);
+                verifyCodeDialog(verifyCode, (Function0) onCancel, composerImpl, PocShareDialogState.VerifyCode.$stable);
                 composerImpl.p(false);
             } else if (pocShareDialogState instanceof PocShareDialogState.AcceptInvite) {
                 composerImpl.a0(1309042659);
@@ -985,14 +1018,14 @@ public abstract class PocScreens {
                     onAccept = new PocShareAction(pocCoordinator, (byte) 8);
                     composerImpl.l0(onAccept);
                 }
-                kr0 blockingAction = (kr0) onAccept;
+                Function0 blockingAction = (Function0) onAccept;
                 boolean declineChanged = coordinatorBits == 4 || (dirty & 8) != 0 && composerImpl.h(pocCoordinator);
                 Object onDecline = composerImpl.O();
                 if (declineChanged || onDecline == empty) {
                     onDecline = new PocShareAction(pocCoordinator, (byte) 9);
                     composerImpl.l0(onDecline);
                 }
-                acceptDialog(acceptInvite, scrollState, profileName, blockingAction, (kr0) onDecline, composerImpl, PocShareDialogState.AcceptInvite.$stable);
+                acceptDialog(acceptInvite, scrollState, profileName, blockingAction, (Function0) onDecline, composerImpl, PocShareDialogState.AcceptInvite.$stable);
                 composerImpl.p(false);
             } else {
                 // Any state not handled above ends this pass at once, without registering a
@@ -1011,7 +1044,7 @@ public abstract class PocScreens {
                     onClose = new PocShareAction(pocCoordinator, (byte) 10);
                     composerImpl.l0(onClose);
                 }
-                resultDialog(resultStatus, (kr0) onClose, composerImpl, PocShareDialogState.ResultStatus.$stable);
+                resultDialog(resultStatus, (Function0) onClose, composerImpl, PocShareDialogState.ResultStatus.$stable);
                 composerImpl.p(false);
             }
             composerImpl.p(true);
@@ -1019,9 +1052,9 @@ public abstract class PocScreens {
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new HomeRetry(pocCoordinator, applyInsets, changed, defaults);
+            restartScope.handler = new HomeRetry(pocCoordinator, applyInsets, changed, defaults);
         }
     }
 
@@ -1039,9 +1072,9 @@ public abstract class PocScreens {
             dirty = changed;
         }
         if (composerImpl.R(dirty & 1, (dirty & 3) != 2)) {
-            j53 warningState = jn1.f(pocCoordinator.getWarning(), composerImpl);
-            j53 blockedState = jn1.f(pocCoordinator.getBlocked(), composerImpl);
-            j53 pairingState = jn1.f(pocCoordinator.getPairing(), composerImpl);
+            State warningState = StateCollectors.collectAsState(pocCoordinator.getWarning(), composerImpl);
+            State blockedState = StateCollectors.collectAsState(pocCoordinator.getBlocked(), composerImpl);
+            State pairingState = StateCollectors.collectAsState(pocCoordinator.getPairing(), composerImpl);
             String warning = (String) warningState.getValue();
             String alert = warning == null ? (String) blockedState.getValue() : warning;
             PocPairing pocPairing = (PocPairing) pairingState.getValue();
@@ -1049,51 +1082,51 @@ public abstract class PocScreens {
             if (pocPairing != null) {
                 String pairedCallsign = pocPairing.getCallsign();
                 // A blank callsign is treated as none, so the label drops the " · " suffix.
-                if (pairedCallsign != null && !j63.x0(pairedCallsign)) {
+                if (pairedCallsign != null && !StringsKt.isBlank(pairedCallsign)) {
                     callsign = pairedCallsign;
                 }
             }
-            ju1 modifierCompanion = ju1.a;
-            mu1 fillWidth = s13.e(modifierCompanion, 1.0F);
+            Modifier modifierCompanion = Modifier.Companion;
+            Modifier fillWidth = SizeModifiers.fillWidthFraction(modifierCompanion, 1.0F);
             long background;
             if (alert != null) {
                 composerImpl.a0(-1950072151);
-                background = uv0.g(composerImpl).y;
+                background = ((ThemeColors) composerImpl.j(ThemeLocals.colors)).errorContainer;
             } else {
                 composerImpl.a0(-1950070686);
-                background = uv0.g(composerImpl).p;
+                background = ((ThemeColors) composerImpl.j(ThemeLocals.colors)).surface;
             }
             composerImpl.p(false);
-            mu1 rowModifier = y61.T(o42.t0(fillWidth, background, er.e), 12.0F, 2.0F);
-            al centerVertically = uv0.n;
-            hr2 rowPolicy = gr2.a(fs1.a, centerVertically, composerImpl, 48);
-            int keyHash = Long.hashCode(composerImpl.T);
-            aa2 localMap = composerImpl.l();
-            mu1 materialized = g70.P(composerImpl, rowModifier);
+            Modifier rowModifier = TextUtils2.paddingOf(o42.t0(fillWidth, background, RectangleShapeKt.getRectangleShape()), 12.0F, 2.0F);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+            MeasurePolicy rowPolicy = RowLayout.measurePolicy(Arrangements.HORIZONTAL, centerVertically, composerImpl, 48);
+            int keyHash = Long.hashCode(composerImpl.getCompoundKeyHash());
+            CompositionLocalMap localMap = composerImpl.l();
+            Modifier materialized = ComposeUtils.materializeModifier(composerImpl, rowModifier);
             composerImpl.e0();
-            if (composerImpl.S) {
-                composerImpl.k(tc1.W);
+            if (composerImpl.getInserting()) {
+                composerImpl.k(LayoutNodes.CONSTRUCTOR);
             } else {
                 composerImpl.o0();
             }
-            eg3.d(composerImpl, uv0.D, rowPolicy);
-            eg3.d(composerImpl, uv0.C, localMap);
-            eg3.d(composerImpl, uv0.E, Integer.valueOf(keyHash));
-            eg3.c(composerImpl);
-            eg3.d(composerImpl, uv0.B, materialized);
+            NodeUpdater.set(composerImpl, JobKey.SET_MEASURE_POLICY, rowPolicy);
+            NodeUpdater.set(composerImpl, JobKey.SET_LOCAL_MAP, localMap);
+            NodeUpdater.set(composerImpl, JobKey.SET_KEY_HASH, Integer.valueOf(keyHash));
+            NodeUpdater.syncKeyHash(composerImpl);
+            NodeUpdater.set(composerImpl, JobKey.SET_MODIFIER, materialized);
             String label = c62.m("POC ", pocCoordinator.getDeviceTag(), callsign != null ? " \u00b7 ".concat(callsign) : "");
-            long labelSize = wf3.b(12);
+            long labelSize = TextUnits.sp(12);
             // The label is limited to 1 line; the alert text below it allows 2.
-            we3.b(label, null, uv0.g(composerImpl).s, labelSize, null, null, null, 0L, null, null, 0L, 0, false, 1, 0, null, composerImpl, 24576,
+            TextComposables.Text(label, null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).muted, labelSize, null, null, null, 0L, null, null, 0L, 0, false, 1, 0, null, composerImpl, 24576,
                     24576, 245738);
             if (alert == null) {
                 composerImpl.a0(-763097911);
                 composerImpl.p(false);
             } else {
                 composerImpl.a0(-763097910);
-                ln3.h(composerImpl, s13.o(modifierCompanion, 8.0F));
-                long alertSize = wf3.b(12);
-                we3.b(alert, null, uv0.g(composerImpl).z, alertSize, null, null, null, 0L, null, null, 0L, 0, false, 2, 0, null, composerImpl, 24576,
+                Spacers.spacer(composerImpl, s13.o(modifierCompanion, 8.0F));
+                long alertSize = TextUnits.sp(12);
+                TextComposables.Text(alert, null, ((ThemeColors) composerImpl.j(ThemeLocals.colors)).onErrorContainer, alertSize, null, null, null, 0L, null, null, 0L, 0, false, 2, 0, null, composerImpl, 24576,
                         24576, 245738);
                 composerImpl.p(false);
             }
@@ -1101,13 +1134,13 @@ public abstract class PocScreens {
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new CoordinatorRetry(pocCoordinator, changed, (byte) 0);
+            restartScope.handler = new CoordinatorRetry(pocCoordinator, changed, (byte) 0);
         }
     }
 
-    public static final void resultDialog(PocShareDialogState.ResultStatus resultStatus, kr0 blockingAction, ty scope, int changed) {
+    public static final void resultDialog(PocShareDialogState.ResultStatus resultStatus, Function0 blockingAction, ty scope, int changed) {
         ts0 composerImpl = (ts0) scope;
         composerImpl.c0(-507272294);
         int dirty;
@@ -1121,47 +1154,47 @@ public abstract class PocScreens {
         }
         if (composerImpl.R(dirty & 1, (dirty & 0x13) != 18)) {
             Object focusSlot = composerImpl.O();
-            eg empty = ry.a;
+            Object empty = Palette.EMPTY;
             if (focusSlot == empty) {
-                focusSlot = new xo0();
+                focusSlot = new FocusRequester();
                 composerImpl.l0(focusSlot);
             }
-            xo0 focusRequester = (xo0) focusSlot;
+            FocusRequester focusRequester = (FocusRequester) focusSlot;
             fs1.a(false, blockingAction, composerImpl, dirty & 0x70, 1);
             String title = resultStatus.getTitle();
-            fq0 bold = fq0.f;
-            long titleSize = wf3.b(18);
+            FontWeight bold = FontWeight.Companion.getBold();
+            long titleSize = TextUnits.sp(18);
             long titleColor;
             if (resultStatus.getSuccess()) {
                 composerImpl.a0(2137606210);
-                titleColor = ((nv) composerImpl.j(pv.a)).j;
+                titleColor = ((ThemeColors) composerImpl.j(ThemeLocals.colors)).tertiary;
             } else {
                 composerImpl.a0(2137607487);
-                titleColor = ((nv) composerImpl.j(pv.a)).w;
+                titleColor = ((ThemeColors) composerImpl.j(ThemeLocals.colors)).error;
             }
             composerImpl.p(false);
-            we3.b(title, null, titleColor, titleSize, null, bold, null, 0L, null, new nb3(3), 0L, 0, false, 0, 0, null, composerImpl, 1597440, 0,
+            TextComposables.Text(title, null, titleColor, titleSize, null, bold, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl, 1597440, 0,
                     261034);
-            we3.b(resultStatus.getMessage(), null, 0L, 0L, null, null, null, 0L, null, new nb3(3), 0L, 0, false, 0, 0, null, composerImpl,
+            TextComposables.Text(resultStatus.getMessage(), null, 0L, 0L, null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl,
                     0, 0, 261118);
-            pl1.a(blockingAction, yj3.q(ju1.a, focusRequester), false, null, null, null, null, null, pl1.f, composerImpl, dirty >> 3 & 0xe | 0x30000000, 508);
+            Buttons.button(blockingAction, ModifierExtensions.attach(Modifier.Companion, focusRequester), false, null, null, null, null, null, pl1.f, composerImpl, dirty >> 3 & 0xe | 0x30000000, 508);
             Object focusEffect = composerImpl.O();
             if (focusEffect == empty) {
                 focusEffect = new DetailEffect(focusRequester, null);
                 composerImpl.l0(focusEffect);
             }
             // Keyed on resultStatus, so focus is requested again each time a new result arrives.
-            y61.h(composerImpl, (zr0) focusEffect, resultStatus);
+            TextUtils2.launchedEffect(composerImpl, (Function2) focusEffect, resultStatus);
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new ScreenRetry((byte) 10, changed, resultStatus, blockingAction);
+            restartScope.handler = new ScreenRetry((byte) 10, changed, resultStatus, blockingAction);
         }
     }
 
-    public static final void verifyCodeDialog(PocShareDialogState.VerifyCode verifyCode, kr0 blockingAction, ty scope, int changed) {
+    public static final void verifyCodeDialog(PocShareDialogState.VerifyCode verifyCode, Function0 blockingAction, ty scope, int changed) {
         ts0 composerImpl = (ts0) scope;
         composerImpl.c0(-407504614);
         int dirty;
@@ -1175,22 +1208,22 @@ public abstract class PocScreens {
         }
         if (composerImpl.R(dirty & 1, (dirty & 0x13) != 18)) {
             fs1.a(false, blockingAction, composerImpl, dirty & 0x70, 1);
-            we3.b("Check that your phone shows", null, 0L, 0L, null, null, null, 0L, null, new nb3(3), 0L, 0, false, 0,
+            TextComposables.Text("Check that your phone shows", null, 0L, 0L, null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0,
                     0, null, composerImpl, 6, 0, 261118);
-            Label(verifyCode.getSas(), wf3.b(38), composerImpl, 48);
+            Label(verifyCode.getSas(), TextUnits.sp(38), composerImpl, 48);
             o42.bodyText("From: " + verifyCode.getPhoneLabel(), composerImpl, 0);
             o42.bodyText("Confirm on the phone only if both numbers are identical.", composerImpl, 6);
             cancelAction(blockingAction, composerImpl, dirty >> 3 & 0xe);
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new ScreenRetry((byte) 9, changed, verifyCode, blockingAction);
+            restartScope.handler = new ScreenRetry((byte) 9, changed, verifyCode, blockingAction);
         }
     }
 
-    public static final void statusDialog(PocShareDialogState.WorkingStatus workingStatus, kr0 blockingAction, ty scope, int changed) {
+    public static final void statusDialog(PocShareDialogState.WorkingStatus workingStatus, Function0 blockingAction, ty scope, int changed) {
         ts0 composerImpl = (ts0) scope;
         composerImpl.c0(1503646424);
         int dirty;
@@ -1212,10 +1245,10 @@ public abstract class PocScreens {
                 composerImpl.a0(-1378086454);
             }
             composerImpl.p(false);
-            ju1 modifierCompanion = ju1.a;
-            ln3.h(composerImpl, s13.g(modifierCompanion, 12.0F));
+            Modifier modifierCompanion = Modifier.Companion;
+            Spacers.spacer(composerImpl, SizeModifiers.height(modifierCompanion, 12.0F));
             rj2.a(s13.k(modifierCompanion, 32.0F), 0L, 3.0F, 0L, 0, 0.0F, composerImpl, 390);
-            we3.b(workingStatus.getText(), null, 0L, 0L, null, null, null, 0L, null, new nb3(3), 0L, 0, false, 0, 0, null, composerImpl, 0,
+            TextComposables.Text(workingStatus.getText(), null, 0L, 0L, null, null, null, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0, null, composerImpl, 0,
                     0, 261118);
             String hint = workingStatus.getHint();
             if (hint == null) {
@@ -1235,9 +1268,9 @@ public abstract class PocScreens {
         } else {
             composerImpl.U();
         }
-        vl2 restartScope = composerImpl.t();
+        ResultValue restartScope = composerImpl.t();
         if (restartScope != null) {
-            restartScope.d = new ScreenRetry((byte) 12, changed, workingStatus, blockingAction);
+            restartScope.handler = new ScreenRetry((byte) 12, changed, workingStatus, blockingAction);
         }
     }
 

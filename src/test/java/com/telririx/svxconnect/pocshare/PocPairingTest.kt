@@ -9,6 +9,7 @@ import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.SecureRandom
+import java.time.Duration
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.cancel
@@ -36,6 +37,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import androidx.compose.runtime.currentComposer
+import unnamed.ComposeScreens
+import unnamed.ComposerImpl
+import unnamed.PocScreens
 import unnamed.PocShareCrypto
 import unnamed.ProfileConnectionApi
 
@@ -86,6 +91,20 @@ class PocPairingTest {
         run.poc.scope.cancel()
     }
 
+    /** The handset's POC screen (PocScreens.pocHomeScreen) on the program's coordinator through one pairing. */
+    @Test
+    fun pocScreenShowsTheCodesAndTheAcceptDialog() {
+        val poc = App.container(RuntimeEnvironment.getApplication()).pocCoordinator
+        ComposeScreens.show { PocScreens.pocHomeScreen(poc, true, ComposerImpl.wrap(currentComposer), 0, 0) }
+        val run = pairUntilBundleSent(tamper = false, poc) { state ->
+            val code = (state as? PocShareDialogState.CodeEntry)?.code ?: (state as PocShareDialogState.VerifyCode).sas
+            assertEquals(code, await("$code on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); code.takeIf { it in ComposeScreens.texts() } })
+        }
+        await("Accept dialog") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Accept profile?".takeIf { it in ComposeScreens.texts() } }
+        assertTrue(PocShareCrypto.formatSas(run.sas) in ComposeScreens.texts())
+        run.poc.scope.cancel()
+    }
+
     @Test
     fun tamperedBundleIsRefusedAndReportedToTheService() {
         val run = pairUntilBundleSent(tamper = true)
@@ -128,13 +147,14 @@ class PocPairingTest {
     }
 
     @OptIn(ExperimentalSerializationApi::class)
-    private fun pairUntilBundleSent(tamper: Boolean, running: PocCoordinator? = null): Run {
+    private fun pairUntilBundleSent(tamper: Boolean, running: PocCoordinator? = null, onStep: (PocShareDialogState) -> Unit = {}): Run {
         val host = if (running == null) FakeHost() else null
         val poc = running ?: PocCoordinator(RuntimeEnvironment.getApplication(), host!!)
         poc.start()
         await("store loaded") { poc.loaded.value.takeIf { it } }
         poc.startPairing()
         val shown = await("code") { poc.flow.value as? PocShareDialogState.CodeEntry }
+        onStep(shown)
 
         // The phone: claim with the code, send its nonce, check the handset's commitment, seal the bundle.
         val rng = SecureRandom()
@@ -149,6 +169,7 @@ class PocPairingTest {
         phone.putPhoneNonce(pid, phoneToken, PocShareCrypto.b64url(phoneNonce))
         val pocNonce = await("poc nonce") { (phone.status(pid, phoneToken) as? PairingOutcome.Ok)?.view?.pocNonce }
         val verified = PairingRules.INSTANCE.verify(pid, pkR, commit, phoneNonce, pocNonce) as PairingRules.VerifyResult.Verified
+        onStep(await("comparison code") { poc.flow.value as? PocShareDialogState.VerifyCode })
 
         val (key, cert) = selfSigned("N0CALL", null)
         val csr = JcaPKCS10CertificationRequestBuilder(X500Name("CN=N0CALL"), key.public)
