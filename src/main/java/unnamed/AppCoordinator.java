@@ -10,6 +10,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -37,6 +38,8 @@ public final class AppCoordinator {
     public final PttDispatcher talkGroupManager;
     /** The live traffic feed (sessions and nodes the main screen and keys read). */
     public final FeedClient statusMonitor;
+    /** The Dream/Hytera call manager (J7) on handsets that have one; none while its binder side is out of the build. */
+    public ThirdPartyCallManager thirdPartyCallManager;
     /** The container's own work (settings watchers), alive as long as the app. */
     public final CoroutineScope scope = CoroutineBuilders.scopeOf(SupervisorKt.SupervisorJob(null).plus(BackgroundContext.INSTANCE));
 
@@ -58,12 +61,15 @@ public final class AppCoordinator {
         // Background reconnect: the periodic work is scheduled while the setting is on, cancelled when off.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
                 settings.airplaneAlerts.collect(new AutoReconnectToggle((App) app, (byte) 0), (Continuation) c), 3);
+        // The active profile into the settings; a switch to another profile disconnects and resets the talk group.
+        CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
+                profileManager.activeProfile.collect(new SettingsSyncCollector(new Ref.ObjectRef<String>(), this, (byte) 0), (Continuation) c), 3);
         // Received voice: the client hands each Opus frame to the player; the connection state sets
         // the player up (Connected) and tears it down (Disconnected).
         connectionManager.audioHandler = audioController::onAudioPacket;
         this.radioManager = new RadioManager(app);
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
-                connectionManager.connectionStateFlow.collect(new ConnectionAudioCollector((App) app, this), (Continuation) c), 3);
+                connectionManager.connectionStateFlow.collect(new SettingsSyncCollector((App) app, this, (byte) 1), (Continuation) c), 3);
         this.shareProfileService = new ShareProfileService(this, (App) app);
         this.pocCoordinator = new PocCoordinator(app, shareProfileService);
         pocCoordinator.start();
@@ -103,7 +109,7 @@ public final class AppCoordinator {
         setPttActive(!pttActive.getValue());
     }
 
-    /** When the reflector connection last came up (ConnectionAudioCollector stamps it). */
+    /** When the reflector connection last came up (SettingsSyncCollector kind 1 stamps it). */
     public volatile long lastConnectedAt;
 
     /** Spoken announcements (talk group on a channel key, lock state). */
@@ -118,9 +124,21 @@ public final class AppCoordinator {
     /** POC share on this handset: pairing with the phone, status and grace checks, settings from the phone. */
     public final PocCoordinator pocCoordinator;
 
+    /** The widget's state repository while a widget is placed (SvxConnectWidgetReceiver stops and clears it). */
+    public com.telririx.svxconnect.widget.WidgetStateRepository widgetState;
+
+    /** Starts mirroring the app state into the placed widgets (the first widget was placed). */
+    public final void startWidgetService() {
+        if (widgetState == null) widgetState = new com.telririx.svxconnect.widget.WidgetStateRepository(app, this, scope);
+        widgetState.start();
+    }
+
     /** Widget PTT_TOGGLE and volume keys: connect while disconnected, else disconnect. */
     public final void toggleConnection() {
         if (connectionManager.connectionState.getValue() == ConnectionState.Disconnected) connectionManager.maybeReconnect(true);
         else connectionManager.disconnect();
     }
+
+    /** The id of the profile whose fields the settings hold (SettingsSyncCollector kind 0 writes it last). */
+    public final MutableStateFlow<String> selectedProfileId = StateFlowKt.MutableStateFlow(null);
 }

@@ -7,12 +7,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.AccountCircle
-import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material.icons.outlined.Radio
-import androidx.compose.material.icons.outlined.Traffic
-import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -26,22 +20,27 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.flow.StateFlow
 
-// The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings and the
-// selected tab's screen, with the overlay (the key help dialog) composed on top.
-// Traffic, Profiles and Settings show their title only: their screens (the traffic list,
-// WidgetLambda's profile list, RadioSettingsKt.reflectorSettingsSection) do not compile yet.
+// The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings (the
+// program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and the selected tab's
+// screen, with the overlay (the key help dialog) composed on top. Traffic is TrafficTab (the
+// reflector map with the live feed). Profiles and Settings show a placeholder line: their screens
+// (WidgetLambda's profile list, RadioSettingsKt.reflectorSettingsSection) do not compile yet.
 
-private class Tab(val title: String, val icon: ImageVector)
+private class Tab(val title: String, icon: Int, label: Int) {
+    val icon = content(icon)
+    val label = content(label)
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun content(id: Int) = ComposerImpl.wrapContent(SettingsScreenLambda(id.toByte())) as @Composable () -> Unit
 
 private val tabs = listOf(
-    Tab("Radio", Icons.Outlined.Radio),
-    Tab("Traffic", Icons.Outlined.Traffic),
-    Tab("Profiles", Icons.Filled.AccountCircle),
-    Tab("Settings", Icons.Filled.Settings),
+    Tab("Radio", 17, 18),
+    Tab("Traffic", 19, 20),
+    Tab("Profiles", 23, 24),
+    Tab("Settings", 25, 26),
 )
 
 @Composable
@@ -53,8 +52,8 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
                 NavigationBarItem(
                     selected = selected == index,
                     onClick = { selected = index },
-                    icon = { Icon(tab.icon, contentDescription = null) },
-                    label = { Text(tab.title) },
+                    icon = tab.icon,
+                    label = tab.label,
                 )
             }
         }
@@ -62,7 +61,8 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
         Box(Modifier.fillMaxSize().padding(padding)) {
             when (selected) {
                 0 -> radioTab(controller)
-                else -> Text(tabs[selected].title, Modifier.padding(16.dp))
+                1 -> TrafficTab()
+                else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }
     }
@@ -73,8 +73,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
 @Composable
 private fun radioTab(controller: ConnectionController) {
     val connection = controller.connectionManager
-    @Suppress("UNCHECKED_CAST")
-    val state = (connection.connectionState.delegate as StateFlow<Any?>).collectAsState()
+    val state = connection.connectionState.collectAsState()
     Column(Modifier.fillMaxSize().padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterHorizontally) {
         val onClick = {
             if (state.value == ConnectionState.Disconnected) connection.maybeReconnect(true)
@@ -88,8 +87,7 @@ private fun radioTab(controller: ConnectionController) {
 /** Picture-in-picture: the connection state in large text. */
 @Composable
 fun pipContent(controller: ConnectionController, modifier: Modifier = Modifier) {
-    @Suppress("UNCHECKED_CAST")
-    val state = (controller.connectionManager.connectionState.delegate as StateFlow<Any?>).collectAsState()
+    val state = controller.connectionManager.connectionState.collectAsState()
     Box(modifier.fillMaxSize(), Alignment.Center) {
         Text(state.value.toString(), style = androidx.compose.material3.MaterialTheme.typography.titleLarge)
     }

@@ -48,7 +48,7 @@ class ReflectorConnectionTest {
         app.container.connectionManager.disconnectInternal(true, true)
         stub.close()
         dns.close()
-        System.clearProperty("dns.server")
+        LoopbackHosts.restore("dns.server")
         ResolverConfig.refresh()
         Lookup.refreshDefault()
     }
@@ -111,6 +111,18 @@ class ReflectorConnectionTest {
         }
         // Leaving ends its talk.
         waitFor("TalkerStop and NodeLeft") { (client.talkGroupsFlow.value as List<*>).isEmpty() && "N0BBB" !in (client.connectedNodesFlow.value as List<*>) }
+    }
+
+    @Test
+    fun aDroppedConnectionIsRetriedAndComesBack() {
+        val client = connect("alpha")
+        waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected }
+        stub.close()
+        // The first retry waits 3 s; the reflector is back on the same port by then.
+        waitFor("the retry notice") { (client.statusMessageFlow.value as String?)?.contains("retrying in 3") == true }
+        ReflectorStub(stub.port, mapOf("N0AAA" to "alpha")).use {
+            waitFor("Connected again") { client.connectionStateFlow.value == ConnectionState.Connected }
+        }
     }
 
     @Test
