@@ -40,6 +40,9 @@ import androidx.compose.material3.ProvideTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
+import androidx.compose.foundation.background as backgroundOf
+import androidx.compose.foundation.layout.size as sizeOf
+import androidx.compose.foundation.layout.width as widthOf
 
 // @Composable adapters, compiled with the Compose compiler plugin. Each keeps the parameter list
 // of the real composable (value classes as their primitive carriers, so the JVM names are not
@@ -317,7 +320,55 @@ fun iconButton(onClick: () -> Unit, content: @Composable () -> Unit) {
 
 @Composable
 fun rememberScope(): kotlinx.coroutines.CoroutineScope = androidx.compose.runtime.rememberCoroutineScope()
+// ---- POC share screens (PocScreens) ----
+
+fun primary(scheme: androidx.compose.material3.ColorScheme): Long = scheme.primary.value.toLong()
+
+fun tertiary(scheme: androidx.compose.material3.ColorScheme): Long = scheme.tertiary.value.toLong()
+
+fun surfaceVariant(scheme: androidx.compose.material3.ColorScheme): Long = scheme.surfaceVariant.value.toLong()
 
 fun errorContainer(scheme: androidx.compose.material3.ColorScheme): Long = scheme.errorContainer.value.toLong()
 
 fun onErrorContainer(scheme: androidx.compose.material3.ColorScheme): Long = scheme.onErrorContainer.value.toLong()
+
+
+fun backgroundColor(modifier: Modifier, color: Long, shape: Shape): Modifier =
+    modifier.backgroundOf(Color(color.toULong()), shape)
+
+fun size(modifier: Modifier, size: Float): Modifier = modifier.sizeOf(size.dp)
+
+
+/** material3 CircularProgressIndicator (indeterminate); the app sets modifier and stroke width, the rest stays at the defaults. */
+@Composable
+fun circularProgress(modifier: Modifier, strokeWidth: Float) {
+    androidx.compose.material3.CircularProgressIndicator(modifier = modifier, strokeWidth = strokeWidth.dp)
+}
+
+@Composable
+fun textButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    shape: Any? = null,
+    colors: Any? = null,
+    elevation: Any? = null,
+    border: Any? = null,
+    contentPadding: Any? = null,
+    interactionSource: Any? = null,
+    content: @Composable RowScope.() -> Unit,
+) {
+    androidx.compose.material3.TextButton(onClick, modifier, enabled, content = content)
+}
+
+/** Body text of the POC screens: centred, in the muted colour of the theme. */
+@Composable
+fun bodyText(text: String) {
+    Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp, textAlign = TextAlign.Center)
+}
+
+/** Section heading of the POC screens. */
+@Composable
+fun sectionTitle(text: String) {
+    Text(text, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+}
