@@ -38,7 +38,7 @@ public final class AppCoordinator {
     public final PttDispatcher talkGroupManager;
     /** The live traffic feed (sessions and nodes the main screen and keys read). */
     public final FeedClient statusMonitor;
-    /** The Dream/Hytera call manager (J7) on handsets that have one; none while its binder side is out of the build. */
+    /** The Dream/Hytera call manager (J7) on handsets that have one (startCallManager). */
     public ThirdPartyCallManager thirdPartyCallManager;
     /** The container's own work (settings watchers), alive as long as the app. */
     public final CoroutineScope scope = CoroutineBuilders.scopeOf(SupervisorKt.SupervisorJob(null).plus(BackgroundContext.INSTANCE));
@@ -141,4 +141,15 @@ public final class AppCoordinator {
 
     /** The id of the profile whose fields the settings hold (SettingsSyncCollector kind 0 writes it last). */
     public final MutableStateFlow<String> selectedProfileId = StateFlowKt.MutableStateFlow(null);
+
+    /**
+     * J7: on a handset whose Dream call manager service resolves (CallManagerDetector mode 3), the
+     * call manager binds it while the settings allow (allowDreamCall, PTT key mode 3).
+     */
+    public final void startCallManager() {
+        if (thirdPartyCallManager == null && CallManagerDetector.detectCallManager(app) == 3) {
+            thirdPartyCallManager = new ThirdPartyCallManager(app);
+            thirdPartyCallManager.start();
+        }
+    }
 }

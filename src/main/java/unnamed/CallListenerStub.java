@@ -107,11 +107,11 @@ public final class CallListenerStub extends Binder {
                         if (manager.radioMode.getValue() != RadioMode.SVX) {
                             return true;
                         }
-                        AppCoordinator c = manager.getCoordinator();
+                        AppCoordinator c = manager.coordinator();
                         // compareAndSet passes only on a real change of state, so repeated downs
                         // or repeated ups are dropped. Filtered edges and blocked input are
                         // dropped too.
-                        if (!KeyEdgeFilter.INSTANCE.unverifiedEdge("hytera", z, SystemClock.uptimeMillis()) && !((Boolean) c.settings.inputBlocked.getValue()).booleanValue() && manager.pressed.compareAndSet(!z, z)) {
+                        if (!EdgeDetector.INSTANCE.unverifiedEdge("hytera", z, SystemClock.uptimeMillis()) && !((Boolean) c.settings.getLowPower().getValue()).booleanValue() && manager.pressed.compareAndSet(!z, z)) {
                             if (z) {
                                 AudioForegroundService.Companion.getClass();
                                 AudioServiceLauncher.startAudioService(manager.app);
@@ -124,13 +124,13 @@ public final class CallListenerStub extends Binder {
                                 // delayed 150 ms. If it was 700 ms ago, the value is -100 and the
                                 // press is immediate.
                                 if (uptimeMillis > 0) {
-                                    CoroutineLaunch.launch(manager.scope, null, null, new DelayedPressJob(uptimeMillis, manager, c, null), 3);
+                                    CoroutineBuilders.launch(manager.scope, null, null, new DelayedPressJob(uptimeMillis, manager, c, null), 3);
                                 } else {
-                                    c.setPressed(true);
+                                    c.setPttActive(true);
                                 }
                             } else {
                                 // A release is never delayed.
-                                c.setPressed(false);
+                                c.setPttActive(false);
                             }
                             return true;
                         }

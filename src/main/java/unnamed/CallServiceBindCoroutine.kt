@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Intent
 import android.content.IntentFilter
+import unnamed.ContextUtils as AppUtils
+import unnamed.DerivedFlow as ThirdPartyRunnable
+import unnamed.ParcelWriter as ServiceCallback
 
 /**
  * Variant 0 binds or unbinds the third-party call service from a boolean argument; any other
@@ -9,12 +12,12 @@ import android.content.IntentFilter
  */
 class CallServiceBindCoroutine(
 	@JvmField val manager: ThirdPartyCallManager,
-	continuation: CoroutineContinuation,
+	continuation: CoroutineContinuation?,
 	@JvmField val variant: Byte,
 ) : SuspendLambdaBase(2, continuation), CoroutineFunction {
 	@JvmField var enabled = false
 
-	override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation =
+	override fun create(value: Any?, completion: CoroutineContinuation?): CoroutineContinuation =
 		when (variant.toInt()) {
 			0 -> {
 				val copy = CallServiceBindCoroutine(manager, completion, 0)
@@ -130,8 +133,8 @@ class CallServiceBindCoroutine(
 					ResultChecks.throwOnFailure(result)
 				} else {
 					ResultChecks.throwOnFailure(result)
-					val d = c.config().callSection.flow
-					val l = c.config().deviceSection.stateFlow
+					val d = c.config().allowDreamCall
+					val l = c.config().pttKeyMode
 					val u = ThirdPartyCallUpdate(c, null)
 					val combined = FlowCollectors.wrapFlow(ThirdPartyRunnable(d, l, u, 0))
 					val collector = CallServiceCollector(c, null, 7)

@@ -22,7 +22,7 @@ object FeedStateFlows {
 class DerivedFlow(
     first: Flow<*>,
     second: Flow<*>,
-    transform: TransformFn,
+    transform: suspend (Any?, Any?) -> Any?,
     @Suppress("UNUSED_PARAMETER") flags: Int,
 ) : Flow<Any?> by combine(first, second, { a, b -> transform(a, b) })
 

@@ -12,4 +12,14 @@ public final class FlowCollectors {
     public static Json buildJson(Function1 configure) {
         return JsonKt.Json(Json.Default, configure);
     }
+
+    /** distinctUntilChanged (CallServiceBindCoroutine). */
+    public static kotlinx.coroutines.flow.Flow wrapFlow(kotlinx.coroutines.flow.Flow flow) {
+        return kotlinx.coroutines.flow.FlowKt.distinctUntilChanged(flow);
+    }
+
+    /** flow.collect(collector) from a coroutine frame; the frame is the continuation (typed Object so Kotlin calls it as written). */
+    public static Object collectFlow(kotlinx.coroutines.flow.Flow flow, kotlinx.coroutines.flow.FlowCollector collector, Object continuation) {
+        return flow.collect(collector, (kotlin.coroutines.Continuation) continuation);
+    }
 }

@@ -9,10 +9,15 @@ import com.telririx.svxconnect.MainActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Suspend lambda that runs one of the call manager actions selected by {@code kind}.
  */
-public final class HyteraStateCoroutine extends SuspendLambdaBase implements SuspendFunction2 {
+public final class HyteraStateCoroutine extends SuspendLambdaBase implements Function2 {
     public final byte kind;
     public final ThirdPartyCallManager owner;
 
@@ -20,14 +25,14 @@ public final class HyteraStateCoroutine extends SuspendLambdaBase implements Sus
      * Kind picks the action: 0 sync, 1 toggle lock, 2 open MainActivity, 3 and 4 set active, 5
      * send tag, 6 apply targets, 7 reset.
      */
-    public HyteraStateCoroutine(ThirdPartyCallManager owner, Continuation2 completion, byte kind) {
+    public HyteraStateCoroutine(ThirdPartyCallManager owner, Continuation completion, byte kind) {
         super(2, completion);
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         byte kind = this.kind;
         ThirdPartyCallManager owner = this.owner;
         switch (kind) {
@@ -48,28 +53,28 @@ public final class HyteraStateCoroutine extends SuspendLambdaBase implements Sus
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
-                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
             case 1:
-                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
             case 2:
-                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
             case 3:
-                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
             case 4:
-                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
             case 5:
-                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
             case 6:
-                ((HyteraStateCoroutine) create((List) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((List) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
             default:
-                ((HyteraStateCoroutine) create((String) scope, (Continuation2) completion)).invokeSuspend(unit);
+                ((HyteraStateCoroutine) create((String) scope, (Continuation) completion)).invokeSuspend(unit);
                 return unit;
         }
     }
@@ -90,7 +95,7 @@ public final class HyteraStateCoroutine extends SuspendLambdaBase implements Sus
                 coordinator.getClass();
                 PttDispatcher talkGroupManager = coordinator.talkGroupManager;
                 // Lock state is read and flipped; the announcement names the new state.
-                boolean booleanValue = (Boolean) talkGroupManager.lockState.flow.getValue();
+                boolean booleanValue = (Boolean) talkGroupManager.lockedFlow.getValue();
                 talkGroupManager.setLocked(!booleanValue);
                 coordinator.radioManager.announce(!booleanValue ? "Locked" : "Unlocked");
                 return unit;
@@ -121,7 +126,7 @@ public final class HyteraStateCoroutine extends SuspendLambdaBase implements Sus
                 return unit;
             case 5:
                 ResultKt.throwOnFailure(result);
-                CharClassifier.sendTag(owner.context, owner.coordinator(), "[Hytera]");
+                KeyActionsKt.connectIfNeeded(owner.context, owner.coordinator(), "[Hytera]");
                 return unit;
             case 6:
                 ResultKt.throwOnFailure(result);

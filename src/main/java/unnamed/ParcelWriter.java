@@ -2,11 +2,14 @@ package unnamed;
 
 import android.os.Parcel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Writes one of four fixed argument layouts into a Parcel. The opcode picks the layout, and the
  * order of writes must match what the receiving side reads.
  */
-public final class ParcelWriter implements vr0 {
+public final class ParcelWriter implements Function1 {
     public final byte opcode;
     public final ThirdPartyCallManager service;
 
@@ -25,7 +28,7 @@ public final class ParcelWriter implements vr0 {
                 ThirdPartyCallManager thirdPartyCallManager = this.service;
                 parcel.writeStrongBinder(thirdPartyCallManager.w);
                 parcel.writeInt(1);
-                parcel.writeString(thirdPartyCallManager.a.getPackageName());
+                parcel.writeString(thirdPartyCallManager.context.getPackageName());
                 break;
             // Only binder w.
             case 1:
@@ -47,9 +50,9 @@ public final class ParcelWriter implements vr0 {
                 parcel4.getClass();
                 ThirdPartyCallManager thirdPartyCallManager4 = this.service;
                 parcel4.writeInt(2);
-                parcel4.writeString(thirdPartyCallManager4.a.getPackageName());
+                parcel4.writeString(thirdPartyCallManager4.context.getPackageName());
                 break;
         }
-        return bm3.a;
+        return Unit.INSTANCE;
     }
 }

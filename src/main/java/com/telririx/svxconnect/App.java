@@ -86,6 +86,7 @@ public final class App extends Application {
 		StartupService trace = (StartupService) StartupService.instance.getValue();
 		CoroutineBuilders.launch(trace.scope, null, null, new StartupServiceTask(trace, null, (byte) 1), 3);
 		this.container = new AppCoordinator(this);
+		this.container.startCallManager();
 		final IntentFilter pttFilter = new IntentFilter("com.telririx.svxconnect.action.EXTERNAL_PTT");
 		String permission;
 		try {
