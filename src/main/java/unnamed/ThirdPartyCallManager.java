@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -204,7 +205,7 @@ public final class ThirdPartyCallManager {
     }
 
     /** One call of the service's API: the interface token, the writer's arguments, then the reply's exception header. */
-    public static boolean transact(IBinder binder, String descriptor, int code, Function1 writer) {
+    public static boolean transact(IBinder binder, String descriptor, int code, Function1 writer) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -213,8 +214,6 @@ public final class ThirdPartyCallManager {
             boolean result = binder.transact(code, data, reply, 0);
             reply.readException();
             return result;
-        } catch (android.os.RemoteException e) {
-            throw new IllegalStateException(e);
         } finally {
             reply.recycle();
             data.recycle();
