@@ -70,6 +70,7 @@ public final class MainScreenContent implements Function2 {
                     } else {
                         composer3.startReplaceGroup(-758695284);
                         MainScaffold.show(connectionController, ComposableLambda.rememberLambda(2112806565, new ContentLambda4(connectionController), composer3), composer3, 56);
+                        PocShareOverlay.pocShareOverlay(com.telririx.svxconnect.App.container(mainActivity).pocCoordinator, composer3.real, 0);
                         composer3.endGroup(false);
                     }
                 } else {

@@ -37,10 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import androidx.compose.runtime.currentComposer
+import com.telririx.svxconnect.MainActivity
+import org.robolectric.Robolectric
 import unnamed.ComposeScreens
-import unnamed.ComposerImpl
-import unnamed.PocScreens
 import unnamed.PocShareCrypto
 import unnamed.ProfileConnectionApi
 
@@ -91,22 +90,27 @@ class PocPairingTest {
         run.poc.scope.cancel()
     }
 
-    /** The handset's POC screen (PocScreens.pocHomeScreen) on the program's coordinator through one pairing. */
+    /** The main screen opens the POC screens (PocScreens.pocHomeScreen) while a pairing runs; its Accept stores the profile. */
     @Test
-    fun pocScreenShowsTheCodesAndTheAcceptDialog() {
-        val poc = App.container(RuntimeEnvironment.getApplication()).pocCoordinator
-        ComposeScreens.show { PocScreens.pocHomeScreen(poc, true, ComposerImpl.wrap(currentComposer), 0, 0) }
-        val run = pairUntilBundleSent(tamper = false, poc) { state ->
+    fun mainScreenShowsTheCodesAndAcceptStoresTheProfile() {
+        val app = App.container(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val run = pairUntilBundleSent(tamper = false, app.pocCoordinator) { state ->
             val code = (state as? PocShareDialogState.CodeEntry)?.code ?: (state as PocShareDialogState.VerifyCode).sas
             assertEquals(code, await("$code on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); code.takeIf { it in ComposeScreens.texts() } })
         }
         await("Accept dialog") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Accept profile?".takeIf { it in ComposeScreens.texts() } }
         assertTrue(PocShareCrypto.formatSas(run.sas) in ComposeScreens.texts())
+        // Accept arms a moment (delay, in real time) after the dialog shows: a key press carried over can't accept.
+        Thread.sleep(1000)
+        ComposeScreens.idle()
+        ComposeScreens.click("Accept")
+        await("imported profile") { app.profileManager.storeFlow.value.profiles.singleOrNull { it.callsign == "N0CALL" } }
         run.poc.scope.cancel()
     }
 
     @Test
-    fun tamperedBundleIsRefusedAndReportedToTheService() {
+    fun wrongCodeAndTamperedBundleAreRefused() {
         val run = pairUntilBundleSent(tamper = true)
         val result = await("result") { run.poc.flow.value as? PocShareDialogState.ResultStatus }
         assertFalse(result.success)
@@ -160,6 +164,12 @@ class PocPairingTest {
         val rng = SecureRandom()
         val phone = PocShareClient(base, "2.3.3", PocShareClient.ROLE_PHONE)
         val phoneToken = PocShareCrypto.newToken(rng)
+        if (tamper) {
+            // A code one character off finds no pairing: the handset keeps showing its own.
+            val wrong = PocShareCrypto.normalizeCode(shown.code)!!.let { (if (it[0] == 'A') "B" else "A") + it.drop(1) }
+            assertEquals(404, (phone.claim(ClaimRequest(code = wrong, tokenHash = PocShareCrypto.tokenHash(phoneToken), label = "Test phone")) as PairingOutcome.Err).http)
+            assertTrue(poc.flow.value is PocShareDialogState.CodeEntry)
+        }
         val claim = phone.claim(ClaimRequest(code = PocShareCrypto.normalizeCode(shown.code)!!,
             tokenHash = PocShareCrypto.tokenHash(phoneToken), label = "Test phone")) as PairingOutcome.Ok
         val pid = claim.view.pairingId!!
