@@ -48,7 +48,7 @@ class CallManagerTest {
         app.container.settings.allowDreamCall.value = true
         app.container.startCallManager()
         manager = app.container.thirdPartyCallManager!!
-        waitFor("the listeners registered") { idle(); service.keyListener != null }
+        waitFor("the listeners registered") { idle(); service.calls().size >= 2 }
     }
 
     @After
