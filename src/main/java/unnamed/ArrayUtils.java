@@ -21,4 +21,8 @@ public final class ArrayUtils {
     public static Object firstOrNull(Object[] elements) {
         return kotlin.collections.ArraysKt.firstOrNull(elements);
     }
+
+    public static <T> java.util.List<T> filterNotNull(T[] elements) {
+        return kotlin.collections.ArraysKt.filterNotNull(elements);
+    }
 }

@@ -23,4 +23,12 @@ public final class Buttons {
         Material3Adapters.button(onClick, modifier, enabled, null, null, null, null, null, null,
                 (Function3) ComposerImpl.wrapContent(content), ComposerImpl.wrap(composer).real, changed, defaults);
     }
+
+    /** material3 Button as the profile card calls it (R8 dropped unused parameters; defaults bit 2: enabled). */
+    @SuppressWarnings("rawtypes")
+    public static void filledButton(Function0 onClick, Modifier modifier, boolean enabled, Object shape, Object colors, Object border,
+                                    Object content, Composer composer, int changed, int defaults) {
+        Material3Adapters.button(onClick, modifier == null ? Modifier.Companion : modifier, enabled, null, null, null, null, null, null,
+                (Function3) ComposerImpl.wrapContent(content), ComposerImpl.wrap(composer).real, changed, defaults);
+    }
 }

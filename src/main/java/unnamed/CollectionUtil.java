@@ -11,10 +11,10 @@ public final class CollectionUtil {
         return CollectionsKt.first(list);
     }
 
-    /** joinToString$default: mask 56 leaves limit, truncated and transform at their defaults. */
+    /** joinToString$default: mask 56 leaves limit, truncated and transform at their defaults; bits 2 and 4 (mask 62) prefix and postfix too. */
     public static <T> String joinToString(Iterable<? extends T> items, CharSequence separator, CharSequence prefix,
                                           CharSequence postfix, Object unused, int mask) {
-        return CollectionsKt.joinToString(items, separator, prefix, postfix, -1, "...", null);
+        return CollectionsKt.joinToString(items, separator, (mask & 2) != 0 ? "" : prefix, (mask & 4) != 0 ? "" : postfix, -1, "...", null);
     }
 
     public static Set toMutableSet(Iterable items) {

@@ -261,4 +261,9 @@ public final class ComposerImpl implements ComposeScope, ComposerHost, ComposerH
     @Override public void e0() { real.startReusableNode(); }
     @Override @SuppressWarnings("unchecked") public void k(kotlin.jvm.functions.Function0 factory) { real.createNode(factory); }
     @Override public void o0() { real.useNode(); }
+
+    /** shouldExecute under a third R8 name (the profile card's button label). */
+    public boolean shouldRecompose(int flags, boolean parametersChanged) {
+        return real.shouldExecute(parametersChanged, flags);
+    }
 }

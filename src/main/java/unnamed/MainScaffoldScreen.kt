@@ -12,7 +12,16 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import com.telririx.svxconnect.managers.Profile
+import com.telririx.svxconnect.pocshare.ShareRecord
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -25,8 +34,8 @@ import androidx.compose.ui.unit.dp
 // The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings (the
 // program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and the selected tab's
 // screen, with the overlay (the key help dialog) composed on top. Traffic is TrafficTab (the
-// reflector map with the live feed). Profiles and Settings show a placeholder line: their screens
-// (WidgetLambda's profile list, RadioSettingsKt.reflectorSettingsSection) do not compile yet.
+// reflector map with the live feed). Profiles is WidgetLambda's profile list (profilesTab). Settings
+// shows a placeholder line: its screen (RadioSettingsKt.reflectorSettingsSection) does not compile yet.
 
 private class Tab(val title: String, icon: Int, label: Int) {
     val icon = content(icon)
@@ -45,7 +54,8 @@ private val tabs = listOf(
 
 @Composable
 fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Unit) {
-    var selected by rememberSaveable { mutableIntStateOf(0) }
+    val selectedTab = rememberSaveable { mutableIntStateOf(0) }
+    var selected by selectedTab
     Scaffold(bottomBar = {
         NavigationBar {
             tabs.forEachIndexed { index, tab ->
@@ -62,6 +72,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
             when (selected) {
                 0 -> radioTab(controller)
                 1 -> TrafficTab()
+                2 -> profilesTab(selectedTab)
                 else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }
@@ -91,4 +102,39 @@ fun pipContent(controller: ConnectionController, modifier: Modifier = Modifier) 
     Box(modifier.fillMaxSize(), Alignment.Center) {
         Text(state.value.toString(), style = androidx.compose.material3.MaterialTheme.typography.titleLarge)
     }
+}
+
+/**
+ * The Profiles tab: WidgetLambda kind 1's profile list (one card per profile of the program's
+ * ProfileManager, the active one marked), with the states its constructor and body read, and the
+ * delete dialog of the card's Remove (the Settings tab's dialog pieces). "Use" switches to the Radio
+ * tab; no share records exist on this handset (the phone side of POC share is missing), so the
+ * list is empty and the Share button's target has no reader.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun profilesTab(selectedTab: MutableIntState) {
+    val context = LocalContext.current
+    val coordinator = AppContainers.of(context)
+    val manager = coordinator.profileManager
+    val scope = rememberCoroutineScope()
+    val profiles = manager.profiles.collectAsState()
+    val active = manager.activeProfile.collectAsState()
+    val shareRecords = remember { mutableStateOf(emptyList<ShareRecord>()) }
+    val shareTarget = remember { mutableStateOf<Profile?>(null) }
+    val removeTarget = remember { mutableStateOf<Profile?>(null) }
+    val body = remember(coordinator) {
+        WidgetLambda(profiles, scope, context, coordinator, active, shareRecords, selectedTab as MutableState<Any?>,
+            shareTarget as MutableState<Any?>, removeTarget as MutableState<Any?>)
+    }
+    (ComposableLambda.rememberLambda(-1301, body, currentComposer) as @Composable () -> Unit)()
+    val target = removeTarget.value ?: return
+    val confirm: (Boolean) -> Unit = { confirmed ->
+        removeTarget.value = null
+        scope.launch { ConnectLambda(confirmed, context, coordinator, target, null)() }
+    }
+    AppContainers.alertDialog(DefaultRenderer(removeTarget as MutableState<Any?>, 4),
+        ComposableLambda.rememberLambda(-1302, CallbackButton(confirm, 5), currentComposer), null,
+        ComposableLambda.rememberLambda(-1303, StateLambda(removeTarget as MutableState<Any?>, 17), currentComposer), UiStatics.deleteTitle,
+        ComposableLambda.rememberLambda(-1304, DeleteProfileText(target, 1), currentComposer), null, 0L, 0L, 0L, 0L, null, currentComposer, 0, 0)
 }

@@ -23,4 +23,9 @@ public final class SizeModifiers {
     public static Modifier width(Modifier modifier, float width) {
         return Material3Adapters.width(modifier, width);
     }
+
+    /** fillMaxWidth with its fraction, as the profile list's rows call it. */
+    public static Modifier fillMaxWidth(Modifier modifier, float fraction) {
+        return Material3Adapters.fillMaxWidth(modifier, fraction);
+    }
 }

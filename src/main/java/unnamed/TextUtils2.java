@@ -61,4 +61,9 @@ public final class TextUtils2 {
     public static void closeFinally(Closeable closeable, Throwable cause) {
         CloseableKt.closeFinally(closeable, cause);
     }
+
+    /** padding-VpY3zN4$default: mask bit 1 leaves horizontal at 0, bit 2 vertical (the profile list's rows). */
+    public static Modifier padding(Modifier modifier, float horizontal, float vertical, int mask) {
+        return Material3Adapters.padding(modifier, (mask & 1) != 0 ? 0f : horizontal, (mask & 2) != 0 ? 0f : vertical);
+    }
 }
