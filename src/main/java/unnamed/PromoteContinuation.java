@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.telririx.svxconnect.managers.Profile;
+import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;
 

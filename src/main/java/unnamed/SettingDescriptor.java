@@ -58,7 +58,7 @@ public final class SettingDescriptor {
     }
 
     // bit 0x40 of the mask means the unit was omitted and defaults to ""
-    public SettingDescriptor(String str, String str2, String str3, String str4, InputSpec inputSpec, ConfigValue configValue, String str5, int i, DefaultArgsMarker defaultArgsMarker) {
+    public SettingDescriptor(String str, String str2, String str3, String str4, InputSpec inputSpec, ConfigValue configValue, String str5, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultArgsMarker) {
         // Only bit 0x40 of the mask is read, and the marker is ignored. All other arguments pass
         // through unchanged.
         this(str, str2, str3, str4, inputSpec, configValue, (i & 64) != 0 ? "" : str5);
