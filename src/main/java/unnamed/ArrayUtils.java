@@ -25,4 +25,8 @@ public final class ArrayUtils {
     public static <T> java.util.List<T> filterNotNull(T[] elements) {
         return kotlin.collections.ArraysKt.filterNotNull(elements);
     }
+
+    public static <T> Set<T> setOf(T[] elements) {
+        return kotlin.collections.SetsKt.setOf(elements);
+    }
 }

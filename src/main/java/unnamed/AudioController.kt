@@ -223,15 +223,9 @@ class AudioController(@JvmField val context: Context, @JvmField val settings: Ap
         recordSession?.setPreferredDevice(findDevice(settings.micDevice.value, AudioManager.GET_DEVICES_INPUTS))
     }
 
-    /** Finds a device by its "type|address" key; an empty key or a missing device gives null. */
-    private fun findDevice(key: String, flags: Int): AudioDeviceInfo? {
-        if (key.isEmpty()) return null
-        val type = key.substringBefore('|').toIntOrNull() ?: return null
-        val address = key.substringAfter('|', "")
-        return audioManager.getDevices(flags).firstOrNull {
-            it.type == type && (address.isEmpty() || it.address == address)
-        }
-    }
+    /** Finds a device by its "type|address" key (the first commit's AudioDeviceAddress.findDevice). */
+    private fun findDevice(key: String, flags: Int): AudioDeviceInfo? =
+        AudioDeviceAddress.findDevice(com.telririx.svxconnect.App.from(context), key, flags == AudioManager.GET_DEVICES_INPUTS)
 
     private fun peakOf(pcm: ShortArray, n: Int): Float {
         var peak = 0

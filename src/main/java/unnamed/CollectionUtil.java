@@ -32,4 +32,16 @@ public final class CollectionUtil {
     public static List toList(Iterable items) {
         return CollectionsKt.toList(items);
     }
+
+    public static <T> T getOrNull(int index, List<? extends T> list) {
+        return CollectionsKt.getOrNull(list, index);
+    }
+
+    public static <T> List<T> sortedWith(Iterable<? extends T> items, java.util.Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(items, comparator);
+    }
+
+    public static <T> java.util.ArrayList<T> plus(java.util.Collection<? extends T> first, Iterable<? extends T> second) {
+        return (java.util.ArrayList<T>) CollectionsKt.plus(first, second);
+    }
 }

@@ -17,4 +17,8 @@ public final class ListFactory {
     public static int lastIndex(List list) {
         return CollectionsKt.getLastIndex(list);
     }
+
+    public static <T> List<T> listOf(T element) {
+        return CollectionsKt.listOf(element);
+    }
 }

@@ -7,4 +7,8 @@ public final class StringParsing {
     public static Double toDoubleOrNull(String s) {
         return StringsKt.toDoubleOrNull(s);
     }
+
+    public static Integer toIntOrNull(String s) {
+        return StringsKt.toIntOrNull(s);
+    }
 }
