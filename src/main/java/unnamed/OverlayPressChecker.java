@@ -1,14 +1,19 @@
 package unnamed;
 
-public final class OverlayPressChecker implements Action {
-    public final long[] pressTimes;
-    public final Action onAccept;
-    public final boolean withPeriod;
-    public final MutableValueState overlayAllowed;
-    public final MutableValueState buttonEnabled;
-    public final MutableValueState statusMessage;
+import androidx.compose.runtime.MutableState;
 
-    public OverlayPressChecker(long[] pressTimes, Action onAccept, boolean withPeriod, MutableValueState overlayAllowed, MutableValueState buttonEnabled, MutableValueState statusMessage) {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class OverlayPressChecker implements Function0 {
+    public final long[] pressTimes;
+    public final Function0 onAccept;
+    public final boolean withPeriod;
+    public final MutableState overlayAllowed;
+    public final MutableState buttonEnabled;
+    public final MutableState statusMessage;
+
+    public OverlayPressChecker(long[] pressTimes, Function0 onAccept, boolean withPeriod, MutableState overlayAllowed, MutableState buttonEnabled, MutableState statusMessage) {
         this.pressTimes = pressTimes;
         this.onAccept = onAccept;
         this.withPeriod = withPeriod;
@@ -18,14 +23,14 @@ public final class OverlayPressChecker implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         String message;
         boolean decline = (Boolean) overlayAllowed.getValue();
         if (decline && ((Boolean) buttonEnabled.getValue()).booleanValue()) {
             TouchObscureGuard.GestureResult result = TouchObscureGuard.INSTANCE.check(pressTimes[0]);
             switch (result) {
                 case OK:
-                    this.onAccept.run();
+                    this.onAccept.invoke();
                     message = null;
                     break;
                 case EARLY_PRESS:

@@ -84,28 +84,9 @@ class AcceptArmEffect(
         readySince[0] = Long.MAX_VALUE
         if (resumed.value != true) return
         delay(ACCEPT_ARM_DELAY_MS)
-        readySince[0] = SystemClock.elapsedRealtime()
+        // On the clock of MotionEvent.getDownTime: OverlayPressChecker accepts a tap that went down after it.
+        readySince[0] = SystemClock.uptimeMillis()
         ready.value = true
-    }
-}
-
-/** Accept button: accepts only when armed and resumed; a failure shows its message below the buttons. */
-class ConfirmLambda(
-    private val readySince: LongArray,
-    private val onAccept: () -> Any?,
-    private val pttAccepts: Boolean,
-    private val ready: MutableState<Any?>,
-    private val resumed: MutableState<Any?>,
-    private val acceptError: MutableState<Any?>,
-) : () -> Unit {
-    override fun invoke() {
-        if (ready.value != true || resumed.value != true || SystemClock.elapsedRealtime() < readySince[0]) return
-        acceptError.value = null
-        try {
-            onAccept()
-        } catch (e: Exception) {
-            acceptError.value = e.message ?: e.toString()
-        }
     }
 }
 

@@ -308,7 +308,7 @@ public abstract class PocScreens {
                 if (confirmChanged || onConfirm == empty) {
                     // The handler gets the error holder so a failed accept can show its message
                     // below the buttons.
-                    onConfirm = new ConfirmLambda(readySince, blockingAction, pttAccepts, ready, resumed, acceptError);
+                    onConfirm = new OverlayPressChecker(readySince, blockingAction, pttAccepts, ready, resumed, acceptError);
                     composerImpl.l0(onConfirm);
                 }
                 Buttons.button((Function0) onConfirm, acceptModifier, acceptEnabled, null, null, null, null, null, pl1.e, composerImpl, 805306368, 504);

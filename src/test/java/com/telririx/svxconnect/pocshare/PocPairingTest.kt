@@ -94,7 +94,7 @@ class PocPairingTest {
     @Test
     fun mainScreenShowsTheCodesAndAcceptStoresTheProfile() {
         val app = App.container(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val run = pairUntilBundleSent(tamper = false, app.pocCoordinator) { state ->
             val code = (state as? PocShareDialogState.CodeEntry)?.code ?: (state as PocShareDialogState.VerifyCode).sas
             assertEquals(code, await("$code on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); code.takeIf { it in ComposeScreens.texts() } })
@@ -104,6 +104,13 @@ class PocPairingTest {
         // Accept arms a moment (delay, in real time) after the dialog shows: a key press carried over can't accept.
         Thread.sleep(1000)
         ComposeScreens.idle()
+        // A tap whose finger went down before Accept armed is refused (OverlayPressChecker); a fresh one accepts.
+        ComposeScreens.click("Accept")
+        assertEquals("Lift your finger and tap Accept again.", ComposeScreens.texts().single { it.startsWith("Lift") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val down = android.os.SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
         ComposeScreens.click("Accept")
         await("imported profile") { app.profileManager.storeFlow.value.profiles.singleOrNull { it.callsign == "N0CALL" } }
         run.poc.scope.cancel()
