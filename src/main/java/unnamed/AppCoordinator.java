@@ -64,6 +64,7 @@ public final class AppCoordinator {
         // The active profile into the settings; a switch to another profile disconnects and resets the talk group.
         CoroutineBuilders.launch(scope, null, null, (Function2) (s, c) ->
                 profileManager.activeProfile.collect(new SettingsSyncCollector(new Ref.ObjectRef<String>(), this, (byte) 0), (Continuation) c), 3);
+        startProfileWriteBack();
         // Received voice: the client hands each Opus frame to the player; the connection state sets
         // the player up (Connected) and tears it down (Disconnected).
         connectionManager.audioHandler = audioController::onAudioPacket;
@@ -150,6 +151,17 @@ public final class AppCoordinator {
         if (thirdPartyCallManager == null && CallManagerDetector.detectCallManager(app) == 3) {
             thirdPartyCallManager = new ThirdPartyCallManager(app);
             thirdPartyCallManager.start();
+        }
+    }
+
+    /**
+     * The settings the program changes, written back into the active profile (SuspendFlowCollector
+     * labels 0-12 and 22-28, one collector each): the other half of SettingsSyncCollector kind 0.
+     */
+    public final void startProfileWriteBack() {
+        for (int label = 0; label <= 28; label++) {
+            if (label == 13) label = 22;
+            CoroutineBuilders.launch(scope, null, null, new SuspendFlowCollector(this, null, (byte) label), 3);
         }
     }
 }
