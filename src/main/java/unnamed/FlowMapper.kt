@@ -1,6 +1,7 @@
 package unnamed
 
 import com.telririx.svxconnect.managers.Profile
+import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FlowMapper(@JvmField val owner: AppCoordinator, @JvmField val mode: Byte) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        owner.profileManager.updateActiveProfile { profile -> write(profile, value) }
+        // As the settings' own persist (SettingsSyncCollector kind 10): a failed write is logged.
+        try {
+            owner.profileManager.updateActiveProfile { profile -> write(profile, value) }
+        } catch (e: IOException) {
+            SettingsLog.logger("[Settings] write-back of mode $mode to the profile failed: " + e.javaClass.simpleName)
+        }
     }
 
     private fun write(p: Profile, value: Any?): Profile = when (mode.toInt()) {

@@ -7,6 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.telririx.svxconnect.MainActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * MainActivity's two jobs in its lifecycleScope, which apply the display settings to its window:
@@ -31,6 +32,11 @@ class MainScreenJob private constructor(
                 settings.screenOnAlways.collect { on ->
                     if (on) activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     else activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    // The auto-sleep timeout (keepScreenOnMinutes, held by retryDelay; 0 = none):
+                    // SuspendTask2 kind 2 clears the flag after it; onPause cancels the job.
+                    activity.disposable?.cancel()
+                    val minutes = settings.retryDelay.value
+                    activity.disposable = if (on && minutes > 0) launch(block = SuspendTask2(minutes, activity)) else null
                 }
             }
         } else {

@@ -15,8 +15,6 @@ class SuspendTask2 private constructor(
     private val index: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
-    constructor(worker: RepeatingWorker, index: Int) : this(1, worker, index)
-
     constructor(controller: AudioController) : this(0, controller, 0)
 
     constructor(minutes: Int, activity: MainActivity) : this(2, activity, minutes)
@@ -24,7 +22,6 @@ class SuspendTask2 private constructor(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0.toByte() -> runMeterLoop(target as AudioController)
-            1.toByte() -> runRepeating(target as RepeatingWorker, index)
             else -> runKeepAwake(target as MainActivity, index)
         }
     }
@@ -74,10 +71,6 @@ class SuspendTask2 private constructor(
                 if (sincePlayback > 5000L && sinceSound > 5000L) d.speakerBoostActive.value = true
             }
         }
-    }
-
-    private suspend fun runRepeating(r: RepeatingWorker, c: Int) {
-        r.ticker.tick(c)
     }
 
     private suspend fun runKeepAwake(activity: MainActivity, minutes: Int) {

@@ -1,15 +1,18 @@
 package unnamed
 
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.WindowManager
 import com.telririx.svxconnect.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 
@@ -82,5 +85,19 @@ class MainActivityLaunchTest {
         key(KeyEvent.KEYCODE_DPAD_CENTER, 1000, 2000, KeyEvent.ACTION_DOWN, 1)
         assertEquals("Connect first to lock a talkgroup", ShadowToast.getTextOfLatestToast())
         assertEquals(false, tb.lockedFlow.value)
+    }
+
+    @Test
+    fun theAutoSleepTimeoutLetsTheScreenTurnOffAfterItsMinutes() {
+        val settings = AppSettings.instance!!
+        settings.retryDelay.value = 5
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val keptOn = { activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+        assertTrue(keptOn())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4))
+        assertTrue(keptOn())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertFalse(keptOn())
+        settings.retryDelay.value = 0
     }
 }

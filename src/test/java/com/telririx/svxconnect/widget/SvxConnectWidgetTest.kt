@@ -40,9 +40,9 @@ class SvxConnectWidgetTest {
     fun placedWidgetShowsStatusAndTgButtonsFromTheProgramState() = runBlocking {
         val id = placeWidget(context)
         val c = App.container(context)
-        c.settings.accountName.value = "reflector.test"
-        c.settings.callsign.value = "N0CALL"
-        c.settings.audioDevice.value = """{"91":"Local"}"""
+        // Host, callsign and TG names are the active profile's: kind 0 copies them into the settings.
+        c.profileManager.updateActiveProfile { it.copy(reflectorDomain = "reflector.test", callsign = "N0CALL", tgInfoJson = """{"91":"Local"}""") }
+        awaitUntil { c.settings.callsign.value == "N0CALL" }
         c.talkGroupManager.selectedGroupId.value = 91L
         c.connectionManager.connectionState.value = ConnectionState.Connected
         // Heard on 262, then on 91: the TG buttons list the newest first.
