@@ -62,6 +62,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
             when (selected) {
                 0 -> radioTab(controller)
                 1 -> TrafficTab()
+                3 -> RadioSettingsKt.reflectorSettingsSection(controller, Modifier, ComposerImpl.wrap(currentComposer), 0)
                 else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }

@@ -17,7 +17,9 @@ public final class ScopeLauncher {
     // ---- Settings tab (RadioSettingsKt) ----
 
     public static kotlinx.coroutines.CoroutineScope rememberScope(androidx.compose.runtime.Composer composer) {
-        return Material3Adapters.rememberScope(ComposerImpl.wrap(composer).real, 0);
+        // The caller remembers the value itself, so this only builds it (a remember here would sit in a
+        // group the caller enters once, and its scope would be cancelled on the next recomposition).
+        return new RememberedScope(androidx.compose.runtime.EffectsKt.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, ComposerImpl.wrap(composer).real));
     }
 
     public static androidx.compose.ui.Modifier padding(androidx.compose.ui.Modifier modifier, float all) {

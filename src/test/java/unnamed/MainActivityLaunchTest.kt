@@ -23,7 +23,7 @@ class MainActivityLaunchTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Connect", "Radio", "Traffic", "Profiles", "Settings")))
         // The keep-screen-on setting (on by default) holds the window awake while resumed.
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-        for ((tab, shows) in listOf("Traffic" to "Recenter on QTH", "Profiles" to "Profiles: not in the build yet", "Settings" to "Settings: not in the build yet")) {
+        for ((tab, shows) in listOf("Traffic" to "Recenter on QTH", "Profiles" to "Profiles: not in the build yet", "Settings" to "Active profile:")) {
             ComposeScreens.click(tab)
             assertTrue(ComposeScreens.texts().contains(shows))
             assertFalse(ComposeScreens.texts().contains("Connect"))
