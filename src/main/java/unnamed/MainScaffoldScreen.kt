@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 // program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and the selected tab's
 // screen, with the overlay (the key help dialog) composed on top. Traffic is TrafficTab (the
 // reflector map with the live feed). Profiles is WidgetLambda's profile list (profilesTab). Settings
-// shows a placeholder line: its screen (RadioSettingsKt.reflectorSettingsSection) does not compile yet.
+// is RadioSettingsKt.reflectorSettingsSection (with the profile picker).
 
 private class Tab(val title: String, icon: Int, label: Int) {
     val icon = content(icon)
@@ -73,6 +73,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
                 0 -> radioTab(controller)
                 1 -> TrafficTab()
                 2 -> profilesTab(selectedTab)
+                3 -> RadioSettingsKt.reflectorSettingsSection(controller, Modifier, ComposerImpl.wrap(currentComposer), 0)
                 else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }
