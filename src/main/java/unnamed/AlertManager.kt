@@ -11,6 +11,9 @@ import okhttp3.OkHttpClient
  * error, and whether a check is running. The check itself is UpdateLambda's label 2.
  */
 class AlertManager(@JvmField val settings: AppSettings, @JvmField val appVersion: String) {
+    /** The app's own check: [appVersion] is the versionName of the running package. */
+    constructor(settings: AppSettings, context: Context) : this(settings, context.packageManager.getPackageInfo(context.packageName, 0).versionName!!)
+
     @JvmField
     val httpClient = OkHttpClient()
 

@@ -74,6 +74,7 @@ public final class AppCoordinator {
         this.shareProfileService = new ShareProfileService(this, (App) app);
         this.pocCoordinator = new PocCoordinator(app, shareProfileService);
         pocCoordinator.start();
+        this.alertManager = new AlertManager(settings, app);
     }
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
@@ -164,4 +165,7 @@ public final class AppCoordinator {
             CoroutineBuilders.launch(scope, null, null, new SuspendFlowCollector(this, null, (byte) label), 3);
         }
     }
+
+    /** J21: the app-update check for the running version (the Settings tab's Check now and Download). */
+    public final AlertManager alertManager;
 }

@@ -5,6 +5,7 @@ package unnamed
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.NavigationBar
@@ -35,7 +36,7 @@ import androidx.compose.ui.unit.dp
 // program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and the selected tab's
 // screen, with the overlay (the key help dialog) composed on top. Traffic is TrafficTab (the
 // reflector map with the live feed). Profiles is WidgetLambda's profile list (profilesTab). Settings
-// is RadioSettingsKt.reflectorSettingsSection (with the profile picker).
+// is RadioSettingsKt.reflectorSettingsSection (with the profile picker) above the updates row.
 
 private class Tab(val title: String, icon: Int, label: Int) {
     val icon = content(icon)
@@ -73,7 +74,10 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
                 0 -> radioTab(controller)
                 1 -> TrafficTab()
                 2 -> profilesTab(selectedTab)
-                3 -> RadioSettingsKt.reflectorSettingsSection(controller, Modifier, ComposerImpl.wrap(currentComposer), 0)
+                3 -> Column {
+                    RadioSettingsKt.reflectorSettingsSection(controller, Modifier.weight(1f), ComposerImpl.wrap(currentComposer), 0)
+                    updatesRow()
+                }
                 else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }
@@ -138,4 +142,28 @@ private fun profilesTab(selectedTab: MutableIntState) {
         ComposableLambda.rememberLambda(-1302, CallbackButton(confirm, 5), currentComposer), null,
         ComposableLambda.rememberLambda(-1303, StateLambda(removeTarget as MutableState<Any?>, 17), currentComposer), UiStatics.deleteTitle,
         ComposableLambda.rememberLambda(-1304, DeleteProfileText(target, 1), currentComposer), null, 0L, 0L, 0L, 0L, null, currentComposer, 0, 0)
+}
+
+/**
+ * The Settings tab's updates row (J21): Check now (PocTask 8, the check on ResumableCoroutine 13)
+ * and, when MatchContinuation 2 offers the latest version (newer than the running one; no version is
+ * kept as dismissed, so none counts as seen), that version with Download (PocTask 7).
+ */
+@Composable
+private fun updatesRow() {
+    val context = LocalContext.current
+    val alerts = AppContainers.of(context).alertManager
+    val scope = rememberCoroutineScope()
+    val checking = alerts.checking.collectAsState()
+    val latest = alerts.latestUpdate.collectAsState()
+    val offer = remember(latest.value) { mutableStateOf(MatchContinuation(alerts, null, 2).invoke(latest.value, "", null) as UpdateInfo?) }
+    Row(Modifier.padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterVertically) {
+        Buttons.button(PocTask(scope, alerts, 8), Modifier, true, null, null, null, null, null,
+            ComposableLambda.rememberLambda(-1305, StatusActionContent(checking, 0), currentComposer), currentComposer, 0, 508)
+        if (offer.value != null) {
+            Text(offer.value!!.version)
+            Buttons.button(PocTask(alerts, context, offer), Modifier, true, null, null, null, null, null,
+                ComposableLambda.rememberLambda(-1306, LabelledButtonFunction(9), currentComposer), currentComposer, 0, 508)
+        }
+    }
 }

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * J21, the update check: UpdateLambda label 2 fetches the version document from the loopback stub
  * (stubs/updatecheck, through svxconnect.update.url) on the IO dispatcher, as ResumableCoroutine 13
- * runs it, and MatchContinuation label 2 decides whether the result is offered.
+ * runs it, and MatchContinuation label 2 decides whether the result is offered; the Settings tab's
+ * Check now runs it in the launched app.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
@@ -61,6 +62,16 @@ class UpdateCheckTest {
         assertEquals("2.3.1", older.version)
         assertNull(offered(alerts, older, ""))
         assertFalse(alerts.checking.value)
+    }
+
+    /** Issue 8: on the launched app's Settings tab, Check now offers the newer version, with Download. */
+    @Test
+    fun settingsTabCheckNowOffersTheNewerVersion() {
+        publish("2.10.0")
+        SettingsTab.openSettings()
+        ComposeScreens.click("Check now")
+        SettingsTab.waitFor { "Download" in ComposeScreens.texts() }
+        assertTrue(ComposeScreens.texts().contains("2.10.0"))
     }
 
     @Test
