@@ -64,6 +64,7 @@ class CallManagerTest {
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             Thread.sleep(20)
+            idle() // what the program posts to the main thread (the lock's spoken announcement) runs
         }
     }
 
