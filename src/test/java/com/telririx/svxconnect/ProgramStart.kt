@@ -54,6 +54,7 @@ class ProgramStart {
                     "broadcast" -> broadcast(arg)
                     "wait" -> pause(arg.toLong())
                     "screenshot" -> screenshot(File(arg))
+                    "pair" -> App.container(app).pocCoordinator.startPairing() // nothing on screen starts one
                     else -> println("unknown step: $step")
                 }
             } catch (e: Throwable) {
