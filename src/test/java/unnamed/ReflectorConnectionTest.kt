@@ -15,15 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.xbill.DNS.Lookup
 import org.xbill.DNS.ResolverConfig
 import reflector.ReflectorStub
-import java.io.DataInputStream
-import java.io.DataOutputStream
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
-import java.net.Socket
 import java.nio.ByteBuffer
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 
 /** The app's reflector client against the protocol-2 stand-in, found through the SRV stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,20 +77,10 @@ class ReflectorConnectionTest {
 
         // A second node, framed by hand as the client frames its messages, logs in and talks on 9.
         val loopback = InetAddress.getLoopbackAddress()
-        Socket(loopback, stub.port).use { tcp ->
-            val input = DataInputStream(tcp.getInputStream())
-            val output = DataOutputStream(tcp.getOutputStream())
-            fun send(body: ByteBuffer) = output.run { writeInt(body.position()); write(body.array(), 0, body.position()); flush() }
-            fun read(type: Int): ByteArray {
-                while (true) ByteArray(input.readInt()).also { input.readFully(it) }.let { if (Bytes.readUShort(0, it) == type) return it }
-            }
-            send(ByteBuffer.allocate(6).putShort(5).putShort(2).putShort(3))
-            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec("bravo".toByteArray(), "HmacSHA1")) }
-            val digest = mac.doFinal(read(10).copyOfRange(4, 24))
-            send(ByteBuffer.allocate(31).putShort(11).putShort(5).put("N0BBB".toByteArray()).putShort(20).put(digest))
-            val id = Bytes.readUShort(4, read(100))
+        ReflectorNode(stub.port, "N0BBB", "bravo").use { node ->
+            val id = node.id
             waitFor("the node list") { "N0BBB" in (client.connectedNodesFlow.value as List<*>) }
-            send(ByteBuffer.allocate(6).putShort(106).putInt(9))
+            node.send(ByteBuffer.allocate(6).putShort(106).putInt(9))
             waitFor("the second node on 9") { stub.selectedTg("N0BBB") == 9L }
 
             val frame = ByteBuffer.allocate(11).putShort(101).putShort(id.toShort()).putShort(0).putShort(3).put(byteArrayOf(1, 2, 3)).array()

@@ -22,19 +22,15 @@ import org.xbill.DNS.ResolverConfig
 import reflector.ReflectorStub
 import unnamed.AuthType
 import unnamed.Bytes
+import unnamed.ReflectorNode
 import unnamed.ConnectionState
 import unnamed.MessageParser
 import unnamed.TransmitStatus
-import java.io.DataInputStream
-import java.io.DataOutputStream
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
-import java.net.Socket
 import java.net.SocketTimeoutException
 import java.nio.ByteBuffer
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
 
 /**
  * End to end over the protocol-2 reflector stand-in: the app, connected and on TG 9, transmits on a
@@ -93,18 +89,9 @@ class PttOverReflectorTest {
         waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected && client.udpReadyState.value }
 
         // The second node: logs in, selects TG 9 and makes its UDP address known.
-        Socket(loopback, stub.port).use { tcp ->
-            val input = DataInputStream(tcp.getInputStream())
-            val output = DataOutputStream(tcp.getOutputStream())
-            fun send(body: ByteBuffer) = output.run { writeInt(body.position()); write(body.array(), 0, body.position()); flush() }
-            fun read(type: Int): ByteArray {
-                while (true) ByteArray(input.readInt()).also { input.readFully(it) }.let { if (Bytes.readUShort(0, it) == type) return it }
-            }
-            send(ByteBuffer.allocate(6).putShort(5).putShort(2).putShort(3))
-            val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec("bravo".toByteArray(), "HmacSHA1")) }
-            send(ByteBuffer.allocate(31).putShort(11).putShort(5).put("N0BBB".toByteArray()).putShort(20).put(mac.doFinal(read(10).copyOfRange(4, 24))))
-            val id = Bytes.readUShort(4, read(100))
-            send(ByteBuffer.allocate(6).putShort(106).putInt(9))
+        ReflectorNode(stub.port, "N0BBB", "bravo").use { node ->
+            val id = node.id
+            node.send(ByteBuffer.allocate(6).putShort(106).putInt(9))
             val udp = DatagramSocket().apply { soTimeout = 3000 }
             fun udpSend(type: Int, payload: ByteArray) = ByteBuffer.allocate(6 + payload.size).putShort(type.toShort())
                 .putShort(id.toShort()).putShort(0).put(payload).array().let { udp.send(DatagramPacket(it, it.size, loopback, stub.port)) }
@@ -123,12 +110,12 @@ class PttOverReflectorTest {
             broadcast(POCKeyReceiver.ACT_ZELLO_DOWN)
             var audio = udpReceive()
             while (Bytes.readUShort(0, audio) != 101) audio = udpReceive()
-            assertEquals("N0AAA", MessageParser.readTalker(read(104)).second)
+            assertEquals("N0AAA", MessageParser.readTalker(node.read(104)).second)
             val opus = audio.copyOfRange(8, 8 + Bytes.readUShort(6, audio))
             assertEquals(320, OpusDecoder(16000, 1).decode(opus, 0, opus.size, ShortArray(1920), 0, 1920, false))
 
             broadcast(POCKeyReceiver.ACT_ZELLO_UP)
-            assertEquals("N0AAA", MessageParser.readTalker(read(105)).second)
+            assertEquals("N0AAA", MessageParser.readTalker(node.read(105)).second)
             // Frames sent before the release are drained; after it nothing more comes.
             fun quiet(ms: Int, check: Boolean) = try {
                 udp.soTimeout = ms
