@@ -4,13 +4,17 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.view.KeyEvent
 import callmanager.CallManagerService
+import kotlinx.coroutines.cancel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +28,8 @@ import java.net.InetSocketAddress
 /**
  * J7: on a handset with the Dream call manager service (here the stand-in in stubs/callmanager),
  * the program creates its call manager, binds the service while the settings allow it and registers
- * its listeners; the service's PTT starts and stops transmission.
+ * its listeners; the service's PTT starts and stops transmission, and slot keys (from the service
+ * or the activity) toggle the talk-group lock.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallManagerTest {
@@ -50,6 +55,8 @@ class CallManagerTest {
     @After
     fun tearDown() {
         app.container.setPttActive(false)
+        // The next test's App shares the settings: this manager must not follow them and bind its service.
+        manager.scope.cancel()
         reflector.close()
     }
 
@@ -99,5 +106,22 @@ class CallManagerTest {
         waitFor("the unbind") { !manager.bound }
         assertEquals("5:listener", service.calls().last())
         assertEquals(null, service.listener)
+    }
+
+    @Test
+    fun slotKeysFromTheServiceAndTheActivityToggleTheLock() {
+        val locked = app.container.talkGroupManager.lockedFlow
+        assertEquals(false, locked.value)
+        // Slot A holds P1 (224): the service's key is kept and its release toggles the lock.
+        assertTrue(service.key(KeyEvent(KeyEvent.ACTION_UP, 224)))
+        waitFor("locked") { locked.value == true && !manager.keyActive }
+        assertEquals(true, app.container.settings.pollInterval.value)
+        assertFalse(service.key(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)))
+
+        // The handset's key 306 is P1 in the activity: its down toggles the lock back.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, 306)))
+        waitFor("unlocked") { locked.value == false && !manager.keyActive }
+        assertEquals(false, app.container.settings.pollInterval.value)
     }
 }
