@@ -16,9 +16,24 @@ fun connectIfNeeded(context: Context, coordinator: AppCoordinator, tag: String) 
 }
 
 /**
- * The man-down (emergency) key: the radio must be on air, so it connects if needed. The action the
- * settings choose (panic talk group, lock) waits for emergencyKeyAction, which AppSettings does not hold.
+ * The man-down (emergency) key: the radio must be on air, so it connects if needed, then does what
+ * emergencyKeyAction says: 0 selects the panic talk group (the active profile's, copied into
+ * lastReminderTime) and locks it, 1 toggles the lock, 2 nothing, 3 selects the panic talk group
+ * without locking. With no panic talk group (0) nothing is selected. True when it acted, so the
+ * caller announces the current talk group.
  */
-fun handleManDownKey(context: Context, coordinator: AppCoordinator, tag: String) {
+fun handleManDownKey(context: Context, coordinator: AppCoordinator, tag: String): Boolean {
     connectIfNeeded(context, coordinator, tag)
+    val talkGroups = coordinator.talkGroupManager
+    val action = coordinator.settings.emergencyKeyAction.value
+    val panic = coordinator.settings.lastReminderTime.value
+    when {
+        action == 1 -> talkGroups.setLocked(!(talkGroups.lockedFlow.value as Boolean))
+        (action == 0 || action == 3) && panic > 0L -> {
+            talkGroups.selectGroupById(panic)
+            if (action == 0) talkGroups.setLocked(true)
+        }
+        else -> return false
+    }
+    return true
 }

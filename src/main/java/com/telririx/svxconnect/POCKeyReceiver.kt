@@ -159,7 +159,7 @@ class POCKeyReceiver : BroadcastReceiver() {
                 }
                 MEIG_MAN_DOWN -> {
                     if (meigAction != 0) return
-                    handleManDownKey(app, pttController, "[POCKey]")
+                    if (handleManDownKey(app, pttController, "[POCKey]")) announceCurrentTG(pttController)
                     return
                 }
                 MEIG_PTT -> {}
