@@ -55,7 +55,8 @@ class CallManagerTest {
     @After
     fun tearDown() {
         app.container.setPttActive(false)
-        // The next test's App shares the settings: this manager must not follow them and bind its service.
+        // The next test gets a new App but the same AppSettings (a static): this manager would follow
+        // them, bind the next test's service and take its key listener (the lock toggled on its own container).
         manager.scope.cancel()
         reflector.close()
     }
