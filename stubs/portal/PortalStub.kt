@@ -10,12 +10,16 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
 class PortalStub(
     private val talkGroups: Map<Int, String>?,
     private val callsigns: Map<String, String>?,
 ) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** Requests it has had, any path. */
+    val requests = AtomicInteger()
 
     /** Base address, for the "svxconnect.portal.url" system property. */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -26,6 +30,7 @@ class PortalStub(
     }
 
     private fun handle(exchange: HttpExchange) {
+        requests.incrementAndGet()
         val table: Map<String, String>? = when {
             exchange.requestMethod != "GET" -> null
             exchange.requestURI.path == "/talkgroups.json" -> talkGroups?.mapKeys { it.key.toString() }

@@ -59,9 +59,14 @@ public final class MapInfoRepository {
     public final void refresh() {
         // A load is launched only when nothing is loading and speaker mode is off.
         if (!(Boolean)this.loadingState.getValue() && !(Boolean)this.settings.useSpeaker.getValue()) {
-            MapInfoLoadTask task = new MapInfoLoadTask(this);
+            SyncStateTask task = new SyncStateTask((byte) 0, this);
             CoroutineBuilders.launch$default(this.scope, null, null, task, 3);
         }
+    }
+
+    /** The daily check (TimerResetCollector, PeriodicJob) runs the load "Update now" runs. */
+    public final void performCheck() {
+        this.refresh();
     }
 
     /** Returns the response body text, or an ErrorResult for a failed request or non-2xx status. */

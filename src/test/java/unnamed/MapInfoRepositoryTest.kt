@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +59,23 @@ class MapInfoRepositoryTest {
             assertEquals("", settings.micDevice.value)
             // a failed update does not count as the last check
             assertEquals(0.0, settings.zoomLevel.value, 0.0)
+        }
+    }
+
+    @Test
+    fun aCheckUnderADayOldLoadsNothingAndSwitchingOffCancelsTheDailyJob() {
+        PortalStub(mapOf(262 to "Germany"), mapOf()).use { portal ->
+            System.setProperty("svxconnect.portal.url", portal.baseUrl)
+            val repository = MapInfoRepository()
+            settings.zoomLevel.value = System.currentTimeMillis() / 1000.0 - 3600.0
+            runBlocking { TimerResetCollector(repository).run(true) }
+            val job = repository.job
+            Thread.sleep(500)
+            assertEquals(0, portal.requests.get())
+            assertTrue(job.isActive)
+            runBlocking { TimerResetCollector(repository).run(false) }
+            assertTrue(job.isCancelled)
+            assertNull(repository.job)
         }
     }
 }
