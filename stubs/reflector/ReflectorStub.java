@@ -16,6 +16,7 @@
  *   1 s without audio ends the talk (TalkerStop, FlushSamples on); heartbeats are answered.
  * In a test: new ReflectorStub(0, Map.of("N0CALL", "secret")), getPort(), selectedTg(callsign),
  * nodeInfo(callsign), close(). Run: java stubs/reflector/ReflectorStub.java <port> CALL=password ...
+ * It prints a line for each login, refusal, talk-group select and monitor, NodeInfo, talker start and stop.
  */
 package reflector;
 
@@ -101,6 +102,10 @@ public final class ReflectorStub implements AutoCloseable {
         }
     }
 
+    private static void log(String line) {
+        System.out.println(line);
+    }
+
     private static Thread daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
@@ -140,7 +145,7 @@ public final class ReflectorStub implements AutoCloseable {
                 String password = passwords.get(callsign);
                 if (password == null || !MessageDigest.isEqual(hmacSha1(password, c.challenge), digest)
                         || byCallsign(callsign) != null) {
-                    refuse(c, "Access denied");
+                    refuse(c, callsign, "Access denied");
                 } else {
                     join(c, callsign);
                 }
@@ -154,16 +159,19 @@ public final class ReflectorStub implements AutoCloseable {
                 long tg = u32(in);
                 if (tg != c.tg) endTalk(c);
                 c.tg = tg;
+                log(c.callsign + " selects TG " + tg);
                 break;
             case TG_MONITOR:
                 Set<Long> tgs = new HashSet<>();
                 for (int n = u16(in); n > 0; n--) tgs.add(u32(in));
                 c.monitored = tgs;
+                log(c.callsign + " monitors TGs " + tgs);
                 break;
             case NODE_INFO:
                 String json = null;
                 while (in.remaining() >= 2) json = str(in);
                 if (json != null) nodeInfo.put(c.callsign, json);
+                log("NodeInfo from " + c.callsign + ": " + json);
                 break;
             default:
                 // heartbeat replies and messages this stand-in has no use for
@@ -184,9 +192,15 @@ public final class ReflectorStub implements AutoCloseable {
         c.send(info.array());
         sendToAll(new Msg(NODE_JOINED).str(callsign).array());
         c.callsign = callsign;
+        log(callsign + " logged in (client " + c.id + ")");
     }
 
     private void refuse(Client c, String reason) {
+        refuse(c, String.valueOf(c.socket.getRemoteSocketAddress()), reason);
+    }
+
+    private void refuse(Client c, String who, String reason) {
+        log("refused " + who + ": " + reason);
         c.send(new Msg(ERROR).str(reason).array());
         c.close();
     }
@@ -231,6 +245,7 @@ public final class ReflectorStub implements AutoCloseable {
             Client talker = talkers.get(c.tg);
             if (talker == null) {
                 talkers.put(c.tg, c);
+                log("talker start: " + c.callsign + " on TG " + c.tg);
                 sendToTg(c.tg, new Msg(TALKER_START).u32(c.tg).str(c.callsign).array());
             } else if (talker != c) {
                 return;
@@ -248,6 +263,7 @@ public final class ReflectorStub implements AutoCloseable {
     private void endTalk(Client c) {
         if (c.tg == 0 || talkers.get(c.tg) != c) return;
         talkers.remove(c.tg);
+        log("talker stop: " + c.callsign + " on TG " + c.tg);
         sendToTg(c.tg, new Msg(TALKER_STOP).u32(c.tg).str(c.callsign).array());
         for (Client o : clients) if (o != c && o.callsign != null && o.tg == c.tg) sendUdp(o, UDP_FLUSH, new byte[0]);
     }

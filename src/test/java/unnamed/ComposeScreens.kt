@@ -8,9 +8,11 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,7 +34,7 @@ object ComposeScreens {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
     }
 
-    /** Texts of every composition root under the activity's windows (dialogs have their own). */
+    /** Texts of every composition root under the activity's windows (dialogs have their own), with what text fields hold. */
     fun texts(): List<String> = roots().flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     /** A key press (down and up) sent to the top window, as a handset key reaches it. */
@@ -43,14 +45,20 @@ object ComposeScreens {
         idle()
     }
 
-    /** Runs the OnClick action of the node that shows the text, or of its nearest clickable ancestor. */
-    fun click(text: String) {
+    /** The node that shows the text, else the one it describes (an icon button's content description), with its root. */
+    fun find(text: String): Pair<ViewRootForTest, SemanticsNode> {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        var node: SemanticsNode? = roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val nodes = roots().flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r to it } }
+        return nodes.firstOrNull { (_, n) -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            ?: nodes.firstOrNull { (_, n) -> n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true }
             ?: error("no \"$text\" on the screen")
-        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-        val action = node?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: error("\"$text\" is not clickable")
+    }
+
+    /** Runs the OnClick (or the given) action of the node [find] finds, or of its nearest ancestor that has it. */
+    fun click(text: String, key: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
+        var node: SemanticsNode? = find(text).second
+        while (node != null && key !in node.config) node = node.parent
+        val action = node?.config?.getOrNull(key)?.action ?: error("\"$text\" is not clickable")
         action()
         idle()
     }
@@ -71,5 +79,6 @@ object ComposeScreens {
     }
 
     private fun collect(n: SemanticsNode): List<String> =
-        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap { collect(it) }
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) + n.children.flatMap { collect(it) }
 }

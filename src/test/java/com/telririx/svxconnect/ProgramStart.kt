@@ -1,11 +1,18 @@
 package com.telririx.svxconnect
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.os.Looper
+import android.os.Process
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import com.telririx.svxconnect.audio.AudioForegroundService
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -15,21 +22,43 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import stubs.FeedServerStub
+import stubs.IpLocationStub
+import stubs.PortalStub
 import unnamed.ComposeScreens
+import unnamed.SettingsTab
 
 /**
  * The program's start (README, "Run the program"), not part of the test run: App and the launcher
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
- * by ';': key:DPAD_LEFT, click:<text>, broadcast:<action>[,name=value...], wait:<ms>,
+ * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>,
+ * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, wait:<ms>,
  * screenshot:<file.png>. After the start and each step it prints the texts the screen shows.
+ * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
+ * -Diplocation start those stubs in this JVM (README, "Stubs").
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ProgramStart {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app by lazy { RuntimeEnvironment.getApplication() }
+    private var audioService: AudioForegroundService? = null
 
     @Test
     fun run() {
+        // The handset's Build values, before App, the receivers and the launcher activity read them.
+        System.getProperty("model")?.let { ShadowBuild.setModel(it) }
+        System.getProperty("manufacturer")?.let { ShadowBuild.setManufacturer(it) }
+        startStubs()
+        // The microphone: silence in real time (16 samples per ms), as a device's delivers it.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
+        })
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val name = launch?.component?.className
         try {
@@ -51,6 +80,11 @@ class ProgramStart {
                 when (kind) {
                     "key" -> ComposeScreens.press(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
                     "click" -> ComposeScreens.click(arg)
+                    "longclick" -> ComposeScreens.click(arg, SemanticsActions.OnLongClick)
+                    "hold" -> hold(arg.substringBefore('='), arg.substringAfter('=').toLong())
+                    "type" -> SettingsTab.type(arg.substringBefore('='), arg.substringAfter('='))
+                    "mediabutton" -> mediaButton(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
+                    "external" -> external(arg.toIntOrNull() ?: ExternalPttReceiver::class.java.getField("STATE_$arg").getInt(null))
                     "broadcast" -> broadcast(arg)
                     "wait" -> pause(arg.toLong())
                     "screenshot" -> screenshot(File(arg))
@@ -68,6 +102,69 @@ class ProgramStart {
         ComposeScreens.idle()
         println("== after $step: " + ComposeScreens.windows().size + " window(s)")
         ComposeScreens.texts().forEach { println("  $it") }
+    }
+
+    /** name=value pairs of a property, separated by ','. */
+    private fun pairs(name: String) = System.getProperty(name)?.split(',')?.associate { it.substringBefore('=') to it.substringAfter('=') }
+
+    /** The stubs the properties ask for, on free loopback ports, with the app's addresses set to them. */
+    private fun startStubs() {
+        pairs("feed")?.let { nodes ->
+            val feed = FeedServerStub()
+            for ((callsign, node) in nodes) {
+                val (tg, location, lat, lon) = node.split(':')
+                feed.putNode(FeedServerStub.Node(callsign, true, tg.toInt(), listOf(tg.toInt()), location, lat.toDouble(), lon.toDouble()))
+            }
+            point("svxconnect.feed.url", feed.url)
+        }
+        if (System.getProperty("portal.talkgroups") != null || System.getProperty("portal.callsigns") != null) {
+            val portal = PortalStub(pairs("portal.talkgroups")?.mapKeys { it.key.toInt() }, pairs("portal.callsigns"))
+            point("svxconnect.portal.url", portal.baseUrl)
+        }
+        pairs("iplocation")?.let { places ->
+            val stub = IpLocationStub(places.mapValues { (_, p) -> p.split(':').let { IpLocationStub.Place(it[0], it[1].toDouble(), it[2].toDouble()) } })
+            point("svxconnect.iplocation.base", stub.baseUrl)
+        }
+    }
+
+    private fun point(property: String, url: String) {
+        System.setProperty(property, url)
+        println("stub: $property=$url")
+    }
+
+    /** A finger on the control that shows the text: down on its centre, up after ms. */
+    private fun hold(text: String, ms: Long) {
+        val (root, node) = ComposeScreens.find(text)
+        val at = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0).let { root.view.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN)
+        pause(ms)
+        touch(MotionEvent.ACTION_UP)
+    }
+
+    /** A headset button (down and up) as the platform hands it to the audio service's media session. */
+    private fun mediaButton(keyCode: Int) {
+        val session = (audioService ?: Robolectric.buildService(AudioForegroundService::class.java).create().get().also { audioService = it }).mediaSession!!
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            ReflectionHelpers.callInstanceMethod<Unit>(session, "dispatchMediaButton",
+                ClassParameter.from(RemoteUserInfo::class.java, RemoteUserInfo("android", Process.myPid(), Process.myUid())),
+                ClassParameter.from(Intent::class.java, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(action, keyCode))))
+        }
+    }
+
+    /** An EXTERNAL_PTT broadcast delivered to the manifest's receiver as the platform does for a sender of this app's uid. */
+    private fun external(state: Int) = ExternalPttIdentityReceiver().run {
+        pendingResult = ReflectionHelpers.callConstructor(
+            BroadcastReceiver.PendingResult::class.java,
+            ClassParameter.from(Int::class.java, 0), ClassParameter.from(String::class.java, null),
+            ClassParameter.from(android.os.Bundle::class.java, null), ClassParameter.from(Int::class.java, 2),
+            ClassParameter.from(Boolean::class.java, false), ClassParameter.from(Boolean::class.java, false),
+            ClassParameter.from(Boolean::class.java, false), ClassParameter.from(android.os.IBinder::class.java, null), ClassParameter.from(Int::class.java, 0),
+            ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, Process.myUid()),
+            ClassParameter.from(String::class.java, app.packageName),
+        )
+        onReceive(app, Intent(ExternalPttReceiver.ACTION_EXTERNAL_PTT).putExtra(ExternalPttReceiver.EXTRA_STATE, state))
     }
 
     private fun broadcast(arg: String) {
