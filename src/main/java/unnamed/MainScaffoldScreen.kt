@@ -2,7 +2,27 @@
 
 package unnamed
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Surface
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.disabled
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextDecoration
+import com.telririx.svxconnect.managers.LocalTalkerHistory
+import com.telririx.svxconnect.managers.TalkerHistoryManager
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -85,18 +105,160 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
     overlay()
 }
 
-/** The Radio tab's connect control: Connect while disconnected, else Disconnect. */
+/**
+ * The Radio tab: the status line, the profile picker while disconnected, the connect control
+ * (Connect while disconnected, else Disconnect), the talk-group buttons, Lock, the on-screen PTT
+ * and RECENT LOCAL.
+ */
 @Composable
 private fun radioTab(controller: ConnectionController) {
     val connection = controller.connectionManager
     val state = connection.connectionState.collectAsState()
-    Column(Modifier.fillMaxSize().padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterHorizontally) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), Arrangement.spacedBy(12.dp), Alignment.CenterHorizontally) {
+        radioStatus(controller)
+        if (state.value == ConnectionState.Disconnected) radioProfilePicker()
         val onClick = {
             if (state.value == ConnectionState.Disconnected) connection.maybeReconnect(true)
             else connection.disconnectInternal(true, true)
         }
         Buttons.button(onClick, Modifier, true, null, null, null, null, null,
             ComposableLambda.rememberLambda(1137449150, StatusActionContent(state, 2), currentComposer), currentComposer, 0, 508)
+        talkGroupButtons(controller)
+        lockToggle(controller, state.value)
+        pttButton(controller)
+        recentLocal()
+    }
+}
+
+/**
+ * The status line: the connection state, the nodes at the reflector, the selected talk group (with
+ * the lock icon while locked), TX while transmitting and who talks now; below it the client's status
+ * message (refusals, certificate and CA texts, retries).
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun radioStatus(controller: ConnectionController) {
+    val connection = controller.connectionManager
+    val state by connection.connectionStateFlow.collectAsState()
+    val nodes by connection.connectedNodesFlow.collectAsState()
+    val selected by controller.talkGroupManager.selectedGroupIdFlow.collectAsState()
+    val transmitting by connection.transmittingFlow.collectAsState()
+    val talkers by connection.talkGroupsFlow.collectAsState()
+    val message by connection.statusMessageFlow.collectAsState()
+    val locked = controller.talkGroupManager.lockedFlow.collectAsState()
+    val line = listOfNotNull(
+        state.name,
+        if (state == ConnectionState.Connected) (nodes as List<*>).size.let { "$it node" + if (it == 1) "" else "s" } else null,
+        (selected as Long?)?.takeIf { it > 0L }?.let { "TG $it" },
+        if (transmitting == true) "TX" else null,
+    ) + (talkers as List<TalkerInfo>).map { "${it.callsign} talking on TG ${it.talkGroup}" }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(line.joinToString(" \u00b7 "))
+        if (locked.value == true) (ComposableLambda.rememberLambda(-1310, LockToggleContent(locked, 2), currentComposer) as @Composable () -> Unit)()
+    }
+    (message as String?)?.let { Text(it) }
+}
+
+/** While disconnected with more than one profile: one chip per profile (the active one selected); a tap switches to it. */
+@Composable
+private fun radioProfilePicker() {
+    val manager = AppContainers.of(LocalContext.current).profileManager
+    val profiles by manager.profiles.collectAsState()
+    val active by manager.activeProfile.collectAsState()
+    val scope = rememberCoroutineScope()
+    if (profiles.size < 2) return
+    Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(8.dp)) {
+        for (profile in profiles) {
+            val name = if (profile.displayName.isBlank()) "Default" else profile.displayName
+            FilterChip(profile.id == active.id, { scope.launch { manager.switchProfile(profile.id) } },
+                { Text(name + if (profile.isDefault) " \u2605" else "") })
+        }
+    }
+}
+
+/**
+ * The switchable talk groups as buttons, by TG number or, with tgButtonOrderLastHeard, last heard
+ * first (TalkGroupLists, as the left/right keys step): a tap selects, a long press mutes or unmutes.
+ * The selected one is filled, a muted one struck through.
+ */
+@Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun talkGroupButtons(controller: ConnectionController) {
+    val manager = controller.talkGroupManager
+    val settings = controller.settings
+    settings.favoriteGroupsJson.collectAsState().value // talkGroupCopies reads it
+    val lastHeardFirst by settings.tgButtonOrderLastHeard.collectAsState()
+    val sessions by controller.statusMonitor.sessionsFlow.collectAsState()
+    val history by TalkerHistoryManager.Companion.shared.entriesFlow.collectAsState()
+    val selected by manager.selectedGroupIdFlow.collectAsState()
+    val muted by manager.mutedIds.collectAsState()
+    val groups = TalkGroupLists.visibleGroups(settings.talkGroupCopies().sortedBy { it.id }, lastHeardFirst,
+        TalkGroupLists.buildTalkerMap(sessions as List<TalkSession>, history as List<LocalTalkerHistory.Entry>))
+    val colors = MaterialTheme.colorScheme
+    Row(Modifier.horizontalScroll(rememberScrollState()), Arrangement.spacedBy(8.dp)) {
+        for (group in groups) {
+            val on = group.id == selected
+            Surface(Modifier.combinedClickable(onLongClick = { manager.toggleMute(group.id) }) { manager.select(group) },
+                shape = MaterialTheme.shapes.small, color = if (on) colors.primary else colors.surfaceVariant,
+                contentColor = if (on) colors.onPrimary else colors.onSurfaceVariant) {
+                val isMuted = group.id in (muted as Set<*>)
+                Text("TG ${group.id}", Modifier.padding(16.dp, 10.dp).alpha(if (isMuted) 0.5f else 1f),
+                    textDecoration = if (isMuted) TextDecoration.LineThrough else null)
+            }
+        }
+    }
+}
+
+/** Lock: the lock icon and Lock/Unlock; locking needs a connection and a selected talk group (as the OK-held key). */
+@Composable
+private fun lockToggle(controller: ConnectionController, state: ConnectionState) {
+    val manager = controller.talkGroupManager
+    val locked = manager.lockedFlow.collectAsState()
+    val selected by manager.selectedGroupIdFlow.collectAsState()
+    val on = locked.value == true
+    OutlinedButton({ manager.setLocked(!on) }, enabled = on || (state == ConnectionState.Connected && ((selected as Long?) ?: 0L) > 0L)) {
+        (ComposableLambda.rememberLambda(-1311, LockToggleContent(locked, 0), currentComposer) as @Composable () -> Unit)()
+        Text(if (on) "Unlock" else "Lock", Modifier.padding(start = 8.dp))
+    }
+}
+
+/** The on-screen PTT: transmits while held (setPtt, as the PTT keys do); hideOnScreenPtt hides it, disableOnScreenPtt disables it. */
+@Composable
+private fun pttButton(controller: ConnectionController) {
+    val hidden by controller.settings.hideOnScreenPtt.collectAsState()
+    val disabled by controller.settings.disableOnScreenPtt.collectAsState()
+    val transmitting by controller.connectionManager.transmittingFlow.collectAsState()
+    if (hidden) return
+    val colors = MaterialTheme.colorScheme
+    val press = Modifier.pointerInput(disabled) {
+        if (!disabled) detectTapGestures(onPress = {
+            controller.setPtt.invoke(true)
+            try {
+                tryAwaitRelease()
+            } finally {
+                controller.setPtt.invoke(false)
+            }
+        })
+    }
+    Surface(Modifier.size(140.dp).semantics { if (disabled) disabled() }.then(press), shape = CircleShape,
+        color = if (disabled) colors.surfaceVariant else if (transmitting == true) colors.error else colors.primary,
+        contentColor = if (disabled) colors.outline else colors.onPrimary) {
+        Box(contentAlignment = Alignment.Center) { Text("PTT", style = MaterialTheme.typography.titleLarge) }
+    }
+}
+
+/** RECENT LOCAL: the active profile's local talker history (TalkerHistoryManager keeps it newest first). */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun recentLocal() {
+    val entries by TalkerHistoryManager.Companion.shared.entriesFlow.collectAsState()
+    val time = android.text.format.DateFormat.getTimeFormat(LocalContext.current)
+    Column(Modifier.fillMaxWidth(), Arrangement.spacedBy(4.dp)) {
+        Text("RECENT LOCAL", style = MaterialTheme.typography.labelLarge)
+        for (entry in entries as List<LocalTalkerHistory.Entry>) {
+            Text("${entry.callsign} \u00b7 TG ${entry.tg} \u00b7 " + if (entry.isActive) "now" else time.format(java.util.Date(entry.lastActivityMs)))
+        }
     }
 }
 

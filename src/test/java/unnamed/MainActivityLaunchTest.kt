@@ -85,6 +85,9 @@ class MainActivityLaunchTest {
         key(KeyEvent.KEYCODE_DPAD_CENTER, 1000, 2000, KeyEvent.ACTION_DOWN, 1)
         assertEquals("Connect first to lock a talkgroup", ShadowToast.getTextOfLatestToast())
         assertEquals(false, tb.lockedFlow.value)
+        // The Radio tab's collectors take the changes in: a UI dispatch still queued when a test ends
+        // is dropped with the looper and leaves Compose's static main dispatcher waiting for it.
+        ComposeScreens.idle()
     }
 
     @Test

@@ -1,0 +1,129 @@
+package unnamed
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.telririx.svxconnect.App
+import com.telririx.svxconnect.MainActivity
+import dns.SrvResponder
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAudioRecord
+import org.xbill.DNS.Lookup
+import org.xbill.DNS.ResolverConfig
+import reflector.ReflectorStub
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.nio.ByteBuffer
+
+/** The Radio tab of the launched app against the reflector stand-in: refusal, TG buttons, on-screen PTT, the other node's talk. */
+@RunWith(RobolectricTestRunner::class)
+class RadioTabTest {
+    private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
+    private val dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @After
+    fun tearDown() {
+        app.container.connectionManager.disconnectInternal(true, true)
+        ComposeScreens.idle() // the screen takes the disconnect in (see MainActivityLaunchTest)
+        stub.close()
+        dns.close()
+        LoopbackHosts.restore("dns.server")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what: ${ComposeScreens.texts()}", System.currentTimeMillis() < deadline)
+            ComposeScreens.idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun node(text: String): SemanticsNode {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return ComposeScreens.roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    }
+
+    private fun longClick(text: String) {
+        var n: SemanticsNode? = node(text)
+        while (SemanticsActions.OnLongClick !in n!!.config) n = n.parent
+        n.config[SemanticsActions.OnLongClick].action!!()
+        ComposeScreens.idle()
+    }
+
+    @Test
+    fun connectsSelectsAndMutesByButtonTalksWithPttAndShowsTheOtherNode() {
+        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
+        ResolverConfig.refresh()
+        Lookup.refreshDefault()
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
+        })
+        val container = app.container
+        container.settings.accountName.value = "reflector.test"
+        container.settings.callsign.value = "N0AAA"
+        container.settings.favoriteGroupsJson.value = "9,8"
+        fun password(password: String) {
+            runBlocking {
+                container.profileManager.updateActiveProfile {
+                    it.copy(reflectorDomain = "reflector.test", callsign = "N0AAA", authMode = AuthType.CallPassword, password = password)
+                }
+            }
+            waitFor("the profile") { container.profileManager.activeProfile.value.password == password }
+        }
+        password("bravo")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ComposeScreens.click("Connect")
+        waitFor("the refusal") { ComposeScreens.texts().let { texts -> texts.any { it.startsWith("Access denied") } && "Connect" in texts } }
+
+        password("alpha")
+        ComposeScreens.click("Connect")
+        waitFor("Connected") { ComposeScreens.texts().any { it.startsWith("Connected") } && container.connectionManager.udpReadyState.value }
+
+        ReflectorNode(stub.port, "N0BBB", "bravo").use { other ->
+            other.send(ByteBuffer.allocate(6).putShort(106).putInt(9))
+            ComposeScreens.click("TG 9")
+            waitFor("TG 9 at the stand-in") { stub.selectedTg("N0AAA") == 9L && ComposeScreens.texts().any { it.contains("TG 9") && it.startsWith("Connected") } }
+            longClick("TG 8")
+            assertEquals(setOf(8L), container.talkGroupManager.mutedIds.value)
+
+            // Held PTT: the other node hears N0AAA start; released, it stops.
+            Thread.sleep(600)
+            val ptt = node("PTT").boundsInWindow.center
+            val down = SystemClock.uptimeMillis()
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, ptt.x, ptt.y, 0))
+            ComposeScreens.idle()
+            assertEquals("N0AAA", MessageParser.readTalker(other.read(104)).second)
+            assertTrue(ComposeScreens.texts().any { it.endsWith("TX") })
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, ptt.x, ptt.y, 0))
+            ComposeScreens.idle()
+            assertEquals("N0AAA", MessageParser.readTalker(other.read(105)).second)
+
+            // The other node talks on 9: its callsign shows while it talks, then in RECENT LOCAL.
+            val frame = ByteBuffer.allocate(11).putShort(101).putShort(other.id.toShort()).putShort(0).putShort(3).put(byteArrayOf(1, 2, 3)).array()
+            DatagramSocket().use { udp ->
+                waitFor("the talker") {
+                    udp.send(DatagramPacket(frame, frame.size, InetAddress.getLoopbackAddress(), stub.port))
+                    ComposeScreens.texts().any { it.endsWith("N0BBB talking on TG 9") }
+                }
+            }
+            waitFor("RECENT LOCAL") { ComposeScreens.texts().any { it.startsWith("N0BBB \u00b7 TG 9 \u00b7 ") && !it.endsWith("now") } }
+        }
+    }
+}
