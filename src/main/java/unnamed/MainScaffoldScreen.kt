@@ -217,7 +217,8 @@ private fun lockToggle(controller: ConnectionController, state: ConnectionState)
     val locked = manager.lockedFlow.collectAsState()
     val selected by manager.selectedGroupIdFlow.collectAsState()
     val on = locked.value == true
-    OutlinedButton({ manager.setLocked(!on) }, enabled = on || (state == ConnectionState.Connected && ((selected as Long?) ?: 0L) > 0L)) {
+    val enabled = on || (state == ConnectionState.Connected && ((selected as Long?) ?: 0L) > 0L)
+    OutlinedButton({ if (enabled) manager.setLocked(!on) }, enabled = enabled) {
         (ComposableLambda.rememberLambda(-1311, LockToggleContent(locked, 0), currentComposer) as @Composable () -> Unit)()
         Text(if (on) "Unlock" else "Lock", Modifier.padding(start = 8.dp))
     }
