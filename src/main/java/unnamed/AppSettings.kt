@@ -481,7 +481,8 @@ class AppSettings(context: Context) {
         autoDuckEnabled = booleanSetting(SettingKeys.autoDuckEnabled, preferences, false)
         audioOutputDelayMs = intSetting(SettingKeys.audioOutputDelayMs, preferences, 0)
         audioTailTrimMs = intSetting(SettingKeys.audioTailTrimMs, preferences, 0)
-        tgButtonOrderLastHeard = booleanSetting(SettingKeys.tgButtonOrderLastHeard, preferences, false)
+        // MainActivity's left/right keys order the talk groups by debugLog: the same setting
+        tgButtonOrderLastHeard = debugLog
         autoHideBottomNav = booleanSetting(SettingKeys.autoHideBottomNav, preferences, false)
         abbreePttSupportEnabled = booleanSetting(SettingKeys.abbreePttSupportEnabled, preferences, false)
         bluetoothShutterEnabled = booleanSetting(SettingKeys.bluetoothShutterEnabled, preferences, false)

@@ -62,7 +62,7 @@ class AudioController(@JvmField val context: Context, @JvmField val settings: Ap
     @JvmField val pollDelayMs = 50L
     @JvmField val meterState = MutableStateFlow(0f)
     @JvmField val peakState = MutableStateFlow(0f)
-    @JvmField val debugEnabled: MutableStateFlow<Boolean> = settings.debugLog
+    @JvmField val debugEnabled: MutableStateFlow<Boolean> = settings.showDiagnostics
     @JvmField val speakerBoostActive = MutableStateFlow(false)
     @JvmField @Volatile var lastPlaybackMs = 0L
     @JvmField @Volatile var lastSoundMs = 0L
