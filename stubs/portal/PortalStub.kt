@@ -1,13 +1,18 @@
 // Stub of the reflector network's portal (https://portal.<domain>/) that MapInfoRepository reads:
 // a loopback HTTP server with the two endpoints the app calls, /talkgroups.json (talk-group id ->
 // name) and /callsigns.json (callsign -> description), rendered from the tables the test gives
-// it; a table it was not given answers 404, as a missing file would.
+// it; a table it was not given answers 404, as a missing file would. Standalone (for a run of the
+// program), main serves the JSON objects of two files and prints PORT <n>.
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
@@ -49,4 +54,11 @@ class PortalStub(
     }
 
     override fun close() = server.stop(0)
+}
+
+/** java ... stubs.PortalStubKt <talkgroups.json> <callsigns.json>: serves the two files' objects until killed. */
+fun main(args: Array<String>) {
+    fun table(path: String) = Json.parseToJsonElement(File(path).readText()).jsonObject.mapValues { it.value.jsonPrimitive.content }
+    val stub = PortalStub(table(args[0]).mapKeys { it.key.toInt() }, table(args[1]))
+    println("PORT " + stub.baseUrl.substringAfterLast(':'))
 }
