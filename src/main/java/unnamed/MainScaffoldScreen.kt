@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Share
+import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -33,14 +36,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings (the
-// program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and the selected tab's
+// program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and POC (pocTab), and the selected tab's
 // screen, with the overlay (the key help dialog) composed on top. Traffic is TrafficTab (the
 // reflector map with the live feed). Profiles is WidgetLambda's profile list (profilesTab). Settings
 // is RadioSettingsKt.reflectorSettingsSection (with the profile picker) above the updates row.
 
-private class Tab(val title: String, icon: Int, label: Int) {
-    val icon = content(icon)
-    val label = content(label)
+private class Tab(val title: String, val icon: @Composable () -> Unit, val label: @Composable () -> Unit) {
+    constructor(title: String, icon: Int, label: Int) : this(title, content(icon), content(label))
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -51,6 +53,7 @@ private val tabs = listOf(
     Tab("Traffic", 19, 20),
     Tab("Profiles", 23, 24),
     Tab("Settings", 25, 26),
+    Tab("POC", { Icon(Icons.Outlined.Share, null) }, { Text("POC") }),
 )
 
 @Composable
@@ -78,6 +81,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
                     RadioSettingsKt.reflectorSettingsSection(controller, Modifier.weight(1f), ComposerImpl.wrap(currentComposer), 0)
                     updatesRow()
                 }
+                4 -> pocTab()
                 else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
             }
         }
@@ -97,6 +101,21 @@ private fun radioTab(controller: ConnectionController) {
         }
         Buttons.button(onClick, Modifier, true, null, null, null, null, null,
             ComposableLambda.rememberLambda(1137449150, StatusActionContent(state, 2), currentComposer), currentComposer, 0, 508)
+    }
+}
+
+/**
+ * The POC tab: the POC share screen (PocScreens.pocHomeScreen; while idle its pairing card, whose
+ * OK starts a pairing) above the "POC handset" section (pocHandsetHome). The steps of a running
+ * pairing are drawn over the tabs by pocShareOverlay.
+ */
+@Composable
+private fun pocTab() {
+    val coordinator = AppContainers.of(LocalContext.current).pocCoordinator
+    if (coordinator.flow.collectAsState().value != null) return
+    Column(Modifier.fillMaxSize()) {
+        Box(Modifier.weight(1f)) { PocScreens.pocHomeScreen(coordinator, false, ComposerImpl.wrap(currentComposer), 0, 0) }
+        Column(Modifier.padding(16.dp, 8.dp)) { PocScreens.pocHandsetHome(coordinator, ComposerImpl.wrap(currentComposer), 0) }
     }
 }
 

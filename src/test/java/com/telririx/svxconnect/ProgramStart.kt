@@ -54,7 +54,6 @@ class ProgramStart {
                     "broadcast" -> broadcast(arg)
                     "wait" -> pause(arg.toLong())
                     "screenshot" -> screenshot(File(arg))
-                    "pair" -> App.container(app).pocCoordinator.startPairing() // nothing on screen starts one
                     else -> println("unknown step: $step")
                 }
             } catch (e: Throwable) {

@@ -1,6 +1,7 @@
 package com.telririx.svxconnect.pocshare
 
 import android.os.Looper
+import android.view.KeyEvent
 import com.telririx.svxconnect.App
 import com.telririx.svxconnect.managers.Profile
 import java.io.File
@@ -90,12 +91,17 @@ class PocPairingTest {
         run.poc.scope.cancel()
     }
 
-    /** The main screen opens the POC screens (PocScreens.pocHomeScreen) while a pairing runs; its Accept stores the profile. */
+    /** The user opens the POC tab and presses OK on its card; the POC screens show the codes; Accept stores the profile. */
     @Test
     fun mainScreenShowsTheCodesAndAcceptStoresTheProfile() {
         val app = App.container(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val run = pairUntilBundleSent(tamper = false, app.pocCoordinator) { state ->
+        val userStarts: (PocCoordinator) -> Unit = {
+            ComposeScreens.click("POC")
+            assertTrue("This handset is not paired." in ComposeScreens.texts())
+            ComposeScreens.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        }
+        val run = pairUntilBundleSent(tamper = false, app.pocCoordinator, userStarts) { state ->
             val code = (state as? PocShareDialogState.CodeEntry)?.code ?: (state as PocShareDialogState.VerifyCode).sas
             assertEquals(code, await("$code on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); code.takeIf { it in ComposeScreens.texts() } })
         }
@@ -113,6 +119,10 @@ class PocPairingTest {
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
         ComposeScreens.click("Accept")
         await("imported profile") { app.profileManager.storeFlow.value.profiles.singleOrNull { it.callsign == "N0CALL" } }
+        await("result") { run.poc.flow.value as? PocShareDialogState.ResultStatus }
+        ComposeScreens.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        await("POC handset section") { ComposeScreens.idle(); ComposeScreens.texts().takeIf { "Profile: Club (N0CALL)" in it } }
+        assertTrue(ComposeScreens.texts().any { it.startsWith("Paired since ") })
         run.poc.scope.cancel()
     }
 
@@ -158,12 +168,13 @@ class PocPairingTest {
     }
 
     @OptIn(ExperimentalSerializationApi::class)
-    private fun pairUntilBundleSent(tamper: Boolean, running: PocCoordinator? = null, onStep: (PocShareDialogState) -> Unit = {}): Run {
+    private fun pairUntilBundleSent(tamper: Boolean, running: PocCoordinator? = null, start: (PocCoordinator) -> Unit = { it.startPairing() },
+                                    onStep: (PocShareDialogState) -> Unit = {}): Run {
         val host = if (running == null) FakeHost() else null
         val poc = running ?: PocCoordinator(RuntimeEnvironment.getApplication(), host!!)
         poc.start()
         await("store loaded") { poc.loaded.value.takeIf { it } }
-        poc.startPairing()
+        start(poc)
         val shown = await("code") { poc.flow.value as? PocShareDialogState.CodeEntry }
         onStep(shown)
 
