@@ -75,7 +75,11 @@ public final class AppCoordinator {
         this.pocCoordinator = new PocCoordinator(app, shareProfileService);
         pocCoordinator.start();
         this.alertManager = new AlertManager(settings, app);
+        this.pairingController = new PairingController(app);
     }
+
+    /** The phone side of POC share: the Profiles tab's Share dialog and the share records. */
+    public final PairingController pairingController;
 
     /** MainActivity's keys and on-screen PTT button call it so (ActionHandler "setPtt(Z)V"). */
     public final void setPtt(boolean active) {

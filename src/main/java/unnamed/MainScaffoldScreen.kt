@@ -10,7 +10,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Share
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.derivedStateOf
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
@@ -132,8 +137,8 @@ fun pipContent(controller: ConnectionController, modifier: Modifier = Modifier) 
  * The Profiles tab: WidgetLambda kind 1's profile list (one card per profile of the program's
  * ProfileManager, the active one marked), with the states its constructor and body read, and the
  * delete dialog of the card's Remove (the Settings tab's dialog pieces). "Use" switches to the Radio
- * tab; no share records exist on this handset (the phone side of POC share is missing), so the
- * list is empty and the Share button's target has no reader.
+ * tab; Share opens PairingController's dialog (shareDialog), and its share records mark the cards
+ * and head the list with an Unpair row each.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -144,14 +149,20 @@ private fun profilesTab(selectedTab: MutableIntState) {
     val scope = rememberCoroutineScope()
     val profiles = manager.profiles.collectAsState()
     val active = manager.activeProfile.collectAsState()
-    val shareRecords = remember { mutableStateOf(emptyList<ShareRecord>()) }
+    val shareStore = coordinator.pairingController.pairing.store.collectAsState()
+    val shareRecords = remember { derivedStateOf { shareStore.value.records } }
     val shareTarget = remember { mutableStateOf<Profile?>(null) }
     val removeTarget = remember { mutableStateOf<Profile?>(null) }
     val body = remember(coordinator) {
         WidgetLambda(profiles, scope, context, coordinator, active, shareRecords, selectedTab as MutableState<Any?>,
             shareTarget as MutableState<Any?>, removeTarget as MutableState<Any?>)
     }
-    (ComposableLambda.rememberLambda(-1301, body, currentComposer) as @Composable () -> Unit)()
+    Column {
+        shareRecords.value.filter { it.blocksConnect }.forEach { record -> unpairRow(record, profiles.value, scope) }
+        (ComposableLambda.rememberLambda(-1301, body, currentComposer) as @Composable () -> Unit)()
+    }
+    shareTarget.value?.let { coordinator.pairingController.open(it); shareTarget.value = null }
+    shareDialog(coordinator.pairingController)
     val target = removeTarget.value ?: return
     val confirm: (Boolean) -> Unit = { confirmed ->
         removeTarget.value = null
@@ -161,6 +172,56 @@ private fun profilesTab(selectedTab: MutableIntState) {
         ComposableLambda.rememberLambda(-1302, CallbackButton(confirm, 5), currentComposer), null,
         ComposableLambda.rememberLambda(-1303, StateLambda(removeTarget as MutableState<Any?>, 17), currentComposer), UiStatics.deleteTitle,
         ComposableLambda.rememberLambda(-1304, DeleteProfileText(target, 1), currentComposer), null, 0L, 0L, 0L, 0L, null, currentComposer, 0, 0)
+}
+
+/** A delivered share (ShareRecord): Unpair ends it through UnpairHandsetsJob (screen-lock prompt first on a secure device). */
+@Composable
+private fun unpairRow(record: ShareRecord, profiles: List<Profile>, scope: kotlinx.coroutines.CoroutineScope) {
+    val context = LocalContext.current
+    val controller = AppContainers.of(context).pairingController
+    val profile = profiles.firstOrNull { it.id == record.profileId } ?: Profile(record.profileId, record.profileName)
+    Row(Modifier.padding(16.dp, 4.dp), Arrangement.spacedBy(12.dp), Alignment.CenterVertically) {
+        Text("${record.profileName}: ${record.deviceLabel ?: ""}", Modifier.weight(1f))
+        TextButton({ scope.launch { suspendCoroutineUninterceptedOrReturn<Any?> { UnpairHandsetsJob(true, context, controller, profile, null).invoke(it) } } }) { Text("Unpair") }
+    }
+}
+
+/**
+ * The Share dialog (PairingController.step): the code the handset shows, then the comparison code
+ * with Confirm and Cancel, then the outcome.
+ */
+@Composable
+private fun shareDialog(controller: PairingController) {
+    val step = controller.step.collectAsState().value ?: return
+    val pending = controller.pending.collectAsState().value
+    val code = remember(step.profile) { mutableStateOf("") }
+    val outcome = step.outcome
+    AlertDialog(
+        onDismissRequest = { if (outcome != null) controller.close() },
+        title = { Text(outcome?.first ?: "Share ${step.profile.displayName} to a POC handset") },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                when {
+                    outcome != null -> Text(outcome.second)
+                    step.sas != null -> Text("Check that the handset shows ${step.sas}")
+                    else -> {
+                        Text("Enter the code the handset shows")
+                        OutlinedTextField(code.value, { code.value = it }, singleLine = true)
+                        step.error?.let { Text(it) }
+                    }
+                }
+                if (pending) Text("Waiting for the handset\u2026")
+            }
+        },
+        confirmButton = {
+            when {
+                outcome != null -> TextButton({ controller.close() }) { Text("OK") }
+                step.sas != null -> TextButton({ controller.confirm() }, enabled = !pending) { Text("Confirm") }
+                else -> TextButton({ controller.submitCode(code.value) }, enabled = !pending) { Text("Next") }
+            }
+        },
+        dismissButton = { if (outcome == null) TextButton({ controller.cancel() }) { Text("Cancel") } },
+    )
 }
 
 /**

@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Context
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import unnamed.BiometricAuthenticator as DeviceAuthenticator
 
 import com.telririx.svxconnect.managers.Profile
 
@@ -9,7 +13,7 @@ import com.telririx.svxconnect.managers.Profile
  */
 class UnpairHandsetsJob(
     @JvmField val requireAuth: Boolean,
-    @JvmField val context: Context,
+    @JvmField val activityContext: Context,
     @JvmField val controller: PairingController,
     @JvmField val profile: Profile,
     s: s20?
@@ -19,26 +23,26 @@ class UnpairHandsetsJob(
     var label: Byte = 0
 
     override fun create(s: s20): s20 =
-        UnpairHandsetsJob(requireAuth, context, controller, profile, s)
+        UnpairHandsetsJob(requireAuth, activityContext, controller, profile, s)
 
     override fun invoke(o: Any?): Any? =
-        (create(o as s20) as UnpairHandsetsJob).invokeSuspend(bm3.a)
+        (create(o as s20) as UnpairHandsetsJob).invokeSuspend(Unit)
 
     override fun invokeSuspend(o: Any?): Any? {
         var result = o
         val label = this.label
-        val unit = bm3.a
-        val suspended = i40.COROUTINE_SUSPENDED
+        val unit = Unit
+        val suspended = COROUTINE_SUSPENDED
         when (label.toInt()) {
             0 -> {
-                tv3.K(result)
+                ResultKt.throwOnFailure(result)
                 // On a secure device the user must authenticate before unpairing
                 if (requireAuth) {
                     val authenticator = DeviceAuthenticator
-                    if (authenticator.isDeviceSecure(context)) {
+                    if (authenticator.isDeviceSecure(activityContext)) {
                         // Set before the call, so a resume lands in branch 1.
                         this.label = 1
-                        result = authenticator.authenticate(context, "Unpair handsets", null, this)
+                        result = (suspend { authenticator.authenticate(activityContext, "Unpair handsets", null) }).startCoroutineUninterceptedOrReturn(this as Continuation<Any?>)
                         if (result === suspended) {
                             return suspended
                         }
@@ -51,14 +55,14 @@ class UnpairHandsetsJob(
                 }
             }
             1 -> {
-                tv3.K(result)
+                ResultKt.throwOnFailure(result)
                 // The same check for the resumed path.
                 if (result !== DeviceAuthenticator.AuthResult.SUCCESS) {
                     return unit
                 }
             }
             2 -> {
-                tv3.K(result)
+                ResultKt.throwOnFailure(result)
                 // unpair already finished. Nothing remains.
                 return unit
             }

@@ -55,6 +55,14 @@ object ComposeScreens {
         idle()
     }
 
+    /** Types the text into the first text field on the screen. */
+    fun type(text: String) {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val field = roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(androidx.compose.ui.text.AnnotatedString(text))
+        idle()
+    }
+
     fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)

@@ -32,6 +32,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +52,7 @@ import unnamed.ProfileConnectionApi
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PocPairingTest {
     @Test
     fun handsetReceivesTheProfileAndThePairingTurnsActive() {
@@ -91,22 +94,22 @@ class PocPairingTest {
         run.poc.scope.cancel()
     }
 
-    /** The user opens the POC tab and presses OK on its card; the POC screens show the codes; Accept stores the profile. */
+    /**
+     * One app plays both devices: the user opens the POC tab and presses OK on its card (the handset),
+     * then shares a profile from its card through the app's own phone side (PairingController's
+     * dialog); the comparison codes match, Accept stores the profile, the POC handset section shows it.
+     */
     @Test
     fun mainScreenShowsTheCodesAndAcceptStoresTheProfile() {
         val app = App.container(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val userStarts: (PocCoordinator) -> Unit = {
-            ComposeScreens.click("POC")
-            assertTrue("This handset is not paired." in ComposeScreens.texts())
-            ComposeScreens.press(KeyEvent.KEYCODE_DPAD_CENTER)
-        }
-        val run = pairUntilBundleSent(tamper = false, app.pocCoordinator, userStarts) { state ->
-            val code = (state as? PocShareDialogState.CodeEntry)?.code ?: (state as PocShareDialogState.VerifyCode).sas
-            assertEquals(code, await("$code on the screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); code.takeIf { it in ComposeScreens.texts() } })
-        }
+        certProfile(app)
+        ComposeScreens.click("POC")
+        await("the idle card") { ComposeScreens.idle(); Unit.takeIf { "This handset is not paired." in ComposeScreens.texts() } }
+        ComposeScreens.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        val sas = shareThroughDialog(app.pocCoordinator, confirm = true)
         await("Accept dialog") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); "Accept profile?".takeIf { it in ComposeScreens.texts() } }
-        assertTrue(PocShareCrypto.formatSas(run.sas) in ComposeScreens.texts())
+        assertTrue(sas in ComposeScreens.texts())
         // Accept arms a moment (delay, in real time) after the dialog shows: a key press carried over can't accept.
         Thread.sleep(1000)
         ComposeScreens.idle()
@@ -118,12 +121,80 @@ class PocPairingTest {
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
         ComposeScreens.click("Accept")
-        await("imported profile") { app.profileManager.storeFlow.value.profiles.singleOrNull { it.callsign == "N0CALL" } }
-        await("result") { run.poc.flow.value as? PocShareDialogState.ResultStatus }
-        ComposeScreens.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        await("imported profile") { app.profileManager.storeFlow.value.profiles.singleOrNull { it.id.startsWith("p_poc_") } }
+        // The phone side hears the handset's answer and keeps the share.
+        await("phone's outcome") { ComposeScreens.idle(); "Shared".takeIf { it in ComposeScreens.texts() } }
+        assertEquals("shared", app.pairingController.pairing.store.value.records.single().stage)
+        ComposeScreens.click("OK")
+        ComposeScreens.click("OK")
+        ComposeScreens.click("POC")
         await("POC handset section") { ComposeScreens.idle(); ComposeScreens.texts().takeIf { "Profile: Club (N0CALL)" in it } }
         assertTrue(ComposeScreens.texts().any { it.startsWith("Paired since ") })
-        run.poc.scope.cancel()
+        app.pocCoordinator.scope.cancel()
+    }
+
+    /** Share on the card pairs with a handset; Cancel on the comparison code ends the pairing; the card then shows the share until Unpair. */
+    @Test
+    fun shareOnTheCardIsKeptUntilUnpair() {
+        val app = App.container(RuntimeEnvironment.getApplication())
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        certProfile(app)
+        val host = FakeHost()
+        val handset = PocCoordinator(RuntimeEnvironment.getApplication(), host).apply { start() }
+        await("store loaded") { handset.loaded.value.takeIf { it } }
+        // The handset shows another comparison code (as under a man in the middle): the user cancels.
+        handset.startPairing()
+        shareThroughDialog(handset, confirm = false)
+        await("cancelled on the handset") { Unit.takeIf { handset.flow.value !is PocShareDialogState.VerifyCode } }
+        await("phone dialog closed") { ComposeScreens.idle(); Unit.takeIf { "Cancel" !in ComposeScreens.texts() } }
+        handset.dismissResult()
+
+        handset.startPairing()
+        shareThroughDialog(handset, confirm = true)
+        await("Accept") { handset.flow.value as? PocShareDialogState.AcceptInvite }
+        handset.accept()
+        await("phone's outcome") { ComposeScreens.idle(); "Shared".takeIf { it in ComposeScreens.texts() } }
+        ComposeScreens.click("OK")
+        assertTrue("Shared to a POC handset — unpair it to connect" in ComposeScreens.texts())
+        ComposeScreens.click("Unpair")
+        await("unpaired") { ComposeScreens.idle(); Unit.takeIf { "Shared to a POC handset — unpair it to connect" !in ComposeScreens.texts() } }
+        val record = app.pairingController.pairing.store.value.records.single()
+        assertEquals("ended" to "unpaired", record.stage to record.endState)
+        // The handset hears of it at its next status check: the pairing and its profile go.
+        runBlocking { handset.checkStatus() }
+        assertEquals(null to true, handset.store.value.pairing to host.profiles.isEmpty())
+        handset.scope.cancel()
+        screen.pause().stop().destroy()
+    }
+
+    /** The app's phone side through its dialog: Share on the card, the handset's code typed in, the comparison code checked. */
+    private fun shareThroughDialog(handset: PocCoordinator, confirm: Boolean): String {
+        val code = await("code") { handset.flow.value as? PocShareDialogState.CodeEntry }.code
+        ComposeScreens.click("Profiles")
+        ComposeScreens.click("Share")
+        ComposeScreens.type(code)
+        ComposeScreens.click("Next")
+        val sas = await("comparison code") { (handset.flow.value as? PocShareDialogState.VerifyCode)?.sas }
+        await("comparison code on the phone") { ComposeScreens.idle(); ComposeScreens.texts().firstOrNull { it.startsWith("Check that the handset shows") } }
+        // The phone shows the code it derived itself from the handset's revealed nonce.
+        assertTrue("Check that the handset shows $sas" in ComposeScreens.texts())
+        ComposeScreens.click(if (confirm) "Confirm" else "Cancel")
+        return sas
+    }
+
+    /** The app's active profile as an e-mail/certificate profile with its key, request and certificate beside it. */
+    private fun certProfile(app: unnamed.AppCoordinator) = runBlocking {
+        val id = app.profileManager.activeProfile.value.id
+        app.profileManager.updateActiveProfile { it.copy(displayName = "Club", reflectorDomain = "reflector.example.net", callsign = "N0CALL",
+            authMode = unnamed.AuthType.EmailCert, email = "op@example.net", certCallsign = "N0CALL", certEmail = "op@example.net",
+            talkGroupList = "91,262", monitorTalkGroups = "91+") }
+        val (key, cert) = selfSigned("N0CALL", null)
+        val csr = JcaPKCS10CertificationRequestBuilder(X500Name("CN=N0CALL"), key.public)
+            .build(JcaContentSignerBuilder("SHA256withRSA").build(key.private))
+        val dir = unnamed.CredentialPaths.profileDir(RuntimeEnvironment.getApplication(), id).apply { mkdirs() }
+        File(dir, "N0CALL.key").writeText(pem(key.private))
+        File(dir, "N0CALL.csr").writeText(pem(csr))
+        File(dir, "N0CALL.crt").writeText(pem(cert))
     }
 
     @Test
@@ -168,13 +239,12 @@ class PocPairingTest {
     }
 
     @OptIn(ExperimentalSerializationApi::class)
-    private fun pairUntilBundleSent(tamper: Boolean, running: PocCoordinator? = null, start: (PocCoordinator) -> Unit = { it.startPairing() },
-                                    onStep: (PocShareDialogState) -> Unit = {}): Run {
+    private fun pairUntilBundleSent(tamper: Boolean, running: PocCoordinator? = null, onStep: (PocShareDialogState) -> Unit = {}): Run {
         val host = if (running == null) FakeHost() else null
         val poc = running ?: PocCoordinator(RuntimeEnvironment.getApplication(), host!!)
         poc.start()
         await("store loaded") { poc.loaded.value.takeIf { it } }
-        start(poc)
+        poc.startPairing()
         val shown = await("code") { poc.flow.value as? PocShareDialogState.CodeEntry }
         onStep(shown)
 
