@@ -76,6 +76,8 @@ public final class AppCoordinator {
         pocCoordinator.start();
         this.alertManager = new AlertManager(settings, app);
         this.pairingController = new PairingController(app);
+        // The portal's daily map-info update runs while the app does (PortalSync starts it).
+        PortalSync.instance.getValue();
     }
 
     /** The phone side of POC share: the Profiles tab's Share dialog and the share records. */
