@@ -182,12 +182,14 @@ class PocPairingTest {
         return sas
     }
 
-    /** The app's active profile as an e-mail/certificate profile with its key, request and certificate beside it. */
+    /** The app's only profile: an e-mail/certificate profile with its key, request and certificate beside it. */
     private fun certProfile(app: unnamed.AppCoordinator) = runBlocking {
-        val id = app.profileManager.activeProfile.value.id
+        val keep = app.profileManager.activeProfile.value.id
+        app.profileManager.storeFlow.value.profiles.filter { it.id != keep }.forEach { app.profileManager.deleteProfile(it.id) }
         app.profileManager.updateActiveProfile { it.copy(displayName = "Club", reflectorDomain = "reflector.example.net", callsign = "N0CALL",
             authMode = unnamed.AuthType.EmailCert, email = "op@example.net", certCallsign = "N0CALL", certEmail = "op@example.net",
             talkGroupList = "91,262", monitorTalkGroups = "91+") }
+        val id = app.profileManager.activeProfile.value.id
         val (key, cert) = selfSigned("N0CALL", null)
         val csr = JcaPKCS10CertificationRequestBuilder(X500Name("CN=N0CALL"), key.public)
             .build(JcaContentSignerBuilder("SHA256withRSA").build(key.private))
