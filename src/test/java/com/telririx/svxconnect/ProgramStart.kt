@@ -37,7 +37,7 @@ import unnamed.SettingsTab
  * The program's start (README, "Run the program"), not part of the test run: App and the launcher
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
  * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>,
- * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, wait:<ms>,
+ * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>,
  * screenshot:<file.png>. After the start and each step it prints the texts the screen shows.
  * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
  * -Diplocation start those stubs in this JVM (README, "Stubs").
@@ -86,6 +86,10 @@ class ProgramStart {
                     "mediabutton" -> mediaButton(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
                     "external" -> external(arg.toIntOrNull() ?: ExternalPttReceiver::class.java.getField("STATE_$arg").getInt(null))
                     "broadcast" -> broadcast(arg)
+                    // the active profile's panic talk group: a profile from the phone carries it, no screen sets it
+                    "panic" -> kotlinx.coroutines.runBlocking {
+                        App.container(app).profileManager.updateActiveProfile { it.copy(panicTalkGroup = arg.toLong()) }
+                    }
                     "wait" -> pause(arg.toLong())
                     "screenshot" -> screenshot(File(arg))
                     else -> println("unknown step: $step")

@@ -54,6 +54,17 @@ import unnamed.ProfileConnectionApi
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PocPairingTest {
+    /**
+     * The next test gets a new App but the same AppSettings (a static): this App's collectors would
+     * go on applying its profiles to them and writing them back, racing the next test's.
+     */
+    @org.junit.After
+    fun tearDown() {
+        val app = App.container(RuntimeEnvironment.getApplication())
+        app.pocCoordinator.scope.cancel()
+        app.scope.cancel()
+    }
+
     @Test
     fun handsetReceivesTheProfileAndThePairingTurnsActive() {
         // The running program's coordinator: the app starts it with ShareProfileService as its host.
@@ -186,9 +197,14 @@ class PocPairingTest {
     private fun certProfile(app: unnamed.AppCoordinator) = runBlocking {
         val keep = app.profileManager.activeProfile.value.id
         app.profileManager.storeFlow.value.profiles.filter { it.id != keep }.forEach { app.profileManager.deleteProfile(it.id) }
-        app.profileManager.updateActiveProfile { it.copy(displayName = "Club", reflectorDomain = "reflector.example.net", callsign = "N0CALL",
-            authMode = unnamed.AuthType.EmailCert, email = "op@example.net", certCallsign = "N0CALL", certEmail = "op@example.net",
-            talkGroupList = "91,262", monitorTalkGroups = "91+") }
+        // The app may still be applying its start profile to the settings and writing them back
+        // (README: the write-back race), which can undo an edit made meanwhile: edit until it stays.
+        do {
+            app.profileManager.updateActiveProfile { it.copy(displayName = "Club", reflectorDomain = "reflector.example.net", callsign = "N0CALL",
+                authMode = unnamed.AuthType.EmailCert, email = "op@example.net", certCallsign = "N0CALL", certEmail = "op@example.net",
+                talkGroupList = "91,262", monitorTalkGroups = "91+") }
+            kotlinx.coroutines.delay(500)
+        } while (app.profileManager.activeProfile.value.let { it.email != "op@example.net" || it.certEmail != "op@example.net" })
         val id = app.profileManager.activeProfile.value.id
         val (key, cert) = selfSigned("N0CALL", null)
         val csr = JcaPKCS10CertificationRequestBuilder(X500Name("CN=N0CALL"), key.public)
