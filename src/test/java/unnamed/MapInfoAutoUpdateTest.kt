@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.PortalStub
 import unnamed.SettingsTab.all
 import unnamed.SettingsTab.app
-import unnamed.SettingsTab.clickNode
+import unnamed.SettingsTab.toggle
 import unnamed.SettingsTab.openSettings
 import unnamed.SettingsTab.waitFor
 
@@ -30,9 +30,7 @@ class MapInfoAutoUpdateTest {
             runBlocking { app.container.profileManager.updateActiveProfile { it.copy(reflectorDomain = "reflector.example.net", enhancedReflector = true, mapInfoAutoUpdate = false) } }
             waitFor { settings.accountName.value == "reflector.example.net" && !settings.keepAwake.value }
             openSettings()
-            val label = all().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Update from portal automatically" } == true }
-            clickNode(all().filter { SemanticsProperties.ToggleableState in it.config }
-                .minBy { Math.abs(it.positionInRoot.y + it.size.height / 2 - label.positionInRoot.y - label.size.height / 2) })
+            toggle("Update from portal automatically")
             waitFor { ComposeScreens.texts().any { it.startsWith("Last updated: ") } }
             // the Talkgroup info JSON field shows the portal's table
             assertTrue(all().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.contains("\"262\":\"Germany\"") == true })

@@ -53,6 +53,13 @@ object SettingsTab {
         ComposeScreens.idle()
     }
 
+    /** Taps the switch beside the label (the toggleable nearest to it on the screen). */
+    fun toggle(label: String) {
+        val text = all().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+        clickNode(all().filter { SemanticsProperties.ToggleableState in it.config }
+            .minBy { Math.abs(it.positionInRoot.y + it.size.height / 2 - text.positionInRoot.y - text.size.height / 2) })
+    }
+
     /** Types into the text field that shows the label (the last one on the screen: a dialog's field is on top). */
     fun type(label: String, value: String) {
         val field = all().last { SemanticsActions.SetText in it.config && label in texts(it) }

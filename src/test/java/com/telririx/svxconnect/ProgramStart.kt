@@ -36,7 +36,7 @@ import unnamed.SettingsTab
 /**
  * The program's start (README, "Run the program"), not part of the test run: App and the launcher
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
- * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>,
+ * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>, switch:<label>,
  * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>,
  * screenshot:<file.png>. After the start and each step it prints the texts the screen shows.
  * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
@@ -83,6 +83,7 @@ class ProgramStart {
                     "longclick" -> ComposeScreens.click(arg, SemanticsActions.OnLongClick)
                     "hold" -> hold(arg.substringBefore('='), arg.substringAfter('=').toLong())
                     "type" -> SettingsTab.type(arg.substringBefore('='), arg.substringAfter('='))
+                    "switch" -> SettingsTab.toggle(arg)
                     "mediabutton" -> mediaButton(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
                     "external" -> external(arg.toIntOrNull() ?: ExternalPttReceiver::class.java.getField("STATE_$arg").getInt(null))
                     "broadcast" -> broadcast(arg)
