@@ -12,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.xbill.DNS.Lookup
-import org.xbill.DNS.ResolverConfig
 import reflector.ReflectorStub
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -30,9 +28,7 @@ class ReflectorConnectionTest {
     @Before
     fun setUp() {
         dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
-        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.useDns(dns.localPort)
         app = RuntimeEnvironment.getApplication() as App
         app.container.settings.accountName.value = "reflector.test"
         app.container.settings.callsign.value = "N0AAA"
@@ -43,9 +39,7 @@ class ReflectorConnectionTest {
         app.container.connectionManager.disconnectInternal(true, true)
         stub.close()
         dns.close()
-        LoopbackHosts.restore("dns.server")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.restoreDns()
     }
 
     private fun connect(password: String): ReflectorClient {

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.xbill.DNS.Lookup
-import org.xbill.DNS.ResolverConfig
 import reflector.ReflectorStub
 import unnamed.AuthType
 import unnamed.ConnectionState
@@ -34,9 +32,7 @@ class ManDownKeyTest {
         app.container.connectionManager.disconnectInternal(true, true)
         stub.close()
         dns.close()
-        LoopbackHosts.restore("dns.server")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.restoreDns()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -55,9 +51,7 @@ class ManDownKeyTest {
 
     @Test
     fun manDownKeySelectsThePanicTalkGroupAndLocksAsTheSettingSays() {
-        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.useDns(dns.localPort)
         val container = app.container
         container.settings.accountName.value = "reflector.test"
         container.settings.callsign.value = "N0AAA"

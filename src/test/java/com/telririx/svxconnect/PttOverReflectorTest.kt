@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.xbill.DNS.Lookup
-import org.xbill.DNS.ResolverConfig
 import reflector.ReflectorStub
 import unnamed.AuthType
 import unnamed.Bytes
@@ -49,9 +47,7 @@ class PttOverReflectorTest {
         app.container.connectionManager.disconnectInternal(true, true)
         stub.close()
         dns.close()
-        LoopbackHosts.restore("dns.server")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.restoreDns()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -69,9 +65,7 @@ class PttOverReflectorTest {
 
     @Test
     fun handsetPttSendsOpusToAnotherNodeOnTheTalkGroupUntilReleased() {
-        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.useDns(dns.localPort)
         // The microphone delivers samples in real time (16 per ms), as a device's does.
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
