@@ -19,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAudioRecord
-import org.xbill.DNS.Lookup
-import org.xbill.DNS.ResolverConfig
 import reflector.ReflectorStub
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -40,9 +38,7 @@ class RadioTabTest {
         ComposeScreens.idle() // the screen takes the disconnect in (see MainActivityLaunchTest)
         stub.close()
         dns.close()
-        LoopbackHosts.restore("dns.server")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.restoreDns()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -69,20 +65,17 @@ class RadioTabTest {
 
     @Test
     fun connectsSelectsAndMutesByButtonTalksWithPttAndShowsTheOtherNode() {
-        System.setProperty("dns.server", "127.0.0.1:${dns.localPort}")
-        ResolverConfig.refresh()
-        Lookup.refreshDefault()
+        LoopbackHosts.useDns(dns.localPort)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
         })
         val container = app.container
         container.settings.accountName.value = "reflector.test"
         container.settings.callsign.value = "N0AAA"
-        container.settings.favoriteGroupsJson.value = "9,8"
         fun password(password: String) {
             runBlocking {
                 container.profileManager.updateActiveProfile {
-                    it.copy(reflectorDomain = "reflector.test", callsign = "N0AAA", authMode = AuthType.CallPassword, password = password)
+                    it.copy(reflectorDomain = "reflector.test", callsign = "N0AAA", authMode = AuthType.CallPassword, password = password, talkGroupList = "9,8")
                 }
             }
             waitFor("the profile") { container.profileManager.activeProfile.value.password == password }
