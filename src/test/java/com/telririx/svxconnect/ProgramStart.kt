@@ -2,7 +2,9 @@ package com.telririx.svxconnect
 
 import android.app.Activity
 import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.session.MediaSessionManager.RemoteUserInfo
@@ -12,6 +14,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
+import callmanager.CallManagerService
 import com.telririx.svxconnect.audio.AudioForegroundService
 import java.io.File
 import java.time.Duration
@@ -38,9 +41,13 @@ import unnamed.SettingsTab
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
  * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>, switch:<label>,
  * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>,
- * screenshot:<file.png>. After the start and each step it prints the texts the screen shows.
+ * screenshot:<file.png>, callservice:PTT_DOWN|PTT_UP|KEY=<code> (the handset's call service, below). After the
+ * start and each step it prints the texts the screen shows.
  * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
- * -Diplocation start those stubs in this JVM (README, "Stubs").
+ * -Diplocation start those stubs in this JVM (README, "Stubs"). -Dcallservice makes the vendor call
+ * service present (the stand-in of stubs/callmanager, bound and with the two settings as
+ * CallManagerTest has them): callservice:PTT_DOWN / PTT_UP press and release its PTT, callservice:KEY=<code>
+ * sends a key down and up (slot A's key is 224), and the calls the app makes on it are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +62,7 @@ class ProgramStart {
         System.getProperty("model")?.let { ShadowBuild.setModel(it) }
         System.getProperty("manufacturer")?.let { ShadowBuild.setManufacturer(it) }
         startStubs()
+        if (System.getProperty("callservice") != null) startCallService()
         // The microphone: silence in real time (16 samples per ms), as a device's delivers it.
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
@@ -93,6 +101,7 @@ class ProgramStart {
                     }
                     "wait" -> pause(arg.toLong())
                     "screenshot" -> screenshot(File(arg))
+                    "callservice" -> callService(arg)
                     else -> println("unknown step: $step")
                 }
             } catch (e: Throwable) {
@@ -106,6 +115,7 @@ class ProgramStart {
         ComposeScreens.idle()
         println("== after $step: " + ComposeScreens.windows().size + " window(s)")
         ComposeScreens.texts().forEach { println("  $it") }
+        printServiceCalls()
     }
 
     /** name=value pairs of a property, separated by ','. */
@@ -210,5 +220,55 @@ class ProgramStart {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
+    }
+
+    /** The handset's call service (-Dcallservice): the stand-in the app's call manager binds. */
+    private var callService: CallManagerService? = null
+    private var callsPrinted = 0
+
+    /** The vendor call service present as on such a handset, bound and with the settings as CallManagerTest has them. */
+    private fun startCallService() {
+        val action = "com.dream.service.3RD_PARTY_CALL_MANAGER_SERVICE"
+        val component = ComponentName("com.dream.call", "com.dream.call.CallManagerService")
+        val service = CallManagerService().also { callService = it }
+        shadowOf(app.packageManager).addServiceIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(action))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(action).setPackage("com.dream.call"), component, service)
+        val container = App.container(app)
+        container.settings.pttKeyMode.value = 3
+        container.settings.allowDreamCall.value = true
+        container.startCallManager()
+        println("callservice: ${component.flattenToShortString()} present")
+        // the bind and the two registrations run on the manager's coroutines
+        val deadline = System.currentTimeMillis() + 5000
+        while (service.calls().size < 2 && System.currentTimeMillis() < deadline) pause(20)
+        printServiceCalls()
+    }
+
+    /** callservice:PTT_DOWN, PTT_UP (the service's PTT listener call) or KEY=<code> (down and up to its key-event listener). */
+    private fun callService(arg: String) {
+        val service = checkNotNull(callService) { "no call service: start with -Dcallservice" }
+        when (arg.substringBefore('=')) {
+            "PTT_DOWN" -> service.ptt(true).also { println("callservice: PTT pressed") }
+            "PTT_UP" -> service.ptt(false).also { println("callservice: PTT released") }
+            "KEY" -> {
+                val code = arg.substringAfter('=').let { it.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$it").getInt(null) }
+                for ((action, name) in listOf(KeyEvent.ACTION_DOWN to "down", KeyEvent.ACTION_UP to "up")) {
+                    val kept = service.key(KeyEvent(action, code))
+                    println("callservice: key $code $name, " + if (kept) "kept by the app" else "not kept")
+                }
+            }
+            else -> println("unknown call service step: $arg")
+        }
+    }
+
+    /** The calls the app made on the call service since the last print (code 4 registers the listener, 5 unregisters it, 6 registers the key listener). */
+    private fun printServiceCalls() {
+        val calls = callService?.calls() ?: return
+        for (call in calls.drop(callsPrinted)) {
+            val what = mapOf("4" to "register listener", "5" to "unregister listener", "6" to "register key listener")[call.substringBefore(':')]
+            println("callservice: app called $call" + (what?.let { " ($it)" } ?: ""))
+        }
+        callsPrinted = calls.size
     }
 }
