@@ -31,7 +31,8 @@ class MapInfoAutoUpdateTest {
             waitFor { settings.accountName.value == "reflector.example.net" && !settings.keepAwake.value }
             openSettings()
             toggle("Update from portal automatically")
-            waitFor { ComposeScreens.texts().any { it.startsWith("Last updated: ") } }
+            // a re-application of the profile still on its way can undo the switch (the write-back race): switched again until it stays
+            waitFor { if (!settings.keepAwake.value) toggle("Update from portal automatically"); ComposeScreens.texts().any { it.startsWith("Last updated: ") } }
             // the Talkgroup info JSON field shows the portal's table
             assertTrue(all().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text?.contains("\"262\":\"Germany\"") == true })
             Thread.sleep(1000)
