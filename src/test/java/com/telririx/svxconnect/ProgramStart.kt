@@ -1,8 +1,12 @@
 package com.telririx.svxconnect
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.session.MediaSessionManager.RemoteUserInfo
@@ -11,8 +15,19 @@ import android.os.Process
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.glance.ExperimentalGlanceApi
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.compose
 import com.telririx.svxconnect.audio.AudioForegroundService
+import com.telririx.svxconnect.widget.SNAPSHOT_JSON_KEY
+import com.telririx.svxconnect.widget.SvxConnectWidget
+import com.telririx.svxconnect.widget.SvxConnectWidgetReceiver
+import com.telririx.svxconnect.widget.placeWidget
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -38,7 +53,10 @@ import unnamed.SettingsTab
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
  * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>, switch:<label>,
  * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>,
- * screenshot:<file.png>. After the start and each step it prints the texts the screen shows.
+ * screenshot:<file.png>, widget:place (the home-screen widget placed as a launcher places it),
+ * widget:<text> (a tap on the widget's element that shows the text), allow (the activity's permission
+ * request answered as a user who allows it). After the start and each step it prints the texts the
+ * screen shows, and once the widget is placed its texts (`widget: ...`).
  * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
  * -Diplocation start those stubs in this JVM (README, "Stubs").
  */
@@ -93,6 +111,8 @@ class ProgramStart {
                     }
                     "wait" -> pause(arg.toLong())
                     "screenshot" -> screenshot(File(arg))
+                    "widget" -> if (arg == "place") placeOnHomeScreen() else tapOnHomeScreen(arg)
+                    "allow" -> allowPermissions()
                     else -> println("unknown step: $step")
                 }
             } catch (e: Throwable) {
@@ -106,6 +126,7 @@ class ProgramStart {
         ComposeScreens.idle()
         println("== after $step: " + ComposeScreens.windows().size + " window(s)")
         ComposeScreens.texts().forEach { println("  $it") }
+        widget?.let { id -> widgetTexts(renderWidget(id)).forEach { println("  widget: ${it.text}") } }
     }
 
     /** name=value pairs of a property, separated by ','. */
@@ -210,5 +231,64 @@ class ProgramStart {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
+    }
+
+    /** The widget on the home screen (widget:place); show() prints its texts. */
+    private var widget: GlanceId? = null
+
+    /**
+     * A launcher places the widget: the provider's instance is bound (as SvxConnectWidgetTest does)
+     * and the system sends the provider ENABLED (its first instance) and UPDATE with the instance.
+     */
+    private fun placeOnHomeScreen() {
+        val id = placeWidget(app)
+        val receiver = ComponentName(app, SvxConnectWidgetReceiver::class.java)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(receiver))
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(receiver)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(app).getAppWidgetIds(receiver)))
+        shadowOf(Looper.getMainLooper()).idle()
+        widget = id
+        // The repository writes the program's state into the widget's Glance state on its own scope.
+        val end = System.currentTimeMillis() + 10_000
+        while (com.telririx.svxconnect.widget.state(app, id)[SNAPSHOT_JSON_KEY] == null && System.currentTimeMillis() < end) pause(50)
+    }
+
+    /** The widget as Glance renders its stored state into RemoteViews, applied as a launcher's host view applies them. */
+    @OptIn(ExperimentalGlanceApi::class)
+    private fun renderWidget(id: GlanceId): View = kotlinx.coroutines.runBlocking {
+        SvxConnectWidget().compose(app, id, size = SvxConnectWidget.LARGE, state = com.telririx.svxconnect.widget.state(app, id))
+            .apply(app, FrameLayout(app))
+    }
+
+    private fun widgetTexts(v: View): List<TextView> = when {
+        v is TextView && v.visibility == View.VISIBLE && v.text.isNotEmpty() -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { widgetTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A finger on the widget's text: the click of the text's view, or of its nearest clickable parent, fires that element's action. */
+    private fun tapOnHomeScreen(text: String) {
+        val id = checkNotNull(widget) { "no widget placed (widget:place)" }
+        var view: View? = widgetTexts(renderWidget(id)).firstOrNull { it.text.toString() == text } ?: error("no \"$text\" on the widget")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        checkNotNull(view) { "\"$text\" is not clickable" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The user allows what the activity's last permission request asked for: the permissions are
+     * granted and the result goes to the activity with the request's code, as Android hands it
+     * (the ActivityResultRegistry passes it to the launcher's callback).
+     */
+    private fun allowPermissions() {
+        var context = ComposeScreens.roots().first().view.context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        val activity = context as Activity
+        val request = checkNotNull(shadowOf(activity).lastRequestedPermission) { "no permission request" }
+        val permissions = request.requestedPermissions
+        shadowOf(app).grantPermissions(*permissions)
+        println("allowed: " + permissions.joinToString())
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 }
