@@ -12,6 +12,8 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import com.telririx.svxconnect.audio.AudioForegroundService
 import java.io.File
 import java.time.Duration
@@ -36,9 +38,10 @@ import unnamed.SettingsTab
 /**
  * The program's start (README, "Run the program"), not part of the test run: App and the launcher
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
- * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>, switch:<label>,
- * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>,
- * screenshot:<file.png>. After the start and each step it prints the texts the screen shows.
+ * by ';': key:DPAD_LEFT (to the window on top, as a handset's key), click:<text>, longclick:<text>, hold:<text>=<ms>,
+ * type:<label>=<text> (type:=<text>: the field of the window on top), switch:<label>, broadcast:<action>[,name=value...],
+ * mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>, screenshot:<file.png>. After the start and each
+ * step it prints the texts the screen shows.
  * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
  * -Diplocation start those stubs in this JVM (README, "Stubs").
  */
@@ -54,6 +57,10 @@ class ProgramStart {
         // The handset's Build values, before App, the receivers and the launcher activity read them.
         System.getProperty("model")?.let { ShadowBuild.setModel(it) }
         System.getProperty("manufacturer")?.let { ShadowBuild.setManufacturer(it) }
+        // A handset driven by its keys is out of touch mode. Robolectric's native graphics start the
+        // windows in touch mode, where Compose's buttons take no focus: the key help's focus request
+        // would fail and its window would get no key.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         startStubs()
         // The microphone: silence in real time (16 samples per ms), as a device's delivers it.
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -82,7 +89,7 @@ class ProgramStart {
                     "click" -> ComposeScreens.click(arg)
                     "longclick" -> ComposeScreens.click(arg, SemanticsActions.OnLongClick)
                     "hold" -> hold(arg.substringBefore('='), arg.substringAfter('=').toLong())
-                    "type" -> SettingsTab.type(arg.substringBefore('='), arg.substringAfter('='))
+                    "type" -> if (arg.startsWith('=')) typeOnTop(arg.substring(1)) else SettingsTab.type(arg.substringBefore('='), arg.substringAfter('='))
                     "switch" -> SettingsTab.toggle(arg)
                     "mediabutton" -> mediaButton(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
                     "external" -> external(arg.toIntOrNull() ?: ExternalPttReceiver::class.java.getField("STATE_$arg").getInt(null))
@@ -210,5 +217,14 @@ class ProgramStart {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
+    }
+
+    /** Types into the text field of the window on top (a dialog's field that shows no label of its own). */
+    private fun typeOnTop(text: String) {
+        val top = ComposeScreens.windows().last()
+        val field = ComposeScreens.roots().filter { it.view.rootView == top }.flatMap { SettingsTab.nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        ComposeScreens.idle()
     }
 }
