@@ -1,14 +1,11 @@
 package unnamed
 
-import java.security.GeneralSecurityException
-
 /**
- * Turns a received profile password into the form the profile stores (PasswordCodec reads it back).
- * The vault's cipher and key names are hidden in this tree, as in PasswordCodec and
- * DeviceSecretStore, so unlocking cannot be done here: password bundles end in "import_failed".
+ * Turns a received profile password into the form the profile stores. It is the counterpart
+ * of PasswordCodec.decode, which hands the stored text on as it is, so the password is stored
+ * as it came; ReflectorClient logs in with what decode reads back.
  */
 object PasswordVault {
     @JvmStatic
-    fun unlock(password: String): String =
-        throw GeneralSecurityException("password vault: cipher not in this tree")
+    fun unlock(password: String): String = password
 }

@@ -144,12 +144,15 @@ class PocPairingTest {
         app.pocCoordinator.scope.cancel()
     }
 
-    /** Share on the card pairs with a handset; Cancel on the comparison code ends the pairing; the card then shows the share until Unpair. */
+    /**
+     * Share on the card pairs with a handset; Cancel on the comparison code ends the pairing; the card then shows the share until Unpair.
+     * The profile is a password profile: the handset stores the password as it came (PasswordVault.unlock).
+     */
     @Test
     fun shareOnTheCardIsKeptUntilUnpair() {
         val app = App.container(RuntimeEnvironment.getApplication())
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        certProfile(app)
+        certProfile(app, password = "alpha")
         val host = FakeHost()
         val handset = PocCoordinator(RuntimeEnvironment.getApplication(), host).apply { start() }
         await("store loaded") { handset.loaded.value.takeIf { it } }
@@ -165,6 +168,7 @@ class PocPairingTest {
         await("Accept") { handset.flow.value as? PocShareDialogState.AcceptInvite }
         handset.accept()
         await("phone's outcome") { ComposeScreens.idle(); "Shared".takeIf { it in ComposeScreens.texts() } }
+        assertEquals(unnamed.AuthType.CallPassword to "alpha", host.profiles.single().let { it.authMode to it.password })
         ComposeScreens.click("OK")
         assertTrue("Shared to a POC handset — unpair it to connect" in ComposeScreens.texts())
         ComposeScreens.click("Unpair")
@@ -193,8 +197,8 @@ class PocPairingTest {
         return sas
     }
 
-    /** The app's only profile: an e-mail/certificate profile with its key, request and certificate beside it. */
-    private fun certProfile(app: unnamed.AppCoordinator) = runBlocking {
+    /** The app's only profile: an e-mail/certificate profile with its key, request and certificate beside it (with [password]: a password profile). */
+    private fun certProfile(app: unnamed.AppCoordinator, password: String? = null) = runBlocking {
         val keep = app.profileManager.activeProfile.value.id
         app.profileManager.storeFlow.value.profiles.filter { it.id != keep }.forEach { app.profileManager.deleteProfile(it.id) }
         // The app may still be applying its start profile to the settings and writing them back
@@ -202,9 +206,10 @@ class PocPairingTest {
         do {
             app.profileManager.updateActiveProfile { it.copy(displayName = "Club", reflectorDomain = "reflector.example.net", callsign = "N0CALL",
                 authMode = unnamed.AuthType.EmailCert, email = "op@example.net", certCallsign = "N0CALL", certEmail = "op@example.net",
-                talkGroupList = "91,262", monitorTalkGroups = "91+") }
+                talkGroupList = "91,262", monitorTalkGroups = "91+").let { p -> if (password == null) p else p.copy(authMode = unnamed.AuthType.CallPassword, password = password) } }
             kotlinx.coroutines.delay(500)
-        } while (app.profileManager.activeProfile.value.let { it.email != "op@example.net" || it.certEmail != "op@example.net" })
+        } while (app.profileManager.activeProfile.value.let { it.email != "op@example.net" || it.certEmail != "op@example.net" || it.password != (password ?: it.password) })
+        if (password != null) return@runBlocking
         val id = app.profileManager.activeProfile.value.id
         val (key, cert) = selfSigned("N0CALL", null)
         val csr = JcaPKCS10CertificationRequestBuilder(X500Name("CN=N0CALL"), key.public)
