@@ -40,8 +40,8 @@ import unnamed.SettingsTab
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
  * by ';': key:DPAD_LEFT (to the window on top, as a handset's key), click:<text>, longclick:<text>, hold:<text>=<ms>,
  * type:<label>=<text> (type:=<text>: the field of the window on top), switch:<label>, broadcast:<action>[,name=value...],
- * mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>, screenshot:<file.png>. After the start and each
- * step it prints the texts the screen shows.
+ * mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>, waitfor:<text> (until a text on the screen holds it),
+ * screenshot:<file.png>. After the start and each step it prints the texts the screen shows.
  * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
  * -Diplocation start those stubs in this JVM (README, "Stubs").
  */
@@ -99,6 +99,7 @@ class ProgramStart {
                         App.container(app).profileManager.updateActiveProfile { it.copy(panicTalkGroup = arg.toLong()) }
                     }
                     "wait" -> pause(arg.toLong())
+                    "waitfor" -> waitFor(arg)
                     "screenshot" -> screenshot(File(arg))
                     else -> println("unknown step: $step")
                 }
@@ -226,5 +227,15 @@ class ProgramStart {
             .first { SemanticsActions.SetText in it.config }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         ComposeScreens.idle()
+    }
+
+    /** Lets real time pass, as wait: does, until a text on the screen contains the given one (ten minutes at most). */
+    private fun waitFor(text: String) {
+        val end = System.currentTimeMillis() + 600_000
+        while (ComposeScreens.texts().none { text in it }) {
+            check(System.currentTimeMillis() < end) { "\"$text\" did not show" }
+            pause(200)
+            ComposeScreens.idle()
+        }
     }
 }
