@@ -144,12 +144,12 @@ class ProgramStart {
         println("stub: $property=$url")
     }
 
-    /** A finger on the control that shows the text: down on its centre, up after ms. */
+    /** A finger on the control that shows the text: down on its centre, up after ms (through its window, as the activity sees a touch). */
     private fun hold(text: String, ms: Long) {
         val (root, node) = ComposeScreens.find(text)
-        val at = node.boundsInRoot.center
+        val at = node.boundsInWindow.center
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0).let { root.view.dispatchTouchEvent(it); it.recycle() }
+        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0).let { root.view.rootView.dispatchTouchEvent(it); it.recycle() }
         touch(MotionEvent.ACTION_DOWN)
         pause(ms)
         touch(MotionEvent.ACTION_UP)
