@@ -146,6 +146,8 @@ class ProgramStart {
 
     /** A finger on the control that shows the text: down on its centre, up after ms (through its window, as the activity sees a touch). */
     private fun hold(text: String, ms: Long) {
+        // Where the control is now: a device lays out before it draws; here nothing may have drawn since the last change.
+        ComposeScreens.roots().forEach { it.measureAndLayoutForTest() }
         val (root, node) = ComposeScreens.find(text)
         val at = node.boundsInWindow.center
         val down = SystemClock.uptimeMillis()
