@@ -25,6 +25,8 @@ import callmanager.CallManagerService
 import androidx.glance.ExperimentalGlanceApi
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.compose
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import com.telririx.svxconnect.audio.AudioForegroundService
 import com.telririx.svxconnect.widget.SNAPSHOT_JSON_KEY
 import com.telririx.svxconnect.widget.SvxConnectWidget
@@ -53,8 +55,9 @@ import unnamed.SettingsTab
 /**
  * The program's start (README, "Run the program"), not part of the test run: App and the launcher
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
- * by ';': key:DPAD_LEFT, click:<text>, longclick:<text>, hold:<text>=<ms>, type:<label>=<text>, switch:<label>,
- * broadcast:<action>[,name=value...], mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>,
+ * by ';': key:DPAD_LEFT (to the window on top, as a handset's key), click:<text>, longclick:<text>, hold:<text>=<ms>,
+ * type:<label>=<text> (type:=<text>: the field of the window on top), switch:<label>, broadcast:<action>[,name=value...],
+ * mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>, waitfor:<text> (until a text on the screen holds it),
  * screenshot:<file.png>, callservice:PTT_DOWN|PTT_UP|KEY=<code> (the handset's call service, below),
  * widget:place (the home-screen widget placed as a launcher places it),
  * widget:<text> (a tap on the widget's element that shows the text), allow (the activity's permission
@@ -78,6 +81,10 @@ class ProgramStart {
         // The handset's Build values, before App, the receivers and the launcher activity read them.
         System.getProperty("model")?.let { ShadowBuild.setModel(it) }
         System.getProperty("manufacturer")?.let { ShadowBuild.setManufacturer(it) }
+        // A handset driven by its keys is out of touch mode. Robolectric's native graphics start the
+        // windows in touch mode, where Compose's buttons take no focus: the key help's focus request
+        // would fail and its window would get no key.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         startStubs()
         if (System.getProperty("callservice") != null) startCallService()
         // The microphone: silence in real time (16 samples per ms), as a device's delivers it.
@@ -107,7 +114,7 @@ class ProgramStart {
                     "click" -> ComposeScreens.click(arg)
                     "longclick" -> ComposeScreens.click(arg, SemanticsActions.OnLongClick)
                     "hold" -> hold(arg.substringBefore('='), arg.substringAfter('=').toLong())
-                    "type" -> SettingsTab.type(arg.substringBefore('='), arg.substringAfter('='))
+                    "type" -> if (arg.startsWith('=')) typeOnTop(arg.substring(1)) else SettingsTab.type(arg.substringBefore('='), arg.substringAfter('='))
                     "switch" -> SettingsTab.toggle(arg)
                     "mediabutton" -> mediaButton(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
                     "external" -> external(arg.toIntOrNull() ?: ExternalPttReceiver::class.java.getField("STATE_$arg").getInt(null))
@@ -117,6 +124,7 @@ class ProgramStart {
                         App.container(app).profileManager.updateActiveProfile { it.copy(panicTalkGroup = arg.toLong()) }
                     }
                     "wait" -> pause(arg.toLong())
+                    "waitfor" -> waitFor(arg)
                     "screenshot" -> screenshot(File(arg))
                     "callservice" -> callService(arg)
                     "widget" -> if (arg == "place") placeOnHomeScreen() else tapOnHomeScreen(arg)
@@ -166,12 +174,14 @@ class ProgramStart {
         println("stub: $property=$url")
     }
 
-    /** A finger on the control that shows the text: down on its centre, up after ms. */
+    /** A finger on the control that shows the text: down on its centre, up after ms (through its window, as the activity sees a touch). */
     private fun hold(text: String, ms: Long) {
+        // Where the control is now: a device lays out before it draws; here nothing may have drawn since the last change.
+        ComposeScreens.roots().forEach { it.measureAndLayoutForTest() }
         val (root, node) = ComposeScreens.find(text)
-        val at = node.boundsInRoot.center
+        val at = node.boundsInWindow.center
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0).let { root.view.dispatchTouchEvent(it); it.recycle() }
+        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0).let { root.view.rootView.dispatchTouchEvent(it); it.recycle() }
         touch(MotionEvent.ACTION_DOWN)
         pause(ms)
         touch(MotionEvent.ACTION_UP)
@@ -349,5 +359,24 @@ class ProgramStart {
         println("allowed: " + permissions.joinToString())
         @Suppress("DEPRECATION")
         activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    /** Types into the text field of the window on top (a dialog's field that shows no label of its own). */
+    private fun typeOnTop(text: String) {
+        val top = ComposeScreens.windows().last()
+        val field = ComposeScreens.roots().filter { it.view.rootView == top }.flatMap { SettingsTab.nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        ComposeScreens.idle()
+    }
+
+    /** Lets real time pass, as wait: does, until a text on the screen contains the given one (ten minutes at most). */
+    private fun waitFor(text: String) {
+        val end = System.currentTimeMillis() + 600_000
+        while (ComposeScreens.texts().none { text in it }) {
+            check(System.currentTimeMillis() < end) { "\"$text\" did not show" }
+            pause(200)
+            ComposeScreens.idle()
+        }
     }
 }
