@@ -25,6 +25,7 @@ class ProfilesTabTest {
         runBlocking { manager.replaceStore(ProfileStore(1, "p_default", listOf(Profile("p_default", "Default", isDefault = true), club))) }
         ComposeScreens.idle()
         ComposeScreens.click("Profiles")
+        until { ComposeScreens.texts().contains("Club") }
     }
 
     private fun until(check: () -> Boolean) {

@@ -108,6 +108,8 @@ class RadioTabTest {
             ComposeScreens.idle()
             assertEquals("N0AAA", MessageParser.readTalker(other.read(105)).second)
 
+            // N0AAA's history entry back in the profile first: a re-application of the profile still on its way would drop a newer entry (the write-back race).
+            waitFor("the history in the profile") { container.profileManager.activeProfile.value.localTalkerHistoryJson.let { it == container.settings.channelFilter.value && "N0AAA" in it } }
             // The other node talks on 9: its callsign shows while it talks, then in RECENT LOCAL.
             val frame = ByteBuffer.allocate(11).putShort(101).putShort(other.id.toShort()).putShort(0).putShort(3).put(byteArrayOf(1, 2, 3)).array()
             DatagramSocket().use { udp ->
