@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.telririx.svxconnect.App
 import com.telririx.svxconnect.MainActivity
-import dns.SrvResponder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAudioRecord
-import reflector.ReflectorStub
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -28,27 +26,15 @@ import java.nio.ByteBuffer
 /** The Radio tab of the launched app against the reflector stand-in: refusal, TG buttons, on-screen PTT, the other node's talk. */
 @RunWith(RobolectricTestRunner::class)
 class RadioTabTest {
-    private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
-    private val dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
+    private val reflector = ReflectorFixture(mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
+    private val stub = reflector.stub
     private val app get() = RuntimeEnvironment.getApplication() as App
 
     @After
-    fun tearDown() {
-        app.container.connectionManager.disconnectInternal(true, true)
-        ComposeScreens.idle() // the screen takes the disconnect in (see MainActivityLaunchTest)
-        stub.close()
-        dns.close()
-        LoopbackHosts.restoreDns()
-    }
+    fun tearDown() = reflector.close(app) { ComposeScreens.idle() } // the screen takes the disconnect in (see MainActivityLaunchTest)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what: ${ComposeScreens.texts()}", System.currentTimeMillis() < deadline)
-            ComposeScreens.idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        ReflectorFixture.waitFor(what, { ComposeScreens.idle() }, { ": ${ComposeScreens.texts()}" }, condition)
 
     private fun node(text: String): SemanticsNode {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
@@ -65,7 +51,6 @@ class RadioTabTest {
 
     @Test
     fun connectsSelectsAndMutesByButtonTalksWithPttAndShowsTheOtherNode() {
-        LoopbackHosts.useDns(dns.localPort)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
         })

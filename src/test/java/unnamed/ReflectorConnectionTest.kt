@@ -1,12 +1,10 @@
 package unnamed
 
-import dns.SrvResponder
 import com.telririx.svxconnect.App
 import com.telririx.svxconnect.managers.TalkerHistoryManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,26 +19,19 @@ import java.nio.ByteBuffer
 /** The app's reflector client against the protocol-2 stand-in, found through the SRV stub. */
 @RunWith(RobolectricTestRunner::class)
 class ReflectorConnectionTest {
-    private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
-    private lateinit var dns: DatagramSocket
+    private val reflector = ReflectorFixture(mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
+    private val stub = reflector.stub
     private lateinit var app: App
 
     @Before
     fun setUp() {
-        dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
-        LoopbackHosts.useDns(dns.localPort)
         app = RuntimeEnvironment.getApplication() as App
         app.container.settings.accountName.value = "reflector.test"
         app.container.settings.callsign.value = "N0AAA"
     }
 
     @After
-    fun tearDown() {
-        app.container.connectionManager.disconnectInternal(true, true)
-        stub.close()
-        dns.close()
-        LoopbackHosts.restoreDns()
-    }
+    fun tearDown() = reflector.close(app)
 
     private fun connect(password: String): ReflectorClient {
         val profiles = app.container.profileManager
@@ -51,13 +42,7 @@ class ReflectorConnectionTest {
         return app.container.connectionManager.also { it.maybeReconnect(true) }
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = ReflectorFixture.waitFor(what, condition = condition)
 
     @Test
     fun passwordLoginConnectsSelectsATalkGroupAndHearsAnotherNode() {

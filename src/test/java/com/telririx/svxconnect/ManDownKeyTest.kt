@@ -2,20 +2,17 @@ package com.telririx.svxconnect
 
 import android.content.Intent
 import android.os.Looper
-import dns.SrvResponder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import reflector.ReflectorStub
 import unnamed.AuthType
 import unnamed.ConnectionState
-import unnamed.LoopbackHosts
+import unnamed.ReflectorFixture
 
 /**
  * The MeiG man-down key on a connected app does what emergencyKeyAction says: 3 selects the active
@@ -23,25 +20,14 @@ import unnamed.LoopbackHosts
  */
 @RunWith(RobolectricTestRunner::class)
 class ManDownKeyTest {
-    private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha"))
-    private val dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
+    private val reflector = ReflectorFixture(mapOf("N0AAA" to "alpha"))
+    private val stub = reflector.stub
     private val app get() = RuntimeEnvironment.getApplication() as App
 
     @After
-    fun tearDown() {
-        app.container.connectionManager.disconnectInternal(true, true)
-        stub.close()
-        dns.close()
-        LoopbackHosts.restoreDns()
-    }
+    fun tearDown() = reflector.close(app)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = ReflectorFixture.waitFor(what, condition = condition)
 
     private fun manDown(choice: Int) {
         app.container.settings.emergencyKeyAction.value = choice
@@ -51,7 +37,6 @@ class ManDownKeyTest {
 
     @Test
     fun manDownKeySelectsThePanicTalkGroupAndLocksAsTheSettingSays() {
-        LoopbackHosts.useDns(dns.localPort)
         val container = app.container
         container.settings.accountName.value = "reflector.test"
         container.settings.callsign.value = "N0AAA"

@@ -1,9 +1,7 @@
 package com.telririx.svxconnect
 
-import unnamed.LoopbackHosts
 import android.content.Intent
 import android.os.Looper
-import dns.SrvResponder
 import io.github.jaredmdobson.concentus.OpusDecoder
 import io.github.jaredmdobson.concentus.OpusEncoder
 import io.github.jaredmdobson.concentus.OpusApplication
@@ -17,9 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import reflector.ReflectorStub
 import unnamed.AuthType
 import unnamed.Bytes
+import unnamed.ReflectorFixture
 import unnamed.ReflectorNode
 import unnamed.ConnectionState
 import unnamed.MessageParser
@@ -37,26 +35,15 @@ import java.nio.ByteBuffer
  */
 @RunWith(RobolectricTestRunner::class)
 class PttOverReflectorTest {
-    private val stub = ReflectorStub(0, mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
-    private val dns = SrvResponder.start(0, mapOf("_svxreflector._tcp.reflector.test." to "10:5:${stub.port}:localhost."))
+    private val reflector = ReflectorFixture(mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
+    private val stub = reflector.stub
     private val app get() = RuntimeEnvironment.getApplication() as App
     private val loopback = InetAddress.getLoopbackAddress()
 
     @After
-    fun tearDown() {
-        app.container.connectionManager.disconnectInternal(true, true)
-        stub.close()
-        dns.close()
-        LoopbackHosts.restoreDns()
-    }
+    fun tearDown() = reflector.close(app)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = ReflectorFixture.waitFor(what, condition = condition)
 
     private fun broadcast(action: String) {
         app.sendBroadcast(Intent(action))
@@ -65,7 +52,6 @@ class PttOverReflectorTest {
 
     @Test
     fun handsetPttSendsOpusToAnotherNodeOnTheTalkGroupUntilReleased() {
-        LoopbackHosts.useDns(dns.localPort)
         // The microphone delivers samples in real time (16 per ms), as a device's does.
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int = size.also { Thread.sleep(size / 16L) }
