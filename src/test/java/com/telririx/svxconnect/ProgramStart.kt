@@ -2,7 +2,6 @@ package com.telririx.svxconnect
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
-import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
@@ -10,9 +9,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.os.Looper
-import android.os.Process
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -44,8 +41,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.FeedServerStub
 import stubs.IpLocationStub
 import stubs.PortalStub
@@ -190,26 +185,11 @@ class ProgramStart {
     /** A headset button (down and up) as the platform hands it to the audio service's media session. */
     private fun mediaButton(keyCode: Int) {
         val session = (audioService ?: Robolectric.buildService(AudioForegroundService::class.java).create().get().also { audioService = it }).mediaSession!!
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-            ReflectionHelpers.callInstanceMethod<Unit>(session, "dispatchMediaButton",
-                ClassParameter.from(RemoteUserInfo::class.java, RemoteUserInfo("android", Process.myPid(), Process.myUid())),
-                ClassParameter.from(Intent::class.java, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(action, keyCode))))
-        }
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) dispatchMediaButton(session, KeyEvent(action, keyCode))
     }
 
     /** An EXTERNAL_PTT broadcast delivered to the manifest's receiver as the platform does for a sender of this app's uid. */
-    private fun external(state: Int) = ExternalPttIdentityReceiver().run {
-        pendingResult = ReflectionHelpers.callConstructor(
-            BroadcastReceiver.PendingResult::class.java,
-            ClassParameter.from(Int::class.java, 0), ClassParameter.from(String::class.java, null),
-            ClassParameter.from(android.os.Bundle::class.java, null), ClassParameter.from(Int::class.java, 2),
-            ClassParameter.from(Boolean::class.java, false), ClassParameter.from(Boolean::class.java, false),
-            ClassParameter.from(Boolean::class.java, false), ClassParameter.from(android.os.IBinder::class.java, null), ClassParameter.from(Int::class.java, 0),
-            ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, Process.myUid()),
-            ClassParameter.from(String::class.java, app.packageName),
-        )
-        onReceive(app, Intent(ExternalPttReceiver.ACTION_EXTERNAL_PTT).putExtra(ExternalPttReceiver.EXTRA_STATE, state))
-    }
+    private fun external(state: Int) = deliverExternalPtt(app, state)
 
     private fun broadcast(arg: String) {
         val parts = arg.split(',')

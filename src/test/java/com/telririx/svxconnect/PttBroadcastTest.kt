@@ -1,7 +1,9 @@
 package com.telririx.svxconnect
 
 import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.media.session.MediaSession
 import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.os.Looper
 import android.os.Process
@@ -115,20 +117,7 @@ class PttBroadcastTest {
         send(ptt(ExternalPttReceiver.STATE_DOWN))
         assertEquals(false, client.transmitting.value)
 
-        // The manifest's receiver, delivered as the platform does for a sender of this app's uid.
-        fun deliver(state: Int) = ExternalPttIdentityReceiver().run {
-            pendingResult = ReflectionHelpers.callConstructor(
-                BroadcastReceiver.PendingResult::class.java,
-                ClassParameter.from(Int::class.java, 0), ClassParameter.from(String::class.java, null),
-                ClassParameter.from(android.os.Bundle::class.java, null), ClassParameter.from(Int::class.java, 2),
-                ClassParameter.from(Boolean::class.java, false), ClassParameter.from(Boolean::class.java, false),
-                ClassParameter.from(Boolean::class.java, false), ClassParameter.from(android.os.IBinder::class.java, null), ClassParameter.from(Int::class.java, 0),
-                ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, Process.myUid()),
-                ClassParameter.from(String::class.java, app.packageName),
-            )
-            onReceive(app, ptt(state))
-        }
-        assertTransmits({ deliver(ExternalPttReceiver.STATE_DOWN) }, { deliver(ExternalPttReceiver.STATE_UP) })
+        assertTransmits({ deliverExternalPtt(app, ExternalPttReceiver.STATE_DOWN) }, { deliverExternalPtt(app, ExternalPttReceiver.STATE_UP) })
     }
 
     @Test
@@ -136,14 +125,31 @@ class PttBroadcastTest {
         connectToLoopback()
         app.container.settings.useBluetooth.value = true
         val session = Robolectric.buildService(AudioForegroundService::class.java).create().get().mediaSession!!
-        // As the platform hands a headset button to the session (and on to the service's callback).
         fun button() {
-            ReflectionHelpers.callInstanceMethod<Unit>(session, "dispatchMediaButton",
-                ClassParameter.from(RemoteUserInfo::class.java, RemoteUserInfo("android", Process.myPid(), Process.myUid())),
-                ClassParameter.from(Intent::class.java, Intent(Intent.ACTION_MEDIA_BUTTON)
-                    .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))))
+            dispatchMediaButton(session, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK))
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTransmits(::button, ::button)
     }
+}
+
+/** An EXTERNAL_PTT broadcast delivered to the manifest's receiver as the platform does for a sender of this app's uid. */
+internal fun deliverExternalPtt(context: Context, state: Int) = ExternalPttIdentityReceiver().run {
+    pendingResult = ReflectionHelpers.callConstructor(
+        BroadcastReceiver.PendingResult::class.java,
+        ClassParameter.from(Int::class.java, 0), ClassParameter.from(String::class.java, null),
+        ClassParameter.from(android.os.Bundle::class.java, null), ClassParameter.from(Int::class.java, 2),
+        ClassParameter.from(Boolean::class.java, false), ClassParameter.from(Boolean::class.java, false),
+        ClassParameter.from(Boolean::class.java, false), ClassParameter.from(android.os.IBinder::class.java, null), ClassParameter.from(Int::class.java, 0),
+        ClassParameter.from(Int::class.java, 0), ClassParameter.from(Int::class.java, Process.myUid()),
+        ClassParameter.from(String::class.java, context.packageName),
+    )
+    onReceive(context, Intent(ExternalPttReceiver.ACTION_EXTERNAL_PTT).putExtra(ExternalPttReceiver.EXTRA_STATE, state))
+}
+
+/** A headset button handed to the media session as the platform hands it (and on to the service's callback). */
+internal fun dispatchMediaButton(session: MediaSession, event: KeyEvent) {
+    ReflectionHelpers.callInstanceMethod<Unit>(session, "dispatchMediaButton",
+        ClassParameter.from(RemoteUserInfo::class.java, RemoteUserInfo("android", Process.myPid(), Process.myUid())),
+        ClassParameter.from(Intent::class.java, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event)))
 }
