@@ -74,6 +74,8 @@ public final class AppCoordinator {
         this.shareProfileService = new ShareProfileService(this, (App) app);
         this.pocCoordinator = new PocCoordinator(app, shareProfileService);
         pocCoordinator.start();
+        // On a handset the POC pairing gates each connect: its message stops the connect and stands as the status.
+        connectionManager.caBundleSource = () -> pocCoordinator.connectGate(connectionManager.profile().id);
         this.alertManager = new AlertManager(settings, app);
         this.pairingController = new PairingController(app);
         // The portal's daily map-info update runs while the app does (PortalSync starts it).

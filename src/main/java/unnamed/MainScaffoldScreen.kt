@@ -61,7 +61,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // The main scaffold: a bottom bar with the tabs Radio / Traffic / Profiles / Settings (the
-// program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and POC (pocTab), and the selected tab's
+// program's own icons and labels, SettingsScreenLambda ids 17-20 and 23-26) and POC (pocTab), and the POC status line above the selected tab's
 // screen, with the overlay (the key help dialog) composed on top. Traffic is TrafficTab (the
 // reflector map with the live feed). Profiles is WidgetLambda's profile list (profilesTab). Settings
 // is RadioSettingsKt.reflectorSettingsSection (with the profile picker) above the updates row.
@@ -97,8 +97,10 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
             }
         }
     }) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding)) {
-            when (selected) {
+        Column(Modifier.fillMaxSize().padding(padding)) {
+            // The POC status bar: this handset's tag and paired callsign, or why a connect is blocked.
+            PocScreens.pocStatusLine(AppContainers.of(LocalContext.current).pocCoordinator, ComposerImpl.wrap(currentComposer), 0)
+            Box(Modifier.weight(1f)) { when (selected) {
                 0 -> radioTab(controller)
                 1 -> TrafficTab()
                 2 -> profilesTab(selectedTab)
@@ -108,7 +110,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
                 }
                 4 -> pocTab()
                 else -> Text("${tabs[selected].title}: not in the build yet", Modifier.padding(16.dp))
-            }
+            } }
         }
     }
     overlay()

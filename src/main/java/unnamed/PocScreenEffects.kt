@@ -35,8 +35,8 @@ import kotlinx.coroutines.launch
 private const val ACCEPT_ARM_DELAY_MS = 600L
 
 /**
- * Accept dialog: follows the lifecycle. Resuming marks the dialog resumed and counts a resume tick
- * (the arm effect restarts on it); pausing disarms it.
+ * Accept dialog: follows the lifecycle. Resuming marks the dialog resumed, counts a resume tick
+ * (the arm effect restarts on it) and arms EdgeDetector (the OK and PTT keys accept); pausing disarms it.
  */
 class StateEffect(
     private val lifecycleOwner: LifecycleOwner,
@@ -48,23 +48,33 @@ class StateEffect(
     private val kind: Byte,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
+        // While the dialog is shown, the first fresh OK or PTT press after arming runs its current accept.
+        EdgeDetector.INSTANCE.setOnAccept { (currentOnAccept.value as? () -> Any?)?.invoke() }
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
                     resumed.value = true
                     resumeTicks.intValue += 1
+                    // Arms the detector with the resume time; pause disarms it.
+                    EdgeDetector.INSTANCE.arm(SystemClock.uptimeMillis())
                 }
                 Lifecycle.Event.ON_PAUSE -> {
                     resumed.value = false
                     ready.value = false
                     readySince[0] = Long.MAX_VALUE
+                    EdgeDetector.INSTANCE.disarm()
                 }
                 else -> Unit
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         return object : DisposableEffectResult {
-            override fun dispose() = lifecycleOwner.lifecycle.removeObserver(observer)
+            override fun dispose() {
+                lifecycleOwner.lifecycle.removeObserver(observer)
+                // The dialog is gone: keys are no longer swallowed and no accept is left to run.
+                EdgeDetector.INSTANCE.disarm()
+                EdgeDetector.INSTANCE.setOnAccept(null)
+            }
         }
     }
 }

@@ -37,11 +37,12 @@ object ComposeScreens {
     /** Texts of every composition root under the activity's windows (dialogs have their own), with what text fields hold. */
     fun texts(): List<String> = roots().flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
 
-    /** A key press (down and up) sent to the top window, as a handset key reaches it. */
+    /** A key press (down and up) sent to the top window, as a handset key reaches it: stamped with the time it went down. */
     fun press(keyCode: Int) {
         val top = windows().last()
-        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        val down = android.os.SystemClock.uptimeMillis()
+        top.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, keyCode, 0))
+        top.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_UP, keyCode, 0))
         idle()
     }
 

@@ -23,7 +23,7 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import java.nio.ByteBuffer
 
-/** The Radio tab of the launched app against the reflector stand-in: refusal, TG buttons, on-screen PTT, the other node's talk. */
+/** The Radio tab of the launched app against the reflector stand-in: the unpaired and wrong-password refusals, TG buttons, on-screen PTT, the other node's talk. */
 @RunWith(RobolectricTestRunner::class)
 class RadioTabTest {
     private val reflector = ReflectorFixture(mapOf("N0AAA" to "alpha", "N0BBB" to "bravo"))
@@ -67,12 +67,20 @@ class RadioTabTest {
         }
         password("bravo")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Not paired: the handset refuses to connect; the Radio tab and the POC status line say why.
+        ComposeScreens.click("Connect")
+        val notPaired = "Not paired. Pair this handset from SVXConnect on your phone."
+        waitFor("the unpaired refusal") { ComposeScreens.texts().count { it == notPaired } == 2 }
+        assertEquals(null, stub.selectedTg("N0AAA"))
+
+        reflector.pair(app)
         ComposeScreens.click("Connect")
         waitFor("the refusal") { ComposeScreens.texts().let { texts -> texts.any { it.startsWith("Access denied") } && "Connect" in texts } }
 
         password("alpha")
         ComposeScreens.click("Connect")
         waitFor("Connected") { ComposeScreens.texts().any { it.startsWith("Connected") } && container.connectionManager.udpReadyState.value }
+        assertTrue(ComposeScreens.texts().any { it.startsWith("POC ") && it.endsWith(" \u00b7 N0AAA") })
 
         ReflectorNode(stub.port, "N0BBB", "bravo").use { other ->
             other.send(ByteBuffer.allocate(6).putShort(106).putInt(9))

@@ -39,7 +39,7 @@ class ReflectorConnectionTest {
             profiles.updateActiveProfile { it.copy(reflectorDomain = "reflector.test", callsign = "N0AAA", authMode = AuthType.CallPassword, password = password) }
         }
         waitFor("the profile") { profiles.activeProfile.value.password == password }
-        return app.container.connectionManager.also { it.maybeReconnect(true) }
+        return reflector.connect(app)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) = ReflectorFixture.waitFor(what, condition = condition)

@@ -1,7 +1,10 @@
 package unnamed
 
 import com.telririx.svxconnect.App
+import com.telririx.svxconnect.pocshare.PocPairing
+import com.telririx.svxconnect.pocshare.PocPolicy
 import dns.SrvResponder
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import reflector.ReflectorStub
 
@@ -16,6 +19,19 @@ class ReflectorFixture(passwords: Map<String, String>) {
     init {
         LoopbackHosts.useDns(dns.localPort)
     }
+
+    /** The handset's pairing for the active profile, stored through PocStore as an accepted pairing leaves it: the connect gate lets that profile connect. */
+    fun pair(app: App) {
+        val poc = app.container.pocCoordinator
+        waitFor("the POC store") { poc.loaded.value }
+        val profile = app.container.profileManager.activeProfile.value
+        runBlocking {
+            poc.store.update { it.copy(pairing = PocPairing("A".repeat(22), "A".repeat(43), profile.id, profile.displayName, profile.callsign, null, System.currentTimeMillis(), PocPolicy())) }
+        }
+    }
+
+    /** Pairs the active profile, then the app's client connects. */
+    fun connect(app: App): ReflectorClient = app.container.connectionManager.also { pair(app); it.maybeReconnect(true) }
 
     /** After a test: the app's client disconnects ([settle] runs then), the stand-in and the responder close, dnsjava goes back to its default. */
     fun close(app: App, settle: () -> Unit = {}) {

@@ -46,7 +46,7 @@ class ManDownKeyTest {
             }
         }
         waitFor("the profile") { container.settings.lastReminderTime.value == 91L }
-        val client = container.connectionManager.also { it.maybeReconnect(true) }
+        val client = reflector.connect(app)
         waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected }
         val talkGroups = container.talkGroupManager
         talkGroups.selectGroupById(9L)

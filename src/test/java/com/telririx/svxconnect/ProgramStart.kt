@@ -51,7 +51,7 @@ import unnamed.SettingsTab
  * The program's start (README, "Run the program"), not part of the test run: App and the launcher
  * activity of the manifest under Robolectric, driven by the steps of -Dsteps (or $STEPS), separated
  * by ';': key:DPAD_LEFT (to the window on top, as a handset's key), click:<text>, longclick:<text>, hold:<text>=<ms>,
- * type:<label>=<text> (type:=<text>: the field of the window on top), switch:<label>, broadcast:<action>[,name=value...],
+ * type:<label>=<text> (type:=<text>: the field of the window on top), typecode (the pairing code the POC screen showed, typed so), switch:<label>, broadcast:<action>[,name=value...],
  * mediabutton:<KEYCODE>, external:<state>, panic:<tg>, wait:<ms>, waitfor:<text> (until a text on the screen holds it),
  * screenshot:<file.png>, callservice:PTT_DOWN|PTT_UP|KEY=<code> (the handset's call service, below),
  * widget:place (the home-screen widget placed as a launcher places it),
@@ -59,7 +59,7 @@ import unnamed.SettingsTab
  * request answered as a user who allows it). After the start and each step it prints the texts the
  * screen shows, and once the widget is placed its texts (`widget: ...`).
  * -Dmodel/-Dmanufacturer name the handset; -Dfeed, -Dportal.talkgroups/-Dportal.callsigns and
- * -Diplocation start those stubs in this JVM (README, "Stubs"). -Dcallservice makes the vendor call
+ * -Diplocation start those stubs in this JVM (README, "Stubs"), -Dpocshare the pairing service of stubs/pocshare. -Dcallservice makes the vendor call
  * service present (the stand-in of stubs/callmanager, bound and with the two settings as
  * CallManagerTest has them): callservice:PTT_DOWN / PTT_UP press and release its PTT, callservice:KEY=<code>
  * sends a key down and up (slot A's key is 224), and the calls the app makes on it are printed.
@@ -110,6 +110,7 @@ class ProgramStart {
                     "longclick" -> ComposeScreens.click(arg, SemanticsActions.OnLongClick)
                     "hold" -> hold(arg.substringBefore('='), arg.substringAfter('=').toLong())
                     "type" -> if (arg.startsWith('=')) typeOnTop(arg.substring(1)) else SettingsTab.type(arg.substringBefore('='), arg.substringAfter('='))
+                    "typecode" -> typeOnTop(checkNotNull(pairingCode) { "no pairing code shown yet" })
                     "switch" -> SettingsTab.toggle(arg)
                     "mediabutton" -> mediaButton(arg.toIntOrNull() ?: KeyEvent::class.java.getField("KEYCODE_$arg").getInt(null))
                     "external" -> external(arg.toIntOrNull() ?: ExternalPttReceiver::class.java.getField("STATE_$arg").getInt(null))
@@ -131,12 +132,18 @@ class ProgramStart {
             }
             show(step)
         }
+        if (System.getProperty("pocshare") != null) com.telririx.svxconnect.pocshare.PocPairingTest.stopStub()
     }
+
+    /** The code the POC screen showed last (the text after "Enter this code ..."), for typecode. */
+    private var pairingCode: String? = null
 
     private fun show(step: String) {
         ComposeScreens.idle()
         println("== after $step: " + ComposeScreens.windows().size + " window(s)")
-        ComposeScreens.texts().forEach { println("  $it") }
+        val texts = ComposeScreens.texts()
+        texts.forEach { println("  $it") }
+        texts.zipWithNext().lastOrNull { it.first.startsWith("Enter this code") }?.let { pairingCode = it.second.substringBefore(' ') }
         printServiceCalls()
         widget?.let { id -> widgetTexts(renderWidget(id)).forEach { println("  widget: ${it.text}") } }
     }
@@ -146,6 +153,11 @@ class ProgramStart {
 
     /** The stubs the properties ask for, on free loopback ports, with the app's addresses set to them. */
     private fun startStubs() {
+        if (System.getProperty("pocshare") != null) {
+            // The pairing service of stubs/pocshare, with a fresh certificate this JVM trusts (as PocPairingTest starts it).
+            com.telririx.svxconnect.pocshare.PocPairingTest.startStub()
+            println("stub: svxconnect.pocshare.baseUrl=" + System.getProperty("svxconnect.pocshare.baseUrl"))
+        }
         pairs("feed")?.let { nodes ->
             val feed = FeedServerStub()
             for ((callsign, node) in nodes) {

@@ -65,7 +65,7 @@ class PttOverReflectorTest {
             }
         }
         waitFor("the profile") { container.profileManager.activeProfile.value.password == "alpha" }
-        val client = container.connectionManager.also { it.maybeReconnect(true) }
+        val client = reflector.connect(app)
         waitFor("Connected") { client.connectionStateFlow.value == ConnectionState.Connected && client.udpReadyState.value }
 
         // The second node: logs in, selects TG 9 and makes its UDP address known.

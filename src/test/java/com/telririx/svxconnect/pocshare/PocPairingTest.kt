@@ -108,7 +108,7 @@ class PocPairingTest {
     /**
      * One app plays both devices: the user opens the POC tab and presses OK on its card (the handset),
      * then shares a profile from its card through the app's own phone side (PairingController's
-     * dialog); the comparison codes match, Accept stores the profile, the POC handset section shows it.
+     * dialog); the comparison codes match, the OK key accepts and stores the profile, the POC handset section shows it.
      */
     @Test
     fun mainScreenShowsTheCodesAndAcceptStoresTheProfile() {
@@ -124,14 +124,14 @@ class PocPairingTest {
         // Accept arms a moment (delay, in real time) after the dialog shows: a key press carried over can't accept.
         Thread.sleep(1000)
         ComposeScreens.idle()
-        // A tap whose finger went down before Accept armed is refused (OverlayPressChecker); a fresh one accepts.
+        // A tap whose finger went down before Accept armed is refused (OverlayPressChecker); the OK key, pressed past the detector's settling time, accepts.
         ComposeScreens.click("Accept")
         assertEquals("Lift your finger and tap Accept again.", ComposeScreens.texts().single { it.startsWith("Lift") })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        // To MainActivity's key dispatch: the phone's dialog, its window on top here, is still open.
         val down = android.os.SystemClock.uptimeMillis()
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
-        ComposeScreens.click("Accept")
+        assertTrue(activity.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0)))
+        activity.dispatchKeyEvent(KeyEvent(down, down, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))
         await("imported profile") { app.profileManager.storeFlow.value.profiles.singleOrNull { it.id.startsWith("p_poc_") } }
         // The phone side hears the handset's answer and keeps the share.
         await("phone's outcome") { ComposeScreens.idle(); "Shared".takeIf { it in ComposeScreens.texts() } }
