@@ -35,11 +35,12 @@ class WidgetActionReceiverTest {
 
     @Test
     fun connectSelectTgAndPttToggleStartTheServiceAndActOnTheConnection() {
-        // No reflector set: the connect attempt stops at the client's own check and says so.
-        c.settings.accountName.value = ""
+        // The handset is not paired: the connect attempt stops at the client's pairing check and says so.
+        val notPaired = "Not paired. Pair this handset from SVXConnect on your phone."
+        while (!c.pocCoordinator.loaded.value) Thread.sleep(10) // until then the check answers "Starting…"
         send(WidgetActionReceiver.ACTION_CONNECT)
         assertEquals(AudioForegroundService::class.java.name, startedService())
-        assertEquals("No reflector configured", conn.statusMessage.value)
+        assertEquals(notPaired, conn.statusMessage.value)
 
         // Disconnected with "keep alive in background" on: a TG tap only selects the group.
         conn.statusMessage.value = null
@@ -52,7 +53,7 @@ class WidgetActionReceiverTest {
         c.settings.keepAliveInBackground.value = false
         send(WidgetActionReceiver.ACTION_SELECT_TG, 262L)
         assertEquals(AudioForegroundService::class.java.name, startedService())
-        assertEquals("No reflector configured", conn.statusMessage.value)
+        assertEquals(notPaired, conn.statusMessage.value)
         assertEquals(262L, c.talkGroupManager.selectedGroupId.value)
 
         // PTT_TOGGLE toggles the connection: connected, it disconnects as the user.
