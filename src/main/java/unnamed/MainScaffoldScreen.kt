@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.semantics
@@ -100,7 +101,7 @@ fun mainScaffold(controller: ConnectionController, overlay: @Composable () -> Un
         Column(Modifier.fillMaxSize().padding(padding)) {
             // The POC status bar: this handset's tag and paired callsign, or why a connect is blocked.
             PocScreens.pocStatusLine(AppContainers.of(LocalContext.current).pocCoordinator, ComposerImpl.wrap(currentComposer), 0)
-            Box(Modifier.weight(1f)) { when (selected) {
+            Box(Modifier.weight(1f).clipToBounds()) { when (selected) {
                 0 -> radioTab(controller)
                 1 -> TrafficTab()
                 2 -> profilesTab(selectedTab)
