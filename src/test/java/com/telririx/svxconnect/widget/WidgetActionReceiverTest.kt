@@ -37,7 +37,7 @@ class WidgetActionReceiverTest {
     fun connectSelectTgAndPttToggleStartTheServiceAndActOnTheConnection() {
         // The handset is not paired: the connect attempt stops at the client's pairing check and says so.
         val notPaired = "Not paired. Pair this handset from SVXConnect on your phone."
-        while (!c.pocCoordinator.loaded.value) Thread.sleep(10) // until then the check answers "Starting…"
+        unnamed.ReflectorFixture.waitFor("the POC store") { c.pocCoordinator.loaded.value } // until then the check answers "Starting…"
         send(WidgetActionReceiver.ACTION_CONNECT)
         assertEquals(AudioForegroundService::class.java.name, startedService())
         assertEquals(notPaired, conn.statusMessage.value)
