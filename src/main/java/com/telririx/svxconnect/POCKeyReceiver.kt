@@ -109,7 +109,7 @@ class POCKeyReceiver : BroadcastReceiver() {
                 }
                 val v = intent.getIntExtra(k, -1)
                 if (v >= 0) {
-                    return v == 0 || v == 0
+                    return if (k.equals("action", ignoreCase = true)) v == KeyEvent.ACTION_DOWN else v != 0
                 }
             }
         }
@@ -168,7 +168,7 @@ class POCKeyReceiver : BroadcastReceiver() {
 
         val pressed = interpretAction(intent, action) ?: return
         if (EdgeDetector.INSTANCE.unverifiedEdge("poc-broadcast", pressed, SystemClock.uptimeMillis())) return
-        if (lowPower) return
+        if (lowPower && action != ACT_MEIG_KEY) return
         if (pressed) {
             if (isDown.compareAndSet(false, true)) {
                 AudioForegroundService.startAudioService(app)

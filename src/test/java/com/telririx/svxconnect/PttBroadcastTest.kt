@@ -102,6 +102,9 @@ class PttBroadcastTest {
         connectToLoopback()
         assertTransmits({ send(Intent(POCKeyReceiver.ACT_ZELLO_DOWN)) }, { send(Intent(POCKeyReceiver.ACT_ZELLO_UP)) })
         assertEquals(AudioForegroundService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        // A handset's integer state extra: 1 is pressed, 0 released.
+        fun kyocera(state: Int) = Intent(POCKeyReceiver.ACT_KYOCERA_A).putExtra("state", state)
+        assertTransmits({ send(kyocera(1)) }, { send(kyocera(0)) })
 
         ShadowBuild.setManufacturer("samsung")
         fun key(type: Int) = Intent("com.samsung.android.knox.intent.action.HARD_KEY_REPORT")
