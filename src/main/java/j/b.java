@@ -51,11 +51,14 @@ public final class b implements BasicFileAttributeView {
             Path path = this.a;
             path.getFileSystem().i().a(path, j$.nio.file.a.WRITE);
             File file = path.toFile();
+            if (lastModifiedTime == null) {
+                return;
+            }
             TimeUnit unit = TimeUnit.MILLISECONDS;
             Objects.requireNonNull(unit, "unit");
             long millis;
             if (unit != null) {
-                millis = lastModifiedTime.a;
+                millis = lastModifiedTime.toMillis();
             } else {
                 millis = unit.convert(lastModifiedTime.b.getEpochSecond(), TimeUnit.SECONDS);
                 if (millis != Long.MIN_VALUE && millis != Long.MAX_VALUE) {
