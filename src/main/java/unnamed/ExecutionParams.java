@@ -12,7 +12,7 @@ public final class ExecutionParams {
     public ExecutionParams copy() {
         // Fails unless an owner is set before copying.
         TextUtils2.require("execute parameter required",
-                (ExecutionOwner) this.owner != null);
+                this.owner != null);
         Operation[] operations = this.operations;
         boolean z = this.chained;
         short s = this.flags;
