@@ -212,6 +212,14 @@ public final class FeedClient {
         // Cleared before the new socket opens, so a snapshot from an earlier connection cannot
         // count for this one.
         this.snapshotReceived = false;
+        RealWebSocket prevSocket = this.webSocket;
+        if (prevSocket != null) {
+            prevSocket.cancel();
+        }
+        Job prevConnect = this.connectJob;
+        if (prevConnect != null) {
+            prevConnect.cancel(null);
+        }
         OkHttpClient client = this.httpClient;
         ListenerAdapter listener = new ListenerAdapter(this, (byte) 20);
         client.getClass();
