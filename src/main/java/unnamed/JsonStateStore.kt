@@ -81,6 +81,7 @@ class JsonStateStore<T>(
             } else {
                 // Cannot move the file; the file stays untouched.
                 TallyReporter.report("state file unreadable and could not be set aside")
+                throw IOException("state file unreadable and could not be set aside")
             }
             // If the rename failed, loaded stays false and the next call tries to decode the file
             // again.
