@@ -9,13 +9,13 @@ public final class LabelFormatter {
 
     /**
      * Builds a label of at most 63 UTF-8 bytes: cleaned "callsign name", trimmed on the right,
-     * then a space and "#" plus the device suffix. Bytes taken by the suffix are subtracted from
-     * the cap first.
+     * then a space and "#" plus the device suffix. Bytes taken by the space and the suffix are
+     * subtracted from the cap first.
      */
     public final String build(String callsign, String name, String deviceId) {
         PocShareCrypto pocShareCrypto = PocShareCrypto.INSTANCE;
         String deviceSuffix = StringConcat.concat("#", pocShareCrypto.deviceLabelSuffix(deviceId));
-        CharSequence sanitized = pocShareCrypto.truncateUtf8(pocShareCrypto.cleanLabel(new StringBuilder(callsign).append(" ").append(name).toString()), 63 - pocShareCrypto.utf8Length(deviceSuffix));
+        CharSequence sanitized = pocShareCrypto.truncateUtf8(pocShareCrypto.cleanLabel(new StringBuilder(callsign).append(" ").append(name).toString()), 63 - 1 - pocShareCrypto.utf8Length(deviceSuffix));
         sanitized.getClass();
         int end = sanitized.length() - 1;
         while (end >= 0 && CharClassifier.isWhitespace(sanitized.charAt(end))) {
