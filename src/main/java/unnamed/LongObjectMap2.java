@@ -32,7 +32,7 @@ public final class LongObjectMap2 {
             if (firstKey == key) {
                 return 0;
             }
-            return firstKey > key ? -2 : -1;
+            return firstKey > key ? -1 : -2;
         }
         while (low <= high) {
             int mid = (low + high) >>> 1;
