@@ -48,6 +48,6 @@ public final class PlaceholderSpan extends ReplacementSpan {
 		if (this.getFontMetrics().descent <= this.getFontMetrics().ascent) {
 			Preconditions.throwIllegalArgument("Invalid fontMetrics: line height can not be negative.");
 		}
-		throw null;
+		return (int) fontSize;
 	}
 }
