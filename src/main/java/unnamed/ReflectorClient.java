@@ -1485,8 +1485,8 @@ public final class ReflectorClient {
                     } else {
                         KeyUpdate update = null;
                         if (bs.length >= 22) {
-                            byte[] keyBytes = ArrayUtils.copyOfRange(bs, 2, 6);
-                            byte[] ivBytes = ArrayUtils.copyOfRange(bs, 6, 22);
+                            byte[] ivBytes = ArrayUtils.copyOfRange(bs, 2, 6);
+                            byte[] keyBytes = ArrayUtils.copyOfRange(bs, 6, 22);
                             update = new KeyUpdate(keyBytes, ivBytes);
                         }
                         if (update != null) {
