@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ResourceTracker implements Clearable {
+public final class ResourceTracker extends Clearable {
+
+    public void clear() {
+        clearEntries();
+    }
 
     public boolean active = true;
     public final EntryMap entries = new EntryMap();
