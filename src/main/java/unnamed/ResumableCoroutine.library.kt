@@ -177,9 +177,11 @@ class ResumableCoroutine : SuspendLambdaBase, TwoArgFunction {
                     ResultChecks.throwOnFailure(obj)
                     val action = this.receiver as SuspendAction
                     this.resumed = true
-                    // The return value of the action is ignored, so this branch never reports
-                    // suspension and returns Unit at once.
-                    action.invoke(this)
+                    // If the action suspends, this branch reports suspension; otherwise it
+                    // returns Unit.
+                    if (action.invoke(this) == suspended) {
+                        result = suspended
+                    }
                 }
                 return result
             }
