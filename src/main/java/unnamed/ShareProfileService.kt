@@ -137,7 +137,8 @@ public class ShareProfileService(private val context: StateHolder, private val a
     /**
      * Deletes a profile's store entry and credential files. When the active
      * profile is deleted the connection is dropped and, unless it is the only
-     * profile, "p_default" (created if missing) becomes default and active first.
+     * profile, "p_default" (created if missing), or another profile when
+     * "p_default" itself is deleted, becomes default and active first.
      */
     public override suspend fun deleteProfileData(id: String) {
         val cm = context.profileManager
@@ -149,7 +150,8 @@ public class ShareProfileService(private val context: StateHolder, private val a
             // is.
             if (cm.storeFlow.value.profiles.size > 1) {
                 val newDef = cm.storeFlow.value.profiles
-                    .firstOrNull { it.profileId == "p_default" }
+                    .firstOrNull { it.profileId == "p_default" && it.profileId != id }
+                    ?: cm.storeFlow.value.profiles.firstOrNull { id == "p_default" && it.profileId != id }
                     ?: Profile(id = "p_default", displayName = "Default", isDefault = true).also { cm.selectProfile(it) }
                 cm.setDefaultProfile(newDef.profileId)
                 cm.switchProfile(newDef.profileId)
