@@ -88,7 +88,7 @@ public final class SourceWrapper2 implements DataSource {
 							if(false) {
 								throw (IOException)null;
 							}
-							bytes = delegate.read(8192L, sink);
+							bytes = delegate.read(byteCount, sink);
 						} catch (IOException e) {
 							throw timeout.exit() ? timeout.newTimeoutException(e) : e;
 						}
@@ -106,9 +106,9 @@ public final class SourceWrapper2 implements DataSource {
 					try {
 						((TimeoutPolicy)second).throwIfReached();
 						Segment tail = sink.writableSegment(1);
-						// Reads at most the free room left in the tail segment, capped at 8192
-						// bytes.
-						int maxToCopy = (int)Math.min(8192L, 8192 - tail.limit);
+						// Reads at most the free room left in the tail segment, capped at the
+						// requested byte count.
+						int maxToCopy = (int)Math.min(byteCount, 8192 - tail.limit);
 						int bytesRead = ((InputStream)first).read(tail.data, tail.limit, maxToCopy);
 						long result;
 						if(bytesRead == -1) {
