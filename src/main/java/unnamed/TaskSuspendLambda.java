@@ -29,6 +29,7 @@ import sun.misc.Unsafe;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
@@ -597,8 +598,8 @@ public final class TaskSuspendLambda extends SuspendLambdaBase implements Functi
          }
          case 14: {
             CoroutineHelpers.throwOnFailure(result);
-            // The element fetched by JobKey.KEY is cast to a dispatcher; a null element throws.
-            CoroutineContext.Element element = ((CoroutineScope)this.argument).getCoroutineContext().get(JobKey.KEY);
+            // The element fetched by ContinuationInterceptor.Key is cast to a dispatcher; a null element throws.
+            CoroutineContext.Element element = ((CoroutineScope)this.argument).getCoroutineContext().get(ContinuationInterceptor.Key);
             element.getClass();
             ContextDispatcher dispatcher = (ContextDispatcher)element;
             Job2 job = CoroutineHelpers.newJob();
