@@ -54,7 +54,7 @@ public final class TextSegmenter extends TextSegmenterBase {
                     do {
                         // A range starts only on a letter or digit. For "hi there", following(2)
                         // skips the space and returns [3, 8].
-                        if (isWordChar(i) || isWordChar(i) && (i == 0 || !isWordChar(i - 1))) {
+                        if (isWordChar(i) && (i == 0 || !isWordChar(i - 1))) {
                             int following2 = ((BreakIterator) this.backend).following(i);
                             // If the next boundary does not end a word, null is returned rather
                             // than searching further.
@@ -142,7 +142,7 @@ public final class TextSegmenter extends TextSegmenterBase {
                         i = length;
                     }
                     do {
-                        if (i <= 0 || isWordChar(i - 1) || isWordEnd(i)) {
+                        if (i <= 0 || isWordEnd(i)) {
                             int preceding2 = ((BreakIterator) this.backend).preceding(i);
                             // The range is returned only if the previous boundary starts a word,
                             // that is, a word character with no word character before it.
