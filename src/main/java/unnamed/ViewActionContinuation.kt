@@ -93,11 +93,8 @@ public class ViewActionContinuation(
 
                     // Action modes have to be started on the view's own thread
                     if (Looper.myLooper() !== view.handler?.looper) {
-                        var start = holder.startRunnable
-                        if (start == null) {
-                            start = ViewActionRunnable(holder, session, box, 0)
-                            holder.startRunnable = start
-                        }
+                        val start = ViewActionRunnable(holder, session, box, 0)
+                        holder.startRunnable = start
                         view.post(start)
                     } else {
                         // A null mode returns Unit at once, without waiting on the box or calling
