@@ -35,7 +35,7 @@ class AppSettings(context: Context) {
     @JvmField
     val callsign: MutableStateFlow<String>
     @JvmField
-    val serverRegion: MutableStateFlow<String>
+    val email: MutableStateFlow<String>
     val themeName: MutableStateFlow<String>
     val localeTag: MutableStateFlow<String>
     @JvmField
@@ -241,7 +241,7 @@ class AppSettings(context: Context) {
         }
         serverPort = port
         callsign = stringSetting(SettingKeys.serverHost, preferences, "")
-        serverRegion = stringSetting(SettingKeys.serverRegion, preferences, "")
+        email = stringSetting(SettingKeys.email, preferences, "")
         val theme = stringSetting(SettingKeys.themeName, preferences, "")
         // The stored value "default" is treated as the empty string, and the empty string is
         // persisted from then on.

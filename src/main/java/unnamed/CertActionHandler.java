@@ -30,7 +30,7 @@ public final class CertActionHandler implements Function0 {
         if (kind == 12) {
             AppSettings settings = (AppSettings) first;
             settings.callsign.setValue((String) second);
-            settings.serverRegion.setValue((String) third);
+            settings.email.setValue((String) third);
         } else {
             SettingsEffects.removeCertificate((Context) first);
             MutableState trigger = (MutableState) third;

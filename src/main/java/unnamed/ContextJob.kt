@@ -14,6 +14,6 @@ class ContextJob(val context: Context, completion: Continuation<*>?, val label: 
     override suspend fun invoke(scope: CoroutineScope) {
         val coordinator = AppContainers.coordinatorOf(context)
         val settings = coordinator.settings
-        coordinator.profileManager.updateActiveProfile { it.copy(callsign = settings.callsign.value, email = settings.serverRegion.value) }
+        coordinator.profileManager.updateActiveProfile { it.copy(callsign = settings.callsign.value, email = settings.email.value) }
     }
 }

@@ -348,11 +348,11 @@ public final class DispatchTask2 implements BlockingAction {
                 case 12:
                     {
                         AppSettings settings = (AppSettings) target;
-                        String host = (String) source;
-                        String region = (String) extra;
-                        // The host is written before the region.
-                        settings.callsign.set(host);
-                        settings.serverRegion.set(region);
+                        String callsign = (String) source;
+                        String email = (String) extra;
+                        // The callsign is written before the e-mail.
+                        settings.callsign.set(callsign);
+                        settings.email.set(email);
                         return unit;
                     }
                 case 13:

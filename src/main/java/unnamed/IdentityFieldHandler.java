@@ -26,7 +26,7 @@ public final class IdentityFieldHandler implements Function1 {
 
     @Override
     public final Object invoke(Object text) {
-        (kind == 0 ? settings.callsign : settings.serverRegion).setValue((String) text);
+        (kind == 0 ? settings.callsign : settings.email).setValue((String) text);
         if (!(Boolean) hasCertificate.getValue()) {
             save.invoke();
         }

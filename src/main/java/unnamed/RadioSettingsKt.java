@@ -81,7 +81,7 @@ public abstract class RadioSettingsKt {
             MutableState hostState = StateCollector.collectAsState(appSettings.accountName, composerImpl);
             State portState = StateCollector.collectAsState(appSettings.serverPort, composerImpl);
             State callsignState = StateCollector.collectAsState(appSettings.callsign, composerImpl);
-            MutableState emailState = StateCollector.collectAsState(appSettings.serverRegion, composerImpl);
+            MutableState emailState = StateCollector.collectAsState(appSettings.email, composerImpl);
             MutableState switchableTalkgroupsState = StateCollector.collectAsState(appSettings.favoriteGroupsJson, composerImpl);
             MutableState monitoredTalkgroupsState = StateCollector.collectAsState(appSettings.groupsJson, composerImpl);
             MutableState talkgroupInfoJsonState = StateCollector.collectAsState(appSettings.audioDevice, composerImpl);

@@ -1111,7 +1111,7 @@ public final class ReflectorClient {
                     MutableStateFlow certRequested = this.certRequested;
                     AppSettings settings = this.settings;
                     String callsign = ((String) settings.callsign.getValue()).toUpperCase(Locale.ROOT);
-                    String email = (String) settings.serverRegion.getValue();
+                    String email = (String) settings.email.getValue();
                     profileDirectory().mkdirs();
                     File keyFile = CredentialPaths.credentialFile(profileDirectory(), callsign, "key");
                     File csrFile = CredentialPaths.credentialFile(profileDirectory(), callsign, "");

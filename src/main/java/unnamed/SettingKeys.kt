@@ -98,7 +98,7 @@ object SettingKeys {
     val sendTone = booleanPreferencesKey("sendTone")
     val serverHost = stringPreferencesKey("serverHost")
     val serverPort = intPreferencesKey("serverPort")
-    val serverRegion = stringPreferencesKey("serverRegion")
+    val email = stringPreferencesKey("serverRegion")
     val settingsVersion = intPreferencesKey("settingsVersion")
     val showBattery = booleanPreferencesKey("showBattery")
     val showDebug = booleanPreferencesKey("showDebug")

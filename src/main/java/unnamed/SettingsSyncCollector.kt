@@ -77,11 +77,11 @@ class SettingsSyncCollector(
                 if (settings.callsign.value != profile.callsign) {
                     settings.callsign.value = profile.callsign
                 }
-                // A null auth key is stored as an empty string, so a profile without a key still
-                // overwrites an older key.
-                val authKey = profile.email ?: ""
-                if (settings.serverRegion.value != authKey) {
-                    settings.serverRegion.value = authKey
+                // A null e-mail is stored as an empty string, so a profile without one still
+                // overwrites an older e-mail.
+                val email = profile.email ?: ""
+                if (settings.email.value != email) {
+                    settings.email.value = email
                 }
                 if (settings.favoriteGroupsJson.value != profile.talkGroupList) {
                     settings.favoriteGroupsJson.value = profile.talkGroupList

@@ -92,7 +92,7 @@ class SuspendFlowCollector : SuspendLambda, Function2 {
             22 -> return collectMapped(result, 14) { owner.settings.accountName }
             23 -> return collectMapped(result, 19) { owner.settings.serverPort }
             24 -> return collectMapped(result, 20) { owner.settings.callsign }
-            25 -> return collectMapped(result, 21) { owner.settings.serverRegion }
+            25 -> return collectMapped(result, 21) { owner.settings.email }
             26 -> return collectMapped(result, 22) { owner.settings.favoriteGroupsJson }
             27 -> return collectMapped(result, 23) { owner.settings.channelName }
             28 -> return collectMapped(result, 24) { owner.settings.channelSort }

@@ -36,7 +36,7 @@ class ProfileSettingsSyncTest {
         assertEquals("reflector.test", settings.accountName.value)
         assertEquals(5301, settings.serverPort.value)
         assertEquals("N0CALL", settings.callsign.value)
-        assertEquals("n0call@test", settings.serverRegion.value)
+        assertEquals("n0call@test", settings.email.value)
         // The switch disconnects the reflector client and selects the profile's last talk group.
         assertTrue(container.connectionManager.generation > generation)
         assertEquals(91L, container.talkGroupManager.selectedGroupId.value)
