@@ -38,7 +38,7 @@ class CreateProfileCoroutine(val repository: ProfileRepository, val profileOwner
 
                 // If addProfile completes without suspending, the profile is selected in the same
                 // call. Otherwise the resume re-enters at label 1.
-                if (suspend { manager.selectProfile(newProfile) }.startCoroutineUninterceptedOrReturn(this) != CoroutineState.COROUTINE_SUSPENDED) {
+                if (suspend { manager.addProfile(newProfile) }.startCoroutineUninterceptedOrReturn(this) != CoroutineState.COROUTINE_SUSPENDED) {
                     return finish(manager, newId)
                 }
 
@@ -61,7 +61,7 @@ class CreateProfileCoroutine(val repository: ProfileRepository, val profileOwner
     }
 
     private fun finish(manager: ProfileManager, id: String?): Any? {
-        // The id is cleared and the label moved to 2 before selectProfile runs. A resume after
+        // The id is cleared and the label moved to 2 before switchProfile runs. A resume after
         // selection suspends then only checks for failure and returns Unit.
         this.profileName = null
         this.label = 2

@@ -57,7 +57,7 @@ class ProfileManager(val app: App) {
         }
     }
 
-    suspend fun selectProfile(profile: Profile) = mutex.withLock {
+    suspend fun addProfile(profile: Profile) = mutex.withLock {
         val current = storeState.value
         val oldProfiles = current.profiles
         val oldActiveId = current.activeId

@@ -131,7 +131,7 @@ public class ShareProfileService(private val context: StateHolder, private val a
 
     /** Adds [profile] to the store with its active flag cleared. */
     public override suspend fun addInactiveProfile(profile: Profile) {
-        context.profileManager.selectProfile(profile.copy(isDefault = false))
+        context.profileManager.addProfile(profile.copy(isDefault = false))
     }
 
     /**
@@ -152,7 +152,7 @@ public class ShareProfileService(private val context: StateHolder, private val a
                 val newDef = cm.storeFlow.value.profiles
                     .firstOrNull { it.profileId == "p_default" && it.profileId != id }
                     ?: cm.storeFlow.value.profiles.firstOrNull { id == "p_default" && it.profileId != id }
-                    ?: Profile(id = "p_default", displayName = "Default", isDefault = true).also { cm.selectProfile(it) }
+                    ?: Profile(id = "p_default", displayName = "Default", isDefault = true).also { cm.addProfile(it) }
                 cm.setDefaultProfile(newDef.profileId)
                 cm.switchProfile(newDef.profileId)
             }

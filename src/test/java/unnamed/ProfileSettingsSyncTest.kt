@@ -27,7 +27,7 @@ class ProfileSettingsSyncTest {
         val second = Profile("p2", "Second", reflectorDomain = "reflector.test", reflectorPort = 5301,
             callsign = "N0CALL", email = "n0call@test", lastSelectedTgId = 91L)
         runBlocking {
-            container.profileManager.selectProfile(second)
+            container.profileManager.addProfile(second)
             container.profileManager.switchProfile("p2")
         }
         waitFor { container.selectedProfileId.value == "p2" }

@@ -29,7 +29,7 @@ class ProfileWriteBackTest {
         assertEquals(77L, manager.activeProfile.value.lastSelectedTgId)
 
         runBlocking {
-            manager.selectProfile(Profile("p3", "Third", lastSelectedTgId = 12L))
+            manager.addProfile(Profile("p3", "Third", lastSelectedTgId = 12L))
             manager.switchProfile("p3")
         }
         waitFor { container.selectedProfileId.value == "p3" }
