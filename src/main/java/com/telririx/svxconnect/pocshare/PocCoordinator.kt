@@ -1536,7 +1536,7 @@ class PocCoordinator(
         return status
     }
 
-    fun connectGate(localeTag: String): String? {
+    fun connectGate(activeProfileId: String): String? {
         val p = store.value.pairing
         val reason = when {
             !_loaded.value -> {
@@ -1553,7 +1553,7 @@ class PocCoordinator(
                 _suspended.value || GracePolicy.exceeded(p.grace, p.policy) -> {
                     connectAfterConfirm = true; "Can't verify the pairing. Connect the handset to the internet."
                 }
-                p.profileId != localeTag -> runCatching { host.profileProblem(p.profileId) }.getOrNull()
+                p.profileId != activeProfileId -> runCatching { host.profileProblem(p.profileId) }.getOrNull()
                     ?: "Profile not ready. Try again in a moment; re-pair if this continues."
                 else -> runCatching { host.profileProblem(p.profileId) }.getOrElse { "Profile damaged, re-pair." }
             }
