@@ -93,7 +93,7 @@ class ConnectionMonitorSuspendLambda(
                     ResultKt.throwOnFailure(o)
                 }
                 while (true) {
-                    // Checked every round, so clearing heartbeatActive ends the loop within 10000
+                    // Checked every round, so clearing connectPending ends the loop within 10000
                     // ms.
                     if (!monitor.connectPending) return Unit
                     started = true
