@@ -13,16 +13,13 @@ public final class ExecutionParams {
         // Fails unless an owner is set before copying.
         TextUtils2.require("execute parameter required",
                 this.owner != null);
-        Operation[] operations = this.operations;
-        boolean z = this.chained;
-        short s = this.flags;
-        ExecutionParams availableParams = new ExecutionParams();
+        ExecutionParams copy = new ExecutionParams();
         // The copy's owner is this object, not the original owner.
-        availableParams.owner = this;
-        availableParams.operations = operations;
+        copy.owner = this;
+        copy.operations = this.operations;
         // Chaining is kept only when there are operations; with a null array it is always false.
-        availableParams.chained = operations == null ? false : z;
-        availableParams.flags = s;
-        return availableParams;
+        copy.chained = this.operations != null && this.chained;
+        copy.flags = this.flags;
+        return copy;
     }
 }

@@ -222,7 +222,6 @@ public final class FeedClient {
         }
         OkHttpClient client = this.httpClient;
         ListenerAdapter listener = new ListenerAdapter(this, (byte) 20);
-        client.getClass();
         RealWebSocket real = new RealWebSocket(TaskRunner.INSTANCE, request, listener, new Random(), client.pingIntervalMillis(), null, client.minWebSocketMessageToCompress());
         // RealWebSocket.connect: the HTTP/1.1 upgrade request on a copy of the shared client
         real.connect(client);
@@ -553,9 +552,7 @@ public final class FeedClient {
     public final void disconnect() {
         RealWebSocket ws = this.webSocket;
         if (ws != null) {
-            RealWebSocket call = ws;
-            call.getClass();
-            call.cancel();
+            ws.cancel();
         }
         this.webSocket = null;
         Job pj = this.pollJob;

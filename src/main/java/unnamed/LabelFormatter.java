@@ -16,7 +16,6 @@ public final class LabelFormatter {
         PocShareCrypto pocShareCrypto = PocShareCrypto.INSTANCE;
         String deviceSuffix = StringConcat.concat("#", pocShareCrypto.deviceLabelSuffix(deviceId));
         CharSequence sanitized = pocShareCrypto.truncateUtf8(pocShareCrypto.cleanLabel(new StringBuilder(callsign).append(" ").append(name).toString()), 63 - 1 - pocShareCrypto.utf8Length(deviceSuffix));
-        sanitized.getClass();
         int end = sanitized.length() - 1;
         while (end >= 0 && CharClassifier.isWhitespace(sanitized.charAt(end))) {
             end--;
