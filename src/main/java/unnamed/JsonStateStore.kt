@@ -79,12 +79,11 @@ class JsonStateStore<T>(
                 parked = true
                 loaded = true
             } else {
-                // Cannot move the file; the file stays untouched.
+                // Cannot move the file; the file stays untouched. loaded stays false, so the next
+                // call tries to decode the file again.
                 TallyReporter.report("state file unreadable and could not be set aside")
                 throw IOException("state file unreadable and could not be set aside")
             }
-            // If the rename failed, loaded stays false and the next call tries to decode the file
-            // again.
             return
         }
         _state.value = decoded

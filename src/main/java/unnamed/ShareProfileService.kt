@@ -150,8 +150,7 @@ public class ShareProfileService(private val context: StateHolder, private val a
             // is.
             if (cm.storeFlow.value.profiles.size > 1) {
                 val newDef = cm.storeFlow.value.profiles
-                    .firstOrNull { it.profileId == "p_default" && it.profileId != id }
-                    ?: cm.storeFlow.value.profiles.firstOrNull { id == "p_default" && it.profileId != id }
+                    .firstOrNull { it.profileId != id && (it.profileId == "p_default" || id == "p_default") }
                     ?: Profile(id = "p_default", displayName = "Default", isDefault = true).also { cm.addProfile(it) }
                 cm.setDefaultProfile(newDef.profileId)
                 cm.switchProfile(newDef.profileId)
