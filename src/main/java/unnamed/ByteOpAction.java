@@ -1,13 +1,14 @@
 package unnamed;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of a fixed set of small actions against a single state cell, chosen by the opcode given
- * at construction. Opcodes 0, 1 and 4-8 (foundation internals) stand in ByteOpAction.library.java.
+ * at construction. Opcodes 4-7 (foundation internals) stand in ByteOpAction.library.java.
  */
 public final class ByteOpAction implements Function0 {
    public final byte opcode;
@@ -24,6 +25,16 @@ public final class ByteOpAction implements Function0 {
       // Opcodes 0, 1 and 8 read the same way; every opcode from 28 upward, and any negative one,
       // falls to the default and stores false.
       switch (this.opcode) {
+         case 0:
+         case 1:
+         case 8: {
+            LayoutCoordinates value = (LayoutCoordinates)this.state.getValue();
+            // A null coordinate value never returns; it raises an illegal-state failure instead.
+            if (value == null) {
+               throw new IllegalStateException("Required value was null.");
+            }
+            return value;
+         }
          case 2:
             return (Boolean)this.state.getValue();
          case 3:
