@@ -70,10 +70,10 @@ class StateSyncWorker(private val owner: CompositionScheduler) :
                     emptyObjectList()
                 }
             }
-            // The removed entries are only type-checked here.
+            // Each removed reference's saved state is disposed by its composition, which releases
+            // its remembered objects and nodes.
             removed.forEach { (reference, state) ->
-                reference as ContentReference
-                state as ContentState?
+                if (state != null) reference.composition.disposeUnusedMovableContent(state as ContentState)
             }
 
             // After every frame the counter restarts at 0.
