@@ -99,7 +99,7 @@ class GlanceActionLambda(
                                 "Provided class must implement ActionCallback."
                             }
                             val callback = cls.getDeclaredConstructor().newInstance()
-                            CallbackRunner.run(callback)
+                            CallbackRunner.run(callback, context, actionMsg.getAppWidgetId(), bundle)
                         } else if (request.hasStart()) {
                             val starter = ReceiverStarter(context)
                             starter.start()
