@@ -50,11 +50,18 @@ public final class LongObjectMap2 {
     }
 
     /**
-     * Entries with a null value count as removed and are dropped from the copy. The result is
-     * sized for the non-null entries plus the new one.
+     * A key already present keeps its place and takes the new value. Otherwise entries with a null
+     * value count as removed and are dropped from the copy, and the result is sized for the
+     * non-null entries plus the new one.
      */
     public final LongObjectMap2 put(long key, Object value) {
         Object[] values = this.values;
+        int index = indexOfKey(key);
+        if (index >= 0) {
+            Object[] replaced = values.clone();
+            replaced[index] = value;
+            return new LongObjectMap2(this.size, this.keys, replaced);
+        }
         int target = 0;
         int liveCount = 0;
         for (Object existing : values) {
