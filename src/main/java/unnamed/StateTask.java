@@ -43,7 +43,8 @@ public final class StateTask implements BlockingAction {
             }
             default: {
                 RippleConfig config = (RippleConfig) NodeUtils.currentValueOf(owner, Ripples.config);
-                return ModifierUtils.DEFAULT_RIPPLE_ALPHA;
+                // A configuration's own alpha wins; without one the default alpha is used.
+                return config != null && config.rippleAlpha != null ? config.rippleAlpha : ModifierUtils.DEFAULT_RIPPLE_ALPHA;
             }
         }
     }
