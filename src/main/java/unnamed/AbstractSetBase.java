@@ -14,9 +14,9 @@ public abstract class AbstractSetBase extends AbstractCollectionBase implements 
         if (other == this) {
             return true;
         }
-        // Two navigable-marker sets whose other hash is nonzero are reported unequal without
-        // comparing their elements.
-        if ((other instanceof AbstractSetBase) && (this instanceof NavigableSetMarker) && (((AbstractSetBase) other) instanceof NavigableSetMarker) && other.hashCode() != 0) {
+        // Two navigable-marker sets whose hashes differ are reported unequal without comparing
+        // their elements.
+        if ((other instanceof AbstractSetBase) && (this instanceof NavigableSetMarker) && (((AbstractSetBase) other) instanceof NavigableSetMarker) && hashCode() != other.hashCode()) {
             return false;
         }
         if (this == other) {
